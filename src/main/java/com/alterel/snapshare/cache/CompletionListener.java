@@ -1,0 +1,7 @@
+package com.alterel.snapshare.cache;
+
+public interface CompletionListener {
+
+    void onComplete();
+
+}

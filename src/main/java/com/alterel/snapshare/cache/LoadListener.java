@@ -1,0 +1,9 @@
+package com.alterel.snapshare.cache;
+
+import java.util.List;
+
+public interface LoadListener {
+
+    void onLoaded(List groups, boolean fromCache);
+
+}

@@ -1,0 +1,6 @@
+package com.alterel.snapshare.cache;
+
+public interface ProgressListener {
+
+    void onProgress(int amount);
+}

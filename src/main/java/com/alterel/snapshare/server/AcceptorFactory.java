@@ -1,0 +1,7 @@
+package com.alterel.snapshare.server;
+
+public abstract interface AcceptorFactory
+{
+	
+	public abstract Acceptor createAcceptor();
+}

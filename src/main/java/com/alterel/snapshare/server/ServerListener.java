@@ -1,0 +1,7 @@
+package com.alterel.snapshare.server;
+
+public abstract interface ServerListener
+{
+	public abstract void onStatusChanged(ServerType type,
+			int status);
+}

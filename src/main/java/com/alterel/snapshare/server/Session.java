@@ -1,0 +1,8 @@
+package com.alterel.snapshare.server;
+
+public interface Session
+{
+  void close();
+
+  String getId();
+}

@@ -1,0 +1,32 @@
+package com.alterel.snapshare.server;
+
+import com.alterel.snapshare.bean.FileInfo;
+import com.alterel.snapshare.group.GroupType;
+import com.alterel.snapshare.util.Logger2;
+
+public class ShareDispatcher {
+
+    Logger2 log = Logger2.forTag(getClass().getSimpleName());
+
+    private ShareCallback callback = null;
+    GroupType groupType = GroupType.GROUP_TYPE_NOT_SUPPORTED;
+    boolean cancelled = false;
+
+    public ShareDispatcher(ShareCallback callback, GroupType groupType) {
+        this.callback = callback;
+        this.groupType = groupType;
+    }
+
+    public void startShare(FileInfo fileInfo) {
+        FileDownloadTask task = new FileDownloadTask(this, fileInfo, this.callback);
+
+        if (task != null) {
+            task.start();
+        }
+    }
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+}

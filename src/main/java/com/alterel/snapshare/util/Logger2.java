@@ -1,0 +1,38 @@
+package com.alterel.snapshare.util;
+
+import android.util.Log;
+
+public class Logger2 {
+    private final String tag;
+    /**
+     * A single sink is shared by every Logger2 instance.
+     */
+    private static OnEntryListener sink = null;
+
+    private Logger2(final String tag) {
+        this.tag = tag;
+    }
+
+    public static void setSink(final OnEntryListener listener) {
+        sink = listener;
+    }
+    public static Logger2 forTag(final String tag) {
+        return new Logger2(tag);
+    }
+    /**
+     * Debug messages go only to a sink. Without one they are dropped.
+     */
+    public void debug(final String message) {
+        if (sink != null) {
+            sink.onEntryAdded(tag, message);
+        }
+    }
+    public void info(final String message) {
+        if (sink != null) {
+            // When a sink is set, info is delivered through onEntryRemoved and skips logcat.
+            sink.onEntryRemoved (tag, message);
+        } else {
+            Log.i(tag, message);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.alterel.snapshare.util;
+
+class MediaScannerHolder {
+    static MediaScanner scanner = new MediaScanner();
+}

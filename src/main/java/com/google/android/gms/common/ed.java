@@ -1,0 +1,6 @@
+package com.google.android.gms.common;
+
+final class ed
+{
+  static final g[] a = { new ee(g.a("")), new ef(g.a("")) };
+}

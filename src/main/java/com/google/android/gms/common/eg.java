@@ -1,0 +1,6 @@
+package com.google.android.gms.common;
+
+final class eg
+{
+  static final g[] a = { new eh(g.a("")), new ei(g.a("")) };
+}

@@ -1,0 +1,6 @@
+package com.google.android.gms.common;
+
+final class em
+{
+  static final g[] a = { new en(g.a("")), new eo(g.a("")) };
+}

@@ -1,0 +1,10 @@
+package com.google.android.gms.common;
+
+final class hf {
+
+    static final g[] a = {
+        new hg(g.a("")),
+        new hh(g.a(""))
+    };
+    
+}

@@ -1,0 +1,67 @@
+package com.norrevel;
+
+import android.util.Log;
+
+import com.norrevel.util.OpLog;
+
+public class DebugLog {
+
+	public static final String TAG = DebugLog.class.getSimpleName();
+    public static boolean enabled;
+
+    public static void log(String tag, String paramString){
+		if (enabled)
+		{
+			// Falls back to Log.d while the application instance or its context is not yet
+			// available.
+			if ((BeeApplication.getInstance() != null) && (BeeApplication.getInstance().getApplicationContext() != null))
+			{
+				OpLog.logDebug(tag, paramString);
+			}
+			else
+			{
+				Log.d(tag, paramString);
+			}
+		}
+    }
+
+	public static void logEnter(){
+		// On Android, frames 0 to 2 are the VM stack call, getStackTrace and this method, so 3 is
+		// the caller. Calling through another helper shifts the frame.
+		StackTraceElement localStackTraceElement = Thread.currentThread().getStackTrace()[3];
+		String str = localStackTraceElement.getClassName();
+		// Keeps the simple class name, so "com.norrevel.Foo" becomes "Foo". With no dot, lastIndexOf
+		// gives -1 and the whole name is kept.
+		str = str.substring(str.lastIndexOf(".") + 1);
+		log(TAG, "[" + str + "][" + localStackTraceElement.getMethodName() + "#" + localStackTraceElement.getLineNumber() + "]<----------IN");
+	}
+
+	public static void logExit(){
+		// Uses the same caller-frame index as logEnter, so it must be called directly from the
+		// traced method.
+		StackTraceElement localStackTraceElement = Thread.currentThread().getStackTrace()[3];
+		String str = localStackTraceElement.getClassName();
+		str = str.substring(str.lastIndexOf(".") + 1);
+		log(TAG, "[" + str + "][" + localStackTraceElement.getMethodName() + "#" + localStackTraceElement.getLineNumber() + "]---------->OUT");
+	}
+
+	public static void logDisabled(String paramString){
+	}
+
+	public static void logLocation(){
+		StackTraceElement localStackTraceElement = Thread.currentThread().getStackTrace()[3];
+		log(TAG, localStackTraceElement.getClassName() + ", " + localStackTraceElement.getMethodName() + ", #" + localStackTraceElement.getLineNumber());
+	}
+
+	public static void logMessage(String paramString){
+		StackTraceElement localStackTraceElement = Thread.currentThread().getStackTrace()[3];
+		String str = localStackTraceElement.getClassName();
+		str = str.substring(str.lastIndexOf(".") + 1);
+		log(TAG, "[" + str + "][" + localStackTraceElement.getMethodName() + "#" + localStackTraceElement.getLineNumber() + "]" + paramString);
+	}
+	
+	static {
+	    // Logging starts on. Setting enabled to false silences log and every helper built on it.
+	    enabled = true;
+	}
+}

@@ -1,0 +1,26 @@
+package com.norrevel.activity;
+
+import com.alterel.snapshare.util.SnapShareUtils;
+
+/**
+ * Appends a row, refreshes the list and scrolls to the new last row, 100dp from the top.
+ */
+class AddTransferItemTask implements Runnable {
+
+	final TransferActivity activity;
+	final TransferItem item;
+	
+	AddTransferItemTask(TransferActivity ta, TransferItem data) {
+		activity = ta;
+		item = data;
+	}
+
+	@Override
+	public void run() {
+		activity.items.add(item);
+		activity.adapter.notifyDataSetChanged();
+		activity.listView.setSelectionFromTop(activity.adapter.getCount() - 1,
+				SnapShareUtils.dipToPx(100.0F));
+	}
+
+}

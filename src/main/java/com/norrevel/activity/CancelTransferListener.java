@@ -1,0 +1,76 @@
+package com.norrevel.activity;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.alterel.snapshare.BgCommunicationHub;
+import com.alterel.snapshare.bean.FileInfo;
+import com.alterel.snapshare.util.ShareConfig;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Cancels a transfer row and hides its progress. Any exception is printed and swallowed, so the
+ * steps after a throwing one do not run.
+ */
+class CancelTransferListener implements View.OnClickListener
+{
+    final TransferActivity activity;
+    final TransferItem item;
+    final ProgressBar progressBar;
+    final TextView statusView;
+    final View actionView;
+    final String senderId;
+
+    CancelTransferListener(final TransferActivity activity, final TransferItem item, final ProgressBar progressBar, final TextView statusView, final View actionView, final String senderId)
+    {
+        this.activity = activity;
+        this.item = item;
+        this.progressBar = progressBar;
+        this.statusView = statusView;
+        this.actionView = actionView;
+        this.senderId = senderId;
+    }
+
+    public void onClick(final View view)
+    {
+        try
+        {
+            // A file type 9 item cancels each of its sub files, and an item of type 7 cancels each
+            // of its images. Every other item cancels only its own uuid. Each cancelled uuid is
+            // also marked removed in history.
+            if (this.item.fileType == 9)
+            {
+                for (final FileInfo fileInfo : (Collection<FileInfo>) this.item.subFiles.values())
+                {
+                    BgCommunicationHub.getInstance().getBgCommunication().cancelTransfer(fileInfo.uuid);
+                    activity.historyStore.markRemoved(fileInfo.uuid);
+                }
+            } else if (this.item.type == 7)
+            {
+                for (final TransferItem item : (List<TransferItem>) this.item.images)
+                {
+                    BgCommunicationHub.getInstance().getBgCommunication().cancelTransfer(item.uuid);
+                    activity.historyStore.markRemoved(item.uuid);
+                }
+            } else
+            {
+                BgCommunicationHub.getInstance().getBgCommunication().cancelTransfer(this.item.uuid);
+                activity.historyStore.markRemoved(this.item.uuid);
+            }
+            this.item.fileStatus = ShareConfig.CATEGORY4_CODE101;
+            this.item.fileProgress = 0;
+            this.progressBar.setVisibility(8);
+            this.statusView.setVisibility(8);
+            // Clearing the listener keeps a second tap from cancelling the same row again.
+            this.actionView.setOnClickListener((View.OnClickListener)null);
+            activity.updateSenderState(this.senderId);
+            activity.refreshList();
+        } catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+}

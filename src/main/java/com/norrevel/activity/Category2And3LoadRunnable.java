@@ -1,0 +1,23 @@
+package com.norrevel.activity;
+
+import com.norrevel.report.share.ShareStatCollector;
+
+import java.util.List;
+
+class Category2And3LoadRunnable implements Runnable {
+    final MainActivity activity;
+
+    Category2And3LoadRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Loads run one after another on this thread; category 3 starts only after category 2 is
+        // loaded and reported.
+        List category2Items = this.activity.scanManager.loadCategory(2, new Category2ProgressListener(this));
+        ShareStatCollector.getInstance().addShareList(2, category2Items).send();
+        List category3Items = this.activity.scanManager.loadCategory(3, new Category3ProgressListener(this));
+        ShareStatCollector.getInstance().addShareList(3, category3Items).send();
+    }
+}

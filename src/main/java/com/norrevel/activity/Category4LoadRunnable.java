@@ -1,0 +1,21 @@
+package com.norrevel.activity;
+
+import com.norrevel.report.share.ShareStatCollector;
+
+import java.util.List;
+
+class Category4LoadRunnable implements Runnable {
+    final MainActivity activity;
+
+    Category4LoadRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Set before loading, so pairs found during the category 4 load are reported.
+        this.activity.scanManager.setListener(new PairReporter(this));
+        List items = this.activity.scanManager.loadCategory(4, new Category4ProgressListener(this));
+        ShareStatCollector.getInstance().addShareList(4, items).send();
+    }
+}

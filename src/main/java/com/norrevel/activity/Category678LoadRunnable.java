@@ -1,0 +1,31 @@
+package com.norrevel.activity;
+
+import com.alterel.snapshare.cache.MediaScanner;
+import com.norrevel.report.share.ShareStatCollector;
+
+import java.util.List;
+
+class Category678LoadRunnable implements Runnable {
+    final MainActivity activity;
+
+    Category678LoadRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        List category6Items = this.activity.scanManager.loadCategory(6, null);
+        // Slot 4 adds categories 6, 7 and 8 onto whatever it held; e.g. sums 3, 5 and 2 on a zero
+        // slot give 10.
+        this.activity.counts[4] += MediaScanner.sumCounts(category6Items);
+        List category7Items = this.activity.scanManager.loadCategory(7, null);
+        this.activity.counts[4] += MediaScanner.sumCounts(category7Items);
+        List category8Items = this.activity.scanManager.loadCategory(8, null);
+        this.activity.counts[4] += MediaScanner.sumCounts(category8Items);
+        // The UI is updated once, after all three sums and before any stats are sent.
+        this.activity.runOnUiThread(new CountsSumUpdater(this));
+        ShareStatCollector.getInstance().addShareList(6, category6Items).send();
+        ShareStatCollector.getInstance().addShareList(7, category7Items).send();
+        ShareStatCollector.getInstance().addShareList(8, category8Items).send();
+    }
+}

@@ -1,0 +1,24 @@
+package com.norrevel.activity;
+
+import com.alterel.snapshare.R;
+
+/**
+ * Removes one selected item, refreshes the list, and rebuilds the title from the new count.
+ */
+class DeleteRunnable implements Runnable {
+    final DeleteClickListener clickListener;
+
+    DeleteRunnable(DeleteClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void run() {
+        clickListener.adapter.activity.fileManager.removeFile(clickListener.fileBean);
+        clickListener.adapter.activity.selectedAdapter.notifyDataSetChanged();
+        // The count is decremented before the title is built, so the title shows the count after
+        // removal.
+        clickListener.adapter.activity.selectedCount--;
+        clickListener.adapter.activity.titleBar.setTitle(clickListener.adapter.activity.getString(R.string.select_act_title, "" + clickListener.adapter.activity.selectedCount));
+    }
+}

@@ -1,0 +1,23 @@
+package com.norrevel.activity;
+
+import android.view.View;
+
+import com.alterel.snapshare.cache.MediaScanner;
+
+/**
+ * Cancel clears the shared MediaScanner selection before finishing; confirm does not.
+ */
+class FileManagerCancelListener implements View.OnClickListener {
+	final FileManagerActivity activity;
+
+	FileManagerCancelListener(FileManagerActivity paramFileManagerActivity) {
+		this.activity = paramFileManagerActivity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		activity.leaveCurrentPage();
+		MediaScanner.getInstance().clearSelected();
+		this.activity.finish();
+	}
+}

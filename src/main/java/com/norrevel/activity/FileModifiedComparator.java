@@ -1,0 +1,37 @@
+package com.norrevel.activity;
+
+import java.util.Comparator;
+
+class FileModifiedComparator implements Comparator {
+
+	final HistoryLoadTask owner;
+
+	FileModifiedComparator(HistoryLoadTask t) {
+		owner = t;
+	}
+
+	@Override
+	public int compare(Object object, Object object1) {
+		return compareByModified((HistoryItem) object, (HistoryItem) object1);
+	}
+
+	// Newest files first
+	public int compareByModified(HistoryItem item1, HistoryItem item2) {
+		// A null item, or one without a file, sorts after the other. Equal modification times
+		// compare as 0.
+		int i = -1;
+		if (item1 == null || item1.file == null) {
+			i = 1;
+			return i;
+		}
+		if (item2 != null && item2.file != null) {
+			if (item1.file.lastModified() < item2.file.lastModified()) {
+				i = 1;
+			} else if (item1.file.lastModified() == item2.file.lastModified()) {
+				i = 0;
+			}
+		}
+		return i;
+	}
+
+}

@@ -1,0 +1,112 @@
+package com.norrevel.activity;
+
+import android.view.View;
+
+import com.alterel.snapshare.R;
+import com.alterel.snapshare.util.MediaScanUtils;
+import com.alterel.snapshare.util.SnapShareUtils;
+import com.norrevel.fragment.DialogButton;
+import com.norrevel.fragment.SimpleDialogCallback;
+import com.norrevel.fragment.SimpleDialogFragment;
+import com.norrevel.network.NetBaseDownload;
+import com.norrevel.util.FileOps;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class HistoryClearDialogCallback implements
+		SimpleDialogCallback {
+	final SimpleDialogFragment dialog;
+	final HistoryClearClickListener owner;
+
+	HistoryClearDialogCallback(
+			HistoryClearClickListener paramHistoryClearClickListener,
+			SimpleDialogFragment paramSimpleDialogFragment) {
+		this.owner = paramHistoryClearClickListener;
+		this.dialog = paramSimpleDialogFragment;
+	}
+
+	@Override
+	public void onButtonClick(DialogButton paramDialogButton) {
+		// Only Positive acts; other buttons do nothing here.
+		switch (paramDialogButton) {
+		case Positive:
+			this.owner.activity.menuAction = 1;
+			// Each selected item is deleted from disk, removed from allItems, stripped of its
+			// download record and rescanned.
+			for (HistoryItem item : this.owner.activity.selectedItems) {
+				FileOps.delete(item.file,null);
+				this.owner.activity.allItems.remove(item);
+				//同时删除以该文件名（去掉扩展名）为键的下载记录
+				String fileName = item.file.getName();
+				// A name without a dot keeps its download record. "a.b.pdf" gives the key "a.b".
+				if (fileName.lastIndexOf('.') != -1) {
+					String key = fileName.substring(0,fileName.lastIndexOf('.'));
+					NetBaseDownload.getInstance().deleteDownload(key);
+				}			
+				MediaScanUtils.scanFile(item.file.getPath());
+			}
+
+			// 删除已没有子项的分组标题
+			List<HistoryItem> localList = new ArrayList<HistoryItem>();
+			// Relies on children directly following their group with the same ageLevel. Removal
+			// happens in a second loop so indexes do not shift during the scan.
+			for (int i = 0; i < this.owner.activity.allItems
+					.size(); i++) {
+				HistoryItem item1 = this.owner.activity.allItems.get(i);
+				if (item1.type == HistoryItemType.Group)
+					if (i + 1 >= this.owner.activity.allItems.size()) {
+						localList.add(item1);
+					} else {
+						HistoryItem localHistoryItem = this.owner.activity.allItems
+								.get(i + 1);
+						if (item1.ageLevel != localHistoryItem.ageLevel)
+							localList.add(item1);
+					}
+			}
+			for (HistoryItem item2 : localList) {
+				this.owner.activity.allItems.remove(item2);
+			}
+
+			// displayItems is rebuilt from allItems, then passed through onOptionsItemSelected
+			// again with currentMenuItem.
+			this.owner.activity.displayItems.clear();
+			this.owner.activity.displayItems
+					.addAll(this.owner.activity.allItems);
+			this.owner.activity
+					.onOptionsItemSelected(this.owner.activity.currentMenuItem);
+			// While searching, both search lists are reset from the updated lists, and the list
+			// hides when nothing remains.
+			if (this.owner.activity.searching) {
+				this.owner.activity.searchDisplayItems.clear();
+				this.owner.activity.searchAllItems.clear();
+				this.owner.activity.searchAllItems
+						.addAll(this.owner.activity.allItems);
+				this.owner.activity.searchDisplayItems
+						.addAll(this.owner.activity.displayItems);
+				this.owner.activity.listLayout
+						.setVisibility(SnapShareUtils
+								.isCollectionEmpty(this.owner.activity.displayItems) ? View.GONE
+								: View.VISIBLE);
+			}
+		}
+	}
+
+	@Override
+	public void onDismiss() {
+	}
+
+	@Override
+	public void onShow() {
+		// The text is set at show time, so the count matches selectedItems when the dialog
+		// appears.
+		this.dialog.setTitle(this.owner.activity
+				.getString(R.string.history_dialog_title));
+		this.dialog
+				.setContent(this.owner.activity
+						.getString(
+								R.string.history_dialog_content,
+								Integer.valueOf(this.owner.activity
+										.selectedItems.size())));
+	}
+}

@@ -1,0 +1,57 @@
+package com.norrevel.activity;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.norrevel.util.FileListing;
+import com.norrevel.util.FileOps;
+
+import java.io.File;
+import java.util.Iterator;
+
+/**
+ * Lists the folder on a background thread; onPostExecute publishes the result on the UI thread.
+ */
+class HistoryLoadTask2 extends AsyncTask {
+	final HistoryActivity activity;
+	final String path;
+
+	HistoryLoadTask2(HistoryActivity paramHistoryActivity, String paramString) {
+		this.activity = paramHistoryActivity;
+		this.path = paramString;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		FileListing listing = FileOps.openListing(path);
+		// If the path cannot be opened, nothing is added, but onPostExecute still runs.
+		if (listing != null) {
+			try {
+				Iterator<String> iterator = listing.iterator();
+				while (iterator.hasNext()) {
+					String name = (String) iterator.next();
+					if (!TextUtils.isEmpty(name)) {
+						File file = new File(path, name);
+						HistoryItem item = new HistoryItem(activity, file);
+						// allItems is filled from the background thread; displayItems is filled
+						// only after completion.
+						activity.allItems.add(item);
+					}
+				}
+			} finally {
+				// The listing is closed even if creating an item throws.
+				listing.close();
+			}
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Object param) {
+		// addAll appends, so rows double unless displayItems was emptied before this task ran.
+		this.activity.displayItems.addAll(activity.allItems);
+		this.activity.onPathLoaded(this.path);
+		this.activity
+				.onOptionsItemSelected(this.activity.currentMenuItem);
+	}
+}

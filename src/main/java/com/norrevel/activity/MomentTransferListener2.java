@@ -1,0 +1,21 @@
+package com.norrevel.activity;
+
+import com.norrevel.network.TransferListener;
+
+class MomentTransferListener2 implements TransferListener {
+    final MomentShareActivity activity;
+
+    MomentTransferListener2(MomentShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgress(long size, int progress) {
+    }
+
+    @Override
+    public void onResult(String response) {
+        // Progress is ignored; only the final response is passed to the activity.
+        this.activity.showMessage(response);
+    }
+}

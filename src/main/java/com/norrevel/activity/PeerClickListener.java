@@ -1,0 +1,27 @@
+package com.norrevel.activity;
+
+import android.view.View;
+
+import com.alterel.snapshare.R;
+
+class PeerClickListener implements View.OnClickListener {
+	final PeerAnimationListener listener;
+
+	PeerClickListener(PeerAnimationListener animationlistener) {
+		listener = animationlistener;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+
+		// Operation 2 is the state SearchDeviceListener.onFilesChanged waits for.
+		listener.holder.activity.operation = 2;
+		listener.holder.activity.reporter.onConnectStart();
+		listener.holder.activity.updateSearchState(false);
+		// The fragment is shown only when not already added, so repeated taps don't add it twice.
+		if (!listener.holder.activity.connectingFragment.isAdded()) {
+			listener.holder.activity.connectingFragment.setCallback(new PeerConnectingCallback(this));
+			listener.holder.activity.connectingFragment.show(listener.holder.activity, R.id.frame);
+		}
+	}
+}

@@ -1,0 +1,191 @@
+package com.norrevel.activity;
+
+import android.text.TextUtils;
+
+import com.alterel.snapshare.R;
+import com.alterel.snapshare.SnapShareSettings;
+import com.alterel.snapshare.bean.Peer;
+import com.alterel.snapshare.util.SnapShareUtils;
+import com.norrevel.database.ContactManager;
+import com.norrevel.database.DataControlWrapper;
+import com.norrevel.regist.AccountManager2;
+import com.norrevel.util.OpLog;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Merges a fresh peer list into the activity's peers, posting join and leave lines and saving
+ * peers as friends. Does nothing when SnapShareUtils reports the incoming list empty.
+ */
+class PeerSyncTask implements Runnable
+{
+    final TransferActivity activity;
+    final List peers;
+
+    PeerSyncTask(final TransferActivity activity, final List peers)
+    {
+        this.activity = activity;
+        this.peers = peers;
+    }
+
+    @Override
+    public void run()
+    {
+        if (!SnapShareUtils.isCollectionEmpty(this.peers))
+        {
+            // First sync: with no known peers, every incoming peer is stored. Join lines are
+            // posted only while SnapShareSettings is not enabled, and local peers never get one.
+            if (SnapShareUtils.isCollectionEmpty(activity.peers))
+            {
+                if (!SnapShareSettings.getInstance().isEnabled())
+                {
+                    for (final Peer peer : (List<Peer>) this.peers)
+                    {
+                        if (!peer.isLocal())
+                        {
+                            final TransferItem transferItem = new TransferItem();
+                            transferItem.type = 1;
+                            // Each posted line refreshes the adapter and scrolls to the last row,
+                            // placing it 100 dip from the top.
+                            transferItem.remark = activity.getString(R.string.transfer_info_join_r1, new Object[]{
+                                    peer.getName()
+                            });
+                            activity.items.add(transferItem);
+                            activity.adapter.notifyDataSetChanged();
+                            activity.listView.setSelectionFromTop(activity.adapter.getCount() - 1, SnapShareUtils.dipToPx(100.0f));
+                        }
+                    }
+                }
+                for (final Peer peer : (List<Peer>) this.peers) {
+                    activity.savePeerToDB(peer);
+
+                    // The peer matching the own display identity is never added as a friend.
+                    if (!peer.getUuid().equals(AccountManager2.getInstance().getDisplayIdentity())) {
+                        final long currentTimeMillis = System.currentTimeMillis();
+                        final ContactManager.ContactInfo contactInfo = new ContactManager.ContactInfo(peer, currentTimeMillis,
+                                0.0, 0.0);
+                        OpLog.logDebug("AcountInfo", String.format("add friend from transfer activity user name[%s] token[%s] openid[%s]", new Object[]{
+                                contactInfo.name, "***", contactInfo.deviceAddress
+                        }));
+                        contactInfo.contactType = 3;
+                        DataControlWrapper.getInstance().addCmFriend(contactInfo, false, activity);
+                    }
+
+                }
+            } else {
+                // Leave pass. A known peer stays when an incoming peer has the same device id
+                // (ignoring case), or the same address and name. In the second case its device id
+                // is copied over.
+                final Iterator i = activity.peers.iterator();
+                while (i.hasNext()) {
+                    final Peer peer2 = (Peer) i.next();
+                    boolean hasLeft = true;
+                    final Iterator j = this.peers.iterator();
+                    while (j.hasNext()) {
+                        final Peer peer3 = (Peer) j.next();
+                        // An incoming peer without an address or device id ends the search and
+                        // counts the known peer as gone, even if a later entry would match. Order
+                        // in the incoming list therefore matters.
+                        if (peer3.getAddress() == null) {
+                            hasLeft = true;
+                            break;
+                        }
+                        if (peer3.deviceId == null) {
+                            hasLeft = true;
+                            break;
+                        }
+                        if (peer3.deviceId.equalsIgnoreCase(peer2.deviceId)) {
+                            hasLeft = false;
+                            break;
+                        }
+                        // Names on both peers must be non-null here, since equals is called on one
+                        // of them.
+                        if (peer3.getAddress().equals(peer2.getAddress()) && peer3.getName().equals(peer2.getName())) {
+                            peer2.deviceId = peer3.deviceId;
+                            hasLeft = false;
+                            break;
+                        }
+                    }
+                    if (hasLeft) {
+                        i.remove();
+                        final TransferItem transferItem2 = new TransferItem();
+                        transferItem2.type = 1;
+                        transferItem2.remark = activity.getString(R.string.transfer_info_leave_r1, peer2.getName());
+                        activity.items.add(transferItem2);
+                        activity.adapter.notifyDataSetChanged();
+                        activity.listView.setSelectionFromTop(activity.adapter.getCount() - 1, SnapShareUtils.dipToPx(100.0f));
+                        activity.saveHistory();
+                        activity.removeSender(peer2.getUuid());
+                        // Any departure clears syncPending.
+                        activity.syncPending = false;
+                    }
+                }
+                // Join pass. Incoming peers without a uuid are skipped entirely, including the
+                // friend step.
+                for (final Peer peer4 : (List<Peer>) this.peers) {
+                    boolean isNewPeer = true;
+                    final String uuid = peer4.getUuid();
+                    if (!TextUtils.isEmpty(uuid)) {
+                        Peer peer5 = null;
+                        final Iterator j = activity.peers.iterator();
+                        while (j.hasNext()) {
+                            final Peer peer6 = (Peer) j.next();
+                            final String otherUuid = peer6.getUuid();
+                            if (TextUtils.isEmpty(otherUuid)) {
+                                // A known peer with no uuid but the same address and name is
+                                // replaced by the incoming one. It is removed through the iterator
+                                // and the new one is added after the loop, so the list is not
+                                // changed mid-iteration.
+                                if (peer6.getAddress().equals(peer4.getAddress()) && peer6.getName().equals(peer4.getName())) {
+                                    j.remove();
+                                    peer5 = peer4;
+                                    isNewPeer = false;
+                                }
+                                continue;
+                            } else {
+                                if (otherUuid.equals(uuid)) {
+                                    isNewPeer = false;
+                                    break;
+                                }
+                                continue;
+                            }
+                        }
+                        if (peer5 != null) {
+                            activity.peers.add(peer5);
+                        }
+                        // Only a peer matched in neither way gets a join line, with its icon index
+                        // passed through ensureIconIndex.
+                        if (isNewPeer) {
+                            activity.peers.add(peer4);
+                            final TransferItem transferItem3 = new TransferItem();
+                            transferItem3.type = 1;
+                            transferItem3.remark = activity.getString(R.string.transfer_info_join_r1, peer4.getName());
+                            transferItem3.iconIndex = activity.ensureIconIndex(peer4.iconIndex);
+                            activity.items.add(transferItem3);
+                            activity.adapter.notifyDataSetChanged();
+                            activity.listView.setSelectionFromTop(activity.adapter.getCount() - 1, SnapShareUtils.dipToPx(100.0f));
+                        }
+                        // Friend entries are added on every sync for each non-self peer with a
+                        // uuid, not only for new peers.
+                        if (!peer4.getUuid().equals(AccountManager2.getInstance().getDisplayIdentity())) {
+                            final long currentTimeMillis2 = System.currentTimeMillis();
+                            final ContactManager.ContactInfo contactInfo2 = new ContactManager.ContactInfo(peer4, currentTimeMillis2,
+                                    0.0, 0.0);
+                            OpLog.logDebug("AcountInfo", String.format("add friend from transfer activity user name[%s] token[%s] openid[%s]", new Object[]{
+                                    contactInfo2.name, "***", contactInfo2.deviceAddress
+                            }));
+                            contactInfo2.contactType = 3;
+                            DataControlWrapper.getInstance().addCmFriend(contactInfo2, false, activity);
+                        }
+                    }
+                }
+                // History is saved, and the list is refreshed and scrolled once more after both
+                // passes.
+                activity.saveHistory();
+                activity.adapter.notifyDataSetChanged();
+                activity.listView.setSelectionFromTop(activity.adapter.getCount() - 1, SnapShareUtils.dipToPx(100.0f));
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.norrevel.activity;
+
+import android.view.View;
+
+import com.alterel.snapshare.SnapShareSettings;
+
+class SearchCancelClickListener implements View.OnClickListener {
+	final SearchActivity activity;
+
+	SearchCancelClickListener(SearchActivity searchactivity) {
+		activity = searchactivity;
+	}
+
+	@Override
+	public void onClick(View paramView)
+	{
+		// The first-search flag is cleared only when the guide view exists.
+		if ((SnapShareSettings.getInstance().isFirstInSearch())
+				&& (activity.guideView != null))
+			SnapShareSettings.getInstance().setFirstInSearch(false);
+		// Result 0 is RESULT_CANCELED. A pending pick callback gets onPickEnd before the activity
+		// finishes.
+		activity.setResult(0);
+		if (activity.connectingFragment != null
+				&& activity.connectingFragment.getCallback() != null)
+			activity.connectingFragment.getCallback().onPickEnd();
+		activity.finish();
+	}
+}

@@ -1,0 +1,21 @@
+package com.norrevel.activity;
+
+import android.view.View;
+
+class SearchStartClickListener implements View.OnClickListener {
+	final SearchActivity activity;
+
+	SearchStartClickListener(SearchActivity searchactivity) {
+		activity = searchactivity;
+	}
+
+	@Override
+	public void onClick(View paramView)
+	{
+		// Operation is set to 3 before the search stops and the info screen opens.
+		activity.operation = 3;
+		activity.reporter.reportClick(1);
+		activity.updateSearchState(false);
+		MyInfoActivity.launch(activity, 6);
+	}
+}

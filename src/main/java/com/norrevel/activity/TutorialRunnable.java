@@ -1,0 +1,26 @@
+package com.norrevel.activity;
+
+import com.alterel.snapshare.SnapShareSettings;
+import com.norrevel.fragment.AbsFilePickFragment;
+
+class TutorialRunnable implements Runnable {
+	final FileManagerActivity activity;
+
+	TutorialRunnable(FileManagerActivity paramFileManagerActivity) {
+		this.activity = paramFileManagerActivity;
+	}
+
+	/**
+	 * Acts only on first entry as reported by the settings. A null fragment at currentIndex means
+	 * no tutorial is shown.
+	 */
+	@Override
+	public void run() {
+		if (SnapShareSettings.getInstance().isFirstInFile()) {
+			AbsFilePickFragment  localAbsFilePickFragment = (AbsFilePickFragment) activity.fragments
+					.get(this.activity.currentIndex);
+			if (localAbsFilePickFragment != null)
+				localAbsFilePickFragment.tutorialFunction(true);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.norrevel.cache;
+
+/**
+ * Has no members and is visible only inside this package.
+ */
+class CacheStub {
+}

@@ -1,0 +1,7 @@
+package com.norrevel.database;
+
+/**
+ * Marker interface.
+ */
+public interface ContactMarker {
+}

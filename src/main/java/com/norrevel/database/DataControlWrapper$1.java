@@ -1,0 +1,43 @@
+package com.norrevel.database;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+import java.util.ArrayList;
+
+/**
+ * Receiver for readDataWithCallback. It forwards only resultCode 1 when a listener is present, and
+ * drops anything else silently.
+ */
+class DataControlWrapper$1
+    extends ResultReceiver
+{
+
+    DataControlWrapper$1( DataControlWrapper datacontrolwrapper1, Handler handler, ContactListListener contactlistlistener )
+    {
+        super(handler);
+        wrapper = datacontrolwrapper1;
+        callback = contactlistlistener;
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData)
+    {
+        super.onReceiveResult(resultCode, resultData);
+        
+        if ( resultCode != 1 || callback == null )
+        {
+            return;
+        }
+
+        // The list is always delivered through onListRemoved, whatever read was asked for.
+        ArrayList<ContactManager$ContactInfo> infos = resultData.getParcelableArrayList( "dataoperservice_result" );
+        callback.onListRemoved( infos );
+    
+    }
+
+	final ContactListListener callback;
+	final DataControlWrapper wrapper;
+
+}

@@ -1,0 +1,10 @@
+package com.norrevel.fragment;
+
+/**
+ * Tells SimpleDialogCallback.onButtonClick which dialog button was pressed.
+ */
+public enum DialogButton {
+    Positive,
+    Negative;
+
+}

@@ -1,0 +1,24 @@
+package com.norrevel.fragment;
+
+import android.view.ViewTreeObserver;
+
+class DialogPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    final SimpleDialogFragment dialog;
+
+    DialogPreDrawListener(SimpleDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Runs before every draw while registered. mIsShowing is set only when a callback exists, and
+     * true lets drawing continue.
+     */
+    public boolean onPreDraw() {
+        if(this.dialog.mCallback != null) {
+            this.dialog.mIsShowing = true;
+            this.dialog.mCallback.onShow();
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,73 @@
+package com.norrevel.fragment;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.alterel.snapshare.R;
+import com.alterel.snapshare.util.SnapShareUtils;
+import com.norrevel.imageloader.core.type.ImageScheme;
+
+/**
+ * Handles a tap on a video cell: toggles its pick state and, when a pick is shown, starts the
+ * select animation from the cell's image.
+ */
+class FileItemClickListener implements View.OnClickListener {
+    final VideoPickAdapter adapter;
+
+    final FilePickItem item;
+
+    FileItemClickListener(VideoPickAdapter adapter, FilePickItem item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reported before any pick logic, so it runs even when mPickCallback is null or the
+        // checkbox is missing.
+        adapter.fragment4.onTapAction();
+
+        if (adapter.fragment4.mPickCallback != null) {
+            final boolean pickFlag = adapter.fragment4.mPickCallback.isPicked(item.info);
+
+            final CheckBox checkBox = (CheckBox) SnapShareUtils.findView(v,R.id.checkbox);
+
+            if (checkBox == null) {
+                return;
+            }
+
+            // An already picked item is unpicked without animation.
+            if (pickFlag) {
+                checkBox.setChecked(!pickFlag);
+                adapter.fragment4.mPickCallback.unpick(item.info);
+                adapter.notifyDataSetChanged();
+            } else {
+                // When mFrom is 16, onPickStart fires before the count is read and before the
+                // pick.
+                if (16 == adapter.fragment4.mFrom) {
+                    adapter.fragment4.mPickCallback.onPickStart();
+                }
+
+                // Read before pick(), so it counts only earlier selections.
+                final int selectedNum = adapter.fragment4.mFileManager.getSelectedCount();
+
+                adapter.fragment4.mPickCallback.pick(item.info);
+
+                final ImageView image = (ImageView) SnapShareUtils.findView(v,R.id.image);
+
+                // When mFrom is 16 and something was already selected, the checkbox and animation
+                // are skipped even though the item is picked.
+                if (16 != adapter.fragment4.mFrom || selectedNum < 1) {
+                    checkBox.setChecked(!pickFlag);
+                    adapter.notifyDataSetChanged();
+                    adapter.fragment4.addSelectAnimView(adapter.fragment4.mFrameLayout, image,
+                        adapter.fragment4.mAdapter,
+                        adapter.fragment4.getActivity(),
+                        new ImageRequest(adapter.fragment4)
+                        .setSource(item.tag, ImageScheme.VIDEO, R.drawable.pic_video_loading));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.norrevel.fragment;
+
+import android.app.Activity;
+
+class LoadFilesRunnable implements Runnable {
+  final ImagePickFragment fragment;
+  
+  LoadFilesRunnable (ImagePickFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void run() {
+    fragment.mFileManager.setScanListener(new FileScanListener(this));
+    fragment.mGroupList = fragment.mFileManager.getGroups(4);
+
+    // getActivity() is null once the fragment is detached, and then the update is dropped.
+    Activity activity = fragment.getActivity();
+    if (activity != null) {
+      activity.runOnUiThread(new UpdateFileListRunnable(this));
+    }
+  }
+  
+}

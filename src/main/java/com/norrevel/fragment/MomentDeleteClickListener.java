@@ -1,0 +1,32 @@
+package com.norrevel.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.norrevel.network.NetShareFile;
+
+/**
+ * Asks for confirmation before deleting a moment. The holder and position are kept so the result
+ * can remove the right row.
+ */
+class MomentDeleteClickListener implements View.OnClickListener {
+    final MomentAdapter adapter;
+    final NetShareFile file;
+
+    final RecyclerView.ViewHolder holder;
+    final int position;
+
+    MomentDeleteClickListener(MomentAdapter adapter, NetShareFile file, RecyclerView.ViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.file = file;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SimpleDialogFragment dialog = SimpleDialogFragment.newInstance(DialogStyle.NOTITLE);
+        dialog.setCallback(new MomentDeleteDialogCallback(this, dialog));
+        dialog.show(adapter.activity);
+    }
+}

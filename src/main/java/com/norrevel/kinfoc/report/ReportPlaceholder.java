@@ -1,0 +1,7 @@
+package com.norrevel.kinfoc.report;
+
+/**
+ * Declares no members.
+ */
+class ReportPlaceholder {
+}

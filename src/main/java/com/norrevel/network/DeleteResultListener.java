@@ -1,0 +1,5 @@
+package com.norrevel.network;
+
+public interface DeleteResultListener {
+    public boolean onResult(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.norrevel.network;
+
+public interface DownloadResultCallback {
+	void onDownloadResult(int result);
+}

@@ -1,0 +1,6 @@
+package com.norrevel.network;
+
+public interface VideoFileCallback {
+
+	void onVideoFile(NetVideoFile videoFile);
+}

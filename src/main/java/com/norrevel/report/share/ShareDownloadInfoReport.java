@@ -1,0 +1,55 @@
+package com.norrevel.report.share;
+
+import com.norrevel.report.ShareLogEvent;
+
+public class ShareDownloadInfoReport extends ShareLogEvent {
+
+    public ShareDownloadInfoReport() {
+        super("share_download_info");
+        // Called here so every counter starts at zero.
+        setDefaults();
+    }
+
+    @Override
+    public void setDefaults() {
+        super.setDefaults();
+        setInt("successnum", 0);
+        setLong("successsize", 0L);
+        setInt("failednum", 0);
+        setInt("cancelnum", 0);
+        setInt("becancelnum", 0);
+        setInt("speed", 0);
+    }
+
+    public void incrementSuccessNum() {
+        increment("successnum");
+    }
+
+    /**
+     * This adds to the current value rather than overwriting it. For example, 100 and then 50
+     * gives 150.
+     */
+    public void setSuccessSize(long size) {
+        addLong("successsize", size);
+    }
+
+    public void incrementFailedNum() {
+        increment("failednum");
+    }
+
+    public void incrementCancelNum() {
+        increment("cancelnum");
+    }
+
+    public void incrementBeCancelNum() {
+        increment("becancelnum");
+    }
+
+    /**
+     * Speed overwrites the previous value. It is not accumulated.
+     */
+    public void setSpeed(int speed) {
+        setInt("speed", speed);
+    }
+
+}

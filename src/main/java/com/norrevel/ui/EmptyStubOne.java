@@ -1,0 +1,7 @@
+package com.norrevel.ui;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyStubOne {
+}

@@ -1,0 +1,8 @@
+package com.norrevel.ui;
+
+public interface MainTabListener {
+	/**
+	 * Called after MainTabView.selectTab for the clicked tab.
+	 */
+	void onTabSelected(MainTab tab);
+}

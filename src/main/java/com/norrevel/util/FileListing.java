@@ -1,0 +1,10 @@
+package com.norrevel.util;
+
+/**
+ * Iterates all names. listFiles and listDirs split them by type, may return null, and the caller
+ * closes each one.
+ */
+public interface FileListing extends NameList {
+	public NameList listFiles();
+	public NameList listDirs();
+}
