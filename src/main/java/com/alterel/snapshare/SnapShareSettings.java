@@ -357,7 +357,7 @@ public class SnapShareSettings {
         String receivePath = preferences.getString(receivePathDirKey, "");
         if (TextUtils.isEmpty(receivePath)) {
             InterfaceLister interfaceLister = new InterfaceLister();
-            List<String> interfaceNames = interfaceLister.getNames();
+            List<String> interfaceNames = interfaceLister.getStorageDirs();
             if ((interfaceNames != null) && interfaceNames.isEmpty()) {
                 receivePath = ShareConfig.CACHE_DIR;
                 setReceivePathDir(receivePath);

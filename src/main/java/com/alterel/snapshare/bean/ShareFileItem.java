@@ -18,7 +18,7 @@ public class ShareFileItem extends ShareItem {
     }
 
     @Override
-    public String toJson(){
+    public String toJsonString(){
         refreshIndex();
         String result = null;
         try {

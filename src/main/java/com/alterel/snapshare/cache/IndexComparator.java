@@ -14,7 +14,7 @@ class IndexComparator implements Comparator<FileGroup> {
         int result = 0;
         if (f1 != null) {
             if (f2 != null) {
-                result = f1.index - f2.index;
+                result = f1.sortOrder - f2.sortOrder;
             } else {
                 result = 1;
             }

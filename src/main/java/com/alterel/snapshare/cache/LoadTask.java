@@ -40,10 +40,10 @@ class LoadTask implements Runnable {
                 List apps = owner.scanApkFiles();
                 if (apps != null && !apps.isEmpty()) {
                     FolderItem group = new FolderItem(1, cache);
-                    group.index = 3;
+                    group.sortOrder = 3;
                     group.count = apps.size();
                     group.title = owner.context.getString(StringResIds.groupTitle, group.count);
-                    group.priority = 1;
+                    group.category = 1;
                     List unmodifiable = new ArrayList(apps.size());
                     unmodifiable.addAll(apps);
                     cache.put(group, unmodifiable);

@@ -33,7 +33,7 @@ import com.alterel.snapshare.util.Logger2;
 import com.alterel.snapshare.util.QueueDispatcherBuilder;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.alterel.snapshare.util.ThreadQueue;
-import com.alterel.snapshare.util.file.PathUtils;
+import com.alterel.snapshare.util.storage.PathUtils;
 import com.alterel.snapshare.util.collection.GroupedMap;
 import com.alterel.snapshare.util.collection.ListenerSet;
 
@@ -265,7 +265,7 @@ public class MediaScanner {
                             try {
                                 Long pid = cursor.getLong(idColumn);
                                 String path = cursor.getString(dataColumn);
-                                data.b(pid, path);
+                                data.put(pid, path);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -442,7 +442,7 @@ public class MediaScanner {
         Logger2.forTag(TAG).debug("listInstalledApps, apps.size = " + infoList.size());
 
         this.totalFound += infoList.size();
-        notifyCount(this.appCallbacks, this.totalFound);
+        notifyProgress(this.appCallbacks, this.totalFound);
 
         for (Object appInfo : infoList) {
             // system apps not installed under /data/app/
@@ -454,12 +454,12 @@ public class MediaScanner {
                 // A system-flagged app whose sourceDir lies under /data/app/ goes to the user list
                 // instead. File.lastModified() gives 0 for a missing file.
                 AppItem systApp = new AppItem((ApplicationInfo) appInfo);
-                systApp.lastModified = new File(((ApplicationInfo) appInfo).sourceDir).lastModified();
+                systApp.date = new File(((ApplicationInfo) appInfo).sourceDir).lastModified();
                 listSystemAppItem.add(systApp);
             }
             else {
                 AppItem appItem = new AppItem((ApplicationInfo) appInfo);
-                appItem.lastModified = new File(((ApplicationInfo) appInfo).sourceDir).lastModified();
+                appItem.date = new File(((ApplicationInfo) appInfo).sourceDir).lastModified();
                 listAppItem.add(appItem);
             }
         }
@@ -539,7 +539,7 @@ public class MediaScanner {
                                     }
     
                                     this.totalFound++;
-                                    notifyCount(this.appCallbacks, this.totalFound);
+                                    notifyProgress(this.appCallbacks, this.totalFound);
 
                                     listApkFile.add(new AppItem(appInfo.applicationInfo));
 
@@ -891,7 +891,7 @@ public class MediaScanner {
                     // Replaces the running count from scanning with the folder total. For example,
                     // 40 user apps, 3 APKs and 120 system apps give 163.
                     this.totalFound = sumCounts(listFileGroup);
-                    notifyCount(this.appCallbacks, this.totalFound);
+                    notifyProgress(this.appCallbacks, this.totalFound);
                 }
             }
 
@@ -982,7 +982,7 @@ public class MediaScanner {
                     listFileGroup.addAll(graphKeys);
                     Collections.sort(listFileGroup, new IndexComparator());
                     this.totalFound = sumCounts(listFileGroup);
-                    notifyCount(this.appCallbacks, this.totalFound);
+                    notifyProgress(this.appCallbacks, this.totalFound);
 
                     if (loader != null) {
                         this.taskQueue.enqueue(new NotifyLoadedTask(this, loader, listFileGroup));
@@ -1050,7 +1050,7 @@ public class MediaScanner {
                                 }
                                 children.add(audio);
                                 this.appCount++;
-                                notifyCount(this.appGroupCallbacks, this.appCount);
+                                notifyProgress(this.appGroupCallbacks, this.appCount);
                             }
                         }
 
@@ -1089,7 +1089,7 @@ public class MediaScanner {
                     listFileGroup.addAll(graphKeys);
                     Collections.sort(listFileGroup, new IndexComparator());
                     this.appCount = sumCounts(listFileGroup);
-                    notifyCount(this.appGroupCallbacks, this.appCount);
+                    notifyProgress(this.appGroupCallbacks, this.appCount);
                 }
             }
 
@@ -1141,7 +1141,7 @@ public class MediaScanner {
                     if (videos != null && !videos.isEmpty()) {
                         // Progress jumps by the whole video count at once, not per item.
                         this.audioCount += videos.size();
-                        notifyCount(this.audioCallbacks, this.audioCount);
+                        notifyProgress(this.audioCallbacks, this.audioCount);
 
                         List movies = new ArrayList(videos.size());
                         List homemade = new ArrayList(videos.size());
@@ -1183,7 +1183,7 @@ public class MediaScanner {
                     listFileGroup.addAll(graphKeys);
                     Collections.sort(listFileGroup, new IndexComparator());
                     this.audioCount = sumCounts(listFileGroup);
-                    notifyCount(this.audioCallbacks, this.audioCount);
+                    notifyProgress(this.audioCallbacks, this.audioCount);
                 }
             }
 
@@ -1242,7 +1242,7 @@ public class MediaScanner {
                                 if (!TextUtils.isEmpty(folderName)
                                         && images != null && !images.isEmpty()) {
                                     this.videoCount += images.size();
-                                    notifyCount(this.videoCallbacks, this.videoCount);
+                                    notifyProgress(this.videoCallbacks, this.videoCount);
 
                                     FolderItem folder = new FolderItem(4, groups);
                                     folder.sortOrder = indexOfItem(folderIndex, folderName);
@@ -1273,7 +1273,7 @@ public class MediaScanner {
                     listFileGroup.addAll(graphKeys);
                     Collections.sort(listFileGroup, new IndexComparator());
                     this.videoCount = sumCounts(listFileGroup);
-                    notifyCount(this.videoCallbacks, this.videoCount);
+                    notifyProgress(this.videoCallbacks, this.videoCount);
                 }
             }
 
@@ -1417,15 +1417,15 @@ public class MediaScanner {
                         switch (categoryIndex) {
                         case 0:
                             this.ebookCount++;
-                            notifyCount(this.ebookCallbacks, this.ebookCount);
+                            notifyProgress(this.ebookCallbacks, this.ebookCount);
                             break;
                         case 4:
                             this.archiveCount++;
-                            notifyCount(this.archiveCallbacks, this.archiveCount);
+                            notifyProgress(this.archiveCallbacks, this.archiveCount);
                             break;
                         default:
                             this.documentCount++;
-                            notifyCount(this.documentCallbacks, this.documentCount);
+                            notifyProgress(this.documentCallbacks, this.documentCount);
                             break;
                         }
                         docList.add(document);
@@ -1520,7 +1520,7 @@ public class MediaScanner {
 
                     Collections.sort(listFileGroup, new IndexComparator());
                     this.documentCount = sumCounts(listFileGroup);
-                    notifyCount(this.documentCallbacks, this.documentCount);
+                    notifyProgress(this.documentCallbacks, this.documentCount);
                 }
             }
 
@@ -1578,7 +1578,7 @@ public class MediaScanner {
 
                     // At most one folder has category 4, so no sort is needed before summing.
                     this.archiveCount = sumCounts(listFileGroup);
-                    notifyCount(this.archiveCallbacks, this.archiveCount);
+                    notifyProgress(this.archiveCallbacks, this.archiveCount);
                 }
             }
 
@@ -1635,7 +1635,7 @@ public class MediaScanner {
                     }
 
                     this.ebookCount = sumCounts(listFileGroup);
-                    notifyCount(this.ebookCallbacks, this.ebookCount);
+                    notifyProgress(this.ebookCallbacks, this.ebookCount);
                 }
             }
 
@@ -2334,7 +2334,7 @@ public class MediaScanner {
     /**
      * Methods for notification
      */
-    private static void notifyListeners(ListenerSet listeners, List listFileGroup) {
+    static void notifyLoaded(ListenerSet listeners, List listFileGroup) {
         if (listeners == null || listeners.isEmpty()) {
             return;
         }
@@ -2357,7 +2357,7 @@ public class MediaScanner {
      * remove listeners without a ConcurrentModificationException. In this class callbacks run on
      * the scanning thread while its category lock is held.
      */
-    private static void notifyCount(ListenerSet listeners, int count) {
+    static void notifyProgress(ListenerSet listeners, int count) {
         if (listeners == null || listeners.isEmpty()) {
             return;
         }

@@ -25,14 +25,14 @@ public class BaseStat {
     }
 
     public String getPrimaryUrl() {
-        return ShareContext.getBridge().getPrimaryUrl();
+        return ShareContext.getBridge().getDeviceName();
     }
 
     public String getBackupUrl() {
-        return ShareContext.getBridge().getBackupUrl();
+        return ShareContext.getBridge().getLocalId();
     }
 
     public String getReportPath() {
-        return ShareContext.getBridge().getReportPath();
+        return ShareContext.getBridge().getLocalIp();
     }
 }

@@ -3,6 +3,6 @@ package com.alterel.snapshare.util;
 /**
  * Called on the queue's consumer thread, outside the queue lock, with each polled item.
  */
-public interface ItemListener {
-    void onItemReceived(Object object);
+public interface ItemListener<T> {
+    void onItemReceived(T object);
 }

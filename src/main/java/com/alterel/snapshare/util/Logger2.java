@@ -35,4 +35,11 @@ public class Logger2 {
             Log.i(tag, message);
         }
     }
+    public void error(final String message) {
+        if (sink != null) {
+            sink.onEntryRemoved(tag, message);
+        } else {
+            Log.e(tag, message);
+        }
+    }
 }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.alterel.snapshare.ShareContext;
-import com.alterel.snapshare.util.path.PathUtils;
+import com.alterel.snapshare.util.storage.PathUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class MediaScanner {
                 instance().lastScanTime = time;
                 instance().reset();
                 InterfaceLister lister = new InterfaceLister();
-                ArrayList<String> dirs = lister.listDirectories();
+                ArrayList<String> dirs = lister.getStorageDirs();
                 if (dirs != null && !dirs.isEmpty()) {
                     for (String dir : dirs) {
                         instance().scanDirectory(dir, true, true, cursor);

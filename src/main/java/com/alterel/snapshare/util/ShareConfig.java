@@ -73,6 +73,7 @@ public class ShareConfig {
     public static final int CATEGORY4_CODE104 = encodeCode(4, 104);
     public static final int CATEGORY4_CODE105 = encodeCode(4, 105);
     public static final int CATEGORY4_CODE106 = encodeCode(4, 106);
+    public static final int CATEGORY4_CODE107 = encodeCode(4, 107);
 
     public static final String CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath()
             + "/cmshare";

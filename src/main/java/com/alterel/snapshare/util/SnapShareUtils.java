@@ -33,7 +33,6 @@ import android.view.View;
 import com.alterel.snapshare.ShareContext;
 import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.util.storage.MediaFileInfo;
-import com.alterel.snapshare.util.storage.MediaFileInfoReader;
 import com.alterel.snapshare.util.storage.PathUtils;
 
 import java.io.BufferedInputStream;
@@ -722,11 +721,31 @@ public class SnapShareUtils {
         // unreadable info gives false.
         boolean result = false;
         if ( !TextUtils.isEmpty(file) ) {
-            MediaFileInfo info = MediaFileInfoReader.read( new File(file) );
+            MediaFileInfo info = MediaFileInfo.read( new File(file) );
             if ( info != null && info.size >= size ) {
                 result = true;
             }
         }
         return result;
+    }
+
+    // After a login: the main screen on its first page, with the screens above it closed.
+    public static void startMainActivity() {
+        Context context = ShareContext.getAppContext();
+        android.content.Intent intent = new android.content.Intent();
+        intent.setClassName(context, "com.norrevel.activity.MainActivity");
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
+
+    // After a login: the main screen on the friends page with its recent-transfers tab (0).
+    public static void startRecentHisActivity() {
+        Context context = ShareContext.getAppContext();
+        android.content.Intent intent = new android.content.Intent();
+        intent.setClassName(context, "com.norrevel.activity.MainActivity");
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("fragment_index", ShareConfig.debugEnabled ? 3 : 2);
+        intent.putExtra("current_index", 0);
+        context.startActivity(intent);
     }
 }

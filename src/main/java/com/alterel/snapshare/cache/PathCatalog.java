@@ -7,7 +7,7 @@ import java.lang.ref.SoftReference;
 /**
  * Decodes each string table on first use and keeps the result behind a SoftReference.
  */
-public class StringCatalog {
+public class PathCatalog {
 	/**
 	 * One cache per table. Each stays null until its table is first requested. The garbage
 	 * collector may clear the referent under memory pressure, and the table is then decoded again
@@ -25,7 +25,7 @@ public class StringCatalog {
 	 * Returns the decoded first table. While it is cached, every caller gets the same array
 	 * instance, so writing into the returned array changes what later callers see.
 	 */
-	public static String[] getFirstList(){
+	public static String[] getDataDirs(){
 		if (firstListCache != null){
 			// get() returns null once the collector has cleared the referent; that case falls
 			// through and rebuilds the table.
@@ -65,9 +65,9 @@ public class StringCatalog {
 	
 	/**
 	 * Returns the second table. The caching, sharing and decoding rules are the same as in
-	 * getFirstList.
+	 * getDataDirs.
 	 */
-	public static String[] getSecondList(){
+	public static String[] getLogKeywords(){
 		if (secondListCache != null){
 			String [] buffer = (String [])secondListCache.get();
 			if (buffer != null){
@@ -95,9 +95,9 @@ public class StringCatalog {
 	
 	
 	/**
-	 * Returns the third table, with the same caching and decoding rules as getFirstList.
+	 * Returns the third table, with the same caching and decoding rules as getDataDirs.
 	 */
-	public static String[] getThirdList(){
+	public static String[] getCameraDirs(){
 		if (thirdListCache != null){
 			String [] buffer = (String [])thirdListCache.get();
 			if (buffer != null){
@@ -131,7 +131,7 @@ public class StringCatalog {
 	 * Returns the fourth table as a flat array: entries 2k and 2k+1 belong together. Its 76
 	 * entries give 38 pairs, read as buffer[0] with buffer[1], up to buffer[74] with buffer[75].
 	 */
-	public static String[] getFourthList(){
+	public static String[] getDownloadDirs(){
 		if (fourthListCache != null){
 			String [] buffer = (String [])fourthListCache.get();
 			if (buffer != null){
@@ -234,9 +234,9 @@ public class StringCatalog {
 	
 	
 	/**
-	 * Returns the fifth table, with the same caching and decoding rules as getFirstList.
+	 * Returns the fifth table, with the same caching and decoding rules as getDataDirs.
 	 */
-	public static String[] getFifthList(){	
+	public static String[] getRecordingDirs(){	
 		if (fifthListCache != null){
 			String [] buffer = (String [])fifthListCache.get();
 			if (buffer != null){
@@ -310,9 +310,9 @@ public class StringCatalog {
 	}
 
 	/**
-	 * Returns the sixth table, with the same caching and decoding rules as getFirstList.
+	 * Returns the sixth table, with the same caching and decoding rules as getDataDirs.
 	 */
-	public static String[] getSixthList(){
+	public static String[] getCallRecordDirs(){
 		if (sixthListCache != null){
 			String [] buffer = (String [])sixthListCache.get();
 			if (buffer != null){
@@ -440,9 +440,9 @@ public class StringCatalog {
 	}
 	
 	/**
-	 * Returns the seventh table, with the same caching and decoding rules as getFirstList.
+	 * Returns the seventh table, with the same caching and decoding rules as getDataDirs.
 	 */
-	public static String[] getSeventhList(){
+	public static String[] getChatAudioDirs(){
 		if (seventhListCache != null){
 			String [] buffer = (String [])seventhListCache.get();
 			if (buffer != null){
