@@ -6,7 +6,7 @@ import com.alterel.snapshare.command.BeeClient;
 import com.alterel.snapshare.command.BeeServer;
 import com.alterel.snapshare.command.CommandHandler;
 import com.alterel.snapshare.command.CommandSender;
-import com.alterel.snapshare.handler.FileHandler2;
+import com.alterel.snapshare.handler.FileHandler;
 import com.alterel.snapshare.handler.MessageHandler;
 import com.alterel.snapshare.handler.PeerHandler;
 import com.alterel.snapshare.handler.PeerSender;
@@ -86,7 +86,7 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
     private Map receiveGroupSessions = new ConcurrentHashMap();
     private PeerHandler peerCommandHandler;
     private ShareMessageHandler shareRequestHandler;
-    FileHandler2 fileRequestHandler;
+    FileHandler fileRequestHandler;
 
     public ShareServerController(PeerListener peerManager) {
         this.peerManager = peerManager;
@@ -95,7 +95,7 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
         this.registerMsgHandler(peerCommandHandler);
         shareRequestHandler = new ShareMessageHandler(peerManager, this, peerCommandHandler);
         this.registerMsgHandler(shareRequestHandler);
-        fileRequestHandler = new FileHandler2(peerManager, this, peerCommandHandler);
+        fileRequestHandler = new FileHandler(peerManager, this, peerCommandHandler);
         this.registerMsgHandler(fileRequestHandler);
     }
 
@@ -243,7 +243,7 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
         }
         if (serverChannel == null) {
             serverChannel = new FileServer(this, this);
-            serverChannel.start();
+            serverChannel.start2();
         }
     }
 
@@ -388,8 +388,7 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
 
         CommandSender.shutdownThreadPools();
 
-        // The client is dropped so the next connection creates a new one. The server is only
-        // stopped.
+        // The client and the server are dropped so the next connection creates new ones.
         if (null != beeClient) {
             beeClient.disconnect();
             beeClient = null;
@@ -397,6 +396,7 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
 
         if (null != beeServer) {
             beeServer.stop();
+            beeServer = null;
         }
     }
 
@@ -417,27 +417,27 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
 
     public void downloadFile(FileInfo f) {
         // Without a hash, no download URL can be built, so the request is dropped.
-        if (f == null || f.hash == null) {
+        if (f == null || f.path == null) {
             log.info("file info is null");
             return;
         }
 
-        log.info("downloadFile:" + f.fileName);
+        log.info("downloadFile:" + f.name);
 
         /* Build download path */
-        if (f.path == null) {
-            f.path = SnapShareUtils.getShareFilePath(f.fileType, f.fileName);
+        if (f.sharePath == null) {
+            f.sharePath = SnapShareUtils.getShareFilePath(f.type, f.name);
         }
         /* Build the download url */
         if (f.url == null) {
-            Peer src = f.source;
+            Peer src = f.peer;
             if (src == null) {
                 log.info("download file: src is null");
                 return;
             }
             StringBuilder sb = new StringBuilder();
-            sb.append("http://").append(src.getAddress()).append(":").append(src.getPort());
-            sb.append("/?hash=").append(f.hash);
+            sb.append("http://").append(src.getIp()).append(":").append(src.getPort());
+            sb.append("/?hash=").append(f.path);
             /* add register id. */
             sb.append("&regid=").append(BaseStat.getInstance().getReportPath());
             f.url = sb.toString();
@@ -449,7 +449,7 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
         sender.startShare(f);
     }
 
-    private GroupType groupTypeOf(PeerGroup activeServer) {
+    GroupType groupTypeOf(PeerGroup activeServer) {
         return activeServer != null ? activeServer.groupType : GroupType.GROUP_TYPE_NOT_SUPPORTED;
     }
 
@@ -461,13 +461,13 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
         } else {
             ShareDispatcher client = fileRequestHandler.getSender(item);
             if (client != null) {
-                log.info("Cancel the file download of file " + item.title + ", file path = " + item.path);
+                log.info("Cancel the file download of file " + item.name + ", file path = " + item.path);
                 client.cancel();
             } else {
                 // With no running transfer, failure is reported as CATEGORY4_CODE101 at progress
                 // 0.
                 log.info("Cancel file failed!! No such file client!!");
-                item.errorCode = ShareConfig.CATEGORY4_CODE101;
+                item.state = ShareConfig.CATEGORY4_CODE101;
                 peerManager.onTransferUpdated(item, 0);
             }
 
@@ -529,7 +529,8 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
             // Falls back to an IP lookup; the listener can still get a null peer.
             peer = peerCommandHandler.findPeerByIp(from);
         }
-        peerManager.onPeerFileProgress(peer, fileKey, size, total);
+        // Sent as the status and percentage slots the listener reads: 2 running, 3 done.
+        peerManager.onPeerFileProgress(peer, fileKey, size < total ? 2 : 3, total > 0 ? (int) (size * 100L / total) : 0);
     }
 
     @Override
@@ -550,7 +551,7 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
                 peerManager.onStatusChanged(56);
             }
             Peer serverPeer = peerCommandHandler.requestPeerByIp(serverAddr);
-            log.info("server peer:" + (serverPeer != null ? serverPeer.getId() : null));
+            log.info("server peer:" + (serverPeer != null ? serverPeer.getGcmId() : null));
             if (serverPeer != null) {
                 // Any previous client is disconnected so only one command connection exists.
                 if (beeClient != null) {
@@ -570,7 +571,7 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
                 // With an unknown server, a peer carrying only the address is used and no
                 // BeeClient is created.
                 serverPeer = new Peer();
-                serverPeer.setAddress(serverAddr);
+                serverPeer.setIp(serverAddr);
             }
             peerCommandHandler.connect(serverPeer);
         }
@@ -693,7 +694,7 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
      * A type of 0 or less selects the send map (type2 1), above 0 the receive map (type2 2). A
      * protocol code of 0 returns null and stores nothing.
      */
-    private FileReceiveStat getOrCreateGroupSession(int groupType, int type) {
+    FileReceiveStat getOrCreateGroupSession(int groupType, int type) {
         FileReceiveStat mFileReceiveStat = null;
         byte mByGroupType = RandomUtils.toProtocolCode(groupType);
         if (mByGroupType != 0) {

@@ -35,8 +35,8 @@ class TransferListener implements ShareCallback {
         // example, 30 of 120 bytes gives 25.
         int prog = 100;
 
-        if (fi.totalSize > 0) {
-            prog = (int)(fi.transferredSize * 100 / fi.totalSize);
+        if (fi.size > 0) {
+            prog = (int)(fi.transferred * 100 / fi.size);
         }
 
         // The peer manager is told only when the percentage changes, so repeated callbacks with
@@ -44,7 +44,7 @@ class TransferListener implements ShareCallback {
         if (fi.progress != prog) {
             fi.progress = prog;
             if (service.peerManager != null)
-                service.peerManager.onProgress(fi, prog);
+                service.peerManager.onTransferUpdated(fi, prog);
         }
     }
 
@@ -58,14 +58,14 @@ class TransferListener implements ShareCallback {
         }
 
         int completion = 100;
-        if (fi.totalSize > 0) {
-            completion = (int)(fi.transferredSize * 100 / fi.totalSize);
+        if (fi.size > 0) {
+            completion = (int)(fi.transferred * 100 / fi.size);
         }
 
         service.log.info("onFailure - " + completion);
 
         // This may return null, in which case the per-group counts are skipped.
-        FileReceiveStat fstat = service.getOrCreateGroupSession(fi.category, fi.peerId);
+        FileReceiveStat fstat = service.getOrCreateGroupSession(fi.type, fi.id);
         if (fstat != null) {
             if (ShareConfig.CATEGORY4_CODE101 == errCode) {
                 fstat.setCancelNum(1);
@@ -76,11 +76,11 @@ class TransferListener implements ShareCallback {
         recordStat(errCode, fi);
 
         if (service.peerManager != null) {
-            service.peerManager.onProgress(fi, completion);
+            service.peerManager.onTransferUpdated(fi, completion);
         }
 
         // The request handler is told last, after all stats and progress are updated.
-        service.fileRequestHandler.onFailed(fi);
+        service.fileRequestHandler.resetSender(fi);
     }
 
     @Override
@@ -90,30 +90,31 @@ class TransferListener implements ShareCallback {
         if (service.chatGroupSession != null) {
             service.chatGroupSession = service.chatGroupSession
                     .setDownloadSuccessNum(1)
-                    .setDownloadSuccessSize(fi.totalSize);
+                    .setDownloadSuccessSize(fi.size);
         }
         // The file's total size is counted as its success size.
-        FileReceiveStat stat = service.getOrCreateGroupSession(fi.category, fi.peerId);
+        FileReceiveStat stat = service.getOrCreateGroupSession(fi.type, fi.id);
         if (stat != null) {
             stat.setDownloadSuccessNum(1);
-            stat.setDownloadSuccessSize(fi.totalSize);
+            stat.setDownloadSuccessSize(fi.size);
         }
 
         // add transfers
         FileHistoryRecord fhr = new FileHistoryRecord();
-        fhr.setPath(fi.path);
-        fhr.setCategory(fi.category);
-        fhr.setSize(fi.totalSize);// size
+        fhr.setPath(fi.sharePath);
+        fhr.setType(fi.type);
+        fhr.setSize(fi.size);// size
         fhr.setReceiver("");
 
         ContactBean rb = new ContactBean();
         rb.setSessionId("NoSession");
-        rb.setTime(System.currentTimeMillis());
-        rb.setRecord(fhr);//file-info for record
-        rb.setFileType(fi.fileType);
+        rb.setStartTime(System.currentTimeMillis());
+        rb.setFileInfo(fhr);//file-info for record
+        rb.setFileType(fi.type);
         Peer p = new Peer();
         p.setName("ME");
-        rb.setPeer(p);//peer for record
+        rb.setPeerTo(p);//peer for record
+        rb.setPeerFrom(fi.peer);
         rb.setStatus(3);
 
         // The default bridge always returns false, so this stays false until a real bridge is set.
@@ -122,20 +123,20 @@ class TransferListener implements ShareCallback {
 
         if (service.peerManager != null) {
             // A finished file always reports 100, whatever the computed ratio.
-            service.peerManager.onProgress(fi, 100);
+            service.peerManager.onTransferUpdated(fi, 100);
         }
 
-        service.fileRequestHandler.onCompleted(fi);
+        service.fileRequestHandler.removeSender(fi);
     }
 
     private void recordStat(int errCode, FileInfo fi) {
         // Setters mutate the shared stat before report(), so concurrent failures must not
         // interleave.
         synchronized (progressWriter) {
-            byte typeCode = RandomUtils.toProtocolCode(fi.category);
-            byte groupCode = RandomUtils.getGroupTypeCode(service.groupTypeOf(currentGroup));
-            progressWriter.setFileCategory(typeCode).setGroupType(groupCode)
-                    .setErrorCode(errCode).setDuration(fi.duration).report();
+            byte typeCode = RandomUtils.toProtocolCode(fi.type);
+            int groupCode = RandomUtils.getGroupTypeCode(service.groupTypeOf(currentGroup));
+            progressWriter.setFileType(typeCode).setGroupType(groupCode)
+                    .setErrorCode(errCode).setSecondaryErrorCode(fi.errorDetail).report();
         }
     }
 }

@@ -36,7 +36,7 @@ public class CommandSender {
 
         for (Peer peer : (Collection<Peer>) peers) {
             // Peers without an IP address are logged and skipped.
-            if (TextUtils.isEmpty(peer.getIpAddress())) {
+            if (TextUtils.isEmpty(peer.getIp())) {
                 logger.info("No IP address to send. " + peer.name);
                 continue;
             }
@@ -44,13 +44,13 @@ public class CommandSender {
             // Lookup and insert share one lock so concurrent calls for the same IP never create
             // two executors. One thread per IP keeps that peer's commands in submission order.
             synchronized (threadPools) {
-                ExecutorService pool = (ExecutorService) threadPools.get(peer.getIpAddress());
+                ExecutorService pool = (ExecutorService) threadPools.get(peer.getIp());
                 if (pool == null) {
                     pool = Executors.newSingleThreadExecutor();
-                    threadPools.put(peer.getIpAddress(), pool);
+                    threadPools.put(peer.getIp(), pool);
                 }
 
-                pool.execute(new CommandSender2(this, peer, cmd, port, listener));
+                pool.execute(new CommandSender2(peer, cmd, port, listener));
             }
         }
     }

@@ -28,7 +28,7 @@ class WriteHandler extends Handler {
             return;
         }
         try {
-            connection.outputStream.write(BeeServer.heartbeat);
+            connection.outputStream.write(BeeServer.HEART_BEAT);
             connection.outputStream.flush();
             connection.afterWrite();
         } catch (IOException e) {

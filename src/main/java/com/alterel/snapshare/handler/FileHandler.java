@@ -199,10 +199,10 @@ public class FileHandler implements MessageHandler {
 	private void sendFile(FileInfo fileInfo, Peer peer) {
 		// type 9 carries its files as children
 		if (fileInfo.type != 9) {
-			SharedFileIndex.getInstance().registerFile(fileInfo.sharePath, fileInfo.path, peer);
+			SharedFileIndex.getInstance().registerFile(fileInfo.path, fileInfo.path, peer);
 		} else {
-			if (fileInfo.children != null && !fileInfo.children.isEmpty()) {
-				for (Iterator it = fileInfo.children.iterator(); it.hasNext();) {
+			if (fileInfo.subFiles != null && !fileInfo.subFiles.isEmpty()) {
+				for (Iterator it = fileInfo.subFiles.iterator(); it.hasNext();) {
 					FileInfo child = (FileInfo) it.next();
 					sendFile(child, peer);
 				}
@@ -225,8 +225,8 @@ public class FileHandler implements MessageHandler {
 		if (fileInfo.type != 9) {
 			senders.put(fileInfo, null);
 		} else {
-			if (fileInfo.children != null && !fileInfo.children.isEmpty()) {
-				for (Iterator it = fileInfo.children.iterator(); it.hasNext();) {
+			if (fileInfo.subFiles != null && !fileInfo.subFiles.isEmpty()) {
+				for (Iterator it = fileInfo.subFiles.iterator(); it.hasNext();) {
 					FileInfo child = (FileInfo) it.next();
 					prepareFile(child, peer);
 				}

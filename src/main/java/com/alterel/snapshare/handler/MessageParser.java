@@ -30,7 +30,7 @@ public class MessageParser {
                             result.put("tag", "peer_exit");
                             result.put("peer_exit", p.toJson());
                         }
-                        result.put("from", p.getId());
+                        result.put("from", p.getGcmId());
                     }
 
                 } else if (update == 105) {
@@ -54,7 +54,7 @@ public class MessageParser {
                 if (peer != null) {
                     Peer p = parsePeer(peer);
                     result = new JSONObject();
-                    result.put("from", p.getId());
+                    result.put("from", p.getGcmId());
                     result.put("msg_type", "peer");
                     result.put("tag", "group_exit");
                 }
@@ -99,10 +99,10 @@ public class MessageParser {
         p = new Peer();
         p.setIp(ip);
         p.setGcmId(gcmId);
-        p.setMac(mac);
+        p.setDeviceAddress(mac);
         p.setModel(model);
         p.setName(name);
-        p.setIconId(icon);
+        p.setIcon(icon);
         p.setPeerType(ptype);
         return p;
     }

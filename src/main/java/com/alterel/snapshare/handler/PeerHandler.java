@@ -264,7 +264,7 @@ public class PeerHandler implements MessageHandler {
 
 			JSONObject body = buildPeerUpdate(myself, 103);
 			try {
-				body.put("ptype", myself.getPtype().toString());
+				body.put("ptype", myself.groupType.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -471,7 +471,7 @@ public class PeerHandler implements MessageHandler {
 
 				JSONObject body = buildPeerUpdate(myself, 104);
 				try {
-					body.put("ptype", myself.getPtype().toString());
+					body.put("ptype", myself.groupType.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -510,12 +510,12 @@ public class PeerHandler implements MessageHandler {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("name", peer.getName());
-			json.put("mac", peer.getMac());
+			json.put("mac", peer.getDeviceAddress());
 			json.put("icon", peer.getIcon());
 			json.put("model", peer.getModel());
 			json.put("gcmId", peer.getGcmId());
 			json.put("ip", peer.getIp());
-			json.put("ptype", peer.ptype);
+			json.put("ptype", peer.groupType.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -82,7 +82,7 @@ public class ShareMessageHandler implements MessageHandler {
         JSONObject json = new JSONObject();
         try {
             json.put("from", BaseStat.getInstance().getReportPath());
-            json.put("to", peer.getId());
+            json.put("to", peer.getGcmId());
             json.put("msg_type", "share");
             json.put("tag", "request_file_list");
             JSONArray array = new JSONArray();
@@ -101,7 +101,7 @@ public class ShareMessageHandler implements MessageHandler {
         JSONObject json = new JSONObject();
         try {
             json.put("from", BaseStat.getInstance().getReportPath());
-            json.put("to", peer.getId());
+            json.put("to", peer.getGcmId());
             json.put("msg_type", "share");
             json.put("tag", tag);
             json.put("share_type", "app");

@@ -54,8 +54,8 @@ public class FileDownloadTask extends Thread {
             if (null != fileInfo.subFiles
             && !fileInfo.subFiles.isEmpty()) {
                 for (FileInfo info : (ArrayList<FileInfo>) fileInfo.subFiles) {
-                    if (null == info.path)
-                        info.path = SnapShareUtils.calcInSampleSize(info.name, info.type);
+                    if (null == info.sharePath)
+                        info.sharePath = SnapShareUtils.getShareFilePath(info.type, info.name);
                     FileDownloadTask task = new FileDownloadTask(host, info, listener);
                     task.run();
                 }
@@ -65,7 +65,7 @@ public class FileDownloadTask extends Thread {
 
         begin = System.currentTimeMillis();
         // create a temp file and download file content to temp file
-        temp = new File(fileInfo.path + ".temp");
+        temp = new File(fileInfo.sharePath + ".temp");
 
         try {
             File parentDir = temp.getParentFile();
@@ -151,7 +151,7 @@ public class FileDownloadTask extends Thread {
             }
 
             long duration = System.currentTimeMillis() - begin;
-            file = new File(fileInfo.path);
+            file = new File(fileInfo.sharePath);
             //delete old file before move temp file
             if (file.exists()) {
                 if(!file.delete()) {
@@ -195,7 +195,7 @@ public class FileDownloadTask extends Thread {
                 fileInfo.state = 4;
                 errorCode = 4;
             }else {
-                boolean isNetWorkViaible = new InterfaceLister().listInterfaces().size() != 0;
+                boolean isNetWorkViaible = new InterfaceLister().getStorageDirs().size() != 0;
                 if (!isNetWorkViaible) {
                     for (StackTraceElement stackTraceElement : e.getStackTrace()) {
                         if (stackTraceElement.getClassName().equals(FileDownloadTask.this.getClass().getName())) {

@@ -17,6 +17,7 @@ import com.alterel.snapshare.misc.StringResIds;
 import com.alterel.snapshare.util.InstalledPackages;
 import com.alterel.snapshare.util.Logger2;
 import com.alterel.snapshare.util.PackageUtils;
+import com.alterel.snapshare.util.ShareConfig;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.alterel.snapshare.util.image.StreamUtils;
 
@@ -174,7 +175,7 @@ public class FileHttpServer extends HttpServer {
                     if (ainfo != null) {
                         File f = new File(ainfo.sourceDir);
                         AppItem ai = new AppItem(ainfo);
-                        ai.lastUpdateTime = pinfo.lastUpdateTime;
+                        ai.date = pinfo.lastUpdateTime;
                         ai.versionCode = pinfo.versionCode;
                         ai.versionName = pinfo.versionName;
                         ai.size = f.length();
@@ -206,8 +207,8 @@ public class FileHttpServer extends HttpServer {
             myself.setPrimaryUrl(BaseStat.getInstance().getPrimaryUrl());
             myself.setBackupUrl(BaseStat.getInstance().getBackupUrl());
             myself.setName(SnapShareSettings.getInstance().getMyName());
-            myself.setIconId(SnapShareSettings.getInstance().getIconId());
-            myself.setMac(SnapShareUtils.getVersionCode());
+            myself.setIcon(SnapShareSettings.getInstance().getIconId());
+            myself.setVersion(SnapShareUtils.getVersionCode());
             try {
                 myself.setIp(SnapShareUtils.getLocalIpAddress());
             } catch (SocketException e) {
@@ -354,7 +355,7 @@ public class FileHttpServer extends HttpServer {
                 String content = loadTemplate(is);
                 if (TextUtils.isEmpty(content)) {
                     response = new HttpResponse(ResponseStatus.REDIRECT, "text/plain", "Moved");
-                    response.addHeader("Location", "http://192.168.43.1:31429/SnapShare.apk");
+                    response.addHeader("Location", "http://" + ShareConfig.GATEWAY_IP + ":31429/SnapShare.apk");
                     return response;
 
                 } else {

@@ -75,6 +75,15 @@ public class ShareConfig {
     public static final int CATEGORY4_CODE106 = encodeCode(4, 106);
     public static final int CATEGORY4_CODE107 = encodeCode(4, 107);
 
+    /**
+     * This device's address on the Wi-Fi network, from the system property "snapshare.ip"; unset on
+     * a phone. When set, the command and file servers listen on it alone and the hotspot gateway
+     * is its ".1"; else they listen on every address and the gateway is 192.168.43.1.
+     */
+    public static final String WIFI_IP = System.getProperty("snapshare.ip");
+    public static final String GATEWAY_IP = WIFI_IP == null ? "192.168.43.1"
+            : WIFI_IP.substring(0, WIFI_IP.lastIndexOf('.') + 1) + "1";
+
     public static final String CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath()
             + "/cmshare";
 }

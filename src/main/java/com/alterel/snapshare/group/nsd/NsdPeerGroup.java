@@ -140,7 +140,7 @@ public class NsdPeerGroup extends PeerGroup {
 
 		listener.onPeersChanged(groupType, list, true);
 
-		listener.onConnectResult(groupType, false, target.b());
+		listener.onConnectResult(groupType, false, target.getIp());
 	}
 
 	@Override
@@ -155,21 +155,21 @@ public class NsdPeerGroup extends PeerGroup {
 	@Override
 	public Peer getLocalPeer() {
 		Peer peer = new Peer();
-		peer.g = groupType;
-		peer.a(true);
-		peer.c(SnapShareUtils.getWifiMacAddress());
-		peer.a(SnapShareUtils.getWifiIpAddress());
+		peer.groupType = groupType;
+		peer.setLocal(true);
+		peer.setDeviceAddress(SnapShareUtils.getWifiMacAddress());
+		peer.setIp(SnapShareUtils.getWifiIpAddress());
 		// Falls back to "MYSELF" when field c is still empty after the setters above.
-		if (TextUtils.isEmpty(peer.c)) {
-			peer.c = "MYSELF";
+		if (TextUtils.isEmpty(peer.ip)) {
+			peer.ip = "MYSELF";
 		}
-		peer.d(DeviceInfo.getModel());
-		peer.e(BaseStat.getInstance().getReportPath());
-		peer.f(BaseStat.getInstance().getPrimaryUrl());
-		peer.g(BaseStat.getInstance().getBackupUrl());
-		peer.b(SnapShareSettings.getInstance().getMyName());
-		peer.b(SnapShareSettings.getInstance().getIconId());
-		peer.c(SnapShareUtils.getVersionCode());
+		peer.setModel(DeviceInfo.getModel());
+		peer.setGcmId(BaseStat.getInstance().getReportPath());
+		peer.setPrimaryUrl(BaseStat.getInstance().getPrimaryUrl());
+		peer.setBackupUrl(BaseStat.getInstance().getBackupUrl());
+		peer.setName(SnapShareSettings.getInstance().getMyName());
+		peer.setIcon(SnapShareSettings.getInstance().getIconId());
+		peer.setVersion(SnapShareUtils.getVersionCode());
 		return peer;
 	}
 

@@ -25,6 +25,7 @@ import com.alterel.snapshare.stats.ServerActionStat;
 import com.alterel.snapshare.util.Base64Codec;
 import com.alterel.snapshare.util.Logger2;
 import com.alterel.snapshare.util.RandomUtils;
+import com.alterel.snapshare.util.ShareConfig;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.alterel.snapshare.util.runtime.DeviceInfo;
 
@@ -408,7 +409,7 @@ public class WifiApManager extends PeerGroup {
 									LOG.info("m_strGatewayIP:"+m_strGatewayIP);
 									//判断ip是否为空 首连失败
 									if (TextUtils.isEmpty(m_strGatewayIP))
-										m_strGatewayIP = "192.168.43.1";
+										m_strGatewayIP = ShareConfig.GATEWAY_IP;
 
 									m_bisHotspotEnabled = true;
 
@@ -607,7 +608,7 @@ public class WifiApManager extends PeerGroup {
 
 	public void cancelDiscovery() {
 		if(discoveryTask != null)
-			discoveryTask.wakeScan();
+			discoveryTask.wakeUp();
 	}
 
 	// connect to Hotspot
@@ -712,7 +713,7 @@ public class WifiApManager extends PeerGroup {
 				}
 
 				// 防止热点不在同一个无线局域网
-				String ipBody = "192.168.43.";
+				String ipBody = ShareConfig.GATEWAY_IP.substring(0, ShareConfig.GATEWAY_IP.lastIndexOf('.') + 1);
 				// The last octet is 2 + (millis % 253), so it always falls in 2..254 and never
 				// lands on .0, .1 or .255. For example, millis ending in 1000 gives 1000 % 253 =
 				// 241, so the octet is 243.
@@ -726,15 +727,15 @@ public class WifiApManager extends PeerGroup {
 					if (apiVersion >= 21) {
 						WifiConfigUtils.setStaticIpV21(wifiConfig,
 							InetAddress.getByName(ip), 24, InetAddress
-								.getByName("192.168.43.1"),
-							InetAddress.getByName("192.168.43.1"));
+								.getByName(ShareConfig.GATEWAY_IP),
+							InetAddress.getByName(ShareConfig.GATEWAY_IP));
 					} else if (apiVersion >= 11) {
 						WifiConfigUtils.setStaticIpV11(wifiConfig,
 							InetAddress.getByName(ip),
 							24, InetAddress
-								.getByName("192.168.43.1"),
+								.getByName(ShareConfig.GATEWAY_IP),
 							InetAddress
-								.getByName("192.168.43.1"));
+								.getByName(ShareConfig.GATEWAY_IP));
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -835,7 +836,7 @@ public class WifiApManager extends PeerGroup {
 	public void connectToPeer(Peer peer, GroupListener callback) {
 		LOG.info("connectToPeer");
 		m_bConnectCancelled = false;
-		LOG.info(peer.getSsid());
+		LOG.info(peer.getGcmId());
 		int nRet = WifiApStatus.CODE_0;
 		String strHotspotName;
 		ScanResult scanResult;
@@ -844,7 +845,7 @@ public class WifiApManager extends PeerGroup {
 		stat.setActionType((byte) 4);
 		stat.markStart();
 		synchronized (scanResults) {
-			scanResult = (ScanResult) scanResults.get(peer.getSsid());
+			scanResult = (ScanResult) scanResults.get(peer.getGcmId());
 			if (scanResult == null) {
 				nRet = WifiApStatus.CODE_16;
 
@@ -895,7 +896,7 @@ public class WifiApManager extends PeerGroup {
 							if (listener != null) {
 								peer.gatewayIp = m_strGatewayIP;
 
-								LOG.info(peer.getDeviceId() + "," + peer.getName() + "," + peer.getSsid());
+								LOG.info(peer.getDeviceAddress() + "," + peer.getName() + "," + peer.getGcmId());
 								List<Peer> peers = new ArrayList<>();
 								peers.add(peer);
 								peers.add(getLocalPeer());
@@ -1042,7 +1043,7 @@ public class WifiApManager extends PeerGroup {
 		m_strConnectedSSID = "";
 	}
 
-	private void finishSession(ServerActionStat stat, int code) {
+	void finishSession(ServerActionStat stat, int code) {
 		stat.recordElapsed();
 		stat.setErrorCode(code);
 		stat.report();
@@ -1054,21 +1055,21 @@ public class WifiApManager extends PeerGroup {
 		peer.groupType = groupType;
 		peer.setLocal(true);
 		if(m_bisHotspotEnabled)
-			peer.ipAddress = m_strGatewayIP;
+			peer.ip = m_strGatewayIP;
 		else
-			peer.ipAddress = m_strClientIP;
-		peer.gatewayIp = peer.ipAddress;
+			peer.ip = m_strClientIP;
+		peer.gatewayIp = peer.ip;
 
 		// "MYSELF" stands in when neither the hotspot IP nor the client IP is known.
-		if(peer.ipAddress == null || peer.ipAddress.isEmpty())
-			peer.ipAddress = "MYSELF";
+		if(peer.ip == null || peer.ip.isEmpty())
+			peer.ip = "MYSELF";
 		peer.setModel(DeviceInfo.getModel());
-		peer.setReportPath(BaseStat.getInstance().getReportPath());
+		peer.setGcmId(BaseStat.getInstance().getReportPath());
 		peer.setPrimaryUrl(BaseStat.getInstance().getPrimaryUrl());
 		peer.setBackupUrl(BaseStat.getInstance().getBackupUrl());
 		peer.setName(SnapShareSettings.getInstance().getMyName());
-		peer.setIconId(SnapShareSettings.getInstance().getIconId());
-		peer.setVersionCode(SnapShareUtils.getVersionCode());
+		peer.setIcon(SnapShareSettings.getInstance().getIconId());
+		peer.setVersion(SnapShareUtils.getVersionCode());
 		return peer;
 	}
 

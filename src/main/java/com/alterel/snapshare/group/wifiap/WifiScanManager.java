@@ -70,7 +70,7 @@ class WifiScanManager extends Thread
                     if (state != 2)
                     {
                         WifiApManager.LOG.info("scan. disable wifi host");
-                        controller.hotspotHelper.turnOnOffHotspot(false);
+                        controller.hotspotHelper.setApEnabled(false);
                     }
                     try
                     {
@@ -147,20 +147,20 @@ class WifiScanManager extends Thread
                             {
                                 peer = new Peer();
                                 peer.groupType = GroupType.GROUP_TYPE_WIFIAP;
-                                peer.setId(peerId);
+                                peer.setGcmId(peerId);
                                 peer.setName(peerId);
                                 // Copies the profile from a peer already known to the bridge.
                                 // Otherwise the name stays equal to the id.
-                                Peer knownPeer = ShareContext.getBridge().findPeer(peer.getId());
+                                Peer knownPeer = ShareContext.getBridge().findPeer(peer.getGcmId());
                                 if(knownPeer != null)
                                 {
                                     peer.setName(knownPeer.getName());
-                                    peer.setAvatar(knownPeer.getAvatar());
-                                    peer.setDeviceModel(knownPeer.getDeviceModel());
+                                    peer.setIcon(knownPeer.getIcon());
+                                    peer.setModel(knownPeer.getModel());
                                     peer.setVersion(knownPeer.getVersion());
                                 }
 
-                                peerCache.put(peer.getId(), peer);
+                                peerCache.put(peer.getGcmId(), peer);
                             }
                             newPeerList.add(peer);
                             controller.scanResults.put(peerId, scanResult);
@@ -189,19 +189,19 @@ class WifiScanManager extends Thread
                 }
                 // Nothing is reported while a group is joined, and changes seen then are not
                 // replayed. pendingNotify stays set until a report actually goes out.
-                if (controller.peerListener != null && !controller.groupJoined)
+                if (controller.listener != null && !controller.groupJoined)
                 {
                     if (dataChanged || pendingNotify)
                     {
                         pendingNotify = false;
-                        controller.peerListener.onPeerListChanged(controller.groupType, newPeerList, false);
+                        controller.listener.onPeersChanged(controller.groupType, newPeerList, false);
                     }
                 }
                 // Picks the first peer of this scan, but only after a change and only when nothing
                 // is selected yet.
                 if (dataChanged && newPeerList.size() > 0 && selectedSsid == null)
                 {
-                    ScanResult result = controller.scanResults.get(newPeerList.get(0).getId());
+                    ScanResult result = (ScanResult) controller.scanResults.get(newPeerList.get(0).getGcmId());
                     if (result != null)
                         selectedSsid = result.SSID;
                 }

@@ -1,0 +1,10 @@
+package com.alterel.snapshare.server;
+
+public enum HttpMethod {
+    GET,
+    POST,
+    PUT,
+    DELETE,
+    HEAD,
+    OPTIONS
+}
