@@ -1,5 +1,7 @@
 package com.alterel.snapshare;
 
+import android.net.Uri;
+
 import com.alterel.snapshare.bean.FileInfo;
 import com.alterel.snapshare.bean.Peer;
 import com.alterel.snapshare.command.BeeClient;
@@ -437,7 +439,7 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
             }
             StringBuilder sb = new StringBuilder();
             sb.append("http://").append(src.getIp()).append(":").append(src.getPort());
-            sb.append("/?hash=").append(f.path);
+            sb.append("/?hash=").append(Uri.encode(f.path));
             /* add register id. */
             sb.append("&regid=").append(BaseStat.getInstance().getReportPath());
             f.url = sb.toString();

@@ -1,5 +1,7 @@
 package com.alterel.snapshare.handler;
 
+import android.net.Uri;
+
 import com.alterel.snapshare.PeerListener;
 import com.alterel.snapshare.bean.FileInfo;
 import com.alterel.snapshare.bean.Peer;
@@ -215,7 +217,7 @@ public class FileHandler implements MessageHandler {
 		StringBuilder url = new StringBuilder();
 		url.append("http://").append(peer.getIp()).append(":").append(peer.getPort());
 		url.append("/");
-		url.append("?hash=").append(fileInfo.path);
+		url.append("?hash=").append(Uri.encode(fileInfo.path));
 		url.append("&regid=").append(BaseStat.getInstance().getReportPath());
 		fileInfo.url = url.toString();
 		fileInfo.sharePath = SnapShareUtils.getShareFilePath(fileInfo.type, baseName(fileInfo.name));

@@ -8,13 +8,13 @@ import java.io.File;
 public class MediaFileInfo {
     public long size;
 
-    /** Returns null when the file can't be read. */
+    /** Returns null when the file can't be read. For a folder, size is the space free there. */
     public static MediaFileInfo read(File file) {
-        if (file == null || !file.isFile() || !file.canRead()) {
+        if (file == null || !(file.isFile() || file.isDirectory()) || !file.canRead()) {
             return null;
         }
         MediaFileInfo info = new MediaFileInfo();
-        info.size = file.length();
+        info.size = file.isDirectory() ? file.getUsableSpace() : file.length();
         return info;
     }
 }

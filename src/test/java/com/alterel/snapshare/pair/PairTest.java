@@ -1,0 +1,45 @@
+package com.alterel.snapshare.pair;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Two phones on this machine: two instances of the app, each a Robolectric run in its own JVM on
+ * its own loopback address (snapshare.ip), sharing the radio's air under target/radio. The host
+ * takes 127.0.0.1, the hotspot gateway of that network. Their logs are target/pair-*.log.
+ */
+public class PairTest {
+
+    @Test
+    public void joinerSendsTwoFilesToHost() throws Exception {
+        File[] air = new File("target", "radio").listFiles();
+        for (File hotspot : air == null ? new File[0] : air) {
+            hotspot.delete();
+        }
+        Process host = start("PairHost", "127.0.0.1");
+        Process joiner = start("PairJoiner", "127.0.0.2");
+        boolean joinerDone = joiner.waitFor(240, TimeUnit.SECONDS);
+        boolean hostDone = host.waitFor(60, TimeUnit.SECONDS);
+        host.destroyForcibly();
+        joiner.destroyForcibly();
+        assertEquals("joiner (target/pair-PairJoiner.log)", 0, joinerDone ? joiner.exitValue() : -1);
+        assertEquals("host (target/pair-PairHost.log)", 0, hostDone ? host.exitValue() : -1);
+    }
+
+    private static Process start(String run, String address) throws Exception {
+        String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        ProcessBuilder builder = new ProcessBuilder(Arrays.asList(
+                new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Xmx1g", "-cp", classPath, "-Dsnapshare.ip=" + address,
+                "-Drobolectric.usePreinstrumentedJars=false",
+                "org.junit.runner.JUnitCore", PairTest.class.getPackage().getName() + "." + run));
+        builder.redirectErrorStream(true);
+        builder.redirectOutput(new File("target", "pair-" + run + ".log"));
+        return builder.start();
+    }
+}
