@@ -13,10 +13,10 @@ import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.util.BroadcastDispatcher;
 import com.alterel.snapshare.util.InstalledPackages;
 import com.alterel.snapshare.util.ShareConfig;
-import com.norrevel.stats.StatsManager;
+import com.norrevel.config.StatsManager;
 import com.norrevel.base.crash.CrashGuard;
 import com.norrevel.base.crash.CrashHandler;
-import com.norrevel.base.util.concurrent.BackgroundThread;
+import com.alterel.snapshare.util.BackgroundThread;
 import com.norrevel.base.util.device.BuildFlags;
 import com.norrevel.cache.ConfigManager;
 import com.norrevel.kinfoc.ActiveReporter;
@@ -92,7 +92,7 @@ public class BeeApplication extends Application {
 		//传入自定义的CommonBase处理对象
 		CommonBase.setInstance(new KinfocUploadCallback());
 
-		ReportManager.registerListener(new PrivateDataReporter());
+		ReportManager.setInstance(new PrivateDataReporter());
 
 		//放到主线程单独的某个阶段启动，延迟启动
 		new Handler().postDelayed(new StartupRunnable(this), 100);
@@ -156,19 +156,19 @@ public class BeeApplication extends Application {
 	 * Runs on the background thread. Only the primary process records the first launch time.
 	 */
 	final void postLaunchInit() {
-		if (BuildFlags.isPrimaryProcess()) {
+		if (BuildFlags.isMainProcess()) {
 			final SettingsStore settings = SettingsStore.getInstance(appContext);
 			// Zero means the value was never stored, so the first launch time is written once and
 			// then kept.
-			if (settings.getFirstLaunchTime() == 0) {
+			if (settings.getFirstInstallTime() == 0) {
 				long now = System.currentTimeMillis();
-				SettingsStore.getInstance(getBaseContext()).setFirstLaunchTime(now);
+				SettingsStore.getInstance(getBaseContext()).setFirstInstallTime(now);
 			}
 		}
 		ActiveReporter.getInstance();
 		initCloudConfig();
         //初始化上报管理器
-        StatsManager.init(appContext);
+        StatsManager.startScreenReceiver(appContext);
 		//注册用户到GCM
 		GcmUtils.registerGcm(appContext);
 		BroadcastDispatcher.getInstance().init(getBaseContext());
@@ -234,7 +234,7 @@ public class BeeApplication extends Application {
 		// init checks isPrimaryProcess.
 		processName = readProcessName();
 
-		BuildFlags.setProcessName(processName);
+		BuildFlags.initProcess(processName);
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class BeeApplication extends Application {
 		// Android does not call onTerminate on real devices, so this cleanup cannot be relied on.
 		super.onTerminate();
 
-		StatsManager.release();
+		StatsManager.stopScreenReceiver();
 		BroadcastDispatcher.getInstance().destroy();
 	}
 

@@ -53,8 +53,8 @@ class SnapShareCallback implements ShareBridge {
 		}
 		
 		Peer peer = new Peer();
-		peer.setIconIndex(ci.iconIndex);
-		peer.setRegId(ci.regId);
+		peer.setIcon(ci.iconIndex);
+		peer.setGcmId(ci.regId);
 		peer.setDeviceAddress(ci.deviceAddress);
 		peer.setAlias(ci.peerAlias);
 		

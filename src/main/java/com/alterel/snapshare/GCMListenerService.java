@@ -37,6 +37,8 @@ public class GCMListenerService extends GcmListenerService {
             }
          } catch (JSONException e) {
             e.printStackTrace();
+            // A message without its flag fields is no transfer message either.
+            message = null;
          }
 
          if(message != null) {

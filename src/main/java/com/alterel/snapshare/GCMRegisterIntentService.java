@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.norrevel.prefs.SettingsStore;
+import com.norrevel.regist.AccountManager2;
 import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.iid.InstanceID;
 
@@ -52,7 +53,15 @@ public class GCMRegisterIntentService extends IntentService {
 
          // The token is saved only after all topic subscriptions succeed.
          this.subscribeToTopics(token);
+         String oldToken = SettingsStore.getInstance(this).getGtoken();
          SettingsStore.getInstance(this).setGtoken(token);
+         // The push binding carries the token as its regid, so a new token is bound again.
+         if(!token.equals(oldToken)) {
+            AccountManager2 account = AccountManager2.getInstance();
+            boolean isfb = account.isLoggedIn();
+            account.updateBindState(false, isfb);
+            account.sendBindRequest(isfb, true);
+         }
       } catch (Exception e) {
          Log.d("GCMRegIntentService", "Failed to complete token refresh", e);
       }

@@ -128,4 +128,13 @@ public final class StyleableIds {
 
 	public static final int[] ATTRS_GROUP_AJ = {2130772203, 2130772204, 2130772205, 2130772206, 2130772207, 2130772208, 2130772209};
 
+	/** The custom views' attribute arrays, each one of the arrays above (res/values/attrs.xml names them). */
+	public static final int[] DRAGGABLE_FLAG_VIEW = ATTRS_GROUP_H;
+
+	public static final int[] PROGRESS_WHEEL = ATTRS_GROUP_S;
+
+	public static final int[] RING_PROGRESS_BAR = ATTRS_GROUP_T;
+
+	public static final int[] CUSTOM_SWITCH = ATTRS_GROUP_AJ;
+
 }

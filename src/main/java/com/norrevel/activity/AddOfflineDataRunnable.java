@@ -18,7 +18,7 @@ class AddOfflineDataRunnable implements Runnable {
     @Override
     public void run() {
         LogUtils.logInfo("snapshare-zbhxx", " off data " + transferInfo.toJson());
-        callback.activity.transferList.add(transferInfo);
+        callback.activity.items.add(transferInfo);
         callback.activity.adapter.notifyDataSetChanged();
     }
 }

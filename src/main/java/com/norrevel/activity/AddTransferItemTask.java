@@ -8,9 +8,9 @@ import com.alterel.snapshare.util.SnapShareUtils;
 class AddTransferItemTask implements Runnable {
 
 	final TransferActivity activity;
-	final TransferItem item;
+	final TransferFileInfo item;
 	
-	AddTransferItemTask(TransferActivity ta, TransferItem data) {
+	AddTransferItemTask(TransferActivity ta, TransferFileInfo data) {
 		activity = ta;
 		item = data;
 	}

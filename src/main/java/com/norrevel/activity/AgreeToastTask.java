@@ -17,7 +17,7 @@ class AgreeToastTask implements Runnable {
 	@Override
 	public void run() {
 		owner.activity.peerAgreed = true;
-		TransferItem item = new TransferItem();
+		TransferFileInfo item = new TransferFileInfo();
 		item.type = 1;
 		item.remark = owner.activity.getString(
 				R.string.transfer_agree_toast, owner.peer.getName());

@@ -8,9 +8,9 @@ import com.alterel.snapshare.util.SnapShareUtils;
 class AppendTransferItemTask implements Runnable {
 
 	final TransferActivity activity;
-	final TransferItem item;
+	final TransferFileInfo item;
 	
-	AppendTransferItemTask(TransferActivity ta, TransferItem data) {
+	AppendTransferItemTask(TransferActivity ta, TransferFileInfo data) {
 		activity = ta;
 		item = data;
 	}

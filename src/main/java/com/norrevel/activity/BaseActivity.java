@@ -2,6 +2,7 @@ package com.norrevel.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
+import android.view.WindowManager;
 
 import com.norrevel.BeeApplication;
 import com.norrevel.kinfoc.ActiveReporter;
@@ -12,6 +13,8 @@ public abstract class BaseActivity extends ActionBarActivity{
     public static final String TAG = BaseActivity.class.getSimpleName();
     public int from = 0;
     protected boolean pageReported = false;
+    protected boolean splashMode = false;
+    protected boolean initialized = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +56,13 @@ public abstract class BaseActivity extends ActionBarActivity{
         // report.
         if (pageReported) {
             ActiveReporter.getInstance().report(this);
+        }
+    }
+
+    protected void initWindow() {
+        // The splash screen covers the status bar.
+        if (splashMode) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 

@@ -18,13 +18,13 @@ import java.util.List;
 class CancelTransferListener implements View.OnClickListener
 {
     final TransferActivity activity;
-    final TransferItem item;
+    final TransferFileInfo item;
     final ProgressBar progressBar;
     final TextView statusView;
     final View actionView;
     final String senderId;
 
-    CancelTransferListener(final TransferActivity activity, final TransferItem item, final ProgressBar progressBar, final TextView statusView, final View actionView, final String senderId)
+    CancelTransferListener(final TransferActivity activity, final TransferFileInfo item, final ProgressBar progressBar, final TextView statusView, final View actionView, final String senderId)
     {
         this.activity = activity;
         this.item = item;
@@ -45,20 +45,20 @@ class CancelTransferListener implements View.OnClickListener
             {
                 for (final FileInfo fileInfo : (Collection<FileInfo>) this.item.subFiles.values())
                 {
-                    BgCommunicationHub.getInstance().getBgCommunication().cancelTransfer(fileInfo.uuid);
-                    activity.historyStore.markRemoved(fileInfo.uuid);
+                    BgCommunicationHub.getInstance().getBgCommunication().setGroupName(fileInfo.uuid);
+                    activity.historyStore.deleteRecord(fileInfo.uuid);
                 }
             } else if (this.item.type == 7)
             {
-                for (final TransferItem item : (List<TransferItem>) this.item.images)
+                for (final TransferFileInfo item : (List<TransferFileInfo>) this.item.images)
                 {
-                    BgCommunicationHub.getInstance().getBgCommunication().cancelTransfer(item.uuid);
-                    activity.historyStore.markRemoved(item.uuid);
+                    BgCommunicationHub.getInstance().getBgCommunication().setGroupName(item.uuid);
+                    activity.historyStore.deleteRecord(item.uuid);
                 }
             } else
             {
-                BgCommunicationHub.getInstance().getBgCommunication().cancelTransfer(this.item.uuid);
-                activity.historyStore.markRemoved(this.item.uuid);
+                BgCommunicationHub.getInstance().getBgCommunication().setGroupName(this.item.uuid);
+                activity.historyStore.deleteRecord(this.item.uuid);
             }
             this.item.fileStatus = ShareConfig.CATEGORY4_CODE101;
             this.item.fileProgress = 0;

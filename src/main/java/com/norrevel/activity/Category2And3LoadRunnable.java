@@ -16,8 +16,8 @@ class Category2And3LoadRunnable implements Runnable {
         // Loads run one after another on this thread; category 3 starts only after category 2 is
         // loaded and reported.
         List category2Items = this.activity.scanManager.loadCategory(2, new Category2ProgressListener(this));
-        ShareStatCollector.getInstance().addShareList(2, category2Items).send();
+        ShareStatCollector.getInstance().recordItems(2, category2Items).flush();
         List category3Items = this.activity.scanManager.loadCategory(3, new Category3ProgressListener(this));
-        ShareStatCollector.getInstance().addShareList(3, category3Items).send();
+        ShareStatCollector.getInstance().recordItems(3, category3Items).flush();
     }
 }

@@ -16,6 +16,6 @@ class Category4LoadRunnable implements Runnable {
         // Set before loading, so pairs found during the category 4 load are reported.
         this.activity.scanManager.setListener(new PairReporter(this));
         List items = this.activity.scanManager.loadCategory(4, new Category4ProgressListener(this));
-        ShareStatCollector.getInstance().addShareList(4, items).send();
+        ShareStatCollector.getInstance().recordItems(4, items).flush();
     }
 }

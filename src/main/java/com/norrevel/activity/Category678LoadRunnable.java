@@ -24,8 +24,8 @@ class Category678LoadRunnable implements Runnable {
         this.activity.counts[4] += MediaScanner.sumCounts(category8Items);
         // The UI is updated once, after all three sums and before any stats are sent.
         this.activity.runOnUiThread(new CountsSumUpdater(this));
-        ShareStatCollector.getInstance().addShareList(6, category6Items).send();
-        ShareStatCollector.getInstance().addShareList(7, category7Items).send();
-        ShareStatCollector.getInstance().addShareList(8, category8Items).send();
+        ShareStatCollector.getInstance().recordItems(6, category6Items).flush();
+        ShareStatCollector.getInstance().recordItems(7, category7Items).flush();
+        ShareStatCollector.getInstance().recordItems(8, category8Items).flush();
     }
 }

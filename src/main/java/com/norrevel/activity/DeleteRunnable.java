@@ -14,11 +14,11 @@ class DeleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        clickListener.adapter.activity.fileManager.removeFile(clickListener.fileBean);
-        clickListener.adapter.activity.selectedAdapter.notifyDataSetChanged();
+        clickListener.adapter.activity.selectionManager.removeSelected(clickListener.fileBean);
+        clickListener.adapter.activity.adapter.notifyDataSetChanged();
         // The count is decremented before the title is built, so the title shows the count after
         // removal.
-        clickListener.adapter.activity.selectedCount--;
-        clickListener.adapter.activity.titleBar.setTitle(clickListener.adapter.activity.getString(R.string.select_act_title, "" + clickListener.adapter.activity.selectedCount));
+        clickListener.adapter.activity.fileCount--;
+        clickListener.adapter.activity.toolbar.setTitle(clickListener.adapter.activity.getString(R.string.select_act_title, "" + clickListener.adapter.activity.fileCount));
     }
 }

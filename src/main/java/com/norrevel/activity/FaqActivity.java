@@ -24,7 +24,7 @@ public class FaqActivity extends BaseActivity {
         toolbar = (Toolbar) SnapShareUtils.findViewInActivity(this, R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.qt_ab_back);
-        toolbar.setNavigationOnClickListener(new FaqBackListener(this));
+        toolbar.setNavigationOnClickListener(new FaqCloseListener(this));
         getSupportActionBar().setTitle(R.string.faq_title);
         WebView webview = (WebView) SnapShareUtils.findViewInActivity(this, R.id.webview);
         // The charset in the MIME type tells the WebView how to decode the HTML held in the string

@@ -28,7 +28,7 @@ public class FeedbackActivity extends BaseActivity {
         toolbar = (Toolbar) SnapShareUtils.findViewInActivity(this, R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.qt_ab_back);
-        toolbar.setNavigationOnClickListener(new FeedbackBackListener(this));
+        toolbar.setNavigationOnClickListener(new FeedbackCloseListener(this));
         getSupportActionBar().setTitle(R.string.feedback_title);
 
         contentInput = (EditText) SnapShareUtils.findViewInActivity(this, R.id.content);

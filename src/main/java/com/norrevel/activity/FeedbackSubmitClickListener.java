@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alterel.snapshare.R;
-import com.norrevel.base.util.concurrent.BackgroundThread;
+import com.alterel.snapshare.util.BackgroundThread;
 import com.norrevel.prefs.SettingsStore;
 
 class FeedbackSubmitClickListener implements View.OnClickListener {
@@ -17,12 +17,12 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String feedback = activity.feedbackEdit.getText().toString();
-        String contact = activity.contactEdit.getText().toString();
+        String feedback = activity.contentInput.getText().toString();
+        String contact = activity.contactInput.getText().toString();
         // Empty feedback focuses the field and shows a hint. Nothing is sent and the screen stays
         // open.
         if (TextUtils.isEmpty(feedback)) {
-            activity.focusInput(activity.feedbackEdit);
+            activity.focusInput(activity.contentInput);
             Toast.makeText(activity, activity.getString(R.string.feedback_empty_content_hint), Toast.LENGTH_SHORT).show();
         } else {
             // The contact is stored only when one is given, so leaving it empty keeps the value
@@ -32,7 +32,7 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
             }
             // Submission runs on a background thread, and the screen closes without waiting for
             // it.
-            BackgroundThread.a(new FeedbackSubmitTask(this, feedback, contact));
+            BackgroundThread.getHandler().post(new FeedbackSubmitTask(this, feedback, contact));
             Toast.makeText(activity, R.string.feedback_thanks, Toast.LENGTH_SHORT).show();
             activity.finish();
         }

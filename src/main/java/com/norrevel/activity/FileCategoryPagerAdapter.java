@@ -23,9 +23,9 @@ class FileCategoryPagerAdapter extends FragmentPagerAdapter {
 		// Mode 16 keeps the single title at currentIndex + 1, so the pager has one page. For
 		// example, currentIndex 2 keeps titles[3]. copyOfRange throws if currentIndex + 1 is past
 		// the array length.
-		if (16 == this.activity.mode) {
+		if (16 == this.activity.source) {
 			this.titles = Arrays.copyOfRange(this.titles, 
-					activity.currentIndex + 1, activity.currentIndex + 2);
+					activity.fragmentIndex + 1, activity.fragmentIndex + 2);
 		}
 	}
 
@@ -39,7 +39,7 @@ class FileCategoryPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int paramInt) {
-		return (Fragment) activity.fragments.get(paramInt);
+		return (Fragment) activity.pickFragments.get(paramInt);
 	}
 
 	@Override

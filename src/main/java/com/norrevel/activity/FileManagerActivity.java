@@ -227,12 +227,12 @@ public class FileManagerActivity extends BaseActivity {
         // Start of the visible span, used by onPause and reportExit.
         resumeTime = System.currentTimeMillis();
         showTutorial(16 != source);
-        usageReporter.setAction(1);
+        usageReporter.setOp(1);
         // Source 3 registers GROUP_TYPE_ALL on every resume. onPause unregisters it unless
         // keepGroupSelected is set.
         if (source == 3) {
             BgCommunicationHub.getInstance().getBgCommunication()
-                    .registerGroup(GroupType.GROUP_TYPE_ALL);
+                    .joinGroup(GroupType.GROUP_TYPE_ALL);
         }
     }
 
@@ -242,12 +242,12 @@ public class FileManagerActivity extends BaseActivity {
         long timeDiff = System.currentTimeMillis() - resumeTime;
         resumeTime = 0;
         // The int cast holds about 24.8 days of milliseconds (2^31 ms).
-        usageReporter.setStayTime((int)timeDiff);
+        usageReporter.putStayTime((int)timeDiff);
         if (!exitReported) {
-            usageReporter.setExitTime((int)timeDiff);
+            usageReporter.putTapTime((int)timeDiff);
         }
         if (source == 3 && !keepGroupSelected) {
-            BgCommunicationHub.getInstance().getBgCommunication().unregisterGroup(GroupType.GROUP_TYPE_ALL);
+            BgCommunicationHub.getInstance().getBgCommunication().leaveGroup(GroupType.GROUP_TYPE_ALL);
         }
         keepGroupSelected = false;
     }
@@ -287,6 +287,10 @@ public class FileManagerActivity extends BaseActivity {
         }
     }
 
+    public static void startForResult(BaseActivity activity, int from, int fragmentIndex) {
+        startWithTransferParams(activity, from, fragmentIndex, 2, null, from);
+    }
+
     public static void startWithFragment(BaseActivity activity, int from, int fragmentIndex) {
         Intent intent = new Intent();
         intent.putExtra("from", from);
@@ -311,7 +315,7 @@ public class FileManagerActivity extends BaseActivity {
         ActivityTracker.getInstance((Context) this).onActivityDestroyed(this);
         // After a back press the selection is already cleared, so the reported count is 0.
         reportExit();
-        usageReporter.setSelectedCount(selectionManager.getSelectedCount()).report();
+        usageReporter.setSendFile(selectionManager.getSelectedCount()).report();
         // Drops a pending TutorialRunnable posted by showTutorial.
         handler.removeCallbacksAndMessages(null);
     }
@@ -345,7 +349,7 @@ public class FileManagerActivity extends BaseActivity {
     public void reportExit() {
         // Runs once. Later calls, including those from onDestroy, change nothing.
         if (!exitReported) {
-            usageReporter.setExitTime((int)(System.currentTimeMillis() - resumeTime));
+            usageReporter.putTapTime((int)(System.currentTimeMillis() - resumeTime));
             exitReported = true;
             showTutorial(false);
         }
@@ -353,5 +357,9 @@ public class FileManagerActivity extends BaseActivity {
 
     public int getSource() {
         return source;
+    }
+
+    public void onFragmentTap() {
+        showTutorial(false);
     }
 }

@@ -16,7 +16,7 @@ class FileManagerCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		activity.leaveCurrentPage();
+		activity.reportExit();
 		MediaScanner.getInstance().clearSelected();
 		this.activity.finish();
 	}

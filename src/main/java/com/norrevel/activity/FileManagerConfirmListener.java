@@ -22,7 +22,7 @@ class FileManagerConfirmListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// In mode 16 this button only opens MomentShareActivity; it never leaves the current page
 		// or finishes this activity.
-		if (16 == this.activity.mode)
+		if (16 == this.activity.source)
 		{
 			// With nothing selected, show a toast and stay on the page.
 			if (activity.selectionManager.getSelectedCount() <= 0) {
@@ -38,16 +38,16 @@ class FileManagerConfirmListener implements View.OnClickListener {
 			String str = null;
 			// Every other mode leaves the current page and notifies the item provider before
 			// choosing where to go.
-			this.activity.leaveCurrentPage();
-			activity.itemProvider.notifyState(2);
-			if (this.activity.mode == 3) {
-				this.activity.searchLaunched = true;
-				SearchActivity.launch(this.activity, 7, 1, null);
+			this.activity.reportExit();
+			activity.usageReporter.setOp(2);
+			if (this.activity.source == 3) {
+				this.activity.keepGroupSelected = true;
+				SearchActivity.launchForResult(this.activity, 7, 1, null);
 				return;
 			}
 			// Only mode 8 with transferState below 2 returns a result here; every other mode just
 			// finishes.
-			if (this.activity.mode == 8
+			if (this.activity.source == 8
 					&& TransferActivity.transferState < 2) {
 				Intent intent = new Intent();
 				if (this.activity.getIntent() == null) {
@@ -69,11 +69,11 @@ class FileManagerConfirmListener implements View.OnClickListener {
 					// A failure to start is only printed, so search still opens.
 					try {
 						BgCommunicationHub.getInstance().getBgCommunication()
-								.start();
+								.stopService();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					SearchActivity.launch(this.activity, 7,
+					SearchActivity.launchForResult(this.activity, 7,
 							1,
 							null);
 					this.activity.setResult(-1, intent);

@@ -24,13 +24,13 @@ class FileManagerPageChangeListener implements
 	public void onPageSelected(int paramInt) {
 		// skipPageReset skips the leave-page step for exactly one selection and then clears
 		// itself, so the next swipe resets as usual.
-		if (!this.activity.skipPageReset) {
-			this.activity.leaveCurrentPage();
+		if (!this.activity.initialFragmentShown) {
+			this.activity.reportExit();
 		} else {
-			this.activity.skipPageReset = false;
+			this.activity.initialFragmentShown = false;
 		}
 		// The page index is used directly on fragments.
-		this.activity.currentFragment = (AbsFilePickFragment) this.activity.fragments
+		this.activity.currentFragment = (AbsFilePickFragment) this.activity.pickFragments
 				.get(paramInt);
 	}
 }

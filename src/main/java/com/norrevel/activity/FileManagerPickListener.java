@@ -19,7 +19,7 @@ class FileManagerPickListener implements FilePickCallback {
 		if (paramShareItem != null) {
 			// Mode 16 allows up to 9 images. A non-image item is refused silently once anything is
 			// selected.
-			if (16 == activity.mode) {
+			if (16 == activity.source) {
 				if (ImageItem.class.isInstance(paramShareItem)) {
 					if (activity.selectionManager.getSelectedCount() >= 9) {
 						Toast.makeText(
@@ -35,7 +35,7 @@ class FileManagerPickListener implements FilePickCallback {
 			activity.selectionManager.addSelected(paramShareItem);
 		}
 		// Also reached for a null item. Refused additions return before this and do not refresh.
-		activity.refreshSelection();
+		activity.updateSelectedCount();
 	}
 
 	@Override
@@ -58,6 +58,6 @@ class FileManagerPickListener implements FilePickCallback {
 					.removeSelected(paramShareItem);
 		}
 		// Refreshes even when the item is null.
-		this.activity.refreshSelection();
+		this.activity.updateSelectedCount();
 	}
 }

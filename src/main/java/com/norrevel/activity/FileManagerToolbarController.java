@@ -66,8 +66,8 @@ class FileManagerToolbarController implements FragmentCallback {
 		else
 			i = View.VISIBLE;
 		// Visibility is set only when it changes; true hides the bottom layout.
-		if (i != this.activity.bottomLayout.getVisibility())
-			this.activity.bottomLayout.setVisibility(i);
+		if (i != this.activity.tabShadow.getVisibility())
+			this.activity.tabShadow.setVisibility(i);
 	}
 
 	@Override

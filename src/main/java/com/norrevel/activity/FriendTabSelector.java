@@ -14,6 +14,6 @@ class FriendTabSelector implements Runnable {
     @Override
     public void run() {
         // Switches the bottom bar to the friend tab, passing the value along unchanged.
-        this.activity.bottomTab.selectTab(MainTab.FRIEND, this.value);
+        this.activity.bottomTab.setTabMessage(MainTab.FRIEND, this.value);
     }
 }

@@ -9,7 +9,7 @@ import com.alterel.snapshare.R;
 import com.alterel.snapshare.bean.Peer;
 import com.alterel.snapshare.util.ShareConfig;
 import com.alterel.snapshare.util.SnapShareUtils;
-import com.norrevel.imageloader.core.c.d;
+import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.util.ImageUtils;
 
 import java.util.List;
@@ -37,8 +37,8 @@ class GetItHintTask implements Runnable {
         if(null == activity.peers || activity.peers.size() > 2) {
             return;
         }
-		final Peer peer = TransferActivity.findPeer(activity, uuid);
-		if (peer != null && !peer.isReady()) {
+		final Peer peer = activity.findPeer(uuid);
+		if (peer != null && !peer.isLocal()) {
 			View container = LayoutInflater.from(activity).inflate(
 					R.layout.layout_getit, null);
 			TextView tv1 = (TextView) SnapShareUtils.findView(container,
@@ -57,27 +57,27 @@ class GetItHintTask implements Runnable {
             int iconType;
             // iconType 100 falls back to index 1. Any other value indexes BUTTON_IDS directly, so
             // it must lie within the array.
-            if (peer.iconType == 100) {
+            if (peer.icon == 100) {
                 iconType = 1;
             } else {
-                iconType = peer.iconType;
+                iconType = peer.icon;
             }
             int resId = ShareConfig.BUTTON_IDS[iconType];
 			// Avatar type 100 is fetched from the peer's host and port at /head, with resId as the
 			// placeholder and fallback. Other types use the local avatar.
-			if (peer.getAvatarType() == 100) {
-				ImageUtils.displayImageWithOptions(peer.getHost() + ":" + peer.getPort() + "/head", icon,
-						d.HTTP, resId, true,
+			if (peer.getIcon() == 100) {
+				ImageUtils.displayImageWithOptions(peer.getIp() + ":" + peer.getPort() + "/head", icon,
+						ImageScheme.HTTP, resId, true,
 						SnapShareUtils.dipToPx(12.0F), new GetItIconLoadListener(
 								this, resId, icon, peer));
 			} else {
-				ImageUtils.displayAvatar(icon, peer.getAvatarType(),
-						peer.getAvatarKey(), true);
+				ImageUtils.displayAvatar(icon, peer.getIcon(),
+						peer.getGcmId(), true);
 			}
 			tv2.setText(peer.getName());
 			// Counts are keyed by avatar key. With no entry, the content text stays as inflated.
-			List entries = (List) activity.appsByPeerId
-					.get(peer.getAvatarKey());
+			List entries = (List) activity.pendingRequests
+					.get(peer.getGcmId());
 			if (entries != null) {
 				// Zero or one entry uses the singular string.
 				if (entries.size() <= 1) {

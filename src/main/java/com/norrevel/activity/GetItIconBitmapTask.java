@@ -25,7 +25,7 @@ class GetItIconBitmapTask implements Runnable {
 	public void run() {
 		// The image is saved before drawing, so the file exists even if the view is gone.
 		ImageUtils.saveBitmapToFile(bitmap,
-				owner.peer.getAvatarKey(), ".jpg",
+				owner.peer.getGcmId(), ".jpg",
 				null);
 		int width = SnapShareUtils.dipToPx(24.0F);
 		Drawable bg = CircleDrawableUtils

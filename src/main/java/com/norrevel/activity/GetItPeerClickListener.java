@@ -21,8 +21,8 @@ class GetItPeerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		BgCommunicationHub.getInstance().getBgCommunication()
-				.removePeer(peer);
-		TransferActivity.sendStatus(owner.activity, null, peer, 3);
+				.disconnectPeer(peer);
+		owner.activity.replyTransfer(null, peer, 3);
 	}
 
 }

@@ -50,13 +50,13 @@ public class HistoryActivity extends BaseActivity {
     ListView listView;
     LayoutInflater inflater;
     LinearLayout pathLayout;
-    ArrayList pathStack;
+    ArrayList<String> pathStack;
     Toast toast;
-    List allItems;
+    List<HistoryItem> allItems;
     MediaScanner mimeTypes;
     BaseAdapter adapter = new HistoryListAdapter(this);
-    Bitmap folderIcon, fileIcon, videoIcon, imageIcon, docIcon;
-    List rootItems, visibleItems;
+    Bitmap folderIcon, fileIcon, videoIcon, imageIcon, docIcon, audioIcon;
+    List<HistoryItem> visibleItems;
 
     String[] labels;
 
@@ -85,13 +85,17 @@ public class HistoryActivity extends BaseActivity {
      */
     boolean atRoot = true;
 
-    List adapterItems;
+    List<HistoryViewHolder> adapterItems = new ArrayList<HistoryViewHolder>();
+    /**
+     * Age levels whose children are hidden; a header tap toggles its level.
+     */
+    List<Integer> expandedGroups;
 
     boolean onlyShowNetVideo, editMode;
 
     private Handler handler;
 
-    List selectedItems;
+    List<HistoryItem> selectedItems;
     private TextView countView;
     MenuItem selectMenuItem;
     MenuItem cancelMenuItem;
@@ -154,15 +158,15 @@ public class HistoryActivity extends BaseActivity {
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnItemLongClickListener(itemLongClickListener);
 
-        // load the history list
-        loadTask.execute(new Void[0]);
-
         // netVideoFiles exists only in this mode, and getDisplayName iterates it, so that method
         // must only run here. Opening the page resets the unread downloaded-video count to 0.
         if (onlyShowNetVideo) {
             netVideoFiles = new ArrayList();
             SettingsStore.getInstance(this).setUnreadDownloadVideoNum(0);
         }
+
+        // load the history list
+        loadTask.execute(new Void[0]);
     }
 
     @Override
@@ -200,7 +204,7 @@ public class HistoryActivity extends BaseActivity {
             listView.setPadding(0, 0, 0, SnapShareUtils.dipToPx(56));
         } else if (itemId == R.id.cancel) {
             editMode = false;
-            selectMenuItem.setVisible(!SnapShareUtils.isCollectionEmpty(rootItems));
+            selectMenuItem.setVisible(!SnapShareUtils.isCollectionEmpty(allItems));
             cancelMenuItem.setVisible(false);
             bottomContainer.setVisibility(View.GONE);
             countView.setText("");
@@ -218,11 +222,11 @@ public class HistoryActivity extends BaseActivity {
      * The path is pushed only once, so revisiting a breadcrumb does not grow the stack. Both lists
      * are cleared first, and a directory that no longer exists leaves the list empty.
      */
-    private void navigateTo(String path) {
+    void navigateTo(String path) {
         if (!pathStack.contains(path))
             pathStack.add(path);
 
-        rootItems.clear();
+        allItems.clear();
         visibleItems.clear();
         if (new File(path).exists()) {
             new HistoryLoadTask2(this, path).execute();
@@ -266,9 +270,9 @@ public class HistoryActivity extends BaseActivity {
                         atRoot = true;
                         clearPath();
                         visibleItems.clear();
-                        rootItems.clear();
+                        allItems.clear();
                         visibleItems.addAll(rootEntries2);
-                        rootItems.addAll(rootFiles2);
+                        allItems.addAll(rootFiles2);
                         adapter.notifyDataSetChanged();
                     }
                     handled = true;
@@ -331,7 +335,7 @@ public class HistoryActivity extends BaseActivity {
         countView.setText(Html.fromHtml(count));
     }
 
-    private void openEntry(HistoryItem e) {
+    void openEntry(HistoryItem e) {
         // Entries with an empty path are ignored. Any pending toast is cancelled so an old failure
         // message does not linger over a new open.
         if (!TextUtils.isEmpty(e.file.getPath())) {
@@ -376,7 +380,7 @@ public class HistoryActivity extends BaseActivity {
 
         // selectMenuItem is null until the options menu has been created.
         if (selectMenuItem != null)
-            selectMenuItem.setVisible(!SnapShareUtils.isCollectionEmpty(rootItems));
+            selectMenuItem.setVisible(!SnapShareUtils.isCollectionEmpty(allItems));
     }
 
     /**
@@ -385,7 +389,7 @@ public class HistoryActivity extends BaseActivity {
      * match the raw name is returned. The name must contain a dot whenever the list is non-empty,
      * or substring(0, -1) throws.
      */
-    private String getDisplayName(File file) {
+    String getDisplayName(File file) {
         String filename;
         Iterator it = netVideoFiles.iterator();
         while (true) {
@@ -396,7 +400,7 @@ public class HistoryActivity extends BaseActivity {
                 String tmpId = file_name.substring(0, lastDot);
                 String suffix = file_name.substring(lastDot, file_name.length());
                 if (!TextUtils.isEmpty(tmpId) && tmpId.equals(v.id)) {
-                    filename = v.title + suffix;
+                    filename = v.name + suffix;
                     break;
                 }
             } else {

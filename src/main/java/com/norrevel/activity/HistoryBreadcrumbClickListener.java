@@ -18,17 +18,17 @@ class HistoryBreadcrumbClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// An empty label does nothing.
 		if (!TextUtils.isEmpty(label)) {
-			if (activity.breadcrumbs.contains(label)) {
-				activity.breadcrumbLayout.removeAllViews();
+			if (activity.pathStack.contains(label)) {
+				activity.pathLayout.removeAllViews();
 				// Example: with trail [a, b, c, d], clicking b gives index 1 and the trail becomes
 				// [a, b].
-				int index = activity.breadcrumbs.indexOf(label);
+				int index = activity.pathStack.indexOf(label);
 				// Drop every crumb after the clicked one
-				while (activity.breadcrumbs.size() > index + 1) {
-					activity.breadcrumbs.remove(index + 1);
+				while (activity.pathStack.size() > index + 1) {
+					activity.pathStack.remove(index + 1);
 				}
 			}
-			HistoryActivity.access$6400(activity, label);
+			activity.navigateTo(label);
 		}
 	}
 

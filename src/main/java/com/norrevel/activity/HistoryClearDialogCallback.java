@@ -3,7 +3,7 @@ package com.norrevel.activity;
 import android.view.View;
 
 import com.alterel.snapshare.R;
-import com.alterel.snapshare.util.MediaScanUtils;
+import com.alterel.snapshare.util.MediaScanner;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.fragment.DialogButton;
 import com.norrevel.fragment.SimpleDialogCallback;
@@ -31,7 +31,6 @@ class HistoryClearDialogCallback implements
 		// Only Positive acts; other buttons do nothing here.
 		switch (paramDialogButton) {
 		case Positive:
-			this.owner.activity.menuAction = 1;
 			// Each selected item is deleted from disk, removed from allItems, stripped of its
 			// download record and rescanned.
 			for (HistoryItem item : this.owner.activity.selectedItems) {
@@ -44,7 +43,7 @@ class HistoryClearDialogCallback implements
 					String key = fileName.substring(0,fileName.lastIndexOf('.'));
 					NetBaseDownload.getInstance().deleteDownload(key);
 				}			
-				MediaScanUtils.scanFile(item.file.getPath());
+				MediaScanner.scanFile(item.file.getPath());
 			}
 
 			// 删除已没有子项的分组标题
@@ -68,25 +67,25 @@ class HistoryClearDialogCallback implements
 				this.owner.activity.allItems.remove(item2);
 			}
 
-			// displayItems is rebuilt from allItems, then passed through onOptionsItemSelected
-			// again with currentMenuItem.
-			this.owner.activity.displayItems.clear();
-			this.owner.activity.displayItems
+			// visibleItems is rebuilt from allItems, then edit mode is left through
+			// onOptionsItemSelected with the cancel item.
+			this.owner.activity.visibleItems.clear();
+			this.owner.activity.visibleItems
 					.addAll(this.owner.activity.allItems);
 			this.owner.activity
-					.onOptionsItemSelected(this.owner.activity.currentMenuItem);
-			// While searching, both search lists are reset from the updated lists, and the list
+					.onOptionsItemSelected(this.owner.activity.cancelMenuItem);
+			// At the root, both root snapshots are reset from the updated lists, and the list
 			// hides when nothing remains.
-			if (this.owner.activity.searching) {
-				this.owner.activity.searchDisplayItems.clear();
-				this.owner.activity.searchAllItems.clear();
-				this.owner.activity.searchAllItems
+			if (this.owner.activity.atRoot) {
+				this.owner.activity.rootEntries2.clear();
+				this.owner.activity.rootFiles2.clear();
+				this.owner.activity.rootFiles2
 						.addAll(this.owner.activity.allItems);
-				this.owner.activity.searchDisplayItems
-						.addAll(this.owner.activity.displayItems);
-				this.owner.activity.listLayout
+				this.owner.activity.rootEntries2
+						.addAll(this.owner.activity.visibleItems);
+				this.owner.activity.listView
 						.setVisibility(SnapShareUtils
-								.isCollectionEmpty(this.owner.activity.displayItems) ? View.GONE
+								.isCollectionEmpty(this.owner.activity.visibleItems) ? View.GONE
 								: View.VISIBLE);
 			}
 		}

@@ -20,7 +20,7 @@ class HistoryItem {
 		type = HistoryItemType.Child;
 		file = f;
 		name = file.getName();
-		sizeText = h.mediaScanner.formatSize(file.length());
+		sizeText = h.mimeTypes.formatSize(file.length());
 		updateAgeLevel();
 	}
 
@@ -30,7 +30,7 @@ class HistoryItem {
 		this.ageLevel = ageLevel;
 		file = null;
 		// ageLevel must be a valid index into categoryTitles.
-		name = h.categoryTitles[this.ageLevel];
+		name = h.labels[this.ageLevel];
 		sizeText = null;
 	}
 

@@ -45,7 +45,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 			activity.adapter.notifyDataSetChanged();
 			break;
 		case Child:
-			// In edit mode a tap toggles selection; otherwise access$5900 handles the item.
+			// In edit mode a tap toggles selection; otherwise openEntry handles the item.
 			if (activity.editMode) {
 				if (activity.selectedItems.contains(historyItem))
 					activity.selectedItems.remove(historyItem);
@@ -53,7 +53,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 					activity.selectedItems.add(historyItem);
 				activity.refreshSelection();
 			} else {
-				HistoryActivity.access$5900(activity, historyItem);
+				activity.openEntry(historyItem);
 			}
 			break;
 		default:

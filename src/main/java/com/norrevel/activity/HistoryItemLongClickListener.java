@@ -15,16 +15,16 @@ class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListene
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		boolean breadcrumb = false;
-		HistoryItem historyItem = (HistoryItem) activity.allItems.get(position);
+		HistoryItem historyItem = (HistoryItem) activity.visibleItems.get(position);
 		switch (historyItem.type) {
 		case Group:
 			break;
 		case Child:
 			if (!activity.editMode) {
 
-				// editMode is false inside this branch, so normalMenu is always the item passed.
-				activity.onOptionsItemSelected(activity.editMode ? activity.editMenu
-						: activity.normalMenu);
+				// editMode is false inside this branch, so selectMenuItem is always the item passed.
+				activity.onOptionsItemSelected(activity.editMode ? activity.cancelMenuItem
+						: activity.selectMenuItem);
 
 				activity.selectedItems.add(historyItem);
 				activity.refreshSelection();

@@ -41,17 +41,17 @@ class HistoryListAdapter extends BaseAdapter {
 	}
 
 	public HistoryItem getHistoryItem(int paramInt) {
-		return activity.displayItems.get(paramInt);
+		return activity.visibleItems.get(paramInt);
 	}
 
 	@Override
 	public int getCount() {
 		int i;
 		// A null list counts as empty.
-		if (this.activity.displayItems == null)
+		if (this.activity.visibleItems == null)
 			i = 0;
 		else
-			i = this.activity.displayItems.size();
+			i = this.activity.visibleItems.size();
 		return i;
 	}
 
@@ -59,10 +59,10 @@ class HistoryListAdapter extends BaseAdapter {
 	public int getItemViewType(int paramInt) {
 		HistoryItemType type;
 		// A null list reports Child. getView is never called then, because getCount is 0.
-		if (this.activity.displayItems == null)
+		if (this.activity.visibleItems == null)
 			type = HistoryItemType.Child;
 		else
-			type = this.activity.displayItems.get(paramInt).type;
+			type = this.activity.visibleItems.get(paramInt).type;
 		return type.ordinal();
 	}
 
@@ -76,9 +76,9 @@ class HistoryListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
 		View convertView = paramView;
-		HistoryItem item = this.activity.displayItems.get(paramInt);
+		HistoryItem item = this.activity.visibleItems.get(paramInt);
 		HistoryViewHolder localHistoryViewHolder = null;
-		// Each new holder is also appended to activity.viewHolders. Reused rows add nothing, so
+		// Each new holder is also appended to activity.adapterItems. Reused rows add nothing, so
 		// that list grows only when a row is inflated.
 		if (convertView == null) {
 			localHistoryViewHolder = new HistoryViewHolder(this.activity);
@@ -111,7 +111,7 @@ class HistoryListAdapter extends BaseAdapter {
 				break;
 			}
 			convertView.setTag(localHistoryViewHolder);
-			this.activity.viewHolders.add(localHistoryViewHolder);
+			this.activity.adapterItems.add(localHistoryViewHolder);
 		} else {
 			localHistoryViewHolder = (HistoryViewHolder) convertView.getTag();
 		}
@@ -122,7 +122,7 @@ class HistoryListAdapter extends BaseAdapter {
 					.setVisibility(View.GONE);
 			((HistoryViewHolder) localHistoryViewHolder).iconView
 					.setTag(Integer.valueOf(paramInt));
-			if (this.activity.useDisplayName) {
+			if (this.activity.onlyShowNetVideo) {
 				((HistoryViewHolder) localHistoryViewHolder).titleView
 						.setText(this.activity.getDisplayName(item.file));
 			} else {

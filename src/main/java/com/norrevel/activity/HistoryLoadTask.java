@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.util.ShareConfig;
-import com.norrevel.database.DataControlWrapper;
+import com.norrevel.database.NetDownloadManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,21 +42,20 @@ class HistoryLoadTask extends AsyncTask<Void, Void, Void> {
 		history.selectedItems = new ArrayList();
 		history.allItems = new ArrayList();
 		history.visibleItems = new ArrayList();
-		history.pathItems = new ArrayList();
-		history.categoryTitles = history.getResources().getStringArray(
+		history.labels = history.getResources().getStringArray(
 				R.array.history_category);
 		history.videoIcon = BitmapFactory.decodeResource(
 				history.getResources(), R.drawable.qt_file_video);
 		// Local mode reads five category folders, while net mode reads only the "net" folder. The
 		// video icon is decoded in both modes.
-		if (!history.netMode) {
-			history.defaultIcon = BitmapFactory.decodeResource(
+		if (!history.onlyShowNetVideo) {
+			history.fileIcon = BitmapFactory.decodeResource(
 					history.getResources(), R.drawable.qt_file_default);
-			history.musicIcon = BitmapFactory.decodeResource(
+			history.audioIcon = BitmapFactory.decodeResource(
 					history.getResources(), R.drawable.ico_music);
 			history.imageIcon = BitmapFactory.decodeResource(
 					history.getResources(), R.drawable.qt_file_image);
-			history.dividerIcon = BitmapFactory.decodeResource(
+			history.folderIcon = BitmapFactory.decodeResource(
 					history.getResources(), R.drawable.ico_divice_title);
 
 			File appDir = new File(ShareConfig.CACHE_DIR, "app");
@@ -112,12 +111,12 @@ class HistoryLoadTask extends AsyncTask<Void, Void, Void> {
 		} else {
 			File netDir = new File(ShareConfig.CACHE_DIR, "net");
 			if (netDir.exists()) {
-				if (history.netFiles != null) {
-					history.netFiles.clear();
+				if (history.netVideoFiles != null) {
+					history.netVideoFiles.clear();
 				}
 
-				DataControlWrapper.getInstance().removeContacts(
-						history.netFiles);
+				NetDownloadManager.getInstance().queryList(
+						history.netVideoFiles);
 				File[] files = netDir.listFiles();
 				int count = files.length;
 				for (int i = 0; i < count; i++) {
@@ -148,10 +147,10 @@ class HistoryLoadTask extends AsyncTask<Void, Void, Void> {
 				}
 			}
 		}
-		// visibleItems, backupItems and displayItems all take the full list, headers included.
+		// visibleItems and both root snapshots take the full list, headers included.
 		history.visibleItems.addAll(history.allItems);
-		history.backupItems.addAll(history.allItems);
-		history.displayItems.addAll(history.visibleItems);
+		history.rootEntries2.addAll(history.allItems);
+		history.rootFiles2.addAll(history.visibleItems);
 		return null;
 	}
 

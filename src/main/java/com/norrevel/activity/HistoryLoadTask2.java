@@ -33,7 +33,7 @@ class HistoryLoadTask2 extends AsyncTask {
 					if (!TextUtils.isEmpty(name)) {
 						File file = new File(path, name);
 						HistoryItem item = new HistoryItem(activity, file);
-						// allItems is filled from the background thread; displayItems is filled
+						// allItems is filled from the background thread; visibleItems is filled
 						// only after completion.
 						activity.allItems.add(item);
 					}
@@ -48,10 +48,11 @@ class HistoryLoadTask2 extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object param) {
-		// addAll appends, so rows double unless displayItems was emptied before this task ran.
-		this.activity.displayItems.addAll(activity.allItems);
-		this.activity.onPathLoaded(this.path);
+		// addAll appends, so rows double unless visibleItems was emptied before this task ran.
+		this.activity.visibleItems.addAll(activity.allItems);
+		this.activity.navigateLater(this.path);
 		this.activity
-				.onOptionsItemSelected(this.activity.currentMenuItem);
+				.onOptionsItemSelected(this.activity.editMode ? this.activity.selectMenuItem
+						: this.activity.cancelMenuItem);
 	}
 }

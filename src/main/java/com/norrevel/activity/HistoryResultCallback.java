@@ -23,12 +23,12 @@ class HistoryResultCallback extends ContactListAdapter
     public void onContactsLoaded(final List list)
     {
         OpLog.logDebug("AcountInfo", "onHistoryResult hehehe");
-        final ArrayList<TransferItem> list2 = new ArrayList<TransferItem>();
+        final ArrayList<TransferFileInfo> list2 = new ArrayList<TransferFileInfo>();
         if (list != null)
         {
             list2.addAll(activity.coverOnlineHistory(list));
         }
         list2.addAll(activity.getOfflineHistory(activity.userId));
-        activity.onOnandOffLineHistoryAdded((List<TransferItem>) list2);
+        activity.onOnandOffLineHistoryAdded((List<TransferFileInfo>) list2);
     }
 }

@@ -13,7 +13,7 @@ class HistoryShowDialogRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.clearDialog.show();
+		activity.toast.show();
 	}
 
 }

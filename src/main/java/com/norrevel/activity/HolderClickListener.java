@@ -16,6 +16,6 @@ class HolderClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.openTransferItem(holder.item);
+		TutorialActivity.access$4600(activity, holder.item);
 	}
 }

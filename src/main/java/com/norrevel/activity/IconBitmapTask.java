@@ -24,7 +24,7 @@ class IconBitmapTask implements Runnable {
 	@Override
 	public void run() {
 		ImageUtils.saveBitmapToFile(bitmap,
-				owner.peer.getAvatarKey(), ".jpg",
+				owner.peer.getGcmId(), ".jpg",
 				null);
 		int width = SnapShareUtils.dipToPx(24.0F);
 		Drawable bg = CircleDrawableUtils

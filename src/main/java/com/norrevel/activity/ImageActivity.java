@@ -68,8 +68,8 @@ public class ImageActivity extends BaseActivity {
         pickFragment = new ImagePickFragment(pickListener);
         pickFragment.setArguments(args);
         FragmentTransaction tr = this.getSupportFragmentManager().beginTransaction();
-        tr.a(R.id.fragment_container, pickFragment, ImagePickFragment.TAG);
-        tr.c();
+        tr.add(R.id.fragment_container, pickFragment, ImagePickFragment.TAG);
+        tr.commitAllowingStateLoss();
 
         // SelectionCache
         selectionCache = MediaScanner.getInstance();

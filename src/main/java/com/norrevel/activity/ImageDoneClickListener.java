@@ -14,7 +14,7 @@ class ImageDoneClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// With nothing selected, cancel any showing toast and post the empty-selection toast.
 		// Otherwise return result -1 and close.
-		if (activity.mediaScanner.getSelectedCount() == 0) {
+		if (activity.selectionCache.getSelectedCount() == 0) {
 			if (activity.toast != null) {
 				activity.toast.cancel();
 			}

@@ -21,38 +21,38 @@ class ImageSelectionListener implements FilePickCallback {
 	public void addSelection(ShareItem item) {
 		// A null item changes nothing, but the counter is still refreshed.
 		if (item != null) {
-			activity.mediaScanner.addSelected(item);
+			activity.selectionCache.addSelected(item);
 		}
-		int totalCount = activity.mediaScanner.getSelectedCount();
+		int totalCount = activity.selectionCache.getSelectedCount();
 		// INVISIBLE keeps the label's space, so the layout does not shift when the count reaches
 		// zero.
-		activity.selectionCountView.setVisibility(totalCount != 0 ? View.VISIBLE
+		activity.countView.setVisibility(totalCount != 0 ? View.VISIBLE
 				: View.INVISIBLE);
-		activity.selectionCountView.setText(activity.getString(
+		activity.countView.setText(activity.getString(
 				R.string.filemanager_file_count, totalCount));
 	}
 
 	@Override
 	public void removeSelection(ShareItem item) {
 		if (item != null) {
-			activity.mediaScanner.removeSelected(item);
+			activity.selectionCache.removeSelected(item);
 		}
-		int totalCount = activity.mediaScanner.getSelectedCount();
-		activity.selectionCountView.setVisibility(totalCount != 0 ? View.VISIBLE
+		int totalCount = activity.selectionCache.getSelectedCount();
+		activity.countView.setVisibility(totalCount != 0 ? View.VISIBLE
 				: View.INVISIBLE);
-		activity.selectionCountView.setText(activity.getString(
+		activity.countView.setText(activity.getString(
 				R.string.filemanager_file_count, totalCount));
 	}
 
 	@Override
 	public boolean isSelected(ShareItem item) {
 		// A null item is never reported as selected.
-		return item != null ? activity.mediaScanner.isSelected(item) : false;
+		return item != null ? activity.selectionCache.isSelected(item) : false;
 	}
 
 	@Override
 	public void clearSelection() {
-		activity.mediaScanner.clearSelected();
+		activity.selectionCache.clearSelected();
 	}
 
 }

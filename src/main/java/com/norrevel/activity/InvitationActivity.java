@@ -44,6 +44,7 @@ public class InvitationActivity extends BaseActivity {
 
         String str_title = getString(R.string.invitation_title_r1, getString(R.string.invitation_name));
         nameView = (TextView) SnapShareUtils.findViewInActivity(this, R.id.name);
+        nameView.setText(str_title);
 
         TextView hotspotView = (TextView) SnapShareUtils.findViewInActivity(this, R.id.hotspot_name);
         hotspotView.setText("SnapShareInstall");
@@ -88,13 +89,13 @@ public class InvitationActivity extends BaseActivity {
 
     /**
      * Does nothing without an adapter. The event is reported before enabling. enable() returns
-     * before the radio is actually on, so the follow-up is posted rather than run inline.
+     * before the radio is actually on, so the follow-up waits for it on its own thread.
      */
     public void enableBluetooth() {
         if (bluetoothAdapter != null) {
             new SharePageEvent().setStype(2).setOp(1).report();
             bluetoothAdapter.enable();
-            new Handler().post(new InvitationBluetoothEnableRunnable(this));
+            new Thread(new BluetoothShareRunnable(this)).start();
         }
     }
 

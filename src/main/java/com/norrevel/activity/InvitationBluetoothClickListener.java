@@ -16,7 +16,7 @@ class InvitationBluetoothClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The same dialog appears either way and only its message differs. It asks a friend when
 		// Bluetooth is on and asks to enable it when off.
-		if (activity.isBluetoothOn()) {
+		if (activity.isBluetoothEnabled()) {
 			BlueToothDialog blueToothDialog = new BlueToothDialog(activity,
 					R.style.BlueToothDialog,
 					activity.getString(R.string.invitation_bluetooth_askfriend));

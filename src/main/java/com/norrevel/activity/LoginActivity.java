@@ -36,7 +36,7 @@ public class LoginActivity extends FragmentActivity {
             // All intent extras, including ".type", are passed to the fragment as its arguments.
             f.setArguments(getIntent().getExtras());
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.fragment_container, f).b();
+            ft.add(R.id.fragment_container, f).commit();
         }
     }
 

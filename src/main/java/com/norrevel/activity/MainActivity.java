@@ -86,8 +86,8 @@ public class MainActivity extends BaseActivity implements
 	private boolean trackingEnabled = SnapShareSettings.getInstance()
 			.isFirstInForReport();
 	boolean visible = true;
-	private OfflineMsgListener networkListener = new UnreadMsgListener(this);
-	private ContactMarker dataListener = new ContactChangeListener(this);
+	private OfflineMsgListener networkListener = new UnreadBadgeUpdater(this);
+	private ContactMarker dataListener = new MainContactMarker(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,10 +158,10 @@ public class MainActivity extends BaseActivity implements
 				if (momentFragment != null && fm.getFragments().get(fallbackMomentIndex)
 						.equals(momentFragment)) {
 					LogUtils.logInfo("snapshare-dev", "FindFragment is not in fm");
-					FragmentTransaction transaction = fm.a();
+					FragmentTransaction transaction = fm.beginTransaction();
 					transaction.add(findFragment, "");
 					transaction.addToBackStack(null);
-					transaction.b();
+					transaction.commit();
 				}
 
 				mainFragment = (MainFragment) fm.getFragments().get(mainIndex);
@@ -172,10 +172,10 @@ public class MainActivity extends BaseActivity implements
 			} else {
 				if (findFragment != null || fm.getFragments().contains(findFragment)) {
 					LogUtils.logInfo("snapshare-dev", "FindFragment is nor Removed");
-					FragmentTransaction transaction = fm.a();
-					transaction.a(findFragment);
+					FragmentTransaction transaction = fm.beginTransaction();
+					transaction.remove(findFragment);
 					transaction.addToBackStack(null);
-					transaction.b();
+					transaction.commit();
 				}
 
 				// With the find page off there is no slot 1 for find, so moment, friend and me sit
@@ -189,11 +189,11 @@ public class MainActivity extends BaseActivity implements
 
 		pagerAdapter = new MainPagerAdapter(this, fm);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.b(5);
-		viewPager.a(this);
-		bottomTab.setTabListener(this);
+		viewPager.setOffscreenPageLimit(5);
+		viewPager.addOnPageChangeListener(this);
+		bottomTab.setOnTabChangeListener(this);
 
-		viewPager.a(initialPage);
+		viewPager.setCurrentItem(initialPage);
 		// This only applies when the caller passed current_index; the field starts at -1.
 		if (currentIndex != -1) {
 			friendsFragment.setInterfaceId(currentIndex);
@@ -213,24 +213,24 @@ public class MainActivity extends BaseActivity implements
 		switch (taskId) {
 			case 1:
 				scanManager = MediaScanner.getInstance();
-				task = new Thread(new ScanApksRunnable(this),
+				task = new Thread(new ScanRunnable(this),
 						"main_scan_apks");
 				task.start();
 
-				task = new Thread(new ScanImagesRunnable(this),
+				task = new Thread(new Category4LoadRunnable(this),
 						"main_scan_images");
 				task.start();
 
-				task = new Thread(new ScanAudiosRunnable(this),
+				task = new Thread(new Category2And3LoadRunnable(this),
 						"main_scan_audios");
 				task.start();
 
-				task = new Thread(new ScanFilesRunnable(this), "main_scan_files");
+				task = new Thread(new Category678LoadRunnable(this), "main_scan_files");
 				task.start();
 				break;
 
 			case 2:
-				task = new Thread(new HistoryLoadRunnable(this), "historyTask");
+				task = new Thread(new ShareFileCountRunnable(this), "historyTask");
 				task.start();
 				break;
 
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements
 		}
 		startScan(2);
 
-		NetworkStateManager.getInstance(this).registerListener(this);
+		NetworkStateManager.getInstance(this).addListener(this);
 		AppEventsLogger.activateApp(this);
 	}
 
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements
 		// The badge is updated through the handler, so this can be called before the views exist
 		// and from threads other than the UI thread.
 		if (bottomTab != null) {
-			handler.post(new UnreadBadgeRunnable(this, displayCount));
+			handler.post(new FriendTabSelector(this, displayCount));
 		}
 	}
 
@@ -425,13 +425,13 @@ public class MainActivity extends BaseActivity implements
 		BlurImageLoader.release();
 
 		// This releases the scanner's caches, which the activity's scans fill.
-		MediaScanner.getInstance().clear(1);
-		MediaScanner.getInstance().clear(4);
-		MediaScanner.getInstance().clear(2);
-		MediaScanner.getInstance().clear(3);
-		MediaScanner.getInstance().clear(6);
-		MediaScanner.getInstance().clear(7);
-		MediaScanner.getInstance().clear(8);
+		MediaScanner.getInstance().resetCategory(1);
+		MediaScanner.getInstance().resetCategory(4);
+		MediaScanner.getInstance().resetCategory(2);
+		MediaScanner.getInstance().resetCategory(3);
+		MediaScanner.getInstance().resetCategory(6);
+		MediaScanner.getInstance().resetCategory(7);
+		MediaScanner.getInstance().resetCategory(8);
 		NetworkStateManager.getInstance(this).removeListener(this);
 		FbLoginHelper.getInstance().release();
 		AccountManager2.getInstance().unregisterListeners();
@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity implements
 				} else {
 					SimpleDialogFragment dlgFragment = SimpleDialogFragment
 							.newInstance(DialogStyle.Rating);
-					dlgFragment.setCallback(new RatingDialogCallback(this));
+					dlgFragment.setCallback(new RatePopDialogCallback(this));
 					dlgFragment.show(this);
 				}
 			} else {
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements
 			if (toast != null) {
 				toast.cancel();
 			}
-			handler.post(new ExitHintRunnable(this));
+			handler.post(new SearchLeaveHintRunnable(this));
 		}
 
 		return ret;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.bean.ShareItem;
 import com.alterel.snapshare.util.SnapShareUtils;
-import com.norrevel.imageloader.core.c.d;
+import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.util.ImageUtils;
 
 class MomentGridAdapter extends BaseAdapter {
@@ -58,14 +58,14 @@ class MomentGridAdapter extends BaseAdapter {
         // With more than nine items every cell shows its image by path, and the type 12 add cell
         // gets no special case.
         if (this.activity.selectedItems.size() > 9) {
-            ImageUtils.displayImageWithOptions(item.path, holder.icon, d.FILE, 0, false, 0, null);
+            ImageUtils.displayImageWithOptions(item.path, holder.icon, ImageScheme.FILE, 0, false, 0, null);
         } else if (item.getType() == 12) {
             // the "add" placeholder item
             holder.icon.setImageResource(R.drawable.ico_add_share);
             // A fresh listener is set on every bind of the add cell.
             holder.icon.setOnClickListener(new AddButtonClickListener(this));
         } else if (item.getType() == 4) {
-            ImageUtils.displayImageWithOptions(item.path, holder.icon, d.FILE, 0, false, 0, null);
+            ImageUtils.displayImageWithOptions(item.path, holder.icon, ImageScheme.FILE, 0, false, 0, null);
         }
 
         return convertView;

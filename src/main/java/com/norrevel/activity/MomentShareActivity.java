@@ -25,7 +25,7 @@ import com.alterel.snapshare.bean.ShareItem;
 import com.alterel.snapshare.cache.MediaScanner;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.base.util.text.FileSizeFormatter;
-import com.norrevel.imageloader.core.scheme.ImageScheme;
+import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.network.ShareRequester;
 import com.norrevel.report.share.SharePublisherReport;
 import com.norrevel.util.ImageUtils;
@@ -46,7 +46,7 @@ public class MomentShareActivity extends BaseActivity implements View.OnClickLis
 	private final int SHARE_MODEL_TWO = 2;
 
 	private MediaScanner shareManager;
-	private MediaGridAdapter gridAdapter;// 多项
+	private MomentGridAdapter gridAdapter;// 多项
 	EditText messageEdit;
 	Button shareButton;
 	private GridView mediaGrid;
@@ -101,9 +101,9 @@ public class MomentShareActivity extends BaseActivity implements View.OnClickLis
 		toolbar = (Toolbar) SnapShareUtils.findViewInActivity(this, R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.drawable.ico_titlebar_back);
-		toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+		toolbar.setNavigationOnClickListener(new MomentCloseListener(this));
 		selectedItems = new ArrayList();
-		gridAdapter = new MediaGridAdapter(this, this);
+		gridAdapter = new MomentGridAdapter(this, this);
 		mediaGrid.setAdapter(gridAdapter);
 		singleLayout.setVisibility(View.GONE);
 		shareButton.setOnClickListener(this);
@@ -153,8 +153,8 @@ public class MomentShareActivity extends BaseActivity implements View.OnClickLis
 	    if (key == 1) {
 	      AppItem apkItem = (AppItem) item;
 	      // For an app, the size sent is the byte length that onResume stored in fileSize.
-	      String size = apkItem.fileSize + "";
-	      ShareRequester.publishShare(coverBitmap, shareText, size, selectedItems, new ApkPublishListener(this));
+	      String size = apkItem.size + "";
+	      ShareRequester.publishShare(coverBitmap, shareText, size, selectedItems, new MomentTransferListener1(this));
 	      statReporter.setPubUgcType(3);
 
 	    } else if (key == 4) {
@@ -163,20 +163,20 @@ public class MomentShareActivity extends BaseActivity implements View.OnClickLis
 	        selectedItems.remove(selectedItems.size() - 1);
 	      }
 	      String size = selectedItems.size() + "";
-	      ShareRequester.publishShare(coverBitmap, shareText, size, selectedItems, new MultiPublishListener(this));
+	      ShareRequester.publishShare(coverBitmap, shareText, size, selectedItems, new MomentTransferListener2(this));
 	      statReporter.setPubUgcType(1);
 	      statReporter.setUgcNum(selectedItems.size());
 
 	    } else if (key == 2) {
-	      ShareRequester.publishShare(coverBitmap, shareText, null, selectedItems, new MusicPublishListener(this));
+	      ShareRequester.publishShare(coverBitmap, shareText, null, selectedItems, new MomentTransferListener3(this));
 	      statReporter.setPubUgcType(2);
 
 	    } else if (key == 3) {
-	      ShareRequester.publishShare(coverBitmap, shareText, null, selectedItems, new VideoPublishListener(this));
+	      ShareRequester.publishShare(coverBitmap, shareText, null, selectedItems, new MomentTransferListener4(this));
 	      statReporter.setPubUgcType(4);
 	    }
 
-	    new Handler(this.getMainLooper()).post(new ShareSentRunnable(this));
+	    new Handler(this.getMainLooper()).post(new MomentUploadingRunnable(this));
 	  }
 	}
 
@@ -204,7 +204,7 @@ public class MomentShareActivity extends BaseActivity implements View.OnClickLis
 		selectedItems.addAll(shareManager.getSelectedItems());
 		if (selectedItems != null && selectedItems.size() > 0) {
 			ShareItem item = (ShareItem) selectedItems.get(0);
-			final File file = new File(item.filePath);
+			final File file = new File(item.path);
 			if (item.getType() == 4) {
 				multiLayout.setVisibility(View.VISIBLE);
 				singleLayout.setVisibility(View.GONE);
@@ -219,30 +219,30 @@ public class MomentShareActivity extends BaseActivity implements View.OnClickLis
 				singleLayout.setVisibility(View.VISIBLE);
 				// File.length() returns 0 for a missing file, so the size shown and the size sent
 				// for an app can be 0.
-				item.fileSize = file.length();
+				item.size = file.length();
 				if (item.getType() == 2) {
-					nameView.setText(item.displayName);
+					nameView.setText(item.name);
 					sizeView.setText(FileSizeFormatter.format(file.length()));
 					thumbnail.setImageResource(R.drawable.ico_music);
 					playIcon.setVisibility(View.GONE);
 				} else if (item.getType() == 3) {
-					nameView.setText(item.displayName);
+					nameView.setText(item.name);
 					sizeView.setText(FileSizeFormatter.format(file.length()));
 					playIcon.setVisibility(View.VISIBLE);
 
-					ImageUtils.displayImageWithOptions(item.filePath,
+					ImageUtils.displayImageWithOptions(item.path,
 							thumbnail, ImageScheme.VIDEO,
 							R.drawable.qt_file_video, false,
-							0, new ThumbnailLoadListener(this));
+							0, new CoverImageListenerA(this));
 				} else if (item.getType() == 1) {
-					nameView.setText(item.displayName);
+					nameView.setText(item.name);
 					sizeView.setText(FileSizeFormatter.format(file.length()));
 					playIcon.setVisibility(View.GONE);
 
 					ImageUtils.displayApkIcon(
-							((AppItem) item).apkPath, thumbnail,
+							((AppItem) item).path, thumbnail,
 							((AppItem) item).appInfo,
-							new ApkIconLoadListener(this));
+							new CoverImageListenerB(this));
 				}
 			}
 		}

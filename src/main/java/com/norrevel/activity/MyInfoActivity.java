@@ -39,7 +39,7 @@ import com.alterel.snapshare.R;
 import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.util.ShareConfig;
 import com.alterel.snapshare.util.SnapShareUtils;
-import com.norrevel.base.util.CommonUtils;
+import com.norrevel.base.util.device.ScreenUtil;
 import com.norrevel.regist.AccountManager2;
 import com.norrevel.report.share.ShareMeReport;
 import com.norrevel.ui.CircleDrawableUtils;
@@ -111,12 +111,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
         // In create mode there is no back navigation, and the save button reads as an "enter"
         // action.
-        if(mode == MODE_CREATE){
+        if(from == MODE_CREATE){
             toolbar.setNavigationIcon(null);
             saveButton.setText(getResources().getString(R.string.my_info_enter));
         }else {
             toolbar.setNavigationIcon(R.drawable.ico_titlebar_back);
-            toolbar.setNavigationOnClickListener(new MyInfoBackClickListener(this));
+            toolbar.setNavigationOnClickListener(new MyInfoCloseListener(this));
         }
 
         rootLayout = (RelativeLayout) SnapShareUtils.findViewInActivity(this, R.id.myinfo_layout);
@@ -129,16 +129,16 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         userName = userInfo.getMyName();
         userNameEdit = (EditText) SnapShareUtils.findViewInActivity(this, R.id.user_name);
         userNameEdit.setText(userName);
-        handler.post(new MyInfoFocusRunnable(this));
-        userNameEdit.setOnFocusChangeListener(new MyInfoFocusChangeListener(this));
+        handler.post(new SelectEndRunnable(this));
+        userNameEdit.setOnFocusChangeListener(new UserNameFocusListener(this));
         saveLayout = (RelativeLayout) SnapShareUtils.findViewInActivity(this, R.id.setting_btn_save);
-        saveLayout.setOnClickListener(new MyInfoSaveClickListener(this));
+        saveLayout.setOnClickListener(new SaveUserInfoClickListener(this));
         userNameEdit.setText(userInfo.getMyName());
         // In create mode saving stays disabled until a name is present. Other modes may always
         // save.
-        boolean enabled = mode == MODE_CREATE ? (userNameEdit.getText().length() != 0) : true;
+        boolean enabled = from == MODE_CREATE ? (userNameEdit.getText().length() != 0) : true;
         saveLayout.setEnabled(enabled);
-        userNameEdit.addTextChangedListener(new MyInfoTextWatcher(this));
+        userNameEdit.addTextChangedListener(new UserNameTextWatcher(this));
 
         iconContainers = new View[ICON_IDS.length];
         iconImages = new ImageView[ICON_IDS.length];
@@ -242,6 +242,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
     }
 
+    void log(String msg) {
+        LogUtils.logInfo(TAG, msg);
+    }
+
     /**
      * When showSaveToast is true, the name argument is ignored and the text in the field is saved
      * instead. Icon and name are both stored before the nickname update starts.
@@ -260,7 +264,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      * Keeps the previous selection for null or empty ids and for "5". "5" is the index of the last
      * slot, which can be the camera button.
      */
-    private void setSelectedIcon(String photoId) {
+    void setSelectedIcon(String photoId) {
         if (!TextUtils.isEmpty(photoId) && !"5".equals(photoId)) {
             selectedIcon = photoId;
         }
@@ -269,7 +273,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     final void showHeadPopup() {
         // Shifts the popup up by 48dp when a navigation bar is present, so the bar does not cover
         // it.
-        int extra = CommonUtils.ScreenUtil.hasNavigationBar(this) ? CommonUtils.ScreenUtil.dipToPx(this, 48) : 0;
+        int extra = ScreenUtil.hasNavigationBar(this) ? ScreenUtil.dpToPx(this, 48) : 0;
         // The popup is built once and then reused. Later calls only replay the slide-in and show
         // it again if it is hidden. Both paths dim the activity window to 70% opacity.
         if (popupWindow == null || popupWindow.getContentView() == null) {
@@ -401,7 +405,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     ActivityCompat.requestPermissions(MyInfoActivity.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 3);
                 }
-                OpLog.a("AcountInfo", "start update user head icon from camera");
+                OpLog.logDebug("AcountInfo", "start update user head icon from camera");
                 if (AccountManager2.getInstance().isLoggedIn()) {
                     AccountManager2.getInstance().startUpdateAvatar(true);
                 } else {
@@ -424,7 +428,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             Bitmap bitmap = null;
-            int dip36 = CommonUtils.ScreenUtil.dipToPx(this, 36);
+            int dip36 = ScreenUtil.dpToPx(this, 36);
 
             try {
 
@@ -464,7 +468,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 ActivityCompat.requestPermissions(MyInfoActivity.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 3);
             }
 
-            OpLog.a("AcountInfo", "start update user head icon from album");
+            OpLog.logDebug("AcountInfo", "start update user head icon from album");
             if (AccountManager2.getInstance().isLoggedIn()) {
                 AccountManager2.getInstance().startUpdateAvatar(true);
             } else {

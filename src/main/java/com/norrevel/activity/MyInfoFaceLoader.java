@@ -3,7 +3,7 @@ package com.norrevel.activity;
 import android.text.TextUtils;
 
 import com.alterel.snapshare.SnapShareSettings;
-import com.norrevel.imageloader.core.scheme.ImageScheme;
+import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.util.ImageUtils;
 
 class MyInfoFaceLoader implements Runnable {

@@ -17,7 +17,7 @@ import com.alterel.snapshare.R;
 import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.util.Logger2;
 import com.alterel.snapshare.util.SnapShareUtils;
-import com.norrevel.base.util.CommonUtils;
+import com.alterel.snapshare.util.runtime.DeviceInfo;
 import com.norrevel.fragment.BaseFragment;
 import com.norrevel.regist.AccountManager2;
 import com.norrevel.regist.ProfileChangeListener;
@@ -80,7 +80,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
         String icon = ProfileCacheUtils.showAvatar(mFaceIcon, true);
         // Avatars whose name ends in ".jpg" are loaded as files through the image loader.
         if (icon.endsWith(".jpg")) {
-            ImageUtils.displayImage(mFaceIcon, icon, com.norrevel.imageloader.core.c.d.FILE);
+            ImageUtils.displayImage(mFaceIcon, icon, com.norrevel.imageloader.core.download.ImageScheme.FILE);
             ProfileCacheUtils.showAvatar(mFaceIcon, true);
         }
     }
@@ -107,7 +107,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
         String model = SnapShareSettings.getInstance().getDeviceModel();
         // The model is read from the device only when settings have none, then cached there.
         if (TextUtils.isEmpty(model)) {
-            model = CommonUtils.DeviceInfo.getModel();
+            model = DeviceInfo.getModel();
             SnapShareSettings.getInstance().setDeviceModel(model);
         }
         mDeviceType.setText(model);
@@ -175,7 +175,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
     public void onComplete(RippleView v) {
         switch (v.getId()) {
         case R.id.layout_history:
-            HistoryActivity.launch((BaseActivity) getActivity(), 5);
+            HistoryActivity.start((BaseActivity) getActivity(), 5);
             break;
         case R.id.layout_setting:
             Intent intent_s = new Intent(getActivity().getApplicationContext(), SettingActivity.class);
@@ -207,7 +207,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             break;
         case R.id.rv_login:
             // Mode 2 when both a token and a session id exist, otherwise mode 1.
-            LoginActivity.launch((BaseActivity) getActivity(),
+            LoginActivity.start((BaseActivity) getActivity(),
                     AccountManager2.getInstance().hasFbToken() && !TextUtils.isEmpty(AccountManager2.getInstance().getFbSid()) ? 2 : 1);
             break;
         default:

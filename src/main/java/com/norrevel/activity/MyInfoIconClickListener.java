@@ -27,6 +27,7 @@ class MyInfoIconClickListener implements View.OnClickListener {
 			activity.avatarView
 					.setImageDrawable(activity.getResources().getDrawable(ShareConfig.BUTTON_IDS[i]));
 			activity.headSource = 2;
+			activity.setSelectedIcon("" + i);
 		}
 		for (int j = 0; j < MyInfoActivity.ICON_IDS.length; j++) {
 			// the last slot has no check mark while it serves as the camera button

@@ -30,7 +30,7 @@ public class NewFriendActivity extends FragmentActivity {
             NewFriendFragment bindFragment = new NewFriendFragment(type);
             bindFragment.setArguments(getIntent().getExtras());
 
-            getSupportFragmentManager().a().a(R.id.fragment_container, bindFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, bindFragment).commit();
         }
     }
 

@@ -28,7 +28,7 @@ class NoSpaceDialogCallback implements SimpleDialogCallback {
 	 * The text is set here, not at creation, so it is read from the activity's current resources.
 	 */
 	@Override
-	public void onPrepare() {
+	public void onShow() {
 		dialog.setTitle(owner.activity
 				.getString(R.string.nospace_title));
 		dialog.setContent(owner.activity

@@ -34,7 +34,7 @@ class OfflineSendResultListener implements PushResultListener
         {
             activity.handler.post(new OfflineSendSuccessRunnable(this));
             final ArrayList<OfflineMsg> list = new ArrayList<OfflineMsg>(this.items.size());
-            for (final TransferItem transferItem : (List<TransferItem>) this.items)
+            for (final TransferFileInfo transferItem : (List<TransferFileInfo>) this.items)
             {
                 final OfflineMsg offlineMsg = new OfflineMsg();
                 offlineMsg.transferData = transferItem.toJson();

@@ -38,7 +38,7 @@ class OfflineSenderDialogListener implements SimpleDialogCallback
                 final Bundle bundle = new Bundle();
                 bundle.putString("extra_offline_sender_uuid", this.senderId);
                 bundle.putString("extra_offline_sender_userid", activity.userId);
-                SearchActivity.launch(activity, 8, 2, bundle);
+                SearchActivity.launchForResult(activity, 8, 2, bundle);
             }
             default:
             {

@@ -15,9 +15,9 @@ class PeerClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 
 		// Operation 2 is the state SearchDeviceListener.onFilesChanged waits for.
-		listener.holder.activity.operation = 2;
-		listener.holder.activity.reporter.onConnectStart();
-		listener.holder.activity.updateSearchState(false);
+		listener.holder.activity.state = 2;
+		listener.holder.activity.sessionManager.markStart();
+		listener.holder.activity.showTutorial(false);
 		// The fragment is shown only when not already added, so repeated taps don't add it twice.
 		if (!listener.holder.activity.connectingFragment.isAdded()) {
 			listener.holder.activity.connectingFragment.setCallback(new PeerConnectingCallback(this));

@@ -20,7 +20,7 @@ class PeerConnectRunnable implements Runnable {
             if (!callback.activity.autoAccept) {
                 callback.activity.replyTransfer(null, peer, 2);
             } else {
-                BgCommunicationHub.getInstance().getBgCommunication().replyConnection(peer, true);
+                BgCommunicationHub.getInstance().getBgCommunication().setPeerTrusted(peer, true);
             }
         }
     }

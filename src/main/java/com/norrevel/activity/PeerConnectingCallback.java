@@ -23,7 +23,7 @@ class PeerConnectingCallback implements com.norrevel.fragment.PickCallback {
 		try {
 			BgCommunicationHub
 					.getInstance()
-					.getBgCommunication().cancelConnect();
+					.getBgCommunication().resume();
 		} catch (Exception exception3) {
 			exception3.printStackTrace();
 		}
@@ -33,17 +33,17 @@ class PeerConnectingCallback implements com.norrevel.fragment.PickCallback {
 			listener.listener.holder.activity.connectingFragment
 					.dismiss(listener.listener.holder.activity);
 		}
-		listener.listener.holder.activity.reporter
-				.reportConnectCancel(2);
+		listener.listener.holder.activity.sessionManager
+				.setConnect(2);
 	}
 
 	@Override
 	public void onPickStart() {
 		// soundId stays 0 until the scan sound has loaded, so before that there is nothing to
 		// pause.
-		if (listener.listener.holder.activity.soundId != 0)
+		if (listener.listener.holder.activity.soundStreamId != 0)
 			listener.listener.holder.activity.soundPool
-					.pause(listener.listener.holder.activity.soundId);
+					.pause(listener.listener.holder.activity.soundStreamId);
 		SnapShareSettings.getInstance()
 				.setEnabled(false);
 
@@ -64,9 +64,9 @@ class PeerConnectingCallback implements com.norrevel.fragment.PickCallback {
 			listener.listener.holder.activity.connectingFragment.setConnectInfo(
 					false, listener.listener.holder.peer
 							.getName(), listener.listener.holder.peer
-							.getDeviceName(), String
+							.getModel(), String
 							.valueOf(listener.listener.holder.peer.icon),
-					listener.listener.holder.peer.getUserId());
+					listener.listener.holder.peer.getGcmId());
 			listener.listener.holder.activity.connectingFragment
 					.setConnectInfo(
 							true,
@@ -74,7 +74,7 @@ class PeerConnectingCallback implements com.norrevel.fragment.PickCallback {
 									.getMyName(),
 							SnapShareSettings.getInstance()
 									.getDeviceName(), ProfileCacheUtils
-									.getHeadIcon(
+									.showAvatar(
 											null, true),
 							"myhead");
 			listener.listener.holder.activity.connectingFragment
@@ -103,7 +103,7 @@ class PeerConnectingCallback implements com.norrevel.fragment.PickCallback {
 			BgCommunicationHub
 					.getInstance()
 					.getBgCommunication()
-					.connect(
+					.connectPeer(
 							listener.listener.holder.peer);
 		} catch (Exception exception1) {
 			exception1

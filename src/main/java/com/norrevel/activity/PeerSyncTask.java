@@ -44,7 +44,7 @@ class PeerSyncTask implements Runnable
                     {
                         if (!peer.isLocal())
                         {
-                            final TransferItem transferItem = new TransferItem();
+                            final TransferFileInfo transferItem = new TransferFileInfo();
                             transferItem.type = 1;
                             // Each posted line refreshes the adapter and scrolls to the last row,
                             // placing it 100 dip from the top.
@@ -58,10 +58,11 @@ class PeerSyncTask implements Runnable
                     }
                 }
                 for (final Peer peer : (List<Peer>) this.peers) {
+                    activity.peers.add(peer);
                     activity.savePeerToDB(peer);
 
                     // The peer matching the own display identity is never added as a friend.
-                    if (!peer.getUuid().equals(AccountManager2.getInstance().getDisplayIdentity())) {
+                    if (!peer.getGcmId().equals(AccountManager2.getInstance().getDisplayIdentity())) {
                         final long currentTimeMillis = System.currentTimeMillis();
                         final ContactManager.ContactInfo contactInfo = new ContactManager.ContactInfo(peer, currentTimeMillis,
                                 0.0, 0.0);
@@ -87,36 +88,36 @@ class PeerSyncTask implements Runnable
                         // An incoming peer without an address or device id ends the search and
                         // counts the known peer as gone, even if a later entry would match. Order
                         // in the incoming list therefore matters.
-                        if (peer3.getAddress() == null) {
+                        if (peer3.getIp() == null) {
                             hasLeft = true;
                             break;
                         }
-                        if (peer3.deviceId == null) {
+                        if (peer3.gcmId == null) {
                             hasLeft = true;
                             break;
                         }
-                        if (peer3.deviceId.equalsIgnoreCase(peer2.deviceId)) {
+                        if (peer3.gcmId.equalsIgnoreCase(peer2.gcmId)) {
                             hasLeft = false;
                             break;
                         }
                         // Names on both peers must be non-null here, since equals is called on one
                         // of them.
-                        if (peer3.getAddress().equals(peer2.getAddress()) && peer3.getName().equals(peer2.getName())) {
-                            peer2.deviceId = peer3.deviceId;
+                        if (peer3.getIp().equals(peer2.getIp()) && peer3.getName().equals(peer2.getName())) {
+                            peer2.gcmId = peer3.gcmId;
                             hasLeft = false;
                             break;
                         }
                     }
                     if (hasLeft) {
                         i.remove();
-                        final TransferItem transferItem2 = new TransferItem();
+                        final TransferFileInfo transferItem2 = new TransferFileInfo();
                         transferItem2.type = 1;
                         transferItem2.remark = activity.getString(R.string.transfer_info_leave_r1, peer2.getName());
                         activity.items.add(transferItem2);
                         activity.adapter.notifyDataSetChanged();
                         activity.listView.setSelectionFromTop(activity.adapter.getCount() - 1, SnapShareUtils.dipToPx(100.0f));
                         activity.saveHistory();
-                        activity.removeSender(peer2.getUuid());
+                        activity.removeSender(peer2.getGcmId());
                         // Any departure clears syncPending.
                         activity.syncPending = false;
                     }
@@ -125,19 +126,19 @@ class PeerSyncTask implements Runnable
                 // friend step.
                 for (final Peer peer4 : (List<Peer>) this.peers) {
                     boolean isNewPeer = true;
-                    final String uuid = peer4.getUuid();
+                    final String uuid = peer4.getGcmId();
                     if (!TextUtils.isEmpty(uuid)) {
                         Peer peer5 = null;
                         final Iterator j = activity.peers.iterator();
                         while (j.hasNext()) {
                             final Peer peer6 = (Peer) j.next();
-                            final String otherUuid = peer6.getUuid();
+                            final String otherUuid = peer6.getGcmId();
                             if (TextUtils.isEmpty(otherUuid)) {
                                 // A known peer with no uuid but the same address and name is
                                 // replaced by the incoming one. It is removed through the iterator
                                 // and the new one is added after the loop, so the list is not
                                 // changed mid-iteration.
-                                if (peer6.getAddress().equals(peer4.getAddress()) && peer6.getName().equals(peer4.getName())) {
+                                if (peer6.getIp().equals(peer4.getIp()) && peer6.getName().equals(peer4.getName())) {
                                     j.remove();
                                     peer5 = peer4;
                                     isNewPeer = false;
@@ -158,17 +159,17 @@ class PeerSyncTask implements Runnable
                         // passed through ensureIconIndex.
                         if (isNewPeer) {
                             activity.peers.add(peer4);
-                            final TransferItem transferItem3 = new TransferItem();
+                            final TransferFileInfo transferItem3 = new TransferFileInfo();
                             transferItem3.type = 1;
                             transferItem3.remark = activity.getString(R.string.transfer_info_join_r1, peer4.getName());
-                            transferItem3.iconIndex = activity.ensureIconIndex(peer4.iconIndex);
+                            transferItem3.iconIndex = activity.getUserIconIndex(peer4.icon);
                             activity.items.add(transferItem3);
                             activity.adapter.notifyDataSetChanged();
                             activity.listView.setSelectionFromTop(activity.adapter.getCount() - 1, SnapShareUtils.dipToPx(100.0f));
                         }
                         // Friend entries are added on every sync for each non-self peer with a
                         // uuid, not only for new peers.
-                        if (!peer4.getUuid().equals(AccountManager2.getInstance().getDisplayIdentity())) {
+                        if (!peer4.getGcmId().equals(AccountManager2.getInstance().getDisplayIdentity())) {
                             final long currentTimeMillis2 = System.currentTimeMillis();
                             final ContactManager.ContactInfo contactInfo2 = new ContactManager.ContactInfo(peer4, currentTimeMillis2,
                                     0.0, 0.0);

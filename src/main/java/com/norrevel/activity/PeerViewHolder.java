@@ -69,7 +69,7 @@ class PeerViewHolder
 		avatarView.setBackgroundDrawable(CircleDrawableUtils.createCircleColorDrawable(
 				-1, SnapShareUtils.dipToPx(56.0F)));
 		ImageUtils.displayAvatar(avatarView, peer.icon,
-				peer.getUserId(), true);
+				peer.getGcmId(), true);
 		nameView.setText(peer.getName());
 		// Pop-in: both axes scale 0 → 1 → 0.6 → 1 over 800 ms. PeerAnimationListener adds the
 		// click handler when it ends.

@@ -57,7 +57,7 @@ class PendingTaskThread extends Thread {
             
             // If it is not empty, check its status
             if (!TextUtils.isEmpty(current)) {
-                BgCommunicationHub.getInstance().getBgCommunication().checkStatus(current);
+                BgCommunicationHub.getInstance().getBgCommunication().setDeviceName(current);
                 current = null;
             }
         }

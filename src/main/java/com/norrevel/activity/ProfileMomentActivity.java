@@ -17,7 +17,7 @@ import com.norrevel.BeeApplication;
 import com.norrevel.base.util.device.ScreenUtil;
 import com.norrevel.fragment.MomentAdapter;
 import com.norrevel.fragment.SpacingItemDecoration;
-import com.norrevel.imageloader.core.scheme.ImageScheme;
+import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.network.NetShareFile;
 import com.norrevel.network.ShareListListener;
 import com.norrevel.network.ShareRequester;
@@ -81,7 +81,7 @@ public class ProfileMomentActivity extends BaseActivity {
             isMe  = true;
             openId = AccountManager2.getInstance().getDeviceNick();
             userName = SnapShareSettings.getInstance().getMyName();
-            headPath = ProfileCacheUtils.getOrCreateCacheDir(null, true);
+            headPath = ProfileCacheUtils.showAvatar(null, true);
             // A one-character cache value is read as a numeric avatar index; any other value stays
             // a path and headIconIndex keeps its default 0.
             if (!TextUtils.isEmpty(headPath) && headPath.length() == 1) {
@@ -123,9 +123,9 @@ public class ProfileMomentActivity extends BaseActivity {
         
         emptyView = (TextView) SnapShareUtils.findViewInActivity(this, R.id.empty);
         refreshLayout = (SuperSwipeRefreshLayout) SnapShareUtils.findViewInActivity(this, R.id.refreshlayout);
-        refreshLayout.c(false);
-        refreshLayout.a(new ProfileMomentTimeCallback(this));
-        refreshLayout.a(new ProfileMomentLoadMoreCallback(this));
+        refreshLayout.setTargetScrollWithLayout(false);
+        refreshLayout.setOnPullRefreshListener(new ProfileMomentTimeCallback(this));
+        refreshLayout.setOnPushLoadMoreListener(new ProfileMomentLoadMoreCallback(this));
         
         recyclerView = (RecyclerView) SnapShareUtils.findViewInActivity(this, R.id.list);
         int spacingInPixels = ScreenUtil.dpToPx(this, 8);  
@@ -136,10 +136,10 @@ public class ProfileMomentActivity extends BaseActivity {
         // ms to the current time.
         long time = System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis());
         requestMoments(time);
-        refreshLayout.b(createFooterView());
+        refreshLayout.setFooterView(createFooterView());
     }
     
-    private void requestMoments(long start_time) {
+    void requestMoments(long start_time) {
         List<String> openIds = new ArrayList<>(1);
         openIds.add(openId);
         // Asks for at most 20 shares older than start_time for this single open id.
@@ -162,7 +162,7 @@ public class ProfileMomentActivity extends BaseActivity {
      * goes into fileCount. Null entries are skipped, and holding the list's lock keeps other code
      * that also locks it from running during the loop.
      */
-    private void attachUserInfo(List<NetShareFile> remoteList) {
+    void attachUserInfo(List<NetShareFile> remoteList) {
         synchronized (remoteList) {
             for (NetShareFile file : remoteList) {
                 if (file != null) {

@@ -12,11 +12,11 @@ class ProfileMomentLoadMoreCallback implements com.norrevel.ui.LoadMoreListener 
 	}
 
 	@Override
-	public void onLoadingChanged(boolean flag) {
+	public void onPushEnable(boolean flag) {
 	}
 
 	@Override
-	public void onSelected(int i) {
+	public void onPushDistance(int i) {
 	}
 
 	@Override
@@ -30,6 +30,6 @@ class ProfileMomentLoadMoreCallback implements com.norrevel.ui.LoadMoreListener 
 			l = netsharefile.createTime
 					+ (long) TimeZone.getDefault().getOffset(
 							System.currentTimeMillis());
-		activity.requestShares(l);
+		activity.requestMoments(l);
 	}
 }

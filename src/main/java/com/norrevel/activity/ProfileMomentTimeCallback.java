@@ -10,20 +10,20 @@ class ProfileMomentTimeCallback implements com.norrevel.ui.PullRefreshListener {
 	}
 
 	@Override
-	public void onIndexChanged(int i) {
+	public void onPullDistance(int i) {
 	}
 
 	@Override
-	public void onStateChanged(boolean flag) {
+	public void onPullEnable(boolean flag) {
 	}
 
 	@Override
-	public void onTimeTick() {
+	public void onRefresh() {
 		// Local wall-clock milliseconds: at UTC+8 the offset adds 28,800,000 ms to the current UTC
 		// time.
 		long l = System.currentTimeMillis()
 				+ (long) TimeZone.getDefault().getOffset(
 						System.currentTimeMillis());
-		activity.requestShares(l);
+		activity.requestMoments(l);
 	}
 }

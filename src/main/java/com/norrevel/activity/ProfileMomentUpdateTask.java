@@ -40,21 +40,21 @@ class ProfileMomentUpdateTask implements Runnable {
 				return;
 			} else
 			{
-				owner.activity.noMoreView.setVisibility(View.VISIBLE);
-				owner.activity.loadingMoreView.setVisibility(View.GONE);
-				owner.activity.refreshLayout.setLoadMoreEnabled(false);
+				owner.activity.footerImageView.setVisibility(View.VISIBLE);
+				owner.activity.footerProgressBar.setVisibility(View.GONE);
+				owner.activity.refreshLayout.setLoadMore(false);
 				Toast.makeText(owner.activity, R.string.profile_moment_nomore_toast, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 		}else
 		{
-			owner.activity.handleShares(shares);
+			owner.activity.attachUserInfo(shares);
 			if (owner.activity.adapter == null)
 			{
 				// The first non-empty result creates the adapter, with mode 19 for the own profile
 				// and 18 otherwise.
-				owner.activity.adapter = new MomentAdapter(owner.activity, shares, ((owner.activity.isSelfProfile) ? 19 : 18), new ProfileMomentEmptyCallback(this));
+				owner.activity.adapter = new MomentAdapter(owner.activity, shares, ((owner.activity.isMe) ? 19 : 18), new ProfileMomentEmptyCallback(this));
 				owner.activity.recyclerView.setAdapter(owner.activity.adapter);
 				owner.activity.refreshLayout.setVisibility(View.VISIBLE);
 				owner.activity.emptyView.setVisibility(View.GONE);
@@ -64,23 +64,23 @@ class ProfileMomentUpdateTask implements Runnable {
 				owner.activity.refreshLayout.setRefreshing(false);
 			// A request newer than the last refresh replaces the whole list. Older requests are
 			// pages, and every page path turns load-more off.
-			if (requestTime > owner.activity.lastRefreshTime)
+			if (requestTime > owner.activity.startTime)
 			{
-				owner.activity.adapter.clear();
+				owner.activity.adapter.clearItems();
 				owner.activity.adapter.addItems(shares);
 			}else
 			if (cached)
 			{
 				Toast.makeText(owner.activity, R.string.profile_moment_nomore_toast, Toast.LENGTH_SHORT).show();
-				owner.activity.noMoreView.setVisibility(View.VISIBLE);
-				owner.activity.loadingMoreView.setVisibility(View.GONE);
-				owner.activity.refreshLayout.setLoadMoreEnabled(false);
+				owner.activity.footerImageView.setVisibility(View.VISIBLE);
+				owner.activity.footerProgressBar.setVisibility(View.GONE);
+				owner.activity.refreshLayout.setLoadMore(false);
 			}else
 			{
 				owner.activity.adapter.addItems(shares);
-				owner.activity.noMoreView.setVisibility(View.VISIBLE);
-				owner.activity.loadingMoreView.setVisibility(View.GONE);
-				owner.activity.refreshLayout.setLoadMoreEnabled(false);
+				owner.activity.footerImageView.setVisibility(View.VISIBLE);
+				owner.activity.footerProgressBar.setVisibility(View.GONE);
+				owner.activity.refreshLayout.setLoadMore(false);
 			}
 			return;
 		}

@@ -24,7 +24,7 @@ class QuitDialogCallback implements SimpleDialogCallback {
 	}
 
 	@Override
-	public void onPrepare() {
+	public void onShow() {
 		if (isOwner) {
 			dialog.setContent(activity
 					.getString(R.string.transfer_dialog_client_quit_content_r1));

@@ -14,10 +14,10 @@ import java.util.Iterator;
 class ReceiveClickListener implements View.OnClickListener
 {
     final TransferActivity activity;
-    final TransferItem item;
+    final TransferFileInfo item;
     final String senderId;
 
-    ReceiveClickListener(final TransferActivity activity, final TransferItem item, final String senderId)
+    ReceiveClickListener(final TransferActivity activity, final TransferFileInfo item, final String senderId)
     {
         this.activity = activity;
         this.item = item;
@@ -45,7 +45,7 @@ class ReceiveClickListener implements View.OnClickListener
             while (iterator.hasNext())
             {
                 final Peer peer = (Peer) iterator.next();
-                if (activity.offlineTargetId != null && activity.offlineTargetId.equals(peer.getUserId()))
+                if (activity.offlineTargetId != null && activity.offlineTargetId.equals(peer.getGcmId()))
                 {
                     isOffSenderInGroup = true;
                     break;

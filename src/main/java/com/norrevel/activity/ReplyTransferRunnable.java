@@ -26,7 +26,7 @@ class ReplyTransferRunnable implements Runnable {
         // On true, reply code 1 is sent with the requests stored for the peer's user id. Nothing
         // is sent if none are stored.
         if (accepted) {
-            List files = (List)callback.activity.pendingRequests.get(peer.getUserId());
+            List files = (List)callback.activity.pendingRequests.get(peer.getGcmId());
             if (files != null && files.size() > 0 && peer != null) {
                 callback.activity.replyTransfer(files, peer, 1);
             }
@@ -40,7 +40,7 @@ class ReplyTransferRunnable implements Runnable {
             if (callback.activity.requestDialog != null && callback.activity.requestDialog.isShowing()) {
                 callback.activity.requestDialog.dismiss();
             }
-            callback.activity.transferList.add(tfi);
+            callback.activity.items.add(tfi);
         }
 
         // The list is refreshed and scrolled in both branches.

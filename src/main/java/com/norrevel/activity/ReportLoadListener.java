@@ -16,7 +16,7 @@ class ReportLoadListener implements LoadListener {
     public void onLoaded(List items, boolean finished) {
         // Partial loads are ignored; only the finished list is reported, under share-list type 1.
         if (finished) {
-            ShareStatCollector.getInstance().addShareList(1, items).send();
+            ShareStatCollector.getInstance().recordItems(1, items).flush();
         }
 
     }

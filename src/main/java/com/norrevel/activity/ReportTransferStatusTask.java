@@ -38,7 +38,7 @@ class ReportTransferStatusTask implements Runnable {
         if (progress == 100) {
             Peer p = activity.getPeerByIp(ip);
             if (p != null) {
-                String userId = p.getUserId();
+                String userId = p.getGcmId();
                 boolean report = false;
                 
                 TransferFileInfo tfi = activity.getTransferFileInfoByUUID(uuid);
@@ -50,9 +50,9 @@ class ReportTransferStatusTask implements Runnable {
                         // file that just finished is part of the tally.
                         for (FileInfo fi : (Collection<FileInfo>) tfi.subFiles.values()) {
                             if (fi.uuid.equals(uuid)) {
-                                fi.status = status;
+                                fi.state = status;
                             }
-                            if (fi.status == ShareConfig.CATEGORY4_CODE106) {
+                            if (fi.state == ShareConfig.CATEGORY4_CODE106) {
                                 count++;
                             }
                         }

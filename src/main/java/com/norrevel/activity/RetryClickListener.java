@@ -8,9 +8,9 @@ import android.view.View;
 class RetryClickListener implements View.OnClickListener
 {
     final TransferActivity activity;
-    final TransferItem item;
+    final TransferFileInfo item;
 
-    RetryClickListener(final TransferActivity activity, final TransferItem item)
+    RetryClickListener(final TransferActivity activity, final TransferFileInfo item)
     {
         this.activity = activity;
         this.item = item;

@@ -23,7 +23,7 @@ class SaveUserInfoClickListener implements View.OnClickListener {
 
         this.activity.saveUserInfo(name, nameEntered);
         // Mode 1 opens the main screen before this one closes.
-        if (this.activity.mode == 1) {
+        if (this.activity.from == 1) {
             MainActivity.launch(this.activity, 10);
         }
 

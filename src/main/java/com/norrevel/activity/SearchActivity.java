@@ -21,13 +21,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alterel.snapshare.BgCommunicationHub;
-import com.alterel.snapshare.PeerEventListener;
+import com.alterel.snapshare.EmptyListener;
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.bean.Peer;
 import com.alterel.snapshare.group.GroupType;
 import com.alterel.snapshare.util.SnapShareUtils;
-import com.norrevel.base.util.concurrent.BackgroundThread;
+import com.alterel.snapshare.util.BackgroundThread;
 import com.norrevel.base.util.device.ScreenUtil;
 import com.norrevel.fragment.ConnectingFragment;
 import com.norrevel.report.share.ShareConnectEvent;
@@ -82,6 +82,8 @@ public class SearchActivity extends BaseActivity {
     TextView searchHint;
     View tutorialRoot;
     boolean visible = true;
+    int connectState;
+    boolean waitingForPeers = true;
     
     /**
      * Collects invite, connect and op results during the session and is reported once, in
@@ -160,7 +162,7 @@ public class SearchActivity extends BaseActivity {
         BackgroundThread.post(new SearchSoundLoader(this));
         BgCommunicationHub.getInstance().addListener(TAG6, peerListener);
         // Widens discovery to all groups while searching; onPause hands back groupType.
-        BgCommunicationHub.getInstance().getBgCommunication().setGroupType(GroupType.GROUP_TYPE_ALL);
+        BgCommunicationHub.getInstance().getBgCommunication().joinGroup(GroupType.GROUP_TYPE_ALL);
     }
     
     @Override
@@ -188,13 +190,13 @@ public class SearchActivity extends BaseActivity {
         state = stateIdle;
         visible = true;
         SnapShareSettings.getInstance().setEnabled(true);
-        rippleBackground.a();
+        rippleBackground.startRippleAnimation();
         // A stream id of 0 means no sound is playing, so there is nothing to resume or pause.
         if (soundStreamId != 0) {
             soundPool.resume(soundStreamId);
         }
-        BgCommunicationHub.getInstance().getBgCommunication().resume();
-        BgCommunicationHub.getInstance().getBgCommunication().refresh();
+        BgCommunicationHub.getInstance().getBgCommunication().stopService();
+        BgCommunicationHub.getInstance().getBgCommunication().pause();
         Drawable circleColorDrawable = CircleDrawableUtils.createCircleColorDrawable(-1,
                 SnapShareUtils.dipToPx(60));
         myIcon.setBackgroundDrawable(circleColorDrawable);
@@ -212,7 +214,7 @@ public class SearchActivity extends BaseActivity {
      * Does nothing unless this is the first search. The stub inflates only once, because later
      * lookups no longer find it. Hiding it stores the flag, so the tutorial is never shown again.
      */
-    private void showTutorial(boolean visible) {
+    void showTutorial(boolean visible) {
         if (!tutorialShown) {
             return;
         }
@@ -248,8 +250,8 @@ public class SearchActivity extends BaseActivity {
         super.onPause();
         // Restores groupType, which is 4 unless changed elsewhere, replacing the all-groups mode
         // set in onCreate.
-        BgCommunicationHub.getInstance().getBgCommunication().setGroupType(groupType);
-        rippleBackground.b();
+        BgCommunicationHub.getInstance().getBgCommunication().sendStatus(groupType);
+        rippleBackground.stopRippleAnimation();
         
         if (soundStreamId != 0)
             soundPool.pause(soundStreamId);
@@ -271,7 +273,7 @@ public class SearchActivity extends BaseActivity {
         // 1.
         if (connectingFragment != null && connectingFragment.isAdded()
                 && groupType != 1)
-            BgCommunicationHub.getInstance().getBgCommunication().stop();
+            BgCommunicationHub.getInstance().getBgCommunication().leaveGroup(GroupType.GROUP_TYPE_ALL);
         super.onStop();
     }
     
@@ -279,7 +281,7 @@ public class SearchActivity extends BaseActivity {
         setResult(Activity.RESULT_CANCELED);
         // The fragment is told of the cancel before the activity finishes with RESULT_CANCELED.
         if (connectingFragment != null && connectingFragment.getCallback() != null) {
-            connectingFragment.getCallback().onCancel();
+            connectingFragment.getCallback().onPickEnd();
         }
         super.onBackPressed();
     }
@@ -289,7 +291,7 @@ public class SearchActivity extends BaseActivity {
      * peers whose c no longer appears are removed, then unseen new peers are appended. Matching
      * uses c.equals, so a repeated c in newPeers is added once.
      */
-    private void mergePeers(List newPeers) {
+    void mergePeers(List newPeers) {
         if (this.peers == null) {
             this.peers = newPeers;
         } else {
@@ -304,7 +306,7 @@ public class SearchActivity extends BaseActivity {
                 while (newIterator.hasNext()) {
                     Peer newPeer = (Peer) newIterator.next();
 
-                    if (oldPeer.c.equals(newPeer.c)) {
+                    if (oldPeer.getGcmId().equals(newPeer.getGcmId())) {
                         deleted = false;
                         break;
                     }
@@ -322,7 +324,7 @@ public class SearchActivity extends BaseActivity {
                 while (oldIterator.hasNext()) {
                     Peer oldPeer = (Peer) oldIterator.next();
 
-                    if (newPeer.c.equals(oldPeer.c)) {
+                    if (newPeer.getGcmId().equals(oldPeer.getGcmId())) {
                         added = false;
                         break;
                     }
@@ -372,6 +374,9 @@ public class SearchActivity extends BaseActivity {
         }
         
         sessionManager.report();
+        if (soundPool != null) {
+            soundPool.release();
+        }
         super.onDestroy();
     }
     
@@ -379,5 +384,5 @@ public class SearchActivity extends BaseActivity {
      * Field initializers run at construction, before onCreate, so the listener is never null when
      * registered.
      */
-    private PeerEventListener peerListener =  new SearchDeviceListener(this);
+    private EmptyListener peerListener =  new SearchDeviceListener(this);
 }

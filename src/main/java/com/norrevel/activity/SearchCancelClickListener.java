@@ -16,7 +16,7 @@ class SearchCancelClickListener implements View.OnClickListener {
 	{
 		// The first-search flag is cleared only when the guide view exists.
 		if ((SnapShareSettings.getInstance().isFirstInSearch())
-				&& (activity.guideView != null))
+				&& (activity.tutorialRoot != null))
 			SnapShareSettings.getInstance().setFirstInSearch(false);
 		// Result 0 is RESULT_CANCELED. A pending pick callback gets onPickEnd before the activity
 		// finishes.

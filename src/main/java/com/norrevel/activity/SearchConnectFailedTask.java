@@ -29,10 +29,10 @@ class SearchConnectFailedTask implements Runnable {
 				// Cleanup errors are only printed, so the failure toast still shows.
 				try
 				{
-					for (Iterator iterator = parent.activity.viewHolders.iterator(); iterator.hasNext(); ((PeerViewHolder)iterator.next()).recycle());
+					for (Iterator iterator = parent.activity.resultViews.iterator(); iterator.hasNext(); ((PeerViewHolder)iterator.next()).recycle());
 					if (parent.activity.peers != null)
 						parent.activity.peers.clear();
-					BgCommunicationHub.getInstance().getBgCommunication().resetConnection();
+					BgCommunicationHub.getInstance().getBgCommunication().startService();
 				}catch (Exception exception)
 				{
 					exception.printStackTrace();

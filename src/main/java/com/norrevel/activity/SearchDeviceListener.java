@@ -21,12 +21,12 @@ class SearchDeviceListener extends EmptyListener {
 	{
 		DebugLog.log(((String) (SearchActivity.TAG)), (new StringBuilder())
 				.append("onGroupPeerChanged size").append(lists.size())
-				.append(" mOperation:").append(activity.operation).toString());
+				.append(" mOperation:").append(activity.state).toString());
 		// Acts only during operation 2 with at least two entries. The listener is removed first so
 		// this fires once.
-		if (activity.operation == 2 && lists.size() >= 2)
+		if (activity.state == 2 && lists.size() >= 2)
 		{
-			BgCommunicationHub.getInstance().removeListener(SearchActivity.TAG);
+			BgCommunicationHub.getInstance().removeListener(SearchActivity.TAG6);
 			activity.connectState = 1;
 			activity.handler.post(new SearchOfflineSenderTask(this, lists));
 		}
@@ -51,7 +51,7 @@ class SearchDeviceListener extends EmptyListener {
 		// Recycles every holder and forgets the known peers.
 		case 55: // '7'
 			PeerViewHolder peerviewholder;
-			for (Iterator iterator = activity.viewHolders.iterator(); iterator.hasNext(); peerviewholder.recycle())
+			for (Iterator iterator = activity.resultViews.iterator(); iterator.hasNext(); peerviewholder.recycle())
 				peerviewholder = (PeerViewHolder) iterator.next();
 			if (activity.peers != null)
 				activity.peers.clear();
@@ -60,9 +60,9 @@ class SearchDeviceListener extends EmptyListener {
 		// Ends the attempt with result 2, stops scanning, restarts the scan after 1000 ms and
 		// shows the failure.
 		case 53: // '5'
-			activity.reporter.onConnectEnd();
-			activity.reporter.reportConnectResult(2);
-			BgCommunicationHub.getInstance().getBgCommunication().stopGroupScan(GroupType.GROUP_TYPE_ALL);
+			activity.sessionManager.reportDuration();
+			activity.sessionManager.setConnect(2);
+			BgCommunicationHub.getInstance().getBgCommunication().leaveGroup(GroupType.GROUP_TYPE_ALL);
 			activity.handler.postDelayed(new SearchGroupStartTask(this), 1000L);
 			activity.handler.post(new SearchConnectFailedTask(this));
 			break;

@@ -17,7 +17,7 @@ class SearchGroupStartTask implements Runnable {
 		// Scan-restart failures are printed and swallowed.
 		try
 		{
-			BgCommunicationHub.getInstance().getBgCommunication().startGroupScan(GroupType.GROUP_TYPE_ALL);
+			BgCommunicationHub.getInstance().getBgCommunication().joinGroup(GroupType.GROUP_TYPE_ALL);
 		}catch (Exception exception)
 		{
 			exception.printStackTrace();

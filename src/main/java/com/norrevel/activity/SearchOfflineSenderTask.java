@@ -30,11 +30,11 @@ class SearchOfflineSenderTask implements Runnable {
 		{
 			parent.activity.connectingFragment.setCallback(null);
 			parent.activity.connectingFragment.dismiss(parent.activity);
-			parent.activity.reporter.onConnectEnd();
-			parent.activity.reporter.reportConnectResult(1);
+			parent.activity.sessionManager.reportDuration();
+			parent.activity.sessionManager.setConnect(1);
 			// With source 8, RESULT_OK and the extras are returned only when the expected sender
 			// is among more than one peer. Otherwise no result is set.
-			if (parent.activity.source == 8)
+			if (parent.activity.from == 8)
 			{
 				Intent intent = new Intent();
 				String s;
@@ -45,7 +45,7 @@ class SearchOfflineSenderTask implements Runnable {
 					{
 						boolean found = false;
 						for (Iterator iterator = peers.iterator(); iterator.hasNext();)
-							if (s.equals(((Peer)iterator.next()).getUserId()))
+							if (s.equals(((Peer)iterator.next()).getGcmId()))
 							{
 								intent.putExtra("extra", parent.activity.getIntent().getBundleExtra("extra"));
 								parent.activity.setResult(-1, intent);

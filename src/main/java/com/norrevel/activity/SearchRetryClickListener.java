@@ -12,6 +12,6 @@ class SearchRetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		// Retry only resets the search state to false.
-		activity.updateSearchState(false);
+		activity.showTutorial(false);
 	}
 }

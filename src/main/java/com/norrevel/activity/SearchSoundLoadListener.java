@@ -15,17 +15,16 @@ class SearchSoundLoadListener implements
 
 	@Override
 	public void onLoadComplete(SoundPool pool, int i, int j) {
-		// Storing the sample id lets later code pause it; soundId stays 0 until loading completes.
-		loader.activity.soundId = i;
 		DebugLog.logMessage((new StringBuilder())
-				.append("mSoundId = ").append(loader.activity.soundId)
+				.append("mSoundId = ").append(i)
 				.toString());
 		if (SnapShareSettings.getInstance()
 				.isPlaySound()) {
 			// Loops endlessly (-1) at half volume, and only when sound is enabled.
-			loader.activity.soundPool
+			// The stream id is stored so onPause/onResume can pause and resume the loop.
+			loader.activity.soundStreamId = loader.activity.soundPool
 					.play(
-							loader.activity.soundId,
+							i,
 							0.5F, 0.5F, 1, -1, 1.0F);
 		}
 	}

@@ -13,9 +13,9 @@ class SearchStartClickListener implements View.OnClickListener {
 	public void onClick(View paramView)
 	{
 		// Operation is set to 3 before the search stops and the info screen opens.
-		activity.operation = 3;
-		activity.reporter.reportClick(1);
-		activity.updateSearchState(false);
+		activity.state = 3;
+		activity.sessionManager.setFeedback(1);
+		activity.showTutorial(false);
 		MyInfoActivity.launch(activity, 6);
 	}
 }

@@ -84,7 +84,7 @@ class SelectFileAdapter extends BaseAdapter {
                 
                 file = new File(item.path);
                 ImageUtils.displayApkIcon(item.path,
-                        holder.iconView, item.applicationInfo,null);
+                        holder.iconView, item.appInfo,null);
 
         } else if (ShareFileItem.class.isInstance(fileInfo)) {
                 file = new File(fileInfo.path);
@@ -100,7 +100,7 @@ class SelectFileAdapter extends BaseAdapter {
             String iconRes;
             // Categories 0 and 4 share one icon and 1 to 3 share another. Every other category
             // gets a third.
-            switch (activity.fileManager.getFileCategory(fileInfo)) {
+            switch (activity.selectionManager.getItemType(fileInfo)) {
                 case 0:
                 case 4:
                     iconRes = "2130837723";
@@ -140,7 +140,7 @@ class SelectFileAdapter extends BaseAdapter {
         } else {
             // Any category outside 0 to 4 keeps the default icon.
             int iconId = R.drawable.qt_file_default;
-            switch (activity.fileManager.getFileCategory(fileInfo)) {
+            switch (activity.selectionManager.getItemType(fileInfo)) {
                 case 0:
                 	iconId = R.drawable.ico_txt;
                 	break;
@@ -172,7 +172,7 @@ class SelectFileAdapter extends BaseAdapter {
         // Every branch sets file, so it is never null here. length() gives 0 when the path does
         // not exist.
         holder.titleView.setText(FileSizeFormatter
-                .formatSize(file.length()));
+                .format(file.length()));
 
         return convertView;
     }

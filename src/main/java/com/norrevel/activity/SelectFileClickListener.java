@@ -17,6 +17,6 @@ class SelectFileClickListener implements View.OnClickListener
 
     public void onClick(final View view)
     {
-        FileManagerActivity.launch(activity, 8, 1, activity.peers.size(), activity.offlineTargetId, 1);
+        FileManagerActivity.startWithTransferParams(activity, 8, 1, activity.peers.size(), activity.offlineTargetId, 1);
     }
 }

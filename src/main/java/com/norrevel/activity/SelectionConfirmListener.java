@@ -14,13 +14,13 @@ class SelectionConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int selectedCount = activity.fileSelector.getSelectedCount();
+		int selectedCount = activity.selectionManager.getSelectedCount();
 		if (selectedCount > 0) {
-			SelectFileActivity.start(
+			SelectFileActivity.launch(
 					activity,
 					selectedCount,
 					14);
 		}
-		activity.exitSelectMode();
+		activity.reportExit();
 	}
 }

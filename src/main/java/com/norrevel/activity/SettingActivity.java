@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity implements
 
         // Paths are looked up only when none are held yet.
         if (null == storagePaths || storagePaths.isEmpty()) {
-            storagePaths = new StoragePathProvider().getStoragePaths();
+            storagePaths = new StoragePathProvider().getStorageDirs();
         }
 
         String receivePath = settings.getReceivePathDir();
@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity implements
         setupCleanCacheButton();
         setupLogoutButton();
 
-        if (!AppConfigManager.getInstance().isAutoDownloadSupported()) {
+        if (!AppConfigManager.getInstance().isWifiAutoCacheEnabled()) {
             SnapShareUtils.findViewInActivity(this, R.id.auto_down_section).setVisibility(View.GONE);
         }
 

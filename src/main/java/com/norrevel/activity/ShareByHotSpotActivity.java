@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alterel.snapshare.BgCommunicationHub;
-import com.alterel.snapshare.IBgCommunication;
+import com.alterel.snapshare.BgCommunication;
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.util.OpLog;
@@ -56,7 +56,7 @@ public class ShareByHotSpotActivity extends BaseActivity {
         urlName.setText("http://192.168.43.1:31429");
         // Any failure while starting the task is printed and ignored, so the screen still opens.
         try {
-            IBgCommunication communication2 = BgCommunicationHub.getInstance().getBgCommunication();
+            BgCommunication communication2 = BgCommunicationHub.getInstance().getBgCommunication();
             if (null != communication2) {
                 communication2.startTask(new HotSpotListener(this), true);
             } else {
@@ -78,7 +78,7 @@ public class ShareByHotSpotActivity extends BaseActivity {
     protected void onDestroy() {
         // Passing null with false is the counterpart of startTask(listener, true) in onCreate, and
         // it runs before super.onDestroy.
-        final IBgCommunication communication = BgCommunicationHub.getInstance().getBgCommunication();
+        final BgCommunication communication = BgCommunicationHub.getInstance().getBgCommunication();
         if (null != communication) {
             //cancel the observe when finish HotSpotActivity
             communication.startTask(null, false);

@@ -22,15 +22,15 @@ class ShareResultRunnable implements Runnable {
             Toast.makeText(this.activity, this.activity.getString(R.string.moment_send), Toast.LENGTH_LONG).show();
             this.activity.messageEdit.setText("");
             this.activity.setResult(-1);
-            this.activity.statReporter.reportResult(1);
+            this.activity.statReporter.setIsOk(1);
             this.activity.finish();
         } else {
             Toast.makeText(this.activity, this.activity.getString(R.string.moment_send_fail), Toast.LENGTH_LONG).show();
             this.activity.shareButton.setClickable(true);
-            this.activity.statReporter.reportResult(2);
+            this.activity.statReporter.setIsOk(2);
         }
 
         // Flushed on both paths, after result 1 or 2 has been recorded.
-        this.activity.statReporter.flushReports();
+        this.activity.statReporter.report();
     }
 }

@@ -28,7 +28,7 @@ class SharedFileRequestTask implements Runnable {
     public void run() {
         // The transferList lock is held for the whole build, so list additions and counter changes
         // happen together.
-        synchronized (callback.activity.transferList) {
+        synchronized (callback.activity.items) {
             // The list cannot be empty
             if (SnapShareUtils.isCollectionEmpty(files)) {
                 OpLog.logDebug("snapshare-zbh", "The list is null");
@@ -83,7 +83,7 @@ class SharedFileRequestTask implements Runnable {
                 multiImageTfi.filePath = fi.path;
                 multiImageTfi.fileName = fi.name;
                 multiImageTfi.fileStatus = 2;
-                multiImageTfi.registeId = peer.getUserId();
+                multiImageTfi.registeId = peer.getGcmId();
                 multiImageTfi.fileTime = nowTime;
                 multiImageTfi.fileProgress = 0;
                 multiImageTfi.uuid = fi.uuid;
@@ -101,7 +101,7 @@ class SharedFileRequestTask implements Runnable {
                 tfi.fileName = fi.name;
                 tfi.filePath = fi.path;
                 tfi.fileSize = fi.size;
-                tfi.registeId = peer.getUserId();
+                tfi.registeId = peer.getGcmId();
                 tfi.fileType = fi.type;
                 tfi.fileTime = nowTime;
                 tfi.fileProgress = 0;
@@ -124,7 +124,7 @@ class SharedFileRequestTask implements Runnable {
             // The uuid is set only when at least one image was seen, so a batch without images
             // adds no group item.
             if (!TextUtils.isEmpty(multiImageTfi.uuid)) {
-                callback.activity.transferList.add(multiImageTfi);
+                callback.activity.items.add(multiImageTfi);
                 callback.activity.adapter.notifyDataSetChanged();
                 
                 int index = callback.activity.adapter.getCount() - 1;
@@ -150,7 +150,7 @@ class SharedFileRequestTask implements Runnable {
                 tfi.fileType = fi.type;
                 tfi.fileName = fi.name;
                 tfi.fileTime = nowTime;
-                tfi.registeId = peer.getUserId();
+                tfi.registeId = peer.getGcmId();
                 tfi.fileProgress = 0;
                 
                 callback.activity.receiveTotalSize += fi.size;
@@ -178,7 +178,7 @@ class SharedFileRequestTask implements Runnable {
                     tfi.fileStatus = 0;
                 }
                 
-                callback.activity.transferList.add(tfi);
+                callback.activity.items.add(tfi);
             }
             callback.activity.adapter.notifyDataSetChanged();
             // This scrolls so the newest row sits 100dp from the top.

@@ -27,7 +27,7 @@ class ShowBeginToastRunnable implements Runnable {
         if (peers.size() > 1) {
             boolean all = true;
             for (Peer p : (List<Peer>)peers) {
-                if (TextUtils.isEmpty(p.getUserId())) {
+                if (TextUtils.isEmpty(p.getGcmId())) {
                     all = false;
                 }
             }

@@ -24,10 +24,8 @@ import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.bean.DocumentItem;
 import com.alterel.snapshare.cache.MediaScanner;
 import com.alterel.snapshare.util.SnapShareUtils;
-import com.norrevel.config.AppConfigManager;
 import com.norrevel.base.util.device.ScreenUtil;
 import com.norrevel.base.util.network.NetworkUtils;
-import com.norrevel.prefs.SettingsStore;
 import com.norrevel.report.share.ShareNetworkReport;
 
 import java.io.File;
@@ -86,8 +84,6 @@ public class SplashActivity extends BaseActivity {
                 this.splashLayout = (RelativeLayout) viewStub.inflate();
             }
         }
-
-        SettingsStore.getInstance(this).setGtoken(AppConfigManager.getInstance().getGtoken());
 
         handler = new Handler();
         // SplashRunnable runs 1500 ms after onCreate.
@@ -250,8 +246,8 @@ public class SplashActivity extends BaseActivity {
 
         pagerAdapter = new SplashPagerAdapter(this);
         // welcomePager must already be set before this method runs.
-        welcomePager.a(pagerAdapter);
-        welcomePager.b(new SplashPageChangeListener(this));
+        welcomePager.setAdapter(pagerAdapter);
+        welcomePager.setOnPageChangeListener(new SplashPageChangeListener(this));
     }
 
     @Override

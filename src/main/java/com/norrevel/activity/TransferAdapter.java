@@ -52,16 +52,16 @@ class TransferAdapter extends BaseAdapter
 
     public int getItemViewType(final int n)
     {
-        return ((TransferItem) activity.items.get(n)).type;
+        return ((TransferFileInfo) activity.items.get(n)).type;
     }
 
     public View getView(final int n, final View view, final ViewGroup viewGroup)
     {
         View view2 = null;
-        final TransferItem transferItem = (TransferItem) activity.items.get(n);
+        final TransferFileInfo transferItem = (TransferFileInfo) activity.items.get(n);
         // True for a received item. Those rows use the received layout and show the sender's
         // avatar and name, while other rows show the local name and icon.
-        final boolean matchesDirection = TransferItem.matchesDirection(true, transferItem);
+        final boolean matchesDirection = TransferFileInfo.matchesDirection(true, transferItem);
         TransferItemHolder tag;
         // The layout and holder are chosen only when a view is first inflated. A recycled view
         // keeps its holder, which relies on it being handed back only for rows of the same type.
@@ -159,7 +159,7 @@ class TransferAdapter extends BaseAdapter
                     tag.name.setText(userName);
                 }
                 tag.fileName.setText(transferItem.fileName);
-                tag.fileSize.setText(activity.sizeFormatter.format(transferItem.fileSize));
+                tag.fileSize.setText(activity.sizeFormatter.formatSize(transferItem.fileSize));
                 tag.fileAction.setVisibility(8);
                 tag.bubbleContainer.setOnClickListener((View.OnClickListener) null);
                 tag.fileIcon.setTag(Integer.valueOf(n));
@@ -185,7 +185,7 @@ class TransferAdapter extends BaseAdapter
                     // of 0, so no count badge appears.
                     if (transferItem.images != null && transferItem.images.size() > 0)
                     {
-                        filePath = ((TransferItem) transferItem.images.get(0)).filePath;
+                        filePath = ((TransferFileInfo) transferItem.images.get(0)).filePath;
                         imageCount = transferItem.images.size();
                     }
                     else
@@ -267,8 +267,8 @@ class TransferAdapter extends BaseAdapter
         return view2;
     }
 
-    public TransferItem getTransferItem(final int n)
+    public TransferFileInfo getTransferItem(final int n)
     {
-        return (TransferItem) activity.items.get(n);
+        return (TransferFileInfo) activity.items.get(n);
     }
 }

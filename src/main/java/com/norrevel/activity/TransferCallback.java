@@ -35,7 +35,7 @@ class TransferCallback extends EmptyListener {
     public void onTransferUpdated(FileInfo fi, int progress) {
         if (fi != null) {
             Peer peer = fi.peer;
-            int status = fi.status;
+            int status = fi.state;
             String uuid = fi.uuid;
             
             if (peer == null) {
@@ -53,15 +53,15 @@ class TransferCallback extends EmptyListener {
             // failure, split by whether a transfer key exists for the peer's user id.
             if (status != 0 && status != 2) {
                 if (status == 3) {
-                    activity.transferReporter.markSuccess();
-                    activity.transferReporter.addSize(fi.size);
+                    activity.transferReporter.incrementSuccessNum();
+                    activity.transferReporter.setSuccessSize(fi.size);
                 } else if (status == ShareConfig.CATEGORY4_CODE107) {
-                    activity.transferReporter.markInterrupted();
+                    activity.transferReporter.incrementBeCancelNum();
                 } else {
-                    if (activity.getTransferKey(peer.getUserId()) == null) {
-                        activity.transferReporter.markFailed();
+                    if (activity.getTransferKey(peer.getGcmId()) == null) {
+                        activity.transferReporter.incrementFailedNum();
                     } else {
-                        activity.transferReporter.markKeyedFailure();
+                        activity.transferReporter.incrementCancelNum();
                     }
                 }
             }
@@ -85,7 +85,7 @@ class TransferCallback extends EmptyListener {
     public void onPeersFound(List sharedFiles) {
         // Only the first entry's offNum is checked, and the whole list is then treated as an
         // offline batch.
-        if (sharedFiles != null && sharedFiles.size() > 0 && ((FileInfo) sharedFiles.get(0)).offNum > 0) {
+        if (sharedFiles != null && sharedFiles.size() > 0 && ((FileInfo) sharedFiles.get(0)).offline > 0) {
             OpLog.logDebug(TransferActivity.TAG, "offline receive.do not need add shared file request");
             
             // The start time is set on the first file of a receive run, or when it was never set.
@@ -244,8 +244,8 @@ class TransferCallback extends EmptyListener {
         List files = activity.convertRequests(fileReq);
         // The list is stored under the peer's user id and replaces any earlier pending list.
         // ReplyTransferRunnable reads it back with the same key.
-        activity.pendingRequests.put(peer.getUserId(), files);
-        activity.showRequestDialog(peer.getUserId());
+        activity.pendingRequests.put(peer.getGcmId(), files);
+        activity.showRequestDialog(peer.getGcmId());
     }
 
     @Override
@@ -254,10 +254,10 @@ class TransferCallback extends EmptyListener {
         List results = new ArrayList();
         for (Object item : files) {
             FileInfo fi = (FileInfo) item;
-            LogUtils.logInfo("snapshare-zbh", "fileInfo.offNum " + fi.offNum);
+            LogUtils.logInfo("snapshare-zbh", "fileInfo.offNum " + fi.offline);
             // Offline entries are rebuilt from stored messages and not added to results. Only
             // files with offNum 0 go to AddFilesAsyncTask.
-            if (fi.offNum > 0) {
+            if (fi.offline > 0) {
                 List<OfflineMsg> msgs = new ArrayList<OfflineMsg>();
                 DataControlWrapper.getInstance().saveContactWithList(null, 1, fi.uuid, msgs);
                 if (msgs != null) {
@@ -295,7 +295,7 @@ class TransferCallback extends EmptyListener {
             new AddFilesAsyncTask(this, results, peer).execute();
         } else {
             List peers = new PeerList(this, peer);
-            BgCommunicationHub.getInstance().getBgCommunication().sendFiles(peers, files);
+            BgCommunicationHub.getInstance().getBgCommunication().sendFileList(peers, files);
         }
     }
 }

@@ -33,6 +33,8 @@ public class TransferFileInfo {
 	public int 	    offline = 0;
 	public String 	uuid;
 	public String 	registeId;
+	/** Unread offline messages from this peer, shown on the recent-transfers row. */
+	public int		unreadCount = 0;
 
 	public List<TransferFileInfo> images = new ArrayList<TransferFileInfo>();
 	public Map<String, FileInfo> subFiles = new HashMap<String, FileInfo>();
@@ -222,11 +224,11 @@ public class TransferFileInfo {
 
 		FileInfo fileInfo = new FileInfo();
 		fileInfo.uuid = data.uuid;
-		fileInfo.fileSize = data.fileSize;
-		fileInfo.filePath = data.filePath;
-		fileInfo.fileName = data.fileName;
-		fileInfo.fileType = data.fileType;
-		fileInfo.fileIndex = data.fileIndex;
+		fileInfo.size = data.fileSize;
+		fileInfo.path = data.filePath;
+		fileInfo.name = data.fileName;
+		fileInfo.type = data.fileType;
+		fileInfo.index = data.fileIndex;
 		fileInfo.peer = peer;
 		fileInfo.offline = data.offline;
 
@@ -239,11 +241,11 @@ public class TransferFileInfo {
 		for (TransferFileInfo image : data.images) {
 			FileInfo subFileInfo = new FileInfo();
 			subFileInfo.uuid = image.uuid;
-			subFileInfo.fileSize = image.fileSize;
-			subFileInfo.filePath = image.filePath;
-			subFileInfo.fileName = image.fileName;
-			subFileInfo.fileType = image.fileType;
-			subFileInfo.fileIndex = image.fileIndex;
+			subFileInfo.size = image.fileSize;
+			subFileInfo.path = image.filePath;
+			subFileInfo.name = image.fileName;
+			subFileInfo.type = image.fileType;
+			subFileInfo.index = image.fileIndex;
 			subFileInfo.peer = peer;
 			// Images take the parent's offline flag, not their own.
 			subFileInfo.offline = data.offline;

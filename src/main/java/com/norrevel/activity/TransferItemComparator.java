@@ -17,10 +17,10 @@ class TransferItemComparator implements Comparator
 
     public int compare(final Object o, final Object o2)
     {
-        return this.compareItems((TransferItem) o, (TransferItem) o2);
+        return this.compareItems((TransferFileInfo) o, (TransferFileInfo) o2);
     }
 
-    public int compareItems(final TransferItem transferItem, final TransferItem transferItem2)
+    public int compareItems(final TransferFileInfo transferItem, final TransferFileInfo transferItem2)
     {
         if (transferItem.fileTime == transferItem2.fileTime)
         {

@@ -34,7 +34,7 @@ class TransferListRefresher implements Runnable
         activity.updateEmptyView();
         if (!TextUtils.isEmpty(activity.offlineTargetId) && SnapShareUtils.isNetworkConnected(BeeApplication.getInstance()))
         {
-            final TransferItem transferItem = new TransferItem();
+            final TransferFileInfo transferItem = new TransferFileInfo();
             transferItem.type = 10;
             transferItem.remark = activity.getString(R.string.transfer_offline_send_toast);
             activity.items.add(transferItem);

@@ -18,7 +18,7 @@ class TransferProgressRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// For example, 2 sends and 1 receive give a total of 300.
-		activity.totalSize = (activity.sendCount + activity.receiveCount) * 100;
+		activity.totalSize = (activity.sendFileCount + activity.receiveFileCount) * 100;
 		LogUtils.logInfo("snapshare-zbhx", " total "
 				+ String.valueOf(activity.totalSize) + " true "
 				+ String.valueOf(activity.transferredTotal) + " peer size "

@@ -29,7 +29,7 @@ class TransferProgressUpdater implements Runnable {
 	@Override
 	public void run() {
 		// With no matching item, the report is only logged and dropped.
-		TransferItem data = TransferActivity.findTransferItem(activity, uuid);
+		TransferFileInfo data = activity.getTransferFileInfoByUUID(uuid);
 		if (data == null) {
 			OpLog.logDebug("snapshare-zbh",
 					"TransferData is null and the mTransferData size is "
@@ -38,7 +38,7 @@ class TransferProgressUpdater implements Runnable {
 		}
 		LogUtils.logInfo("snapshare-zbh", " uuid " + uuid + " progress "
 				+ this.progress + " status " + this.status);
-		TransferProgress transferProgress = new TransferProgress();
+		TransferKey transferProgress = new TransferKey();
 		transferProgress.uuid = uuid;
 		transferProgress.userId = fileName;
 		transferProgress.flag = this.progress;

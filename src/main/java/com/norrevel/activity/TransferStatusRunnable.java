@@ -33,9 +33,9 @@ class TransferStatusRunnable implements Runnable {
     @Override
     public void run() {
         // The peer may be null. Statuses still update then, but no record is saved.
-        Peer peer = activity.findPeer(peerId);
-        for (int index = 0; index < activity.transferItems.size(); index++) {
-            TransferFileInfo transferFileInfo = (TransferFileInfo) activity.transferItems.get(index);
+        Peer peer = activity.getPeerByIp(peerId);
+        for (int index = 0; index < activity.items.size(); index++) {
+            TransferFileInfo transferFileInfo = (TransferFileInfo) activity.items.get(index);
             // Types 7 and 4 hold a list of images, and types 9 and 8 hold sub files keyed by task
             // id. Any other type matches on its own uuid.
             if (transferFileInfo.type != 7 && transferFileInfo.type != 4) {
@@ -46,14 +46,14 @@ class TransferStatusRunnable implements Runnable {
                         if (transferFileInfo.subFiles.containsKey(taskId)) {
                             transferFileInfo.fileStatus = state;
                             transferFileInfo.fileProgress = progress;
-                            ((FileInfo) transferFileInfo.subFiles.get(taskId)).fileProgress = progress;
-                            activity.refreshItem(transferFileInfo.uuid);
+                            ((FileInfo) transferFileInfo.subFiles.get(taskId)).progress = progress;
+                            activity.updateSenderState(transferFileInfo.uuid);
                             // Counts sub files at status 3 or CATEGORY4_CODE106. For example, with
                             // 4 sub files and 4 counted under state 3, the row is forced to
                             // progress 100 and saved.
                             int count = 0;
                             for (FileInfo subFile : (Collection<FileInfo>) transferFileInfo.subFiles.values()) {
-                                if (subFile.fileStatus == 3 || subFile.fileStatus == ShareConfig.CATEGORY4_CODE106) {
+                                if (subFile.state == 3 || subFile.state == ShareConfig.CATEGORY4_CODE106) {
                                     count++;
                                 }
                             }
@@ -62,19 +62,19 @@ class TransferStatusRunnable implements Runnable {
                                 transferFileInfo.fileProgress = 100;
                                 transferFileInfo.fileStatus = 3;
                                 if (peer != null) {
-                                    activity.saveTransferRecord(transferFileInfo, peer.getAddress(), taskId);
+                                    activity.saveTransferRecord(transferFileInfo, peer.getIp(), taskId);
                                 }
                             }
                             // These states also save the directory row even though it is not
                             // complete.
                             if ((state == ShareConfig.CATEGORY4_CODE102 || state == ShareConfig.CATEGORY4_CODE100 || state == ShareConfig.CATEGORY4_CODE105 || state == 4 || state == ShareConfig.CATEGORY4_CODE103) && peer != null) {
                                 LogUtils.logInfo("snapshare-dev", " error dir (" + state + ") json " + transferFileInfo.toJson());
-                                activity.saveTransferRecord(transferFileInfo, peer.getAddress(), taskId);
+                                activity.saveTransferRecord(transferFileInfo, peer.getIp(), taskId);
                             }
                         }
                     } else if (peer != null) {
                         LogUtils.logInfo("snapshare-dev", " error dir json " + transferFileInfo.toJson());
-                        activity.saveTransferRecord(transferFileInfo, peer.getAddress(), taskId);
+                        activity.saveTransferRecord(transferFileInfo, peer.getIp(), taskId);
                     }
                 } else if (!TextUtils.isEmpty(transferFileInfo.uuid) && transferFileInfo.uuid.equals(taskId)) {
                     if (transferFileInfo.fileStatus != ShareConfig.CATEGORY4_CODE101) {
@@ -83,16 +83,16 @@ class TransferStatusRunnable implements Runnable {
                         // A single file is saved only at progress 100 with state 3.
                         if (progress == 100 && state == 3 && peer != null) {
                             LogUtils.logInfo("snapshare-devx", " d filetype : " + transferFileInfo.fileType + " d name " + transferFileInfo.fileName + " d json " + transferFileInfo.toJson());
-                            activity.saveTransferRecord(transferFileInfo, peer.getAddress(), taskId);
+                            activity.saveTransferRecord(transferFileInfo, peer.getIp(), taskId);
                             Log.d(TransferActivity.TAG, "finished: " + transferFileInfo.fileName);
                         }
                     } else if (transferFileInfo.fileStatus == ShareConfig.CATEGORY4_CODE101) {
                         if (peer != null) {
                             LogUtils.logInfo("snapshare-dev", " error json " + transferFileInfo.toJson());
-                            activity.saveTransferRecord(transferFileInfo, peer.getAddress(), taskId);
+                            activity.saveTransferRecord(transferFileInfo, peer.getIp(), taskId);
                         }
                     }
-                    activity.refreshItem(taskId);
+                    activity.updateSenderState(taskId);
                 }
             } else if (transferFileInfo.fileStatus != ShareConfig.CATEGORY4_CODE101) {
                 // The image with this task id drives the whole group's status. The loop stops at
@@ -103,7 +103,7 @@ class TransferStatusRunnable implements Runnable {
                         transferFileInfo.fileProgress = progress;
                         if ((state == ShareConfig.CATEGORY4_CODE100 || state == ShareConfig.CATEGORY4_CODE103) && peer != null) {
                             LogUtils.logInfo("snapshare-dev", " error img (" + state + ") json " + image.toJson());
-                            activity.saveTransferRecord(image, peer.getAddress(), taskId);
+                            activity.saveTransferRecord(image, peer.getIp(), taskId);
                         }
                         if (image.fileStatus != ShareConfig.CATEGORY4_CODE101) {
                             image.fileProgress = progress;
@@ -111,9 +111,9 @@ class TransferStatusRunnable implements Runnable {
                             // The image takes the group's type as its fileType. Only type 7 saves
                             // a finished image here.
                             image.fileType = transferFileInfo.type;
-                            activity.refreshItem(transferFileInfo.uuid);
+                            activity.updateSenderState(transferFileInfo.uuid);
                             if (progress == 100 && state == 3 && transferFileInfo.type == 7 && peer != null) {
-                                activity.saveTransferRecord(image, peer.getAddress(), taskId);
+                                activity.saveTransferRecord(image, peer.getIp(), taskId);
                             }
                             break;
                         }
@@ -124,7 +124,7 @@ class TransferStatusRunnable implements Runnable {
                     if (image.uuid.equals(taskId)) {
                         image.fileStatus = state;
                         LogUtils.logInfo("snapshare-dev", "2 error img (" + state + ") json " + image.toJson());
-                        activity.saveTransferRecord(image, peer.getAddress(), taskId);
+                        activity.saveTransferRecord(image, peer.getIp(), taskId);
                     }
                 }
             }

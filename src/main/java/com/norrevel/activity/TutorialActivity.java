@@ -200,7 +200,7 @@ public class TutorialActivity extends BaseActivity {
 	 * Below 100 this only moves the bar. At 100 every RECEIVE row hides its bar, shows the view
 	 * action, becomes clickable and starts a two-second blink.
 	 */
-	private void setReceivedViewHolder(int progress) {
+	public void setReceivedViewHolder(int progress) {
 		for (ItemViewHolder holder : (List<ItemViewHolder>) receiveItems) {
 			if (holder.item.type == ItemType.RECEIVE) {
 				holder.progress.setProgress(progress);
@@ -224,7 +224,7 @@ public class TutorialActivity extends BaseActivity {
 	}
 
 	// Driven by the "ReceivedViewHolderHighlight" animator property
-	private void setReceivedViewHolderHighlight(int i) {
+	public void setReceivedViewHolderHighlight(int i) {
 		for (ItemViewHolder holder : (List<ItemViewHolder>) receiveItems) {
 			if (holder.item.type == ItemType.RECEIVE) {
 				holder.bubbleContainer
@@ -305,17 +305,17 @@ public class TutorialActivity extends BaseActivity {
 				if (AppItem.class.isInstance(item)) {
 					AppItem appItem = (AppItem) item;
 					File sourceFile = new File(
-							appItem.applicationInfo.sourceDir);
+							appItem.appInfo.sourceDir);
 					tutorialItem.fileName = sourceFile.getName();
 					tutorialItem.fileSize = sourceFile.length();
 					tutorialItem.filePath = sourceFile.getPath();
 					tutorialItem.iconType = 1;
 				} else {
-					File sourceFile = new File(item.filePath);
+					File sourceFile = new File(item.path);
 					tutorialItem.fileName = sourceFile.getName();
 					tutorialItem.fileSize = sourceFile.length();
 					tutorialItem.filePath = sourceFile.getPath();
-					tutorialItem.iconType = item.getIconType();
+					tutorialItem.iconType = item.getType();
 				}
 
 				// New outgoing rows start at status 3 with progress 0.

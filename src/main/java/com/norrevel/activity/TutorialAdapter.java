@@ -197,7 +197,7 @@ class TutorialAdapter extends BaseAdapter {
 					// Set to 100 before animating, so the bar animates once and later bindings
 					// hide it.
 					item.progress = 100;
-					activity.animateProgress(holder.progress);
+					TutorialActivity.access$4000(activity, holder.progress);
 				} else {
 					holder.progress.setVisibility(View.GONE);
 				}

@@ -16,6 +16,6 @@ class TutorialItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.activity.openTransferItem(item);
+		TutorialActivity.access$4600(adapter.activity, item);
 	}
 }

@@ -7,7 +7,8 @@ import com.alterel.snapshare.R;
 
 /**
  * Steps the tutorial script. Message 0 adds the welcome and queues 1 after one second. Message 1
- * adds the first step and queues 2 after two seconds. Message 3 adds the completion text and
+ * adds the first step and queues 2 after two seconds. Message 2 adds
+ * the received demo file. Message 3 adds the completion text and
  * enables sending. Message 4 adds the "nice try" text.
  */
 class TutorialMessageHandler implements Handler.Callback {
@@ -35,6 +36,14 @@ class TutorialMessageHandler implements Handler.Callback {
 			activity.sendItems.add(stepOne);
 			activity.adapter.notifyDataSetChanged();
 			activity.handler.sendEmptyMessageDelayed(2, 2000);
+			break;
+		case 2:
+			// The demo file arrives as a RECEIVE row; its progress animation ends in message 3.
+			TutorialItem received = new TutorialItem();
+			received.type = ItemType.RECEIVE;
+			received.filePath = TutorialActivity.DEMO_IMAGE_PATH;
+			activity.sendItems.add(received);
+			activity.adapter.notifyDataSetChanged();
 			break;
 		case 3:
 			TutorialItem finish = new TutorialItem();

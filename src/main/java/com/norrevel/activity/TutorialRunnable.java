@@ -17,8 +17,8 @@ class TutorialRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (SnapShareSettings.getInstance().isFirstInFile()) {
-			AbsFilePickFragment  localAbsFilePickFragment = (AbsFilePickFragment) activity.fragments
-					.get(this.activity.currentIndex);
+			AbsFilePickFragment  localAbsFilePickFragment = (AbsFilePickFragment) activity.pickFragments
+					.get(this.activity.fragmentIndex);
 			if (localAbsFilePickFragment != null)
 				localAbsFilePickFragment.tutorialFunction(true);
 		}

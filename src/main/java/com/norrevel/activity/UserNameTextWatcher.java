@@ -22,7 +22,7 @@ class UserNameTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         boolean enabled;
         // In mode 1 saving needs a non-empty name; in every other mode it stays enabled.
-        if (this.activity.mode == 1) {
+        if (this.activity.from == 1) {
             if (this.activity.userNameEdit.getText().length() != 0) {
                 enabled = true;
             } else {

@@ -7,8 +7,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.norrevel.BeeApplication;
-import com.norrevel.base.util.common.FileCopier;
-import com.norrevel.base.util.device.ConfigManager;
+import com.norrevel.base.util.storage.FileCopier;
+import com.norrevel.cache.ConfigManager;
 import com.norrevel.config.VersionProvider;
 import com.norrevel.prefs.SettingsStore;
 
@@ -414,7 +414,7 @@ public final class CommonUtils
             if (dir != null) {
                 if (!dir.exists())
                     dir.mkdirs();
-                path = FileCopier.resolveDir(dir.getPath());
+                path = FileCopier.toDirPath(dir.getPath());
             }
             if (path != null) {
                 File file = new File(path);
@@ -427,7 +427,7 @@ public final class CommonUtils
         
         if( null == path )
         {
-            path = FileCopier.resolveDir(BeeApplication.getInstance()
+            path = FileCopier.toDirPath(BeeApplication.getInstance()
                 .getApplicationInfo().dataDir);
         }
         

@@ -20,7 +20,7 @@ public class CacheManager {
 	
 	// Creates the directory and removes leftover .tmp files and files older than two days.
 	public void prepare(String dir) {
-		this.dir = FileCopier.resolve(dir);
+		this.dir = FileCopier.toDirPath(dir);
 		new File(this.dir).mkdirs();
 		try {
 			// 1000*60*60*24*2 = 172,800,000 ms, which fits in an int.

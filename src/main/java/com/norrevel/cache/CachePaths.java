@@ -12,7 +12,7 @@ public class CachePaths {
 		if (!FileCopier.isAvailable()) {
 			return null;
 		}
-		return FileCopier.resolve(AppUtil.getStoragePath());
+		return FileCopier.toDirPath(AppUtil.getStoragePath());
 	}
 
 }

@@ -42,12 +42,12 @@ public class AppConfigManager {
     }
 
     /**
-     * The fallback is computed by NetworkChecker.check() on each call, so it can change between
-     * calls.
+     * The fallback is computed by NetworkChecker.isSpecialMcc() on each call, so it can change
+     * between calls.
      */
     public boolean isShowFindPage() {
         return StatsManager.getBoolean("snapshare_switch_section",
-                "is_show_findpage_subkey", NetworkChecker.check());
+                "is_show_findpage_subkey", NetworkChecker.isSpecialMcc());
     }
 
     public boolean isWifiAutoCacheEnabled() {

@@ -52,7 +52,7 @@ public class CachedNetDao {
     public boolean initHelper() {
         boolean ret = true;
         try {
-            dbHelper = TransferHistoryDbHelper.getInstance(BeeApplication.instanceContext);
+            dbHelper = TransferHistoryDbHelper.getInstance(BeeApplication.appContext);
         } catch (Exception e) {
             ret = false;
         }
@@ -66,7 +66,7 @@ public class CachedNetDao {
         SQLiteDatabase database = null;
         if (dbHelper == null) {
             try {
-                dbHelper = TransferHistoryDbHelper.getInstance(BeeApplication.instanceContext);
+                dbHelper = TransferHistoryDbHelper.getInstance(BeeApplication.appContext);
             } catch (Exception e) {
                 return database;
             }
@@ -81,7 +81,7 @@ public class CachedNetDao {
      */
     public static synchronized ProviderAccessor getProvider() {
         if(provider == null) {
-            provider = new ProviderAccessor(BeeApplication.instanceContext, Uri.parse(DatabaseProvider.netCachedUri));
+            provider = new ProviderAccessor(BeeApplication.appContext, Uri.parse(DatabaseProvider.netCachedUri));
         }
         return provider;
     }
@@ -154,10 +154,10 @@ public class CachedNetDao {
                 values.put("my_register", myRegister);
                 values.put("id", file.id);
                 values.put("type", file.type);
-                values.put("name", file.title);
+                values.put("name", file.name);
                 values.put("downlink", file.downLink);
                 values.put("downid", file.downId);
-                values.put("total_size", file.totalSize);
+                values.put("total_size", file.size);
                 values.put("current_size", file.currentSize);
                 values.put("current_state", file.currentState);
                 values.put("playlink", file.playLink);
@@ -286,8 +286,8 @@ public class CachedNetDao {
                         NetVideoFile item = new NetVideoFile();
                         item.id = cursor.getString(cursor.getColumnIndex("id"));
                         item.type = cursor.getString(cursor.getColumnIndex("type"));
-                        item.title = cursor.getString(cursor.getColumnIndex("name"));
-                        item.totalSize = cursor.getInt(cursor.getColumnIndex("total_size"));
+                        item.name = cursor.getString(cursor.getColumnIndex("name"));
+                        item.size = cursor.getInt(cursor.getColumnIndex("total_size"));
                         item.currentSize = cursor.getInt(cursor.getColumnIndex("current_size"));
                         item.downLink = cursor.getString(cursor.getColumnIndex("downlink"));
                         item.downId = cursor.getLong(cursor.getColumnIndex("downid"));

@@ -45,7 +45,7 @@ public class CachedShareDao {
     public boolean initHelper() {
         boolean ret = true;
         try {
-            dbHelper = TransferHistoryDbHelper.getInstance(BeeApplication.instanceContext);
+            dbHelper = TransferHistoryDbHelper.getInstance(BeeApplication.appContext);
         } catch (Exception e) {
             ret = false;
         }
@@ -56,7 +56,7 @@ public class CachedShareDao {
         SQLiteDatabase database = null;
         if (dbHelper == null) {
             try {
-                dbHelper = TransferHistoryDbHelper.getInstance(BeeApplication.instanceContext);
+                dbHelper = TransferHistoryDbHelper.getInstance(BeeApplication.appContext);
             } catch (Exception e) {
                 return database;
             }
@@ -70,7 +70,7 @@ public class CachedShareDao {
      */
     public static synchronized ProviderAccessor getProvider() {
         if(null == provider) {
-            provider = new ProviderAccessor(BeeApplication.instanceContext,
+            provider = new ProviderAccessor(BeeApplication.appContext,
                     Uri.parse(DatabaseProvider.netCachedUri));
         }
         return provider;

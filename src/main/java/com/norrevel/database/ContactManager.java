@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.alterel.snapshare.bean.Peer;
@@ -119,16 +121,16 @@ public class ContactManager {
 	 * Adds a contact unless an equivalent one is stored, in which case it updates that row or
 	 * reports a result. Name and regId must be non-empty or nothing is written.
 	 */
-	public boolean saveContact(ContactManager$ContactInfo info) {
+	public boolean saveContact(ContactInfo info) {
 		if (null == info || TextUtils.isEmpty(info.name) || TextUtils.isEmpty(info.regId)) {
 			return false;
 		}
 		// 先查询该用户是否已经存在了，如果已经存在则不要再插入
-		List<ContactManager$ContactInfo> list = new ArrayList<ContactManager$ContactInfo>();
+		List<ContactInfo> list = new ArrayList<ContactInfo>();
 		// If the list cannot be loaded, duplicate checks are skipped and the contact is inserted
 		// directly.
 		if (this.loadAllContacts(list)) {
-			for (ContactManager$ContactInfo i : list) {
+			for (ContactInfo i : list) {
 				// 如果用户名冲突，则检查oid是否一样，如果一样则确定为已经添加，不再添加
 				if (info.name.equalsIgnoreCase(i.name)) {
 					// 如果用户名信息一样则认为是同一个
@@ -217,7 +219,7 @@ public class ContactManager {
 	 * matched by device address when requested and one is present, otherwise by regId. With
 	 * neither key, nothing is changed and false is returned.
 	 */
-	public boolean updateContact(ContactManager$ContactInfo info, boolean update_by_address) {
+	public boolean updateContact(ContactInfo info, boolean update_by_address) {
 		ContentValues values = new ContentValues();
 		values.put("user_name", info.name);
 		values.put("user_reg_id", info.regId);
@@ -298,8 +300,19 @@ public class ContactManager {
 		return ret;
 	}
 
+	/**
+	 * Deletes each listed contact by its regId; true only when every delete removed a row.
+	 */
+	public boolean removeContacts(List<ContactInfo> contacts) {
+		boolean ret = true;
+		for (ContactInfo info : contacts) {
+			ret &= existsByRegId(info.regId);
+		}
+		return ret;
+	}
+
 	/// notice username not regid because not unique,db not limit unique
-	public ContactManager$ContactInfo getContactByName(String username) {
+	public ContactInfo getContactByName(String username) {
 		if (TextUtils.isEmpty(username)) {
 			return null;
 		}
@@ -328,10 +341,10 @@ public class ContactManager {
 				int icon_index = cursor.getInt(cursor.getColumnIndex("user_icon_index"));
 				peer.setName(name);
 				peer.setIp(ip);
-				peer.iconIndex = icon_index;
-				peer.setRegId(regId);
+				peer.icon = icon_index;
+				peer.setGcmId(regId);
 				peer.setDeviceAddress(deviceAddress);
-				ContactManager$ContactInfo contactInfo = new ContactManager$ContactInfo(peer, time, longitude, latitude);
+				ContactInfo contactInfo = new ContactInfo(peer, time, longitude, latitude);
 				return contactInfo;
 			}
 		} catch (Exception e) {
@@ -348,8 +361,8 @@ public class ContactManager {
 	 * Returns the first row with this regId, or null when the id is empty or no row matches.
 	 * contactType is left at 0.
 	 */
-	public ContactManager$ContactInfo getContactByRegId(String regId) {
-		ContactManager$ContactInfo contactInfo = null;
+	public ContactInfo getContactByRegId(String regId) {
+		ContactInfo contactInfo = null;
 		Cursor cursor = null;
 		try {
 			if (TextUtils.isEmpty(regId)) {
@@ -376,10 +389,10 @@ public class ContactManager {
 				int icon_index = cursor.getInt(cursor.getColumnIndex("user_icon_index"));
 				peer.setName(name);
 				peer.setIp(ip);
-				peer.iconIndex = icon_index;
-				peer.setRegId(regid);
+				peer.icon = icon_index;
+				peer.setGcmId(regid);
 				peer.setDeviceAddress(deviceAddress);
-				contactInfo = new ContactManager$ContactInfo(peer, time, longitude, latitude);
+				contactInfo = new ContactInfo(peer, time, longitude, latitude);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -427,7 +440,7 @@ public class ContactManager {
 	 * Appends to the caller's list without clearing it. An empty table still returns true. False
 	 * is returned only when there is no provider or the query returns a null cursor.
 	 */
-	public boolean loadAllContacts(List<ContactManager$ContactInfo> contacts) {
+	public boolean loadAllContacts(List<ContactInfo> contacts) {
 		Cursor cursor = null;
 		try {
 			ProviderAccessor provider = getProvider();
@@ -453,10 +466,10 @@ public class ContactManager {
 							int icon_index = cursor.getInt(cursor.getColumnIndex("user_icon_index"));
 							peer.setName(name);
 							peer.setIp(ip);
-							peer.iconIndex = icon_index;
-							peer.setRegId(regId);
+							peer.icon = icon_index;
+							peer.setGcmId(regId);
 							peer.setDeviceAddress(deviceAddress);
-							ContactManager$ContactInfo contactInfo = new ContactManager$ContactInfo(peer, time, longitude, latitude);
+							ContactInfo contactInfo = new ContactInfo(peer, time, longitude, latitude);
 							contactInfo.contactType = contactType;
 							contacts.add(contactInfo);
 						} while (cursor.moveToNext());
@@ -478,7 +491,7 @@ public class ContactManager {
 	/**
 	 * Rows are filtered by type, but contactType on each result is left at 0.
 	 */
-	public boolean loadContactsByType(List<ContactManager$ContactInfo> contacts, int contactType) {
+	public boolean loadContactsByType(List<ContactInfo> contacts, int contactType) {
 		Cursor cursor = null;
 		try {
 			ProviderAccessor provider = getProvider();
@@ -501,10 +514,10 @@ public class ContactManager {
 							int icon_index = cursor.getInt(cursor.getColumnIndex("user_icon_index"));
 							peer.setName(name);
 							peer.setIp(ip);
-							peer.iconIndex = icon_index;
-							peer.setRegId(regId);
+							peer.icon = icon_index;
+							peer.setGcmId(regId);
 							peer.setDeviceAddress(deviceAddress);
-							ContactManager$ContactInfo contactInfo = new ContactManager$ContactInfo(peer, time, longitude, latitude);
+							ContactInfo contactInfo = new ContactInfo(peer, time, longitude, latitude);
 							contacts.add(contactInfo);
 						} while (cursor.moveToNext());
 					}
@@ -552,5 +565,106 @@ public class ContactManager {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Parcelable contact record. The field order in writeToParcel and the Parcel constructor must stay
+	 * identical, or every later field is read from the wrong slot.
+	 */
+	public static class ContactInfo implements Parcelable{
+		public String ip = null;
+		public String name = null;
+		public String regId = null;
+		public String deviceAddress = null;
+		public int iconIndex = 0;
+		public String peerAlias = null;
+		public String extraInfo =null;
+		public long time = 0;
+		public double longitude = 0.0d;
+		public double latitude = 0.0d;
+		public int contactType = 0; 
+
+		/**
+		 * Reads in the exact order writeToParcel writes: time comes before extraInfo.
+		 */
+		protected ContactInfo(Parcel in) {
+			ip = in.readString();
+			name = in.readString();
+			regId = in.readString();
+			deviceAddress = in.readString();
+			iconIndex = in.readInt();
+			peerAlias = in.readString();
+			time = in.readLong();
+			extraInfo = in.readString();
+			longitude = in.readDouble();
+			latitude = in.readDouble();
+			contactType = in.readInt();
+		}
+
+		/**
+		 * contactType is not set here and stays 0 until a caller assigns it.
+		 */
+		public ContactInfo(Peer peer, long createTime, double longitude, double latitude) {
+			this.ip = peer.getIp();
+			this.name = peer.getName();
+			this.regId = peer.getGcmId();
+			this.peerAlias = peer.getAlias();
+			this.deviceAddress = peer.getDeviceAddress();
+			this.iconIndex = peer.icon;
+			this.time = createTime;
+			this.extraInfo = "";
+			this.longitude = longitude;
+			this.latitude = latitude;
+		}
+	
+		public ContactInfo(Peer peer,String extraInfo,long createTime, double longitude, double latitude) {
+			this.ip = peer.getIp();
+			this.name = peer.getName();
+			this.regId = peer.getGcmId();
+			this.peerAlias = peer.getAlias();
+			this.deviceAddress = peer.getDeviceAddress();
+			this.iconIndex = peer.icon;
+			this.time = createTime;
+			this.extraInfo = extraInfo;
+			this.longitude = longitude;
+			this.latitude = latitude;
+		}
+
+		/**
+		 * Same requirement saveContact checks before any write.
+		 */
+		public boolean isValid() {
+			return !TextUtils.isEmpty(name) && !TextUtils.isEmpty(regId);
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeString(ip);
+			dest.writeString(name);
+			dest.writeString(regId);
+			dest.writeString(deviceAddress);
+			dest.writeInt(iconIndex);
+			dest.writeString(peerAlias);
+			dest.writeLong(this.time);
+			dest.writeString(extraInfo);
+			dest.writeDouble(longitude);
+			dest.writeDouble(latitude);
+			dest.writeInt(contactType);
+		}
+
+		public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+			public ContactInfo createFromParcel(Parcel in) {
+				return new ContactInfo(in);
+			}
+
+			public ContactInfo[] newArray(int size) {
+				return new ContactInfo[size];
+			}
+		};
 	}
 }

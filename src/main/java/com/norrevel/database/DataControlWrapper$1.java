@@ -32,7 +32,7 @@ class DataControlWrapper$1
         }
 
         // The list is always delivered through onListRemoved, whatever read was asked for.
-        ArrayList<ContactManager$ContactInfo> infos = resultData.getParcelableArrayList( "dataoperservice_result" );
+        ArrayList<ContactManager.ContactInfo> infos = resultData.getParcelableArrayList( "dataoperservice_result" );
         callback.onListRemoved( infos );
     
     }

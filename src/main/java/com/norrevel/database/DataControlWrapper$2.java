@@ -39,8 +39,8 @@ class DataControlWrapper$2
         else 
         {
             GroupedMap ret = new GroupedMap();
-            ArrayList<ContactManager$ContactInfo> infos = resultData.getParcelableArrayList( "add_fb_friend_result" );
-            for ( ContactManager$ContactInfo info: infos )
+            ArrayList<ContactManager.ContactInfo> infos = resultData.getParcelableArrayList( "add_fb_friend_result" );
+            for ( ContactManager.ContactInfo info: infos )
             {
                 // Friends are keyed by deviceAddress when it is set and by regId otherwise, so
                 // both kinds end up in the saved map.

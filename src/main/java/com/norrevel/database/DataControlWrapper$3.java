@@ -15,7 +15,7 @@ class DataControlWrapper$3
     extends ResultReceiver
 {
 
-    DataControlWrapper$3( DataControlWrapper datacontrolwrapper1, Handler handler, ContactManager$ContactInfo contactinfo1, Context context2 )
+    DataControlWrapper$3( DataControlWrapper datacontrolwrapper1, Handler handler, ContactManager.ContactInfo contactinfo1, Context context2 )
     {
         super(handler);
         wrapper = datacontrolwrapper1;
@@ -45,7 +45,7 @@ class DataControlWrapper$3
     
     }
 
-    final ContactManager$ContactInfo info;
+    final ContactManager.ContactInfo info;
     final Context context;
 	final DataControlWrapper wrapper;
 

@@ -59,18 +59,18 @@ public class DataControlWrapper$DataResultReceiver extends ResultReceiver
 					{
 						if ( 1 == reqType && (holder.index&1) != 0 )
 						{
-							ArrayList<ContactManager$ContactInfo> results = resultData.getParcelableArrayList( "dataoperservice_result" );
+							ArrayList<ContactManager.ContactInfo> results = resultData.getParcelableArrayList( "dataoperservice_result" );
 							holder.listener.onListRemoved( results );
 						}
 						else if ( 2 == reqType && (holder.index&1) != 0 )
 						{
-							ContactManager$ContactInfo info  = resultData.getParcelable( "dataoperservice_result" );
+							ContactManager.ContactInfo info  = resultData.getParcelable( "dataoperservice_result" );
 							String regid      = resultData.getString( "dataoperservice_request_type_data" );
 							holder.listener.onContactUpdated( regid, info );
 						}
 						else if ( 3 == reqType && (holder.index&4) != 0 )
 						{
-							ContactManager$ContactInfo info  = resultData.getParcelable( "dataoperservice_result" );
+							ContactManager.ContactInfo info  = resultData.getParcelable( "dataoperservice_result" );
 							holder.listener.onContactAdded( info );
 						}
 
@@ -79,7 +79,7 @@ public class DataControlWrapper$DataResultReceiver extends ResultReceiver
 					{
 						if ( 1 == reqType && (holder.index&1) != 0 )
 						{
-							ArrayList<ContactManager$ContactInfo> results = resultData.getParcelableArrayList( "dataoperservice_result" );
+							ArrayList<ContactManager.ContactInfo> results = resultData.getParcelableArrayList( "dataoperservice_result" );
 							holder.listener.onContactsLoaded( results );
 						}
 
@@ -91,7 +91,7 @@ public class DataControlWrapper$DataResultReceiver extends ResultReceiver
 					{
 						if ( 1 == reqType && (holder.index&1) != 0 )
 						{
-							ArrayList<ContactManager$ContactInfo> results = resultData.getParcelableArrayList( "dataoperservice_result" );
+							ArrayList<ContactManager.ContactInfo> results = resultData.getParcelableArrayList( "dataoperservice_result" );
 							// Types 3 to 6 share one callback, which gets type to tell them apart.
 							holder.listener.onContactsTaken( results, type );
 						}
@@ -100,7 +100,7 @@ public class DataControlWrapper$DataResultReceiver extends ResultReceiver
 					{
 						if ( 1 == reqType && (holder.index&1) != 0 )
 						{
-							ArrayList<ContactManager$ContactInfo> results = resultData.getParcelableArrayList( "dataoperservice_result" );
+							ArrayList<ContactManager.ContactInfo> results = resultData.getParcelableArrayList( "dataoperservice_result" );
 							holder.listener.onListAdded( results );
 						}
 					}
@@ -110,7 +110,7 @@ public class DataControlWrapper$DataResultReceiver extends ResultReceiver
 					}
 					else if ( type == 8 && 1 == reqType )
 					{
-						ArrayList<ContactManager$ContactInfo> results = resultData.getParcelableArrayList( "dataoperservice_result" );
+						ArrayList<ContactManager.ContactInfo> results = resultData.getParcelableArrayList( "dataoperservice_result" );
 						holder.listener.onListQueried( results );
 					}
 

@@ -74,14 +74,14 @@ public class DataControlWrapper {
 	 * An empty or null id returns null without touching ContactManager. The lookup goes through
 	 * getContactByName, although the parameter is regid.
 	 */
-	public ContactManager$ContactInfo getContactInfo( String regid )
+	public ContactManager.ContactInfo getContactInfo( String regid )
 	{
 		if ( TextUtils.isEmpty( regid ) )
 			return null;
 		return ContactManager.getInstance().getContactByName( regid );
 	}
 	
-	public ContactManager$ContactInfo findContactInfo( String regid )
+	public ContactManager.ContactInfo findContactInfo( String regid )
 	{
 		if ( TextUtils.isEmpty( regid ) )
 			return null;
@@ -91,7 +91,7 @@ public class DataControlWrapper {
 	/**
 	 * Request type 1. The outcome goes to the shared receiver and on to the registered listeners.
 	 */
-	public void writeContact( ContactManager$ContactInfo info, Context context )
+	public void writeContact( ContactManager.ContactInfo info, Context context )
 	{
 		Intent intent = new Intent();
 		intent.setClass( context, DataOperService.class );
@@ -129,7 +129,7 @@ public class DataControlWrapper {
 	}
 	
 	/**
-	 * infos must hold ContactManager$ContactInfo items, or the cast in the fallback throws. A null
+	 * infos must hold ContactManager.ContactInfo items, or the cast in the fallback throws. A null
 	 * list throws at isEmpty, and an empty one does nothing.
 	 */
 	public void addFbFriends( ArrayList infos, final Context context )
@@ -169,7 +169,7 @@ public class DataControlWrapper {
 		}
 		else
 		{
-			for ( ContactManager$ContactInfo info: (ArrayList<ContactManager$ContactInfo>) infos )
+			for ( ContactManager.ContactInfo info: (ArrayList<ContactManager.ContactInfo>) infos )
 			{
 				writeContact(info, context);
 			}
@@ -186,7 +186,7 @@ public class DataControlWrapper {
 		Map ret = new HashMap();
 		List list = new ArrayList();
 		ContactManager.getInstance().loadAllContacts(list);
-		for ( ContactManager$ContactInfo info: (List<ContactManager$ContactInfo>) list )
+		for ( ContactManager.ContactInfo info: (List<ContactManager.ContactInfo>) list )
 		{
 			ret.put( info.regId, info);
 		}
@@ -199,7 +199,7 @@ public class DataControlWrapper {
 	 * contact is written locally at once. After a server call, the contact is written whatever the
 	 * result code.
 	 */
-	public void addCmFriend( final ContactManager$ContactInfo info, final boolean bUseServer, Context context )
+	public void addCmFriend( final ContactManager.ContactInfo info, final boolean bUseServer, Context context )
 	{
 		if ( !TextUtils.isEmpty( info.deviceAddress ) && bUseServer )
 		{
@@ -222,7 +222,7 @@ public class DataControlWrapper {
 	 * No result receiver is attached here, as in most writes below, so the caller gets no callback
 	 * for this request.
 	 */
-	public void writeBuddyHistory( TransferHistoryManager$BuddyHistoryInfo info, Context context )
+	public void writeBuddyHistory( TransferHistoryManager.BuddyHistoryInfo info, Context context )
 	{
 		Intent intent = new Intent();
 		intent.setClass( context, DataOperService.class );
@@ -274,27 +274,27 @@ public class DataControlWrapper {
 	}
 
 	/**
-	 * Synchronous. It goes straight to NetDownloadManager, not through the service.
+	 * Synchronous. It goes straight to OfflineMsgManager, not through the service.
 	 */
 	public boolean saveContacts( List infos )
 	{
-		return NetDownloadManager.getInstance().insertDownloadQueue( infos );
+		return OfflineMsgManager.getInstance().insertMessages( infos );
 		
 	}
 	
 	public boolean saveContact(String regid, int type, String path)
 	{
-		return NetDownloadManager.getInstance().insertDownloadQueue(regid, type, path);
+		return OfflineMsgManager.getInstance().deleteMessages(regid, type, path);
 	}
 	
 	public boolean saveContactWithList(String regid, int type, String path, List infos )
 	{
-		return NetDownloadManager.getInstance().insertDownloadQueueWithList(regid, type, path, infos);
+		return OfflineMsgManager.getInstance().queryMessages(regid, type, path, infos);
 	}
 
 	public Map getCachedContacts()
 	{
-		return NetDownloadManager.getInstance().peekDownloadQueue();
+		return OfflineMsgManager.getInstance().getLatestByRegid();
 	}
 	
 	public List getTransferHistory( int gettype)
@@ -380,7 +380,7 @@ public class DataControlWrapper {
 	public List getAccountCacheInfo()
 	{
 		
-		return AccountCacheInfoManager.getInstance().getCachedInfoList();
+		return AccountCacheInfoManager.getInstance().getCacheInfos();
 	}
 
 	public void readAccountInfo(Context context)
@@ -433,7 +433,7 @@ public class DataControlWrapper {
 
 	public boolean removeContacts(List list )
 	{
-		return ContactListStore.getInstance().removeContacts( list );
+		return ContactManager.getInstance().removeContacts( list );
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -475,8 +475,7 @@ public class DataControlWrapper {
 	}
 
 	/**
-	 * putExtra with an ArrayList resolves to the Serializable overload. Its items must then be
-	 * Serializable, unlike the parcelable lists above.
+	 * Sent as a parcelable list, the way the service reads it.
 	 */
 	@SuppressWarnings("unchecked")
 	public void writeGroupList(Context context, ArrayList list)
@@ -485,7 +484,7 @@ public class DataControlWrapper {
 		Intent intent = new Intent();
 		intent.setClass( context, DataOperService.class );
 		intent.setAction( "dataoperservice_act_write" );
-		intent.putExtra( "dataoperservice_request_type_data", list );
+		intent.putParcelableArrayListExtra( "dataoperservice_request_type_data", list );
 		intent.putExtra( "dataoperservice_request_type", 32);
 		context.startService( intent );
 	

@@ -309,7 +309,7 @@ public class DataOperService extends IntentService {
      */
     private void addNetVideo(Intent intent) {
         final NetVideoFile netVideo = intent.getParcelableExtra("dataoperservice_request_type_data");
-        LogUtils.logInfo("download:DB:service", "onAddNetVideo:" + ((netVideo == null) ? "null" : netVideo.getName()));
+        LogUtils.logInfo("download:DB:service", "onAddNetVideo:" + ((netVideo == null) ? "null" : netVideo.name));
         if (netVideo != null) {
             NetDownloadManager.getInstance().saveOrUpdate(netVideo);
         }
@@ -335,7 +335,7 @@ public class DataOperService extends IntentService {
      */
     private void updateNetVideo(Intent intent) {
         final NetVideoFile netVideo = intent.getParcelableExtra("dataoperservice_request_type_data");
-        LogUtils.logInfo("download:DB:service", "onUpdateNetVideo" + ((netVideo == null) ? "null" : netVideo.getName()));
+        LogUtils.logInfo("download:DB:service", "onUpdateNetVideo" + ((netVideo == null) ? "null" : netVideo.name));
         if (netVideo != null) {
             NetDownloadManager.getInstance().updateDownload(netVideo);
         }

@@ -36,7 +36,7 @@ public class FileHistoryDao {
     public boolean initHelper() {
         boolean ret = true;
         try {
-            dbHelper = TransferHistoryDbHelper.getInstance(BeeApplication.instanceContext);
+            dbHelper = TransferHistoryDbHelper.getInstance(BeeApplication.appContext);
         } catch (Exception e) {
             ret = false;
         }
@@ -52,7 +52,7 @@ public class FileHistoryDao {
 
         if (dbHelper == null) {
             try {
-                dbHelper = TransferHistoryDbHelper.getInstance(BeeApplication.instanceContext);
+                dbHelper = TransferHistoryDbHelper.getInstance(BeeApplication.appContext);
             } catch (Exception e) {
                 return database;
             }
@@ -91,7 +91,7 @@ public class FileHistoryDao {
 
     public synchronized ProviderAccessor    getProvider() {
         if (provider == null) {
-            provider = new ProviderAccessor(BeeApplication.instanceContext, Uri.parse(DatabaseProvider.fileTransferHistoryUri));
+            provider = new ProviderAccessor(BeeApplication.appContext, Uri.parse(DatabaseProvider.fileTransferHistoryUri));
         }
         return provider;
     }
@@ -102,7 +102,7 @@ public class FileHistoryDao {
      */
     public boolean insertFileHistory(ContactBean bean) {
         boolean ret = false;
-        if (bean == null || TextUtils.isEmpty(bean.getSession()) || bean.getPeerFrom() == null || bean.getPeerTo() == null || bean.getFileInfo() == null) {
+        if (bean == null || TextUtils.isEmpty(bean.getSessionId()) || bean.getPeerFrom() == null || bean.getPeerTo() == null || bean.getFileInfo() == null) {
             return false;
         }
         ProviderAccessor p = getProvider();
@@ -120,9 +120,9 @@ public class FileHistoryDao {
                 fileHistoryInfo.put("start_time", bean.getStartTime());
             }
 
-            fileHistoryInfo.put("session", bean.getSession());
-            fileHistoryInfo.put("peer_from", bean.getPeerFrom().getId());
-            fileHistoryInfo.put("peer_to", bean.getPeerTo().getId());
+            fileHistoryInfo.put("session", bean.getSessionId());
+            fileHistoryInfo.put("peer_from", bean.getPeerFrom().getGcmId());
+            fileHistoryInfo.put("peer_to", bean.getPeerTo().getGcmId());
             fileHistoryInfo.put("status", bean.getStatus());
             fileHistoryInfo.put("file_path", bean.getFileInfo().getPath());
             fileHistoryInfo.put("file_size", bean.getFileInfo().getSize());

@@ -159,7 +159,7 @@ public class NetDownloadManager {
             values.put("name", netDownloadData.name);
             values.put("downlink", netDownloadData.downLink);
             values.put("downid", netDownloadData.downId);
-            values.put("total_size", netDownloadData.totalSize);
+            values.put("total_size", netDownloadData.size);
             values.put("current_size", netDownloadData.currentSize);
             values.put("current_state", netDownloadData.currentState);
             values.put("playlink", netDownloadData.playLink);
@@ -220,7 +220,7 @@ public class NetDownloadManager {
                             data.id = cursor.getString(cursor.getColumnIndex("id"));
                             data.type = cursor.getString(cursor.getColumnIndex("type"));
                             data.name = cursor.getString(cursor.getColumnIndex("name"));
-                            data.totalSize = cursor.getInt(cursor.getColumnIndex("total_size"));
+                            data.size = cursor.getInt(cursor.getColumnIndex("total_size"));
                             data.currentSize = cursor.getInt(cursor.getColumnIndex("current_size"));
                             data.downLink = cursor.getString(cursor.getColumnIndex("downlink"));
                             data.downId = cursor.getLong(cursor.getColumnIndex("downid"));

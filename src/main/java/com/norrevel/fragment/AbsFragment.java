@@ -28,18 +28,18 @@ public abstract class AbsFragment extends Fragment {
     public synchronized void show(FragmentActivity activity, int containerId) {
         // getName() is passed with the container id and this fragment. The method is synchronized
         // on this fragment.
-        FragmentTransaction ft = activity.getSupportFragmentManager().a();
-        ft.b(containerId, this,
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        ft.replace(containerId, this,
                 getName());
-        ft.c();
+        ft.commitAllowingStateLoss();
     }
 
     public void dismiss(FragmentActivity activity) {
         // A null activity makes dismiss a no-op.
         if (activity != null) {
-            FragmentTransaction transaction = activity.getSupportFragmentManager().a();
-            transaction.a(this);
-            transaction.c();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.remove(this);
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -33,7 +33,7 @@ class ApkChildClickListener implements View.OnClickListener {
 
         if (this.adapter.fragment.mPickCallback != null) {
             item = this.item.info;
-            final boolean pickFlag = this.adapter.fragment.mPickCallback.isPicked(item);
+            final boolean pickFlag = this.adapter.fragment.mPickCallback.isSelected(item);
             final CheckBox checked = (CheckBox) SnapShareUtils.findView(v,R.id.checkbox);
 
             if (checked == null) {
@@ -45,18 +45,18 @@ class ApkChildClickListener implements View.OnClickListener {
             // Unpicking clears the checkbox and hides the overlay, with no animation.
             if (pickFlag) {
                 checked.setChecked(!pickFlag);
-                this.adapter.fragment.mPickCallback.unpick(item);
+                this.adapter.fragment.mPickCallback.removeSelection(item);
                 checkedView.setVisibility(View.INVISIBLE);
                 this.adapter.notifyDataSetChanged();
             } else {
                 if (16 == this.adapter.fragment.mFrom) {
-                    this.adapter.fragment.mPickCallback.onPickStart();
+                    this.adapter.fragment.mPickCallback.clearSelection();
                 }
 
                 // Read before pick(), so only earlier selections count.
                 final int selectedNum = this.adapter.fragment.mFileManager.getSelectedCount();
 
-                this.adapter.fragment.mPickCallback.pick(item);
+                this.adapter.fragment.mPickCallback.addSelection(item);
 
                 final ImageView image = (ImageView) SnapShareUtils.findView(v,R.id.image);
 

@@ -93,14 +93,14 @@ class ApkExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
             group.setTitle(groupItem.title);
             this.groups.add(group);
 
-            files = this.fragment.mFileManager.getGroupFiles(groupItem);
+            files = this.fragment.mFileManager.getGroupChildren(groupItem);
             for (Object oFile : files) {
                 ShareItem file = (ShareItem) oFile;
                 // Query file's size
                 file.size = new File(file.path).length();
                 // File.length() returns 0 for a missing file, so such an APK shows a zero size.
-                item = new FilePickItem(this, file, file.tag,
-                        FileSizeFormatter.formatSize(file.size), ((AppItem) file).appInfo.packageName);
+                item = new FilePickItem(this, file, file.name,
+                        FileSizeFormatter.format(file.size), ((AppItem) file).appInfo.packageName);
                 group.addItem(item);
             }
         }
@@ -165,7 +165,7 @@ class ApkExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
                     ImageUtils.displayApkIcon(path, holder.icon,
                             ((AppItem) (AppItem) item.info).appInfo, null);
 
-                    final boolean pickFlag = this.fragment.mPickCallback.isPicked(item.info);
+                    final boolean pickFlag = this.fragment.mPickCallback.isSelected(item.info);
 
                     holder.checkBox.setChecked(pickFlag);
 
@@ -205,7 +205,7 @@ class ApkExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
 
     // Returns 0, 1 or 2 from the bottom of the first visible child against the group header height.
     @Override
-    public int getSectionState(int sectionIndex, int id) {
+    public int getPinnedHeaderState(int sectionIndex, int id) {
         // Both branches measure the first child's bottom against the cached header height. A
         // difference below -0.001 gives 2, within ±0.001 gives 0, and above gives 1.
         if (this.getGroupCount() == 0) {

@@ -47,7 +47,7 @@ class ApkLoadResultTask implements Runnable {
             if (16 != this.fragment.mFrom) {
                 this.fragment.mFrameLayout.setClickable(true);
 
-                final AbsFilePickFragment.OnScrollTouchListenerBase touchListener = this.fragment.new OnScrollTouchListenerBase(null, activity.getTouchTarget());
+                final AbsFilePickFragment.OnScrollTouchListenerBase touchListener = new AbsFilePickFragment.OnScrollTouchListenerBase(this.fragment, null, activity.getFragmentCallback());
 
                 this.fragment.mFrameLayout.setOnTouchListener(touchListener);
             }
@@ -60,7 +60,7 @@ class ApkLoadResultTask implements Runnable {
             if (this.fragment.mRecyclerView.getAdapter() == null) {
                 // A null adapter marks the first result with data. The listeners, header and
                 // adapter are attached only then.
-                AbsFilePickFragment.OnScrollTouchListenerBase touchListener = this.fragment.new OnScrollTouchListenerBase(this.fragment.mRecyclerView, activity.getTouchTarget());
+                AbsFilePickFragment.OnScrollTouchListenerBase touchListener = new AbsFilePickFragment.OnScrollTouchListenerBase(this.fragment, this.fragment.mRecyclerView, activity.getFragmentCallback());
                 this.fragment.mRecyclerView.setOnScrollListener(touchListener);
 
                 if (16 != this.fragment.mFrom) {
@@ -68,7 +68,7 @@ class ApkLoadResultTask implements Runnable {
                 }
 
                 this.fragment.mHeaderView = LayoutInflater.from(activity).inflate(R.layout.apk_section, this.fragment.mRecyclerView, false);
-                this.fragment.mRecyclerView.setHeaderView(this.fragment.mHeaderView);
+                this.fragment.mRecyclerView.setPinnedHeaderView(this.fragment.mHeaderView);
                 this.fragment.mRecyclerView.setAdapter(this.fragment.mAdapter);
                 this.fragment.mRecyclerView.setOnGroupClickListener(new ApkGroupClickListener(this));
                 // Every group starts expanded.

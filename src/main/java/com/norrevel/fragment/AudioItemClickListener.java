@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.util.SnapShareUtils;
-import com.norrevel.imageloader.core.scheme.ImageScheme;
+import com.norrevel.imageloader.core.download.ImageScheme;
 
 class AudioItemClickListener implements View.OnClickListener {
     final AudioPickAdapter adapter;
@@ -30,7 +30,7 @@ class AudioItemClickListener implements View.OnClickListener {
             if(checkBox != null) {
                 if(selected) {
                     checkBox.setChecked(!selected);
-                    this.adapter.fragment.mPickCallback.unselect(this.item.info);
+                    this.adapter.fragment.mPickCallback.removeSelection(this.item.info);
                     this.adapter.notifyDataSetChanged();
                 } else {
                     // When mFrom is 16, clearSelection runs before this item is selected.
@@ -41,7 +41,7 @@ class AudioItemClickListener implements View.OnClickListener {
                     // The count is read after any clearing and before select. In mode 16 the
                     // checkbox, refresh and animation run only when it is below 1.
                     int selectedCount = this.adapter.fragment.mFileManager.getSelectedCount();
-                    this.adapter.fragment.mPickCallback.select(this.item.info);
+                    this.adapter.fragment.mPickCallback.addSelection(this.item.info);
                     ImageView imageView = (ImageView)SnapShareUtils.findView(view, R.id.image);
                     if(16 != this.adapter.fragment.mFrom || selectedCount < 1) {
                         checkBox.setChecked(!selected);

@@ -34,7 +34,7 @@ class AudioLoadResultTask implements Runnable {
             if (16 != this.runnable.fragment.mFrom) {
                 this.runnable.fragment.mFrameLayout.setClickable(true);
 
-                final AbsFilePickFragment.OnScrollTouchListenerBase touchListener = this.runnable.fragment.new OnScrollTouchListenerBase(null, activity.getTouchTarget());
+                final AbsFilePickFragment.OnScrollTouchListenerBase touchListener = new AbsFilePickFragment.OnScrollTouchListenerBase(this.runnable.fragment, null, activity.getFragmentCallback());
                 this.runnable.fragment.mFrameLayout.setOnTouchListener(touchListener);
             }
         } else {
@@ -42,7 +42,7 @@ class AudioLoadResultTask implements Runnable {
             // expands all groups.
             this.runnable.fragment.mAdapter.loadArrowDrawable();
 
-            final AbsFilePickFragment.OnScrollTouchListenerBase touchListener = this.runnable.fragment.new OnScrollTouchListenerBase(this.runnable.fragment.mListView, activity.getTouchTarget());
+            final AbsFilePickFragment.OnScrollTouchListenerBase touchListener = new AbsFilePickFragment.OnScrollTouchListenerBase(this.runnable.fragment, this.runnable.fragment.mListView, activity.getFragmentCallback());
             this.runnable.fragment.mListView.setOnScrollListener(touchListener);
 
             // When mFrom is 16, only the scroll listener is attached, not the touch listener.
@@ -51,7 +51,7 @@ class AudioLoadResultTask implements Runnable {
             }
 
             this.runnable.fragment.mHeaderView = LayoutInflater.from(activity).inflate(R.layout.apk_section, this.runnable.fragment.mListView, false);
-            this.runnable.fragment.mListView.setHeaderView(this.runnable.fragment.mHeaderView);
+            this.runnable.fragment.mListView.setPinnedHeaderView(this.runnable.fragment.mHeaderView);
             this.runnable.fragment.mListView.setAdapter(this.runnable.fragment.mAdapter);
             this.runnable.fragment.mListView.setOnGroupClickListener(new AudioGroupClickListener(this));
             this.runnable.fragment.mTotalNum = runnable.fragment.mAdapter.getGroupCount();

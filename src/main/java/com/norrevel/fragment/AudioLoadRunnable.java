@@ -17,7 +17,7 @@ class AudioLoadRunnable implements Runnable {
     public void run() {
         // The list is stored on the fragment even when it has detached, but it is only shown if an
         // activity is still attached.
-        this.fragment.mGroupList = this.fragment.mFileManager.queryGroupList(MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO);
+        this.fragment.mGroupList = this.fragment.mFileManager.getItems(MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO);
         final Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new AudioLoadResultTask(this));

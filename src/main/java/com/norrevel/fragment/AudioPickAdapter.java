@@ -13,7 +13,7 @@ import com.alterel.snapshare.bean.FileGroup;
 import com.alterel.snapshare.bean.FolderItem;
 import com.alterel.snapshare.bean.ShareItem;
 import com.alterel.snapshare.util.SnapShareUtils;
-import com.norrevel.imageloader.core.scheme.ImageScheme;
+import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.util.ImageUtils;
 
 import java.io.File;
@@ -49,10 +49,10 @@ class AudioPickAdapter extends AbsFilePickFragment.ExpandableAdapter {
                 AudioGroupItem groupItem = new AudioGroupItem(this);
                 // The cast requires every FileGroup here to be a FolderItem; its type later picks
                 // the row icon.
-                groupItem.type = ((FolderItem)group).type;
+                groupItem.type = ((FolderItem)group).category;
                 // A group named "Music" with count 12 gets the title "Music (12)".
-                groupItem.setTitle(group.name + " (" + group.count + ")");
-                Iterator fileIterator = this.fragment.mFileManager.getGroupFiles(group).iterator();
+                groupItem.setTitle(group.title + " (" + group.count + ")");
+                Iterator fileIterator = this.fragment.mFileManager.getGroupChildren(group).iterator();
 
                 while(fileIterator.hasNext()) {
                     ShareItem shareItem = (ShareItem)fileIterator.next();
@@ -126,7 +126,7 @@ class AudioPickAdapter extends AbsFilePickFragment.ExpandableAdapter {
 
     // 0: header rests in place, 1: header is replaced, 2: the first row has scrolled above the header height
     @Override
-    public int getSectionState(int groupPosition, int childPosition) {
+    public int getPinnedHeaderState(int groupPosition, int childPosition) {
         int state = 0;
         // With no groups the state stays 0.
         if(this.getGroupCount() != 0) {

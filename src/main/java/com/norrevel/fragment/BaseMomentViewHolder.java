@@ -39,8 +39,8 @@ extends RecyclerView.ViewHolder {
         this.progressBar = (CircleProgressBar)SnapShareUtils.findView(view, R.id.download_progressbar);
         // Progress styling is applied once per holder, so recycled rows keep it without restyling
         // on each bind.
-        this.progressBar.setProgressPadding(6, 6, 10, 10);
-        this.progressBar.setColor(R.color.transfer_progressbar);
+        this.progressBar.setInnerRect(6, 6, 10, 10);
+        this.progressBar.setColor(momentAdapter.activity.getResources().getColor(R.color.transfer_progressbar));
         // The stroke is 1dp, converted to pixels for the adapter's activity.
         this.progressBar.setStrokeWidth(ScreenUtil.dpToPx(momentAdapter.activity, 1.0f));
     }

@@ -97,7 +97,9 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
                 @Override
                 public void run() {
                     // 获取验证码
-                    if (resultCode > 200000) {
+                    // UserLoginService answers a code request with 11 (sent) or 12 (failed),
+                    // and a login or bind with 31/41/21 (done) or 32/42/22 (failed).
+                    if (resultCode > 200000 || resultCode == 12) {
                         // Codes above 200000 are vcode request errors: 200001 bad mobile, 200002
                         // wait, 200003 bad vcode, anything else server error. Each one re-enables
                         // the button.
@@ -118,6 +120,8 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
                         mWaitTime = resultData.getInt("wait", 0);
                         btn_get_vcode.setEnabled(false);
                         mHandler.sendEmptyMessage(MSG_UPDATE_VCODE_BUTTON);
+                    } else if (resultCode == 11) {
+                        edt_vcode.requestFocus();
                     }
                     /*
                     * 登录结果处理
@@ -127,7 +131,7 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
                         // again.
                         isLogining = false;
                         // 0:登录成功
-                        if (resultCode == 0) {
+                        if (resultCode == 0 || resultCode == 31 || resultCode == 41 || resultCode == 21) {
                             log.info("user login success");
                             // A new user ("nu" true) goes to the main activity. A returning user
                             // goes to recent history.
@@ -138,7 +142,7 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
                             } else {
                                 SnapShareUtils.startRecentHisActivity();
                             }
-                            ShareContext.getAppContext().notifyUserLogined(true);
+                            AccountManager2.getInstance().notifyProfileChanged(null, true);
 
                             new ShareUserLoginReport().setUserName(resultData.getString("mobile")).setResponseCode((short) 200).setErrorCode((short) 0).setIntervalTime(0).setOperType(1).report();
                         }
@@ -173,11 +177,18 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
 
     public BindMobileFragment(int type) {
         mType = type;
+        // Kept in the arguments too, so a fragment the system re-creates keeps its type.
+        Bundle args = new Bundle();
+        args.putInt(".type", type);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mType = getArguments().getInt(".type", mType);
+        }
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.util.SnapShareUtils;
-import com.norrevel.imageloader.core.scheme.ImageScheme;
+import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.ui.RippleCompleteListener;
 import com.norrevel.ui.RippleView;
 import com.norrevel.util.ImageUtils;
@@ -70,6 +70,6 @@ public class BindMobilePreFragment extends BaseFragment implements RippleComplet
         // Facebook button.
         BindMobileFragment fragment = new BindMobileFragment(2);
         // The binding page is placed in the activity's fragment_container.
-        getActivity().getSupportFragmentManager().a().b(R.id.fragment_container, fragment).b();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     }
 }

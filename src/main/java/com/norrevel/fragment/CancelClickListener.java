@@ -14,7 +14,7 @@ class CancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks are ignored until a callback is set and mCanCancel is true.
         if (fragment.mCallback != null && fragment.mCanCancel) {
-            fragment.mCallback.onCancel();
+            fragment.mCallback.onPickEnd();
         }
     }
 }

@@ -35,12 +35,12 @@ class CheckBoxClickListener implements View.OnClickListener {
                 // state read above.
                 cb.setChecked(!selected);
                 if (selected) {
-                    outer.fragment.mPickCallback.deselect(item.info);
+                    outer.fragment.mPickCallback.removeSelection(item.info);
                     // Only deselect refreshes the list. Select instead passes the row image and
                     // imageRequest to addSelectAnimView.
                     outer.notifyDataSetChanged();
                 } else {
-                    outer.fragment.mPickCallback.select(item.info);
+                    outer.fragment.mPickCallback.addSelection(item.info);
                     ImageView imageView = (ImageView)SnapShareUtils.findView(itemView, R.id.image);
                     outer.fragment.addSelectAnimView(outer.fragment.mFrameLayout, imageView, outer.fragment.mAdapter, outer.fragment.getActivity(), info);
                 }

@@ -21,7 +21,7 @@ class ConnectCallback implements PickCallback {
           SnapShareSettings.getInstance().getMyName(),
           SnapShareSettings.getInstance().getDeviceName(),
           ProfileCacheUtils
-              .getHeadIconPath(null, true),
+              .showAvatar(null, true),
           "myhead");
       fragment.mConnectingFragment.setDescription(fragment
           .getString(R.string.connecting_receiver));
@@ -32,7 +32,7 @@ class ConnectCallback implements PickCallback {
           5000L,
           null);
       BgCommunicationHub.getInstance().getBgCommunication()
-      .setActive(true);
+      .setDiscoverable(true);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -43,10 +43,10 @@ class ConnectCallback implements PickCallback {
     // Dismisses the dialog, deactivates communication, drops the listener, and reports the session
     // with cancel type 2.
     fragment.mConnectingFragment.dismiss(fragment.getActivity());
-    BgCommunicationHub.getInstance().getBgCommunication().setActive(false);
+    BgCommunicationHub.getInstance().getBgCommunication().setDiscoverable(false);
     BgCommunicationHub.getInstance().removeListener(BaseFragment.TAG);
-    fragment.mReceiveReport.setCancelType(2);
-    fragment.mReceiveReport.updateDuration();
+    fragment.mReceiveReport.setOp(2);
+    fragment.mReceiveReport.reportDuration();
     fragment.mReceiveReport.report();
   }
   

@@ -30,8 +30,8 @@ class ConnectFailRunnable implements Runnable {
             .show();
       }
       // Result 2 is reported with the elapsed duration.
-      parent.fragment.mReceiveReport.setResult(2);
-      parent.fragment.mReceiveReport.updateDuration();
+      parent.fragment.mReceiveReport.setFeedback(2);
+      parent.fragment.mReceiveReport.reportDuration();
       parent.fragment.mReceiveReport.report();
     }
   }

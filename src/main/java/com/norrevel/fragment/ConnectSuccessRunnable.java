@@ -19,10 +19,10 @@ class ConnectSuccessRunnable implements Runnable {
     
     // Result 1 is reported and the transfer screen opens even when the connecting fragment was
     // already gone. The activity must be a BaseActivity or the cast throws.
-    parent.fragment.mReceiveReport.setResult(1);
-    parent.fragment.mReceiveReport.updateDuration();
+    parent.fragment.mReceiveReport.setFeedback(1);
+    parent.fragment.mReceiveReport.reportDuration();
     parent.fragment.mReceiveReport.report();
-    TransferActivity.start((BaseActivity) parent.fragment.getActivity(),
+    TransferActivity.launch((BaseActivity) parent.fragment.getActivity(),
         3);
   }
   

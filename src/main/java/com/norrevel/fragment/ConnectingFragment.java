@@ -50,11 +50,11 @@ public class ConnectingFragment extends AbsFragment {
         // With no arguments or a false "is_sender" flag the fragment stays a receiver, because
         // isSender keeps its default of false.
         if (getArguments() == null || !getArguments().getBoolean("is_sender")) {
-            OpLog.log(TAG, "connectFragment is for RECEIVER");
+            OpLog.logDebug(TAG, "connectFragment is for RECEIVER");
             return;
         }
         this.isSender = true;
-        OpLog.log(TAG, "connectFragment is for SENDER");
+        OpLog.logDebug(TAG, "connectFragment is for SENDER");
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ConnectingFragment extends AbsFragment {
             root.postDelayed(new ShowReceiveTipsTask(this, root), 3000L);
         }
         if (this.mCallback != null) {
-            this.mCallback.onViewCreated();
+            this.mCallback.onPickStart();
         }
         root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         return root;

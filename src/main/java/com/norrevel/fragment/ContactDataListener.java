@@ -1,6 +1,5 @@
 package com.norrevel.fragment;
 
-import com.norrevel.database.ContactChangeListener;
 import com.norrevel.database.ContactManager.ContactInfo;
 
 import java.util.ArrayList;
@@ -10,7 +9,7 @@ import java.util.List;
  * Forwards contact store changes to ContactFragment; contacts with contactType 3 never reach the
  * list.
  */
-class ContactDataListener extends ContactChangeListener {
+class ContactDataListener extends com.norrevel.database.ContactListAdapter {
     final ContactFragment fragment;
 
     ContactDataListener(ContactFragment contactFragment) {

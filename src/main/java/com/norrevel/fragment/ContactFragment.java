@@ -23,7 +23,7 @@ import com.norrevel.activity.LoginActivity;
 import com.norrevel.activity.NewFriendActivity;
 import com.norrevel.activity.TransferActivity;
 import com.norrevel.database.ContactListHolder;
-import com.norrevel.database.ContactManager$ContactInfo;
+import com.norrevel.database.ContactManager.ContactInfo;
 import com.norrevel.database.DataControlWrapper;
 import com.norrevel.regist.AccountManager2;
 import com.norrevel.regist.FbLoginHelper;
@@ -71,6 +71,8 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void initData() {
+        // Paired with removeListener in onDestroyView.
+        AccountManager2.getInstance().addListener(this.mFbCallback);
         this.mDatabaseCallback = new ContactListHolder(new ContactDataListener(this), 5);
         DataControlWrapper.getInstance().addListener(this.mDatabaseCallback);
         DataControlWrapper.getInstance().readData(getActivity(), 0);
@@ -111,7 +113,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
             this.mEmptyView = emptyViewStub.inflate();
             this.tv_login = (TextView) SnapShareUtils.findView(this.mRoot, R.id.tv_login);
             this.rv_login = (RippleView) SnapShareUtils.findView(this.mRoot, R.id.rv_login);
-            this.rv_login.setOnCompleteListener(this);
+            this.rv_login.setOnRippleCompleteListener(this);
         }
         this.mListView.setVisibility(8);
         this.mEmptyView.setVisibility(0);
@@ -125,11 +127,11 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
         String deviceAddress = null;
         String name = null;
         int icon = 0;
-        ContactManager$ContactInfo info = this.mAdapter.getContact(position);
+        ContactInfo info = this.mAdapter.getContact(position);
         // Function entries open their screen and never start a transfer. Any other type, such as
         // the divider (4), does nothing.
-        if (info instanceof ContactFragment$ContactInfoFun) {
-            int action = ((ContactFragment$ContactInfoFun) info).funType;
+        if (info instanceof ContactInfoFun) {
+            int action = ((ContactInfoFun) info).funType;
             switch (action) {
                 case 1:
                     NewFriendActivity.launch(getActivity(), 1);
@@ -138,7 +140,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
                     NewFriendActivity.launch(getActivity(), 2);
                     return;
                 case 3:
-                    InvitationActivity.launch(getActivity(), 4);
+                    InvitationActivity.start(getActivity(), 4);
                     return;
                 default:
                     return;
@@ -170,13 +172,13 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
         if (this.mAdapter == null || this.mAdapter.getCount() < this.mContactInfoFuns.size()) {
             return false;
         }
-        ContactManager$ContactInfo info = this.mAdapter.getContact(position);
+        ContactInfo info = this.mAdapter.getContact(position);
         // Rows without a name or regId cannot be deleted.
         if (TextUtils.isEmpty(info.name) || TextUtils.isEmpty(info.regId)) {
             return false;
         }
         if (info != null) {
-            new AlertDialog.Builder(getActivity()).setMessage(getString(R.string.contact_delete_alert, info.name)).setPositiveButton(getString(R.string.contact_delete_yes), new DeleteContactClickListener(this, info, position)).setNegativeButton(getString(R.string.contact_delete_no), null).show();
+            new AlertDialog.Builder(getActivity()).setMessage(getString(R.string.contact_delete_alert, info.name)).setPositiveButton(getString(R.string.contact_delete_yes), new ContactDeleteClickListener(this, info, position)).setNegativeButton(getString(R.string.contact_delete_no), null).show();
             return true;
         }
         return false;
@@ -190,7 +192,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
                 // With a Facebook token the user only binds a mobile number (2), otherwise a full
                 // login is needed (1). This matches the text set in setLoginStatus.
                 int loginType = AccountManager2.getInstance().hasFbToken() ? 2 : 1;
-                LoginActivity.launch((BaseActivity) getActivity(), loginType);
+                LoginActivity.start((BaseActivity) getActivity(), loginType);
                 return;
             default:
                 return;
@@ -211,7 +213,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
      * Returns null for unknown types. The divider gets no icon (iconRes 0). The Peer carries only
      * the display name.
      */
-    ContactFragment$ContactInfoFun getContactInfoFun(int funType) {
+    ContactInfoFun getContactInfoFun(int funType) {
         int iconRes = 0;
         String funName = "";
         switch (funType) {
@@ -235,7 +237,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
         }
         Peer invalidPeer = new Peer();
         invalidPeer.setName(funName);
-        return new ContactFragment$ContactInfoFun(this, invalidPeer, iconRes, funType);
+        return new ContactInfoFun(this, invalidPeer, iconRes, funType);
     }
 
     void initContactInfoFuns() {
@@ -260,5 +262,27 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
         // Unregistered here so no account or data callback reaches a destroyed view.
         AccountManager2.getInstance().removeListener(this.mFbCallback);
         DataControlWrapper.getInstance().removeListener(this.mDatabaseCallback);
+    }
+
+    /**
+     * Function entry (new friend, add friend, invite, divider) shown in the contact list
+     * in place of a real contact.
+     */
+    static class ContactInfoFun extends ContactInfo {
+        final ContactFragment fragment;
+        /**
+         * funType is 1 to 4 as used by ContactFragment. iconRes is 0 for the divider.
+         */
+        public int funType;
+        public int iconRes;
+
+        public ContactInfoFun(ContactFragment fragment, Peer peer, int iconRes, int funType) {
+            super(peer, 0L, 0.0d, 0.0d);
+            this.fragment = fragment;
+            this.iconRes = iconRes;
+            this.funType = funType;
+            // Fixed rows have no contact id; an empty one keeps the adapter's id comparisons safe.
+            this.regId = "";
+        }
     }
 }

@@ -43,7 +43,7 @@ class ContactListUpdateTask implements Runnable {
                 listener.fragment.tv_login = (TextView) SnapShareUtils.findView(listener.fragment.mRoot, R.id.tv_login);
 
                 listener.fragment.rv_login = (RippleView) SnapShareUtils.findView(listener.fragment.mRoot, R.id.rv_login);
-                listener.fragment.rv_login.setRippleListener(listener.fragment);
+                listener.fragment.rv_login.setOnRippleCompleteListener(listener.fragment);
 
                 listener.fragment.setLoginStatus();
             } else if (listener.fragment.mEmptyView != null) {

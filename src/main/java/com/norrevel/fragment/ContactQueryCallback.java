@@ -40,9 +40,9 @@ extends ContactListAdapter {
         // Cached accounts are keyed by thirdPartyId. The Facebook and contact lookups match their
         // ids against this map.
         for (AccountCacheInfoManager.AccountCacheInfo accountCacheInfo : (List<AccountCacheInfoManager.AccountCacheInfo>) DataControlWrapper.getInstance().getAccountCacheInfo()) {
-            FriendItem friendItem = new FriendItem(accountCacheInfo.userId, accountCacheInfo.name, accountCacheInfo.iconUrl, accountCacheInfo.type);
+            FriendItem friendItem = new FriendItem(accountCacheInfo.openId, accountCacheInfo.nickname, accountCacheInfo.avatar, accountCacheInfo.type);
             friendItem.status = this.fragment.getFollowStatus(friendItem.userId);
-            this.fragment.mCacheFriends.put(accountCacheInfo.thirdPartyId, friendItem);
+            this.fragment.mCacheFriends.put(accountCacheInfo.account, friendItem);
         }
         // The Facebook lookup runs only with a stored token and is posted to the main handler. The
         // contact lookup starts directly.

@@ -18,6 +18,10 @@ class DialogPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             this.dialog.mIsShowing = true;
             this.dialog.mCallback.onShow();
         }
+        // onShow sets texts, and each setText asks for another draw; without this the dialog
+        // redraws and calls onShow on every frame.
+        this.dialog.getDialog().getWindow().getDecorView().getViewTreeObserver()
+                .removeOnPreDrawListener(this);
 
         return true;
     }

@@ -48,13 +48,13 @@ class DownloadClickListener implements View.OnClickListener {
                 file.currentState = 8L;
                 NetVideoManager.getInstance().markDownloading(file);
                 adapter.fragment.refreshAutoNetVideo();
-                ((VideoViewHolder) holder).progressView.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).deleteButton.setVisibility(View.VISIBLE);
-                ((VideoViewHolder) holder).downloadButton.setVisibility(View.GONE);
+                ((FindViewHolder) holder).progressBar.setVisibility(View.GONE);
+                ((FindViewHolder) holder).deleteView.setVisibility(View.VISIBLE);
+                ((FindViewHolder) holder).downloadView.setVisibility(View.GONE);
 
-                ((VideoViewHolder) holder).openButton.setVisibility(View.VISIBLE);
-                ((VideoViewHolder) holder).divider.setVisibility(View.VISIBLE);
-                ((VideoViewHolder) holder).openButton.setOnClickListener(new OpenDownloadedClickListener(this));
+                ((FindViewHolder) holder).shareView.setVisibility(View.VISIBLE);
+                ((FindViewHolder) holder).divider.setVisibility(View.VISIBLE);
+                ((FindViewHolder) holder).shareView.setOnClickListener(new OpenDownloadedClickListener(this));
 
                 // Adds one to the unread count. A stored -1 yields 0 and hides the dot. A negative
                 // sum leaves both the dot and the stored value untouched.
@@ -69,7 +69,7 @@ class DownloadClickListener implements View.OnClickListener {
                     SettingsStore.getInstance(adapter.context).setUnreadDownloadVideoNum(unReadNum);
                 }
 
-                adapter.fragment.mRpt_discover.reportDownload();
+                adapter.fragment.mRpt_discover.markDownloadNum();
                 ((ShareDiscoverVideoReport) adapter.fragment.mRpt_discover_videos.get
                         (file.id)).setDNetwork(NetworkUtils.getNetworkType(adapter.context));
             }
@@ -89,16 +89,16 @@ class DownloadClickListener implements View.OnClickListener {
                     isDownload == 6) {
                 file.currentState = 2L;
             } else {
-                ((VideoViewHolder) holder).progressView.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).deleteButton.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).downloadButton.setVisibility(View.VISIBLE);
-                ((VideoViewHolder) holder).openButton.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).divider.setVisibility(View.GONE);
+                ((FindViewHolder) holder).progressBar.setVisibility(View.GONE);
+                ((FindViewHolder) holder).deleteView.setVisibility(View.GONE);
+                ((FindViewHolder) holder).downloadView.setVisibility(View.VISIBLE);
+                ((FindViewHolder) holder).shareView.setVisibility(View.GONE);
+                ((FindViewHolder) holder).divider.setVisibility(View.GONE);
             }
 
             // Only code 1 is reported; code 6 sets state 2 without a report.
             if (isDownload == 1) {
-                adapter.fragment.mRpt_discover.reportDownload();
+                adapter.fragment.mRpt_discover.markDownloadNum();
                 ((ShareDiscoverVideoReport) adapter.fragment.mRpt_discover_videos.get
                         (file.id)).setDNetwork(NetworkUtils.getNetworkType(adapter.context));
             }

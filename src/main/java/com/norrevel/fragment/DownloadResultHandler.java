@@ -21,21 +21,21 @@ class DownloadResultHandler implements
     public void onDownloadResult(int code) {
         // Any code other than 1 restores the download button.
         if (code != 1) {
-            ((VideoViewHolder) parent.holder).progressView
+            ((FindViewHolder) parent.holder).progressBar
                     .setVisibility(View.GONE);
-            ((VideoViewHolder) parent.holder).deleteButton
+            ((FindViewHolder) parent.holder).deleteView
                     .setVisibility(View.GONE);
-            ((VideoViewHolder) parent.holder).downloadButton
+            ((FindViewHolder) parent.holder).downloadView
                     .setVisibility(View.VISIBLE);
-            ((VideoViewHolder) parent.holder).openButton
+            ((FindViewHolder) parent.holder).shareView
                     .setVisibility(View.GONE);
-            ((VideoViewHolder) parent.holder).divider
+            ((FindViewHolder) parent.holder).divider
                     .setVisibility(View.GONE);
         }
 
         if (code == 1) {
             parent.adapter.fragment.mRpt_discover
-                    .reportDownload();
+                    .markDownloadNum();
             ((ShareDiscoverVideoReport) parent.adapter.fragment.mRpt_discover_videos
                     .get(parent.file.id))
                     .setDNetwork(

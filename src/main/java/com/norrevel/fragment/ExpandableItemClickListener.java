@@ -4,10 +4,10 @@ import android.view.View;
 
 class ExpandableItemClickListener implements View.OnClickListener {
     final AbsFilePickFragment.ExpandableAdapter adapter;
-    final AdapterItem item;
+    final FilePickSection item;
 
     ExpandableItemClickListener(AbsFilePickFragment.ExpandableAdapter expandableadapter,
-            AdapterItem adapteritem) {
+            FilePickSection adapteritem) {
         adapter = expandableadapter;
         item = adapteritem;
     }

@@ -62,7 +62,7 @@ implements GraphRequest.GraphJSONArrayCallback {
         }
         // Cached friends are added in a single call after every batch has been sent.
         if (!cachedFriends.isEmpty()) {
-            this.fragment.mAdapter.addFriends(cachedFriends);
+            this.fragment.mAdapter.mergeFriends(cachedFriends);
         }
     }
 }

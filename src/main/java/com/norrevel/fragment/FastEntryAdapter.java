@@ -11,7 +11,7 @@ import com.alterel.snapshare.R;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.BeeApplication;
 import com.norrevel.activity.MainActivity;
-import com.norrevel.base.util.device.CommonUtils;
+import com.norrevel.base.util.device.ScreenUtil;
 import com.norrevel.ui.CircleClickLayout;
 import com.norrevel.util.LogUtils;
 import com.norrevel.util.OpLog;
@@ -103,7 +103,7 @@ class FastEntryAdapter extends RecyclerView.Adapter<FastEntryViewHolder> {
         // three entries fit across the list width
         holder.container.setMinimumWidth(fastEntryWidth / 3);
 
-        holder.titleView.setCompoundDrawablePadding(CommonUtils.dipToPx(BeeApplication.getInstance().getApplicationContext(), 2.0F));
+        holder.titleView.setCompoundDrawablePadding(ScreenUtil.dpToPx(BeeApplication.getInstance().getApplicationContext(), 2.0F));
 
         // A new Typeface is loaded from assets for every holder created.
         Typeface typeface_din = Typeface.createFromAsset(fragment.getActivity().getAssets(), "fonts/DINCond-Light.otf");

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.util.SnapShareUtils;
-import com.norrevel.imageloader.core.type.ImageScheme;
+import com.norrevel.imageloader.core.download.ImageScheme;
 
 /**
  * Handles a tap on a video cell: toggles its pick state and, when a pick is shown, starts the
@@ -29,7 +29,7 @@ class FileItemClickListener implements View.OnClickListener {
         adapter.fragment4.onTapAction();
 
         if (adapter.fragment4.mPickCallback != null) {
-            final boolean pickFlag = adapter.fragment4.mPickCallback.isPicked(item.info);
+            final boolean pickFlag = adapter.fragment4.mPickCallback.isSelected(item.info);
 
             final CheckBox checkBox = (CheckBox) SnapShareUtils.findView(v,R.id.checkbox);
 
@@ -40,19 +40,19 @@ class FileItemClickListener implements View.OnClickListener {
             // An already picked item is unpicked without animation.
             if (pickFlag) {
                 checkBox.setChecked(!pickFlag);
-                adapter.fragment4.mPickCallback.unpick(item.info);
+                adapter.fragment4.mPickCallback.removeSelection(item.info);
                 adapter.notifyDataSetChanged();
             } else {
                 // When mFrom is 16, onPickStart fires before the count is read and before the
                 // pick.
                 if (16 == adapter.fragment4.mFrom) {
-                    adapter.fragment4.mPickCallback.onPickStart();
+                    adapter.fragment4.mPickCallback.clearSelection();
                 }
 
                 // Read before pick(), so it counts only earlier selections.
                 final int selectedNum = adapter.fragment4.mFileManager.getSelectedCount();
 
-                adapter.fragment4.mPickCallback.pick(item.info);
+                adapter.fragment4.mPickCallback.addSelection(item.info);
 
                 final ImageView image = (ImageView) SnapShareUtils.findView(v,R.id.image);
 

@@ -16,7 +16,7 @@ import com.alterel.snapshare.bean.GroupInfo;
 import com.alterel.snapshare.bean.ShareItem;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.BeeApplication;
-import com.norrevel.imageloader.core.scheme.ImageScheme;
+import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.util.ImageUtils;
 
 import java.io.File;
@@ -52,16 +52,16 @@ class FilePickExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
         // ClassCastException here.
         for (GroupInfo fileGroup : (List<GroupInfo>) fragment.mGroupList) {
             group = new FileGroup(this);
-            group.type = ((FolderItem)fileGroup).type;
+            group.type = ((FolderItem)fileGroup).category;
             // The count comes from GroupInfo, not from the items added below. For example, "Docs
             // (12)" can head a group with fewer rows.
             group.setTitle(fileGroup.title + " (" + fileGroup.count + ")");
-            List<ShareItem> pList = fragment.mFileManager.getShareItems(fileGroup);
+            List<ShareItem> pList = fragment.mFileManager.getGroupChildren((FolderItem) fileGroup);
             for (ShareItem item : pList) {
                 group.addItem(new FilePickItem(
                         FilePickExpandableAdapter.this,
                         item,
-                        item.title,
+                        item.name,
                         fragment.mFileManager.formatSize(new File(item.path).length()),
                         item.path
                 ));
@@ -210,7 +210,7 @@ class FilePickExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
 
     // Sticky header state (0, 1 or 2) derived from the first visible rows and the header height
     @Override
-    public int getStickyState(int headerViewsCount,int mOffset){
+    public int getPinnedHeaderState(int headerViewsCount,int mOffset){
         if(getGroupCount()==0)
             return 0;
 

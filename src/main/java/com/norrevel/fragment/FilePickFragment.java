@@ -104,7 +104,7 @@ public class FilePickFragment extends AbsFilePickFragment implements View.OnClic
 
       // The host activity must be a FileManagerActivity; the same touch listener is shared by the
       // frame and the category items.
-      final OnTouchListenerBase listener = new OnTouchListenerBase(((FileManagerActivity) getActivity()).getTouchHandler());
+      final OnTouchListenerBase listener = new OnTouchListenerBase(((FileManagerActivity) getActivity()).getFragmentCallback());
       mFrameLayout.setClickable(true);
       mFrameLayout.setOnTouchListener(listener);
 
@@ -210,6 +210,7 @@ public class FilePickFragment extends AbsFilePickFragment implements View.OnClic
          mCurrentPath = path;
          mCurrentPathRootLength = -1;
          mCurrentPathRootDisplayName = null;
+         setNaviBar(mCurrentPath);
          // Home is the bottom of the history, so earlier entries are dropped.
          mPathStack.clear();
       } else if ("#C_DOC".equals(path)) {
@@ -310,7 +311,7 @@ public class FilePickFragment extends AbsFilePickFragment implements View.OnClic
       // int.
       long total = (blockCount * blockSize);
       long used = total - (availableCount * blockSize);
-      textView.setText(FileSizeFormatter.formatSize(used) + "/" + FileSizeFormatter.formatSize(total));
+      textView.setText(FileSizeFormatter.format(used) + "/" + FileSizeFormatter.format(total));
       // The fraction is computed in double, so a total of zero gives NaN, and NaN casts to 0
       // instead of throwing. Example: 1000 blocks with 250 available gives 75.
       progressBar.setProgress((int) ((double) used / (double) total * 100));

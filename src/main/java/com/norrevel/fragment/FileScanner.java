@@ -4,9 +4,10 @@ import android.app.Activity;
 
 import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.bean.DocumentItem;
-import com.alterel.snapshare.bean.FileGroup;
+import com.alterel.snapshare.bean.DirItem;
+import com.alterel.snapshare.bean.FolderItem;
 import com.alterel.snapshare.bean.MediaContent;
-import com.norrevel.base.util.file.FileCopier;
+import com.norrevel.base.util.storage.FileCopier;
 import com.norrevel.util.FileListing;
 import com.norrevel.util.FileOps;
 import com.norrevel.util.INameFilter;
@@ -35,9 +36,11 @@ class FileScanner implements Runnable {
         // mGroupList is replaced before scanning. If the listing cannot be opened it stays empty
         // and the UI shows the not-found text.
         fragment.mGroupList = new ArrayList(1);
-        FileGroup group = new FileGroup();
+        // A folder group (category 5) with its own list, which the file adapter reads as a FolderItem.
+        FolderItem group = new FolderItem(9, null);
+        group.category = 5;
         group.count = 0;
-        group.name = dir.getName();
+        group.title = dir.getName();
         INameFilter inamefilter = null;
         // The hidden-file filter applies only when showing hidden files is off. Otherwise null is
         // passed.
@@ -45,11 +48,11 @@ class FileScanner implements Runnable {
             inamefilter = new HiddenFileFilter(this);
         }
         FileListing filelisting = FileOps.openListingFiltered(FileCopier
-                .resolvePath(path), inamefilter);
+                .toDirPath(path), inamefilter);
 
         if (filelisting != null) {
             // count is the listing's own count, not the number of items added below.
-            group.count = filelisting.getCount();
+            group.count = filelisting.size();
             fragment.mGroupList.add(group);
             // The nested finally blocks close each NameList and then the listing, even if building
             // an item throws.
@@ -71,10 +74,10 @@ class FileScanner implements Runnable {
                             File file = new File(dir, s);
                             // The id is File.hashCode(), derived from the path. lastModified is 0
                             // when the file cannot be read.
-                            MediaContent mediacontent = new MediaContent(file.hashCode(),
+                            MediaContent mediacontent = new DirItem(file.hashCode(),
                                     file.lastModified(), file.getName(), file.getPath(), null);
                             mediacontent.file = file;
-                            group.getItems().add(mediacontent);
+                            group.getChildren().add(mediacontent);
                         }
                     } finally {
                         namelist.close();
@@ -95,7 +98,7 @@ class FileScanner implements Runnable {
                             DocumentItem docitem = new DocumentItem(file.hashCode(),
                                     file.lastModified(), file.getName(), file.getPath(), null);
                             docitem.file = file;
-                            group.getItems().add(docitem);
+                            group.getChildren().add(docitem);
                         }
                     } finally {
                         filelist.close();

@@ -30,7 +30,7 @@ import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.BeeApplication;
 import com.norrevel.activity.BaseActivity;
 import com.norrevel.activity.HistoryActivity;
-import com.norrevel.base.util.device.NetworkChecker;
+import com.norrevel.config.AppConfigManager;
 import com.norrevel.base.util.device.ScreenUtil;
 import com.norrevel.base.util.network.NetworkUtils;
 import com.norrevel.network.NetBaseDownload;
@@ -157,7 +157,7 @@ public class FindFragment extends BaseFragment implements OnClickListener, Dragg
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        int space = ScreenUtil.dip2px(getActivity(), 10);
+        int space = ScreenUtil.dpToPx(getActivity(), 10);
         mRecyclerView.addItemDecoration(new SpacingItemDecoration(
                 space));
         mRecyclerView.setAdapter(mAdapter);
@@ -171,12 +171,12 @@ public class FindFragment extends BaseFragment implements OnClickListener, Dragg
     }
 
     /**
-     * Shows the notice only for network type 3 with NetworkChecker.check() passing. Otherwise
+     * Shows the notice only for network type 3 with Wi-Fi auto-cache enabled. Otherwise
      * mStubNotify stays null.
      */
     private void createStubNotify() {
         int net = NetworkUtils.getNetworkType(getActivity());
-        if (net != 3 || !NetworkChecker.check()) {
+        if (net != 3 || !AppConfigManager.getInstance().isWifiAutoCacheEnabled()) {
             return;
         }
         mStubNotify = (RelativeLayout) SnapShareUtils.findView(mRootView, R.id.find_stub);
@@ -192,13 +192,13 @@ public class FindFragment extends BaseFragment implements OnClickListener, Dragg
     final void createGuide(View view){
         TextView tv = new TextView(getActivity());
         tv.setText(BeeApplication.getInstance().getString(R.string.find_save_to_phone));
-        tv.setTextSize(ScreenUtil.toTextSize(mFragmentActivity, 6));
+        tv.setTextSize(ScreenUtil.sp2px(mFragmentActivity, 6));
         Drawable drawable = getResources().getDrawable(R.drawable.find_video_notify);
         // setCompoundDrawables draws only a drawable that has bounds, so they are set from its
         // minimum size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tv.setCompoundDrawables(null, null, drawable, null);
-        tv.setCompoundDrawablePadding(ScreenUtil.dip2px(mFragmentActivity, 10));
+        tv.setCompoundDrawablePadding(ScreenUtil.dpToPx(mFragmentActivity, 10));
         tv.setTextColor(getResources().getColor(R.color.white));
         GuideBuilder.with(getActivity());
         GuideBuilder.setTargetView(view);
@@ -388,7 +388,7 @@ public class FindFragment extends BaseFragment implements OnClickListener, Dragg
             // Only hides the badge, and the stored count is unchanged, so onResume shows it again
             // while the count is non-zero.
             mRedDot.setVisibility(View.GONE);
-            HistoryActivity.launch((BaseActivity) getActivity(), true, 15);
+            HistoryActivity.start((BaseActivity) getActivity(), true, 15);
             break;
         case R.id.find_refresh:
             int type = NetworkUtils.getNetworkType(mFragmentActivity);

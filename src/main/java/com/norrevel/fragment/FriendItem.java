@@ -34,10 +34,10 @@ public class FriendItem {
             }
         }
 
-        contact.setNickname(tmpNickname);
-        contact.setId(this.userId);
-        contact.setUid(this.userId);
-        contact.setType(100);
+        contact.setName(tmpNickname);
+        contact.setGcmId(this.userId);
+        contact.setDeviceAddress(this.userId);
+        contact.setIcon(100);
         return new ContactManager.ContactInfo(contact, this.avatarUrl, System.currentTimeMillis(), 0.0D, 0.0D);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.SnapShareSettings;
-import com.alterel.snapshare.util.ViewUtils;
+import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.regist.AccountManager2;
 import com.norrevel.util.ImageUtils;
@@ -125,9 +125,9 @@ class FriendSearchAdapter extends BaseAdapter{
         if (convertView == null || !(convertView.getTag() instanceof FriendViewHolder)) {
             holder = new FriendViewHolder(this);
             convertView = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.item_friend_search, parent, false);
-            holder.headView = (ImageView) ViewUtils.findView(convertView, R.id.head);
-            holder.nameView = (TextView) ViewUtils.findView(convertView, R.id.name);
-            holder.followButton = (ImageButton) ViewUtils.findView(convertView, R.id.ibtn_follow);
+            holder.headView = (ImageView) SnapShareUtils.findView(convertView, R.id.head);
+            holder.nameView = (TextView) SnapShareUtils.findView(convertView, R.id.name);
+            holder.followButton = (ImageButton) SnapShareUtils.findView(convertView, R.id.ibtn_follow);
             convertView.setTag(holder);
         } else {
             holder = (FriendViewHolder)convertView.getTag();

@@ -76,23 +76,23 @@ public class FriendsFragment extends BaseFragment implements OnClickListener {
         else {
             // Looked up by the tag String.valueOf(id) that switchFragment gives them, so the two
             // must stay in step.
-            mContactFragment = (ContactFragment) getFragmentManager().findFragmentByTag(
+            mContactFragment = (ContactFragment) getChildFragmentManager().findFragmentByTag(
                     String.valueOf(FRIEND_CONTACT));
-            mRecentFragment = (RecentFragment) getFragmentManager().findFragmentByTag(String.valueOf(FRIEND_RECENT));
+            mRecentFragment = (RecentFragment) getChildFragmentManager().findFragmentByTag(String.valueOf(FRIEND_RECENT));
 
             if (mContactFragment == null) {
                 mContactFragment = new ContactFragment();
             }
             else {
-                getFragmentManager().beginTransaction().b(mContactFragment).b();
+                getChildFragmentManager().beginTransaction().hide(mContactFragment).commit();
             }
 
             if (mRecentFragment == null) {
                 mRecentFragment = new RecentFragment();
             }
             else {
-                final FragmentTransaction fragTransaction = getFragmentManager().beginTransaction();
-                fragTransaction.b(mRecentFragment).b();
+                final FragmentTransaction fragTransaction = getChildFragmentManager().beginTransaction();
+                fragTransaction.hide(mRecentFragment).commit();
             }
 
             // The saved index wins over mSelectID, and a pending interface id wins over both.
@@ -203,13 +203,13 @@ public class FriendsFragment extends BaseFragment implements OnClickListener {
      */
     public void switchFragment(BaseFragment from, BaseFragment to, int id) {
         if (from != to) {
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             if (!to.isAdded()) {
-                transaction.b(from).a(R.id.current_fragment, to, String.valueOf(id))
-                        .c(to).c();
+                transaction.hide(from).add(R.id.current_fragment, to, String.valueOf(id))
+                        .show(to).commitAllowingStateLoss();
             } else {
-                transaction.b(from).c(to).c();
+                transaction.hide(from).show(to).commitAllowingStateLoss();
             }
         }
     }

@@ -26,12 +26,12 @@ class GroupListDisplayTask implements Runnable {
             if (filemanageractivity != null) {
                 // Groups are reloaded before setAdapter, so the adapter already holds the new data
                 // when attached.
-                loader.fragment.mAdapter.reloadGroups();
+                loader.fragment.mAdapter.loadArrowDrawable();
                 // One listener object acts as both scroll and touch listener, tied to the
                 // activity's bottom bar.
                 AbsFilePickFragment.OnScrollTouchListenerBase onscrolltouchlistenerbase = new AbsFilePickFragment.OnScrollTouchListenerBase(
                         loader.fragment, loader.fragment.mListView,
-                        filemanageractivity.getBottomBar());
+                        filemanageractivity.getFragmentCallback());
                 loader.fragment.mListView.setOnScrollListener(onscrolltouchlistenerbase);
                 loader.fragment.mListView.setOnTouchListener(onscrolltouchlistenerbase);
 

@@ -15,10 +15,10 @@ class GroupListLoader implements Runnable {
         // Only type 4 registers the pair callback. It is set before getGroupList, so it is already
         // in place during loading.
         if (4 == type) {
-            fragment.mFileManager.setPairCallback(new PathCallback(this));
+            fragment.mFileManager.setListener(new PathCallback(this));
         }
         // mGroupList is written on this thread and read later by the task posted to the UI thread.
-        fragment.mGroupList = fragment.mFileManager.getGroupList(type);
+        fragment.mGroupList = fragment.mFileManager.getItems(type);
         Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new GroupListDisplayTask(this));

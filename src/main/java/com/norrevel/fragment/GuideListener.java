@@ -11,10 +11,11 @@ class GuideListener implements OnGuideDismissListener{
 
     @Override
     public void onGuideDismissed() {
-        // Skipped when no guide was created. The guide is dismissed before it is released.
+        // Skipped when no guide was created. The guide is marked shown, so it does not come back,
+        // before it is released.
         if (fragment.mGuideView != null) {
-            fragment.mGuideView.dismiss();
-            fragment.mGuideView.release();
+            fragment.mGuideView.markShown();
+            fragment.mGuideView.reset();
         }
     }
 }

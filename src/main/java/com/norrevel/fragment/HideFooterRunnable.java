@@ -14,6 +14,6 @@ class HideFooterRunnable implements Runnable {
         // Ends the load-more state: footer image shown, progress hidden, loading flag cleared.
         parent.parent.fragment.mFooterImageView.setVisibility(View.VISIBLE);
         parent.parent.fragment.mFooterProgressBar.setVisibility(View.GONE);
-        parent.parent.fragment.mSwipeRefreshWidget.setLoadingMore(false);
+        parent.parent.fragment.mSwipeRefreshWidget.setLoadMore(false);
     }
 }

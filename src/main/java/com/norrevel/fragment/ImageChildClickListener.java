@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.bean.ShareItem;
 import com.alterel.snapshare.util.SnapShareUtils;
-import com.norrevel.imageloader.core.scheme.ImageScheme;
+import com.norrevel.imageloader.core.download.ImageScheme;
 
 class ImageChildClickListener implements android.view.View.OnClickListener {
   final ImageGroup group;

@@ -13,7 +13,7 @@ import com.alterel.snapshare.R;
 import com.alterel.snapshare.bean.FileGroup;
 import com.alterel.snapshare.bean.ShareItem;
 import com.alterel.snapshare.util.SnapShareUtils;
-import com.norrevel.imageloader.core.scheme.ImageScheme;
+import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.util.ImageUtils;
 
 import java.io.File;
@@ -46,12 +46,12 @@ class ImageExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
     if (fragment3.mGroupList != null && !fragment3.mGroupList.isEmpty()) {
       for (FileGroup group : (List<FileGroup>) fragment3.mGroupList) {
         FilePickSection section = new ImageGroup(this);
-        section.setTitle(group.name + " (" + group.fileCount + ")");
+        section.setTitle(group.title + " (" + group.count + ")");
         List<ShareItem> infos =
-            (List<ShareItem>) fragment3.mFileManager.getFiles(group);
+            (List<ShareItem>) fragment3.mFileManager.getGroupChildren(group);
         for (ShareItem realInfo : infos) {
           section.addItem(new FilePickItem(this, realInfo,
-              realInfo.title,
+              realInfo.name,
               fragment3.mFileManager.formatSize(
                   (new File(realInfo.path)).length()),
               realInfo.path));
@@ -178,7 +178,7 @@ class ImageExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
 
   // Pinned header state derived from the position of the top rows.
   @Override
-  public int getHeaderState(int groupPosition,int childPosition) {
+  public int getPinnedHeaderState(int groupPosition,int childPosition) {
     // 0 when there are no groups or no visible rows. 2 when the first visible row's bottom is
     // above the header height, 0 when it matches within 0.001, and 1 when it is below. With a
     // header of 48px, a bottom of 30 gives 2, 48 gives 0 and 60 gives 1.

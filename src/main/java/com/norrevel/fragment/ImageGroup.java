@@ -72,7 +72,7 @@ class ImageGroup extends FilePickSection {
         endIndex = size;
       }
       for (int i = beginIndex; i < endIndex; ++i) {
-        listItems.add(items.get(i));
+        listItems.add((FilePickItem) items.get(i));
       }
     }
     

@@ -3,7 +3,7 @@ package com.norrevel.fragment;
 import android.content.pm.ApplicationInfo;
 import android.widget.ImageView;
 
-import com.norrevel.imageloader.core.type.ImageScheme;
+import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.util.ImageUtils;
 
 /**

@@ -37,10 +37,10 @@ class ItemClickListener implements View.OnClickListener {
                 if (cb != null) {
                     cb.setChecked(!selected);
                     if (selected) {
-                        outer.fragment.mPickCallback.deselect(item.info);
+                        outer.fragment.mPickCallback.removeSelection(item.info);
                         outer.notifyDataSetChanged();
                     } else {
-                        outer.fragment.mPickCallback.select(item.info);
+                        outer.fragment.mPickCallback.addSelection(item.info);
                         ImageView imageView = (ImageView)SnapShareUtils.findView(v, R.id.image);
                         outer.fragment.addSelectAnimView(outer.fragment.mFrameLayout, imageView, outer.fragment.mAdapter, outer.fragment.getActivity(), info);
                     }

@@ -60,7 +60,7 @@ class ItemClickListener2 implements View.OnClickListener {
             }
             ((ShareDiscoverVideoReport) adapter.fragment.mRpt_discover_videos.get
                     (file.id)).setVNetwork(NetworkUtils.getNetworkType(adapter.context));
-            adapter.fragment.mRpt_discover.reportPlay();
+            adapter.fragment.mRpt_discover.markDownloadView();
 
         } else if (autoDownloaded) {
             // An auto-cached file that the manager no longer holds does nothing on click.
@@ -69,14 +69,14 @@ class ItemClickListener2 implements View.OnClickListener {
                 NetVideoManager.getInstance().markDownloading(file);
                 ((ShareDiscoverVideoReport) adapter.fragment.mRpt_discover_videos.get
                         (file.id)).setVNetwork(NetworkUtils.getNetworkType(adapter.context));
-                adapter.fragment.mRpt_discover.reportPlay();
-                adapter.fragment.mRpt_discover.reportCancel();
+                adapter.fragment.mRpt_discover.markDownloadView();
+                adapter.fragment.mRpt_discover.markWifiNum();
             }
         } else if (file.currentState == 2L) {//下载中，点击按钮中断，重新更新按钮为下载Icon
             // Moved back to state 1 before the manager calls, so the next bind shows the download
             // button instead of progress.
             file.currentState = 1L;
-            ((VideoViewHolder) holder).progressView.setProgress(0);
+            ((FindViewHolder) holder).progressBar.setProgress(0);
             if (isCache) {
                 NetVideoManager.getInstance().markDownloading(file);
                 NetVideoManager.getInstance().resumeDownload(file);
@@ -84,11 +84,11 @@ class ItemClickListener2 implements View.OnClickListener {
                 NetBaseDownload.getInstance().stopDownload(file);
             }
 
-            adapter.fragment.mRpt_discover.reportRetry();
+            adapter.fragment.mRpt_discover.markStopNum();
 
             file.currentState = 1L;
-            ((VideoViewHolder) holder).progressView.setVisibility(View.GONE);
-            ((VideoViewHolder) holder).downloadButton.setVisibility(View.VISIBLE);
+            ((FindViewHolder) holder).progressBar.setVisibility(View.GONE);
+            ((FindViewHolder) holder).downloadView.setVisibility(View.VISIBLE);
         } else {//点击视频，跳转相应的网络状态
             // Only types 3, 4 to 6 and 2 react; any other network type ignores the click.
             int networkType = NetworkUtils.getNetworkType(adapter.context);
@@ -96,7 +96,7 @@ class ItemClickListener2 implements View.OnClickListener {
                 VideoWebViewActivity.start(adapter.fragment.getActivity(), 15, file.playLink);
                 ((ShareDiscoverVideoReport) adapter.fragment.mRpt_discover_videos.get
                         (file.id)).setVNetwork(NetworkUtils.getNetworkType(adapter.context));
-                adapter.fragment.mRpt_discover.reportWatchWifi();
+                adapter.fragment.mRpt_discover.markWifiView();
                 LogUtils.logInfo("snapshare-zbh", " jump to watch when wifi");
             } else if (networkType == 6 || networkType == 5 || networkType == 4) {
                 // Asks before playing. WatchDialogCallback starts playback only on the positive

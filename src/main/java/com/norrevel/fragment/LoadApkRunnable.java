@@ -12,6 +12,6 @@ class LoadApkRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.mFileManager.loadApks(null, new ApkLoadCallback(this));
+        this.fragment.mFileManager.loadAppsAsync(null, new ApkLoadCallback(this));
     }
 }

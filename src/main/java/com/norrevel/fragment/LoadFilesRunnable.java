@@ -11,8 +11,8 @@ class LoadFilesRunnable implements Runnable {
 
   @Override
   public void run() {
-    fragment.mFileManager.setScanListener(new FileScanListener(this));
-    fragment.mGroupList = fragment.mFileManager.getGroups(4);
+    fragment.mFileManager.setListener(new FileScanListener(this));
+    fragment.mGroupList = fragment.mFileManager.getItems(4);
 
     // getActivity() is null once the fragment is detached, and then the update is dropped.
     Activity activity = fragment.getActivity();

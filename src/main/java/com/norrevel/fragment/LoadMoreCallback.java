@@ -10,18 +10,18 @@ class LoadMoreCallback  implements LoadMoreListener {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onLoadMore() {
         // Each load-more starts one page request. Results return through NetworkLoadCallback.
-        fragment.request.loadPage(fragment.getActivity(), new NetworkLoadCallback(this));
+        fragment.request.requestVideos(fragment.getActivity(), new NetworkLoadCallback(this));
     }
 
     @Override
-    public void onToggle(boolean showLoading) {
+    public void onPushEnable(boolean showLoading) {
 
     }
 
     @Override
-    public void onProgress(int total) {
+    public void onPushDistance(int total) {
 
     }
 }

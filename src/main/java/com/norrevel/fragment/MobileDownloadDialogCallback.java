@@ -10,7 +10,7 @@ import com.norrevel.util.LogUtils;
  * Confirmation for downloading over mobile data. On Positive it runs the same steps as the direct
  * path in MomentOpenClickListener.
  */
-class MobileDownloadDialogCallback implements DialogCallback {
+class MobileDownloadDialogCallback implements SimpleDialogCallback {
 
     final MomentOpenClickListener parent;
     final SimpleDialogFragment fragment;
@@ -44,7 +44,7 @@ class MobileDownloadDialogCallback implements DialogCallback {
 
                 parent.adapter.downloadFile(parent.file, parent.shareFile, (BaseMomentViewHolder) parent.holder, parent.position);
 
-                ShareFeedClickReport report = parent.adapter.trackers.get(parent.file.infoId);
+                ShareFeedClickReport report = (ShareFeedClickReport) parent.adapter.trackers.get(parent.file.infoId);
                 if (report != null) {
                     report.setUgcOp(2);
                     parent.adapter.trackers.put(parent.file.infoId, report);

@@ -16,7 +16,7 @@ import com.alterel.snapshare.bean.ShareItem;
 import com.alterel.snapshare.util.collection.GroupedMap;
 import com.norrevel.BeeApplication;
 import com.norrevel.base.util.text.FileSizeFormatter;
-import com.norrevel.imageloader.core.scheme.UriScheme;
+import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.network.NetShareFile;
 import com.norrevel.network.ShareRequester;
 import com.norrevel.regist.AccountManager2;
@@ -125,7 +125,7 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
         Iterator iter = trackers.values().iterator();
         while (iter.hasNext()) {
             ShareFeedClickReport report = (ShareFeedClickReport) iter.next();
-            report.submit();
+            report.report();
         }
         LogUtils.logInfo("snapshare-zbh", "Report Data");
     }
@@ -137,9 +137,9 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
             NetShareFile info = (NetShareFile) iter.next();
             // Existing trackers are kept, so preparing again does not reset counts already
             // recorded.
-            if (!trackers.containsKey(info.id)) {
+            if (!trackers.containsKey(info.infoId)) {
                 ShareFeedClickReport report = new ShareFeedClickReport();
-                trackers.put(info.id, report);
+                trackers.put(info.infoId, report);
             }
         }
     }
@@ -148,13 +148,13 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
     public int getItemViewType(int position) {
         NetShareFile file = (NetShareFile) items.get(position);
         if (file != null) {
-            if (file.type == videoType) {
+            if (file.infoType == videoType) {
                 return FileType.VIDEO.ordinal();
-            } else if (file.type == voiceType) {
+            } else if (file.infoType == voiceType) {
                 return FileType.VOICE.ordinal();
-            } else if (file.type == apkType) {
+            } else if (file.infoType == apkType) {
                 return FileType.APK.ordinal();
-            } else if (file.type == imageType) {
+            } else if (file.infoType == imageType) {
                 return FileType.IMAGE.ordinal();
             }
         }
@@ -193,33 +193,33 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
         NetShareFile item = (NetShareFile) items.get(position);
         // Rendering is driven by the first file only; a moment with no files, or a null first
         // file, leaves the recycled holder unbound.
-        if (item != null && item.files != null && item.files.length != 0) {
+        if (item != null && item.shareFiles != null && item.shareFiles.length != 0) {
 
-            NetShareFile.ShareFile shareFile = item.files[0];
+            NetShareFile.ShareFile shareFile = item.shareFiles[0];
             if (shareFile != null) {
                 // This is null when prepareTrackers has not run for this id, so the record calls
                 // below are guarded.
-                ShareFeedClickReport report = (ShareFeedClickReport) trackers.get(item.id);
+                ShareFeedClickReport report = (ShareFeedClickReport) trackers.get(item.infoId);
 
                 if (holder instanceof BaseMomentViewHolder) {
                     String nickName = AccountManager2.getInstance().getDeviceNick();
-                    if (item.deviceNick.equals(nickName)) {
-                        ProfileCacheUtils.showAvatar(((BaseMomentViewHolder) holder).avatarView, true);
+                    if (item.userId.equals(nickName)) {
+                        ProfileCacheUtils.showAvatar(((BaseMomentViewHolder) holder).userIcon, true);
                     } else {
                         // Avatar URLs that do not start with "http" (compared case-insensitively)
                         // are resolved from avatarId instead of being loaded over HTTP.
-                        if (TextUtils.isEmpty(item.avatarUrl) || !item.avatarUrl.toLowerCase(Locale.getDefault()).startsWith("http")) {
-                            ImageUtils.displayAvatar(((BaseMomentViewHolder) holder).avatarView, item.avatarId, item.avatarUrl, true);
+                        if (TextUtils.isEmpty(item.userHead) || !item.userHead.toLowerCase(Locale.getDefault()).startsWith("http")) {
+                            ImageUtils.displayAvatar(((BaseMomentViewHolder) holder).userIcon, item.fileCount, item.userHead, true);
                         } else {
-                            ImageUtils.displayImageWithOptions(item.avatarUrl, ((BaseMomentViewHolder) holder).avatarView, UriScheme.HTTP, R.drawable.ico_avater_default, true,
+                            ImageUtils.displayImageWithOptions(item.userHead, ((BaseMomentViewHolder) holder).userIcon, ImageScheme.HTTP, R.drawable.ico_avater_default, true,
                                     1, null);
                         }
                     }
-                    ((BaseMomentViewHolder) holder).avatarView.setOnClickListener(new MomentProfileClickListener(this, item));
+                    ((BaseMomentViewHolder) holder).userIcon.setOnClickListener(new MomentProfileClickListener(this, item));
 
-                    ((BaseMomentViewHolder) holder).nameView.setText(item.ownerName);
-                    ((BaseMomentViewHolder) holder).countView.setText("" + item.count);
-                    ((BaseMomentViewHolder) holder).timeView.setText(formatElapsed(System.currentTimeMillis(), item.time));
+                    ((BaseMomentViewHolder) holder).userName.setText(item.userName);
+                    ((BaseMomentViewHolder) holder).content.setText("" + item.shareFiles.length);
+                    ((BaseMomentViewHolder) holder).userTime.setText(formatElapsed(System.currentTimeMillis(), item.createTime));
 
 
                     // Mode 19 shows only the delete button and wires only the delete listener;
@@ -228,13 +228,13 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
                         // The owner name and file name are joined with no separator, so the same
                         // concatenation must be used wherever this path is built, as in
                         // openOrConfirm and openFile.
-                        String filePath = SnapShareSettings.getInstance().getReceivePathDir() + "/share/" + item.ownerName + shareFile.name;
+                        String filePath = SnapShareSettings.getInstance().getReceivePathDir() + "/share/" + item.userName + shareFile.name;
                         File f = new File(filePath);
                         boolean existFile = f.exists();
                         // an image moment only counts as present when every image is on disk
-                        if (item.type == imageType) {
-                            for (NetShareFile.ShareFile child : item.files) {
-                                String shareFilePath = SnapShareSettings.getInstance().getReceivePathDir() + "/share/" + item.ownerName + child.name;
+                        if (item.infoType == imageType) {
+                            for (NetShareFile.ShareFile child : item.shareFiles) {
+                                String shareFilePath = SnapShareSettings.getInstance().getReceivePathDir() + "/share/" + item.userName + child.name;
                                 File shareFileF = new File(shareFilePath);
                                 if (!shareFileF.exists()) {
                                     existFile = false;
@@ -243,43 +243,43 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
                         }
                         // A file found on disk shows the share button whatever downloadState says.
                         if (existFile) {
-                            ((BaseMomentViewHolder) holder).progressView.setVisibility(View.GONE);
+                            ((BaseMomentViewHolder) holder).progressBar.setVisibility(View.GONE);
                             ((BaseMomentViewHolder) holder).deleteButton.setVisibility(View.GONE);
                             ((BaseMomentViewHolder) holder).downloadButton.setVisibility(View.GONE);
-                            ((BaseMomentViewHolder) holder).shareButton.setVisibility(View.VISIBLE);
+                            ((BaseMomentViewHolder) holder).openButton.setVisibility(View.VISIBLE);
                         } else {
-                            if (item.downloadState == NetShareFile.STATE_DOWNLOADING) {
-                                ((BaseMomentViewHolder) holder).progressView.setVisibility(View.VISIBLE);
+                            if (item.shareStatus == NetShareFile.STATUS_SHARED) {
+                                ((BaseMomentViewHolder) holder).progressBar.setVisibility(View.VISIBLE);
                                 ((BaseMomentViewHolder) holder).deleteButton.setVisibility(View.GONE);
                                 ((BaseMomentViewHolder) holder).downloadButton.setVisibility(View.GONE);
-                                ((BaseMomentViewHolder) holder).shareButton.setVisibility(View.GONE);
-                            } else if (item.downloadState == NetShareFile.STATE_DOWNLOADED) {
-                                ((BaseMomentViewHolder) holder).progressView.setVisibility(View.GONE);
+                                ((BaseMomentViewHolder) holder).openButton.setVisibility(View.GONE);
+                            } else if (item.shareStatus == NetShareFile.STATUS_PRIVATE) {
+                                ((BaseMomentViewHolder) holder).progressBar.setVisibility(View.GONE);
                                 ((BaseMomentViewHolder) holder).deleteButton.setVisibility(View
                                         .GONE);
                                 ((BaseMomentViewHolder) holder).downloadButton.setVisibility(View
                                         .GONE);
-                                ((BaseMomentViewHolder) holder).shareButton.setVisibility(View.VISIBLE);
-                            } else if (item.downloadState == NetShareFile.STATE_NOT_DOWNLOADED) {
-                                ((BaseMomentViewHolder) holder).progressView.setVisibility(View.GONE);
+                                ((BaseMomentViewHolder) holder).openButton.setVisibility(View.VISIBLE);
+                            } else if (item.shareStatus == NetShareFile.STATUS_NONE) {
+                                ((BaseMomentViewHolder) holder).progressBar.setVisibility(View.GONE);
                                 ((BaseMomentViewHolder) holder).deleteButton.setVisibility(View
                                         .GONE);
                                 ((BaseMomentViewHolder) holder).downloadButton.setVisibility(View
                                         .VISIBLE);
-                                ((BaseMomentViewHolder) holder).shareButton.setVisibility(View
+                                ((BaseMomentViewHolder) holder).openButton.setVisibility(View
                                         .GONE);
                             }
                         }
                     } else {
                         ((BaseMomentViewHolder) holder).deleteButton.setVisibility(View.VISIBLE);
-                        ((BaseMomentViewHolder) holder).shareButton.setVisibility(View.GONE);
+                        ((BaseMomentViewHolder) holder).openButton.setVisibility(View.GONE);
                         ((BaseMomentViewHolder) holder).downloadButton.setVisibility(View.GONE);
-                        ((BaseMomentViewHolder) holder).progressView.setVisibility(View.GONE);
+                        ((BaseMomentViewHolder) holder).progressBar.setVisibility(View.GONE);
 
                     }
 
                     if (mode != 19) {
-                        ((BaseMomentViewHolder) holder).shareButton.setOnClickListener(new MomentShareClickListener(this, item, shareFile));
+                        ((BaseMomentViewHolder) holder).openButton.setOnClickListener(new MomentShareClickListener(this, item, shareFile));
 
                         ((BaseMomentViewHolder) holder).downloadButton
                                 .setOnClickListener(new MomentOpenClickListener(this, holder, item, shareFile, position));
@@ -291,7 +291,7 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
 
 
                     if (holder instanceof ImageMomentViewHolder) {
-                        NetShareFile.ShareFile[] images = item.files;
+                        NetShareFile.ShareFile[] images = item.shareFiles;
 
                         // At most 9 thumbnails are shown, e.g. 12 images still fill only image1 to
                         // image9.
@@ -303,130 +303,130 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
                             // image9.
                             switch (i) {
                                 case 0:
-                                    ((ImageMomentViewHolder) holder).image1.setVisibility(View.VISIBLE);
-                                    ImageUtils.displayImageWithOptions(images[i].thumbUrl, ((ImageMomentViewHolder) holder).image1, UriScheme.HTTP, R
+                                    ((ImageMomentViewHolder) holder).imageOne.setVisibility(View.VISIBLE);
+                                    ImageUtils.displayImageWithOptions(images[i].showLink, ((ImageMomentViewHolder) holder).imageOne, ImageScheme.HTTP, R
                                             .drawable
                                             .qt_file_image, false, 0, null);
-                                    ((ImageMomentViewHolder) holder).image2.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image3.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image4.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image5.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image6.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image7.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image8.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image9.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageTwo.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageThree.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageFour.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageFive.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageSix.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageSeven.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageEight.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageNine.setVisibility(View.GONE);
                                     break;
                                 case 1:
-                                    ((ImageMomentViewHolder) holder).image2.setVisibility(View.VISIBLE);
-                                    ImageUtils.displayImageWithOptions(images[i].thumbUrl, ((ImageMomentViewHolder) holder).image2, UriScheme.HTTP, R
+                                    ((ImageMomentViewHolder) holder).imageTwo.setVisibility(View.VISIBLE);
+                                    ImageUtils.displayImageWithOptions(images[i].showLink, ((ImageMomentViewHolder) holder).imageTwo, ImageScheme.HTTP, R
                                             .drawable
                                             .qt_file_image, false, 0, null);
-                                    ((ImageMomentViewHolder) holder).image3.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image4.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image5.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image6.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image7.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image8.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image9.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageThree.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageFour.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageFive.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageSix.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageSeven.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageEight.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageNine.setVisibility(View.GONE);
                                     break;
                                 case 2:
-                                    ((ImageMomentViewHolder) holder).image3.setVisibility(View.VISIBLE);
-                                    ImageUtils.displayImageWithOptions(images[i].thumbUrl, ((ImageMomentViewHolder) holder).image3, UriScheme.HTTP, R
+                                    ((ImageMomentViewHolder) holder).imageThree.setVisibility(View.VISIBLE);
+                                    ImageUtils.displayImageWithOptions(images[i].showLink, ((ImageMomentViewHolder) holder).imageThree, ImageScheme.HTTP, R
                                             .drawable
                                             .qt_file_image, false, 0, null);
-                                    ((ImageMomentViewHolder) holder).image4.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image5.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image6.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image7.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image8.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image9.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageFour.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageFive.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageSix.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageSeven.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageEight.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageNine.setVisibility(View.GONE);
                                     break;
                                 case 3:
-                                    ((ImageMomentViewHolder) holder).image4.setVisibility(View.VISIBLE);
-                                    ImageUtils.displayImageWithOptions(images[i].thumbUrl, ((ImageMomentViewHolder) holder).image4, UriScheme.HTTP, R
+                                    ((ImageMomentViewHolder) holder).imageFour.setVisibility(View.VISIBLE);
+                                    ImageUtils.displayImageWithOptions(images[i].showLink, ((ImageMomentViewHolder) holder).imageFour, ImageScheme.HTTP, R
                                             .drawable
                                             .qt_file_image, false, 0, null);
-                                    ((ImageMomentViewHolder) holder).image5.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image6.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image7.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image8.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image9.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageFive.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageSix.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageSeven.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageEight.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageNine.setVisibility(View.GONE);
                                     break;
                                 case 4:
-                                    ((ImageMomentViewHolder) holder).image5.setVisibility(View.VISIBLE);
-                                    ImageUtils.displayImageWithOptions(images[i].thumbUrl, ((ImageMomentViewHolder) holder).image5, UriScheme.HTTP, R
+                                    ((ImageMomentViewHolder) holder).imageFive.setVisibility(View.VISIBLE);
+                                    ImageUtils.displayImageWithOptions(images[i].showLink, ((ImageMomentViewHolder) holder).imageFive, ImageScheme.HTTP, R
                                             .drawable
                                             .qt_file_image, false, 0, null);
-                                    ((ImageMomentViewHolder) holder).image6.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image7.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image8.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image9.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageSix.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageSeven.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageEight.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageNine.setVisibility(View.GONE);
                                     break;
                                 case 5:
-                                    ((ImageMomentViewHolder) holder).image6.setVisibility(View.VISIBLE);
-                                    ImageUtils.displayImageWithOptions(images[i].thumbUrl, ((ImageMomentViewHolder) holder).image6, UriScheme.HTTP, R
+                                    ((ImageMomentViewHolder) holder).imageSix.setVisibility(View.VISIBLE);
+                                    ImageUtils.displayImageWithOptions(images[i].showLink, ((ImageMomentViewHolder) holder).imageSix, ImageScheme.HTTP, R
                                             .drawable
                                             .qt_file_image, false, 0, null);
-                                    ((ImageMomentViewHolder) holder).image7.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image8.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image9.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageSeven.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageEight.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageNine.setVisibility(View.GONE);
                                     break;
                                 case 6:
-                                    ((ImageMomentViewHolder) holder).image7.setVisibility(View.VISIBLE);
-                                    ImageUtils.displayImageWithOptions(images[i].thumbUrl, ((ImageMomentViewHolder) holder).image7, UriScheme.HTTP, R
+                                    ((ImageMomentViewHolder) holder).imageSeven.setVisibility(View.VISIBLE);
+                                    ImageUtils.displayImageWithOptions(images[i].showLink, ((ImageMomentViewHolder) holder).imageSeven, ImageScheme.HTTP, R
                                             .drawable
                                             .qt_file_image, false, 0, null);
-                                    ((ImageMomentViewHolder) holder).image8.setVisibility(View.GONE);
-                                    ((ImageMomentViewHolder) holder).image9.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageEight.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageNine.setVisibility(View.GONE);
                                     break;
                                 case 7:
-                                    ((ImageMomentViewHolder) holder).image8.setVisibility(View.VISIBLE);
-                                    ImageUtils.displayImageWithOptions(images[i].thumbUrl, ((ImageMomentViewHolder) holder).image8, UriScheme.HTTP, R
+                                    ((ImageMomentViewHolder) holder).imageEight.setVisibility(View.VISIBLE);
+                                    ImageUtils.displayImageWithOptions(images[i].showLink, ((ImageMomentViewHolder) holder).imageEight, ImageScheme.HTTP, R
                                             .drawable
                                             .qt_file_image, false, 0, null);
-                                    ((ImageMomentViewHolder) holder).image9.setVisibility(View.GONE);
+                                    ((ImageMomentViewHolder) holder).imageNine.setVisibility(View.GONE);
                                     break;
                                 case 8:
-                                    ((ImageMomentViewHolder) holder).image9.setVisibility(View.VISIBLE);
-                                    ImageUtils.displayImageWithOptions(images[i].thumbUrl, ((ImageMomentViewHolder) holder).image9, UriScheme.HTTP, R
+                                    ((ImageMomentViewHolder) holder).imageNine.setVisibility(View.VISIBLE);
+                                    ImageUtils.displayImageWithOptions(images[i].showLink, ((ImageMomentViewHolder) holder).imageNine, ImageScheme.HTTP, R
                                             .drawable
                                             .qt_file_image, false, 0, null);
                                     break;
                             }
                         }
 
-                        ((ImageMomentViewHolder) holder).imageContainer
+                        ((ImageMomentViewHolder) holder).imageLayout
                                 .setOnClickListener(new MomentIconClickListener(this, shareFile, item, position, holder));
                         if (report != null) {
                             // The recorded codes are 1 for image, 4 for video, 2 for voice and 3
                             // for APK.
-                            report.record(fileTypeA);
+                            report.setUgcType(fileTypeA);
                         }
                     } else if (holder instanceof VideoViewHolder) {
-                        ImageUtils.displayImageWithOptions(shareFile.thumbUrl, ((VideoViewHolder) holder).thumbView, UriScheme.HTTP, R.drawable.qt_liebao, false, 0, null);
-                        ((VideoViewHolder) holder).sizeView.setText(FileSizeFormatter.format(shareFile.size, 2));
-                        ((VideoViewHolder) holder).nameView.setText(shareFile.name);
-                        ((VideoViewHolder) holder).playView.setVisibility(View.VISIBLE);
-                        ((VideoViewHolder) holder).playView.setOnClickListener(new MomentIconRetryClickListener(this, shareFile, item, position, holder));
+                        ImageUtils.displayImageWithOptions(shareFile.showLink, ((VideoViewHolder) holder).videoIcon, ImageScheme.HTTP, R.drawable.qt_liebao, false, 0, null);
+                        ((VideoViewHolder) holder).videoSize.setText(FileSizeFormatter.format(shareFile.size, 2));
+                        ((VideoViewHolder) holder).videoName.setText(shareFile.name);
+                        ((VideoViewHolder) holder).videoIconPlay.setVisibility(View.VISIBLE);
+                        ((VideoViewHolder) holder).videoIconPlay.setOnClickListener(new MomentIconRetryClickListener(this, shareFile, item, position, holder));
 
                         if (report != null) {
-                            report.record(4);
+                            report.setUgcType(4);
                         }
                     } else if (holder instanceof VoiceViewHolder) {
-                        ((VoiceViewHolder) holder).iconView.setImageResource(R.drawable.ico_music);
-                        ((VoiceViewHolder) holder).sizeView.setText(FileSizeFormatter.format(shareFile.size, 2));
-                        ((VoiceViewHolder) holder).nameView.setText(shareFile.name);
-                        ((VoiceViewHolder) holder).iconView.setOnClickListener(new MomentIconFastClickListener(this, shareFile, item, position, holder));
+                        ((VoiceViewHolder) holder).voiceIcon.setImageResource(R.drawable.ico_music);
+                        ((VoiceViewHolder) holder).voiceSize.setText(FileSizeFormatter.format(shareFile.size, 2));
+                        ((VoiceViewHolder) holder).voiceName.setText(shareFile.name);
+                        ((VoiceViewHolder) holder).voiceIcon.setOnClickListener(new MomentIconFastClickListener(this, shareFile, item, position, holder));
                         if (report != null) {
-                            report.record(fileTypeB);
+                            report.setUgcType(fileTypeB);
                         }
                     } else if (holder instanceof ApkViewHolder) {
-                        ImageUtils.displayImageWithOptions(shareFile.thumbUrl, ((ApkViewHolder) holder).iconView, UriScheme.HTTP, R.drawable.qt_liebao, false, 0, null);
-                        ((ApkViewHolder) holder).sizeView.setText(FileSizeFormatter.format(shareFile.size, 2));
-                        ((ApkViewHolder) holder).nameView.setText(shareFile.name);
-                        ((ApkViewHolder) holder).iconView.setOnClickListener(new MomentIconDownloadClickListener(this, item, shareFile));
+                        ImageUtils.displayImageWithOptions(shareFile.showLink, ((ApkViewHolder) holder).apkIcon, ImageScheme.HTTP, R.drawable.qt_liebao, false, 0, null);
+                        ((ApkViewHolder) holder).apkSize.setText(FileSizeFormatter.format(shareFile.size, 2));
+                        ((ApkViewHolder) holder).apkName.setText(shareFile.name);
+                        ((ApkViewHolder) holder).apkIcon.setOnClickListener(new MomentIconDownloadClickListener(this, item, shareFile));
                         if (report != null) {
-                            report.record(3);
+                            report.setUgcType(3);
                         }
                     }
                 }
@@ -434,15 +434,15 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
         }
     }
 
-    private void downloadFile(final NetShareFile item, final NetShareFile.ShareFile shareFile, final BaseMomentViewHolder holder, final
+    void downloadFile(final NetShareFile item, final NetShareFile.ShareFile shareFile, final BaseMomentViewHolder holder, final
     int position) {
-        final int type = item.type;
+        final int type = item.infoType;
         // There is one progress slot per file, so callbacks for an image moment can report
         // separately against the combined total.
-        final long[] progress = new long[item.files.length];
+        final long[] progress = new long[item.shareFiles.length];
         // This is a one-element array so every progress callback created below shares and can
         // change the same state.
-        final int[] finished = {NetShareFile.STATE_DOWNLOADING};
+        final int[] finished = {NetShareFile.STATUS_SHARED};
 
         long totalLength = 0;
         // Single-file types use the size of the tapped file. Image moments use the sum of all
@@ -451,7 +451,7 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
         if (type == voiceType || type == videoType || type == apkType) {
             totalLength = shareFile.size;
         } else if (type == imageType) {
-            for (NetShareFile.ShareFile child : item.files) {
+            for (NetShareFile.ShareFile child : item.shareFiles) {
                 totalLength += child.size;
             }
         }
@@ -462,17 +462,17 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
 
         int j = 0;
         // j counts every entry, including skipped null ones, so each callback's slot index in
-        // progress matches the file's index in item.files.
-        for (final ShareItem sItem : item.files) {
+        // progress matches the file's index in item.shareFiles.
+        for (final ShareItem sItem : item.shareFiles) {
             // APK entries are not downloaded here; openFile builds its intent from the file's url
             // instead of a local path.
             if (type == apkType) {
                 holder.downloadButton.setClickable(true);
-                openFile(item, shareFile, item.ownerName);
+                openFile(item, shareFile, item.userName);
             } else {
                 // Only names that resolve inside the share directory are passed to the requester.
-                if (sItem != null && isInsideShareDir(item.ownerName + sItem.name)) {
-                    ShareRequester.getInstance().downloadFile(sItem.url, item.ownerName + sItem.name, totalLength,
+                if (sItem != null && isInsideShareDir(item.userName + sItem.name)) {
+                    ShareRequester.getInstance().downloadFile(sItem.downloadUrl, item.userName + sItem.name, totalLength,
                             new MomentProgressCallback(this, item, totalLength, progress, j, holder, position, finished));
                 }
             }
@@ -495,15 +495,15 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
         }
     }
 
-    private void openOrConfirm(NetShareFile.ShareFile shareFile, NetShareFile item, int position, BaseMomentViewHolder holder) {
-        final String shareFilePath = SnapShareSettings.getInstance().getReceivePathDir() + "/share/" + item.ownerName + shareFile.name;
+    void openOrConfirm(NetShareFile.ShareFile shareFile, NetShareFile item, int position, BaseMomentViewHolder holder) {
+        final String shareFilePath = SnapShareSettings.getInstance().getReceivePathDir() + "/share/" + item.userName + shareFile.name;
         boolean existFile = (new File(shareFilePath)).exists();
 
         // The presence rule matches onBindViewHolder: an image moment opens only when all its
         // images are on disk, otherwise the dialog offers the download.
-        if (item.type == imageType) {
-            for (NetShareFile.ShareFile child : item.files) {
-                String savePath = SnapShareSettings.getInstance().getReceivePathDir() + "/share/" + item.ownerName + child.name;
+        if (item.infoType == imageType) {
+            for (NetShareFile.ShareFile child : item.shareFiles) {
+                String savePath = SnapShareSettings.getInstance().getReceivePathDir() + "/share/" + item.userName + child.name;
                 File f = new File(savePath);
                 if (!f.exists()) {
                     existFile = false;
@@ -512,7 +512,7 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
         }
 
         if (existFile) {
-            openFile(item, shareFile, item.ownerName);
+            openFile(item, shareFile, item.userName);
         } else {
             SimpleDialogFragment fragment = SimpleDialogFragment.newInstance(DialogStyle.Normal);
             fragment.setCallback(new MomentDownloadDialogCallback(this, fragment, item, shareFile, holder, position));
@@ -556,14 +556,14 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
         Intent i = null;
         // These literals are the same codes as voiceType, apkType, videoType and imageType. An
         // unknown type yields no intent, so nothing is started.
-        switch (item.type) {
+        switch (item.infoType) {
             case 2:
                 //voice
                 i = IntentUtils.getAudioIntent(new File(savePath));
                 break;
             case 1:
                 //apk
-                i = IntentUtils.getApkIntent(shareItem.url, activity);
+                i = IntentUtils.getApkIntent(shareItem.downloadUrl, activity);
                 break;
             case 3:
                 //video

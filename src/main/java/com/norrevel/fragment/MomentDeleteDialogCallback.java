@@ -6,7 +6,7 @@ import com.norrevel.network.ShareRequester;
 /**
  * The dialog uses the NOTITLE style, so only the content and buttons are set.
  */
-class MomentDeleteDialogCallback implements DialogCallback {
+class MomentDeleteDialogCallback implements SimpleDialogCallback {
     final MomentDeleteClickListener parent;
     final SimpleDialogFragment fragment;
 

@@ -29,7 +29,7 @@ class MomentDeleteResultRunnable implements Runnable {
                 if (parent.parent.parent.adapter.listener != null
                         && parent.parent.parent.adapter.getItemCount() == 0) {
 
-                    parent.parent.parent.adapter.listener.onEmpty();
+                    parent.parent.parent.adapter.listener.onFinish();
                 }
 
             }

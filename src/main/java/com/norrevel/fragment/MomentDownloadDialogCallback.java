@@ -7,7 +7,7 @@ import com.norrevel.network.NetShareFile;
 /**
  * Dialog offering to download a moment that cannot be played.
  */
-class MomentDownloadDialogCallback implements DialogCallback {
+class MomentDownloadDialogCallback implements SimpleDialogCallback {
     final MomentAdapter adapter;
     final SimpleDialogFragment fragment;
 

@@ -33,9 +33,9 @@ implements Runnable {
                 total += chunkSize;
             }
             // only mark as downloaded once every chunk has arrived
-            if (this.callback.expectedSize == total) {
+            if (this.callback.totalSize == total) {
                 this.callback.holder.downloadButton.setClickable(true);
-                this.callback.file.shareStatus = NetShareFile.STATUS_DOWNLOADED;
+                this.callback.file.shareStatus = NetShareFile.STATUS_PRIVATE;
                 this.callback.adapter.notifyItemChanged(this.callback.position);
                 if (this.callback.adapter.mode == 19) {
                     Toast.makeText(BeeApplication.getInstance(), R.string.profile_moment_download_success, 0).show();
@@ -46,7 +46,7 @@ implements Runnable {
                 shareFeedClickReport.setIsDownload(1);
             }
         } else {
-            this.callback.file.shareStatus = NetShareFile.STATUS_NOT_DOWNLOADED;
+            this.callback.file.shareStatus = NetShareFile.STATUS_NONE;
             this.callback.holder.downloadButton.setClickable(true);
             this.callback.adapter.notifyItemChanged(this.callback.position);
             if (shareFeedClickReport != null) {
@@ -55,10 +55,10 @@ implements Runnable {
             if (this.callback.adapter.mode == 19) {
                 // The failure toast shows only while states[0] is still downloading. Resetting
                 // states[0] afterwards keeps a repeated failure silent.
-                if (this.callback.states[0] == NetShareFile.STATUS_DOWNLOADING) {
+                if (this.callback.statuses[0] == NetShareFile.STATUS_SHARED) {
                     Toast.makeText(BeeApplication.getInstance(), R.string.find_failed, 0).show();
                 }
-                this.callback.states[0] = NetShareFile.STATUS_NOT_DOWNLOADED;
+                this.callback.statuses[0] = NetShareFile.STATUS_NONE;
             }
         }
         // The report is stored back under the same infoId, even when it is null.

@@ -87,15 +87,15 @@ public class MomentFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mRootView = View.inflate(getActivity(), R.layout.fragment_moment, null);
-		mRecyclerView = SnapShareUtils.findView(mRootView, R.id.moment_rv);
-		mPublishImg = SnapShareUtils.findView(mRootView, R.id.moment_public);
-		mEmpty = SnapShareUtils.findView(mRootView, R.id.moment_empty);
-		mEmptyTv=SnapShareUtils.findView(mRootView, R.id.moment_empty_tv);
-		moment_layout= SnapShareUtils.findView(mRootView, R.id.moment_layout);
-		mTitleTv = SnapShareUtils.findView(mRootView, R.id.title_tv);
-		rlyt_login= SnapShareUtils.findView(mRootView, R.id.rlyt_login);
-		tv_login= SnapShareUtils.findView(mRootView, R.id.tv_login);
-		rv_login= SnapShareUtils.findView(mRootView, R.id.rv_login);
+		mRecyclerView = (RecyclerView) SnapShareUtils.findView(mRootView, R.id.moment_rv);
+		mPublishImg = (ImageView) SnapShareUtils.findView(mRootView, R.id.moment_public);
+		mEmpty = (LinearLayout) SnapShareUtils.findView(mRootView, R.id.moment_empty);
+		mEmptyTv=(TextView) SnapShareUtils.findView(mRootView, R.id.moment_empty_tv);
+		moment_layout= (LinearLayout) SnapShareUtils.findView(mRootView, R.id.moment_layout);
+		mTitleTv = (TextView) SnapShareUtils.findView(mRootView, R.id.title_tv);
+		rlyt_login= (RelativeLayout) SnapShareUtils.findView(mRootView, R.id.rlyt_login);
+		tv_login= (TextView) SnapShareUtils.findView(mRootView, R.id.tv_login);
+		rv_login= (RippleView) SnapShareUtils.findView(mRootView, R.id.rv_login);
 		rv_login.setOnRippleCompleteListener(this);
 		mAdapter = new MomentAdapter(getActivity(), mDatas, 16,null);
 		mLayoutManager = new LinearLayoutManager(getActivity());
@@ -109,7 +109,7 @@ public class MomentFragment extends BaseFragment implements View.OnClickListener
 
 		mPublishImg.setOnClickListener(this);
 
-		mSwipeRefreshWidget = SnapShareUtils.findView(mRootView, R.id.moment_swipe_refresh_widget);
+		mSwipeRefreshWidget = (SuperSwipeRefreshLayout) SnapShareUtils.findView(mRootView, R.id.moment_swipe_refresh_widget);
 		mSwipeRefreshWidget.setTargetScrollWithLayout(true);
 		mSwipeRefreshWidget.setOnPullRefreshListener(new MomentRefreshListener(this));
 		mSwipeRefreshWidget.setOnPushLoadMoreListener(new MomentLoadMoreListener(this));
@@ -123,7 +123,7 @@ public class MomentFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private View createHeaderView() {
 		View view = LayoutInflater.from(mSwipeRefreshWidget.getContext()).inflate(R.layout.moment_header, null);
-		TextView mHeadTv = SnapShareUtils.findView(view, R.id.moment_refersh_time);
+		TextView mHeadTv = (TextView) SnapShareUtils.findView(view, R.id.moment_refersh_time);
 		return view;
 	}
 
@@ -276,10 +276,10 @@ public class MomentFragment extends BaseFragment implements View.OnClickListener
 				for (Object obj : userInfoList) {
 					ContactInfo userInfo = (ContactInfo) obj;
 					String userId = file.userId;
-					if (userId.equals(userInfo.openId)) {
+					if (userId.equals(userInfo.deviceAddress)) {
 						file.userName = userInfo.name;
-						file.userHead = userInfo.headUrl;
-						file.userType = userInfo.userType;
+						file.userHead = userInfo.extraInfo;
+						file.fileCount = userInfo.iconIndex;
 					}
 				}
 			}

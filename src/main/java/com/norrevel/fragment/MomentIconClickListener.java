@@ -30,7 +30,7 @@ class MomentIconClickListener implements View.OnClickListener {
 
         // The tracker is updated only if one exists for this info id, and put stores the same
         // object back.
-        ShareFeedClickReport report = adapter.trackers.get(file.infoId);
+        ShareFeedClickReport report = (ShareFeedClickReport) adapter.trackers.get(file.infoId);
         if(report != null) {
             report.setUgcOp(1);
             adapter.trackers.put(file.infoId, report);

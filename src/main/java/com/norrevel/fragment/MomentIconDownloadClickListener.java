@@ -22,7 +22,7 @@ class MomentIconDownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         adapter.openFile(file, shareFile, file.userName);
 
-        ShareFeedClickReport report = adapter.trackers.get(file.infoId);
+        ShareFeedClickReport report = (ShareFeedClickReport) adapter.trackers.get(file.infoId);
         if(report != null) {
             report.setUgcOp(1);
             adapter.trackers.put(file.infoId, report);

@@ -31,7 +31,7 @@ class MomentIconFastClickListener implements View.OnClickListener {
 
         // This is skipped when no tracker exists for this info id. The same report object is
         // stored back.
-        ShareFeedClickReport report = adapter.trackers.get(file.infoId);
+        ShareFeedClickReport report = (ShareFeedClickReport) adapter.trackers.get(file.infoId);
         if(report != null) {
             report.setUgcOp(1);
             adapter.trackers.put(file.infoId, report);

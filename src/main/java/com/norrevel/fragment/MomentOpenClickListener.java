@@ -49,7 +49,7 @@ class MomentOpenClickListener implements View.OnClickListener {
 
             // The tracker is tagged with op 2, the value both download paths use. A missing
             // tracker is skipped.
-            ShareFeedClickReport report = adapter.trackers.get(file.infoId);
+            ShareFeedClickReport report = (ShareFeedClickReport) adapter.trackers.get(file.infoId);
             if (report != null) {
                 report.setUgcOp(2);
                 adapter.trackers.put(file.infoId, report);

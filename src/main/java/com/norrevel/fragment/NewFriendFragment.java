@@ -197,10 +197,10 @@ public class NewFriendFragment extends BaseFragment implements RippleCompleteLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_friend, container, false);
-        mToolbar = SnapShareUtils.findView(view, R.id.toolbar);
+        mToolbar = (Toolbar) SnapShareUtils.findView(view, R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.ico_titlebar_back);
         mToolbar.setNavigationOnClickListener(new CloseClickListener(this));
-        ilv_search_list = SnapShareUtils.findView(view, R.id.ilv_search_list);
+        ilv_search_list = (ListView) SnapShareUtils.findView(view, R.id.ilv_search_list);
 
         mAdapter = new FriendSearchAdapter(this);
         ilv_search_list.setAdapter(mAdapter);
@@ -250,6 +250,6 @@ public class NewFriendFragment extends BaseFragment implements RippleCompleteLis
     @Override
     public void onComplete(RippleView v) {
         BindMobileFragment bindMobileFragment = new BindMobileFragment(2);
-        getActivity().getSupportFragmentManager().a().b(R.id.fragment_container,bindMobileFragment).b();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,bindMobileFragment).commit();
     }
 }

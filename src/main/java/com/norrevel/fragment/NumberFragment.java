@@ -28,7 +28,7 @@ public class NumberFragment extends BaseFragment {
 		if (getArguments() != null) {
 			number = getArguments().getInt(EXTRA_NUMBER, DEFAULT_NUMBER);
 		}
-		TextView numberView = SnapShareUtils.findView(view, R.id.number);
+		TextView numberView = (TextView) SnapShareUtils.findView(view, R.id.number);
 		numberView.setText(Integer.toString(number));
 
 		return view;

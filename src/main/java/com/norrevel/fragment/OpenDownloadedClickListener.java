@@ -23,11 +23,11 @@ class OpenDownloadedClickListener implements View.OnClickListener {
             // Uses the same hashCode-keyed wrapper as OpenFileClickListener.
             NetVideoFile videoFile = new NetVideoFile(parent.localFile.hashCode(), parent
                     .localFile.getName(), parent.localFile.getPath(), "");
-            parent.adapter.fragment.mFileManager.addFile(videoFile);
-            SearchActivity.start((BaseActivity) parent.adapter.fragment.getActivity(),
+            parent.adapter.fragment.mFileManager.addSelected(videoFile);
+            SearchActivity.launchForResult((BaseActivity) parent.adapter.fragment.getActivity(),
                     15, 0, null);
 
-            parent.adapter.fragment.mRpt_discover.reportOpenDownloaded();
+            parent.adapter.fragment.mRpt_discover.markSendNum();
         }
     }
 }

@@ -23,8 +23,8 @@ class OpenFileClickListener implements View.OnClickListener {
         // Wraps the local file as a NetVideoFile keyed by the File's hashCode and adds it to the
         // file manager before the search activity starts.
         NetVideoFile videoFile = new NetVideoFile(file.hashCode(), file.getName(), file.getPath(), "");
-        adapter.fragment.mFileManager.addFile(videoFile);
-        SearchActivity.start((BaseActivity) adapter.fragment.getActivity(),
+        adapter.fragment.mFileManager.addSelected(videoFile);
+        SearchActivity.launchForResult((BaseActivity) adapter.fragment.getActivity(),
                 15, 0, null);
     }
 }

@@ -62,7 +62,7 @@ class ReceivedFileClickListener
           SettingsStore.getInstance(fragment.context).setUnreadDownloadVideoNum(unread);
         }
 
-        fragment.fragment.mRpt_discover.reportDelete();
+        fragment.fragment.mRpt_discover.markDeleteNum();
       }
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alterel.snapshare.R;
-import com.alterel.snapshare.util.ViewUtils;
+import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.activity.TransferFileInfo;
 import com.norrevel.base.util.time.TimeFormatter;
 import com.norrevel.util.ImageUtils;
@@ -51,11 +51,11 @@ class RecentAdapter extends BaseAdapter {
             RecentViewHolder vh = new RecentViewHolder(this);
             // Inflated without a parent, so the root's layout params from XML are not applied.
             convertView = View.inflate(this.fragment.getContext(), R.layout.listitem_recent_contact, null);
-            vh.headView = (ImageView)ViewUtils.findView(convertView, R.id.head);
-            vh.nameView = (TextView)ViewUtils.findView(convertView, R.id.name);
-            vh.fileView = (TextView)ViewUtils.findView(convertView, R.id.file);
-            vh.timeView = (TextView)ViewUtils.findView(convertView, R.id.time);
-            vh.unreadView = (TextView)ViewUtils.findView(convertView, R.id.unread_message);
+            vh.headView = (ImageView)SnapShareUtils.findView(convertView, R.id.head);
+            vh.nameView = (TextView)SnapShareUtils.findView(convertView, R.id.name);
+            vh.fileView = (TextView)SnapShareUtils.findView(convertView, R.id.file);
+            vh.timeView = (TextView)SnapShareUtils.findView(convertView, R.id.time);
+            vh.unreadView = (TextView)SnapShareUtils.findView(convertView, R.id.unread_message);
             convertView.setTag(vh);
         }
 
@@ -79,10 +79,10 @@ class RecentAdapter extends BaseAdapter {
                 vh.unreadView.setVisibility(vInfo);
             }
 
-            ImageUtils.displayAvatar(vh.headView, info.avatarType, info.peerId, true);
-            vh.nameView.setText(info.name);
+            ImageUtils.displayAvatar(vh.headView, info.iconIndex, info.registeId, true);
+            vh.nameView.setText(info.userName);
             vh.fileView.setText(info.fileName);
-            vh.timeView.setText(TimeFormatter.format(this.fragment.getContext(), info.time));
+            vh.timeView.setText(TimeFormatter.format(this.fragment.getContext(), info.fileTime));
         }
 
         return convertView;

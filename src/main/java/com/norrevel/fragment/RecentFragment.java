@@ -14,7 +14,7 @@ import com.alterel.snapshare.R;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.activity.BaseActivity;
 import com.norrevel.activity.TransferActivity;
-import com.norrevel.activity.TransferItem;
+import com.norrevel.activity.TransferFileInfo;
 import com.norrevel.base.util.offlinemsg.OfflineMsgListener;
 import com.norrevel.base.util.offlinemsg.OfflineMsgReceiver;
 import com.norrevel.database.ContactManager.ContactInfo;
@@ -46,7 +46,7 @@ public class RecentFragment extends BaseFragment implements AdapterView.OnItemCl
         super.onCreateView(inflater, container, savedInstanceState);
         mRoot = View.inflate(getActivity(), R.layout.fragment_recent, null);
 
-        mListView = SnapShareUtils.findView(mRoot, R.id.recent_list);
+        mListView = (ListView) SnapShareUtils.findView(mRoot, R.id.recent_list);
         mListView.setOnItemClickListener(this);
         mListView.setOnItemLongClickListener(this);
 
@@ -67,7 +67,7 @@ public class RecentFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     final void loadListData() {
-        List<TransferItem> list;
+        List<TransferFileInfo> list;
         if(AccountManager2.getInstance().isLoggedIn()){
             list = DataControlWrapper.getInstance().getTransferHistory(3);
         }else {
@@ -91,7 +91,7 @@ public class RecentFragment extends BaseFragment implements AdapterView.OnItemCl
             mListView.setVisibility(View.GONE);
             showEmptyView = true;
 
-            final ViewStub viewStub = SnapShareUtils.findView(mRoot, R.id.recent_empty_viewstub);
+            final ViewStub viewStub = (ViewStub) SnapShareUtils.findView(mRoot, R.id.recent_empty_viewstub);
             if (viewStub != null) {
                 mEmptyView = viewStub.inflate();
                 TextView title = (TextView) mEmptyView.findViewById(R.id.empty_title);
@@ -111,7 +111,7 @@ public class RecentFragment extends BaseFragment implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
-        TransferItem item = mAdapter.getConversation(position);
+        TransferFileInfo item = mAdapter.getConversation(position);
         String registId = null;
         String openId = null;
         String userName = null;
@@ -121,7 +121,7 @@ public class RecentFragment extends BaseFragment implements AdapterView.OnItemCl
             registId = item.registeId;
             ContactInfo info = DataControlWrapper.getInstance().findContactInfo(item.registeId);
             if (info != null) {
-                openId = info.openId;
+                openId = info.deviceAddress;
             }
             userName = item.userName;
             iconIndex = item.iconIndex;
@@ -135,7 +135,7 @@ public class RecentFragment extends BaseFragment implements AdapterView.OnItemCl
             extras.putString("userOpenId", openId);
             extras.putString("userName", userName);
             extras.putInt("usericon", iconIndex);
-            TransferActivity.start((BaseActivity)getActivity(), 4, extras);
+            TransferActivity.launch((BaseActivity)getActivity(), 4, extras);
 
             LogUtils.logInfo(TAG, "jump to Transfer:" + openId + " registerId:" + registId + " userName:" + userName);
 

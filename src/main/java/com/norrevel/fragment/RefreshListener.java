@@ -10,7 +10,7 @@ class RefreshListener implements PullRefreshListener{
     }
 
     @Override
-    public void onStateChange(boolean canPull) {
+    public void onPullEnable(boolean canPull) {
 
     }
 
@@ -21,7 +21,7 @@ class RefreshListener implements PullRefreshListener{
     }
 
     @Override
-    public void onItemChange(int position) {
+    public void onPullDistance(int position) {
 
     }
 }

@@ -12,7 +12,7 @@ class ResetConnectionRunnable implements Runnable {
   @Override
   public void run() {
     // Same teardown as onPickEnd, but without dismissing the dialog or sending a report.
-    BgCommunicationHub.getInstance().getBgCommunication().setActive(false);
+    BgCommunicationHub.getInstance().getBgCommunication().setDiscoverable(false);
     BgCommunicationHub.getInstance().removeListener(BaseFragment.TAG);
   }
   

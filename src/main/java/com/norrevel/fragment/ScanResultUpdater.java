@@ -25,13 +25,13 @@ class ScanResultUpdater implements Runnable {
                     .getActivity();
             if (filemanageractivity != null) {
                 // Groups are reloaded and the adapter notified before it is attached.
-                scanner.fragment.mAdapter.reloadGroups();
+                scanner.fragment.mAdapter.loadArrowDrawable();
                 scanner.fragment.mAdapter.notifyDataSetChanged();
                 // One listener object acts as both scroll and touch listener, tied to the
                 // activity's bottom bar.
                 AbsFilePickFragment.OnScrollTouchListenerBase onscrolltouchlistenerbase = new AbsFilePickFragment.OnScrollTouchListenerBase(
                         scanner.fragment, scanner.fragment.mListView,
-                        filemanageractivity.getBottomBar());
+                        filemanageractivity.getFragmentCallback());
                 scanner.fragment.mListView.setOnScrollListener(onscrolltouchlistenerbase);
                 scanner.fragment.mListView.setOnTouchListener(onscrolltouchlistenerbase);
                 ExpandableListView expandablelistview = scanner.fragment.mListView;

@@ -23,10 +23,10 @@ class SearchFileClickListener implements android.view.View.OnClickListener {
     // opens the search screen and records a share.
     NetVideoFile netFile = new NetVideoFile(
         file.hashCode(), file.getName(), file.getPath(), "");
-    fragment.fragment.mFileManager.selectFile(netFile);
-    SearchActivity.start((BaseActivity) fragment.fragment.getActivity(),
+    fragment.fragment.mFileManager.addSelected(netFile);
+    SearchActivity.launchForResult((BaseActivity) fragment.fragment.getActivity(),
         15, 0, null);
-    fragment.fragment.mRpt_discover.reportShare();
+    fragment.fragment.mRpt_discover.markSendNum();
   }
   
 }

@@ -22,6 +22,6 @@ class ShowMoreToastRunnable implements Runnable {
         }
         parent.parent.fragment.mFooterImageView.setVisibility(View.VISIBLE);
         parent.parent.fragment.mFooterProgressBar.setVisibility(View.GONE);
-        parent.parent.fragment.mSwipeRefreshWidget.setLoadingMore(false);
+        parent.parent.fragment.mSwipeRefreshWidget.setLoadMore(false);
     }
 }

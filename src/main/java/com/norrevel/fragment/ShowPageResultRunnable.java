@@ -30,7 +30,7 @@ implements Runnable {
         if (this.pageCallback.page == 1) {
             this.pageCallback.fragment.mDatas.clear();
             this.pageCallback.fragment.mDatas.addAll(this.list);
-            this.pageCallback.fragment.mAdapter.updateData();
+            this.pageCallback.fragment.mAdapter.prepareTrackers();
             this.pageCallback.fragment.mAdapter.notifyDataSetChanged();
         } else if (this.pageCallback.page == 2) {
             if (this.pageCallback.fragment.mSwipeRefreshWidget.isRefreshing()) {
@@ -52,13 +52,13 @@ implements Runnable {
                         if (i >= newCount) continue;
                         this.pageCallback.fragment.mAdapter.notifyItemInserted(0);
                     }
-                    this.pageCallback.fragment.mAdapter.updateData();
+                    this.pageCallback.fragment.mAdapter.prepareTrackers();
                     this.pageCallback.fragment.mAdapter.notifyDataSetChanged();
                 } else {
                     // Four or more new items, or fewer than before, skip per-item notices and
                     // rebind everything.
                     this.pageCallback.fragment.mDatas.addAll(this.list);
-                    this.pageCallback.fragment.mAdapter.updateData();
+                    this.pageCallback.fragment.mAdapter.prepareTrackers();
                     this.pageCallback.fragment.mAdapter.notifyDataSetChanged();
                 }
             }
@@ -70,7 +70,7 @@ implements Runnable {
             this.pageCallback.fragment.mFooterProgressBar.setVisibility(8);
             if (!this.isPrepend) {
                 this.pageCallback.fragment.mDatas.addAll(this.list);
-                this.pageCallback.fragment.mAdapter.updateData();
+                this.pageCallback.fragment.mAdapter.prepareTrackers();
                 this.pageCallback.fragment.mAdapter.notifyDataSetChanged();
             }
         }

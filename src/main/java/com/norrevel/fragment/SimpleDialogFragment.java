@@ -39,7 +39,7 @@ public class SimpleDialogFragment extends DialogFragment {
 
     private DialogStyle mDialogType;
 
-    DialogCallback mCallback;
+    SimpleDialogCallback mCallback;
 
     private TextView mTitle;
     private TextView mContent;
@@ -64,7 +64,7 @@ public class SimpleDialogFragment extends DialogFragment {
 
     }
 
-    public void setCallback(DialogCallback callback) {
+    public void setCallback(SimpleDialogCallback callback) {
         mCallback = callback;
     }
 
@@ -215,9 +215,9 @@ public class SimpleDialogFragment extends DialogFragment {
             }
         }
 
-        FragmentTransaction trans = activity.getSupportFragmentManager().a();
+        FragmentTransaction trans = activity.getSupportFragmentManager().beginTransaction();
         trans.add(this, TAG);
-        trans.c();
+        trans.commitAllowingStateLoss();
     }
 
     /**

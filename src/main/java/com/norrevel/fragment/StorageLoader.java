@@ -36,8 +36,8 @@ class StorageLoader implements Runnable {
                     arraylist2));
         }
         // Query kinds 6, 7 and 8 feed the document, archive and e-book counts respectively.
-        fragment.mFileManager.queryCount(6, new DocCountCallback(this));
-        fragment.mFileManager.queryCount(7, new ArchiveCountCallback(this));
-        fragment.mFileManager.queryCount(8, new EBookCountCallback(this));
+        fragment.mFileManager.loadCategory(6, new DocCountCallback(this));
+        fragment.mFileManager.loadCategory(7, new ArchiveCountCallback(this));
+        fragment.mFileManager.loadCategory(8, new EBookCountCallback(this));
     }
 }

@@ -70,7 +70,7 @@ public class TutorialFragment extends AbsFragment {
         mHead.startAnimation(anim);
 
         // onReady fires only if setCallback was called before the view was created.
-        if (mCallback != null) { mCallback.onReady(); }
+        if (mCallback != null) { mCallback.onPickStart(); }
 
         return view;
     }

@@ -1,5 +1,6 @@
 package com.norrevel.fragment;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -15,22 +16,27 @@ class UpdateFileListRunnable implements Runnable {
   
   @Override
   public void run() {
-    // The host must be a FileManagerActivity or this cast throws.
-    FileManagerActivity activity = (FileManagerActivity) parent.fragment.getActivity();
+    // ImageActivity hosts this fragment too; only FileManagerActivity has the toolbar that the
+    // touch listeners drive, so other hosts get none.
+    FragmentActivity activity = parent.fragment.getActivity();
+    FragmentCallback callback = activity instanceof FileManagerActivity
+        ? ((FileManagerActivity) activity).getFragmentCallback() : null;
     if (activity != null) {
       if (parent.fragment.mGroupList != null && !parent.fragment.mGroupList.isEmpty()) {
-        parent.fragment.mAdapter.refresh();
+        parent.fragment.mAdapter.loadArrowDrawable();
         
+        if (callback != null) {
         final AbsFilePickFragment.OnScrollTouchListenerBase scrollListener =
-            parent.fragment.new OnScrollTouchListenerBase(parent.fragment.mList, activity.getBottomBar());
+            new AbsFilePickFragment.OnScrollTouchListenerBase(parent.fragment, parent.fragment.mList, callback);
         parent.fragment.mList.setOnScrollListener(scrollListener);
         // When mFrom is 16 only the scroll listener is attached, not the touch listener.
         if (16 != parent.fragment.mFrom) {
           parent.fragment.mList.setOnTouchListener(scrollListener);
         }
+        }
         parent.fragment.mHeaderView = LayoutInflater.from(activity)
           .inflate(R.layout.apk_section, parent.fragment.mList, false);
-        parent.fragment.mList.setHeaderView(parent.fragment.mHeaderView);
+        parent.fragment.mList.setPinnedHeaderView(parent.fragment.mHeaderView);
         parent.fragment.mList.setAdapter(parent.fragment.mAdapter);
         parent.fragment.mList.setOnGroupClickListener(new GroupClickListener(this));
         // All groups start expanded; mTotalNum caches the group count.
@@ -46,9 +52,9 @@ class UpdateFileListRunnable implements Runnable {
         parent.fragment.mLoadingView.getAnimation().cancel();
         parent.fragment.mLoadingText.setText(parent.fragment.getString(R.string.filemanager_file_not_found_documents));
         parent.fragment.mLoadingView.setImageResource(R.drawable.pic_no_files);
-        if (16 != parent.fragment.mFrom) {
+        if (16 != parent.fragment.mFrom && callback != null) {
           parent.fragment.mFrameLayout.setClickable(true);
-          parent.fragment.mFrameLayout.setOnTouchListener(parent.fragment.new OnScrollTouchListenerBase(null, activity.getBottomBar()));
+          parent.fragment.mFrameLayout.setOnTouchListener(new AbsFilePickFragment.OnScrollTouchListenerBase(parent.fragment, null, callback));
         }
       }
     }

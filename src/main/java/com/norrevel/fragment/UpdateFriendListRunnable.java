@@ -17,6 +17,6 @@ implements Runnable {
 
     @Override
     public void run() {
-        this.thread.fragment.mAdapter.addFriends(this.list);
+        this.thread.fragment.mAdapter.mergeFriends(this.list);
     }
 }

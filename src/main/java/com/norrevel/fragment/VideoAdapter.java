@@ -15,7 +15,7 @@ import com.norrevel.BeeApplication;
 import com.norrevel.activity.TempActivity;
 import com.norrevel.base.util.network.NetworkUtils;
 import com.norrevel.base.util.text.FileSizeFormatter;
-import com.norrevel.imageloader.core.c.d;
+import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.network.NetVideoFile;
 import com.norrevel.network.NetVideoManager;
 import com.norrevel.util.ImageUtils;
@@ -52,7 +52,7 @@ class VideoAdapter extends RecyclerView.Adapter implements View.OnClickListener 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only VIDEO rows are inflated. Any other view type yields no holder.
         if (viewType == ItemType.VIDEO.ordinal()) {
-            return new VideoViewHolder(fragment, inflater.inflate(R.layout.find_video_item, parent, false));
+            return new FindViewHolder(fragment, inflater.inflate(R.layout.find_video_item, parent, false));
         } else {
             return null;
         }
@@ -70,7 +70,7 @@ class VideoAdapter extends RecyclerView.Adapter implements View.OnClickListener 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof VideoViewHolder) {
+        if (holder instanceof FindViewHolder) {
             final NetVideoFile file = (NetVideoFile) fragment.mDatas.get(position);
             // The first file bound for an id is kept. Later binds with the same id leave the map
             // unchanged.
@@ -92,61 +92,61 @@ class VideoAdapter extends RecyclerView.Adapter implements View.OnClickListener 
                 //已下载
                 LogUtils.logInfo("snapshare-zbh", " exist: " + file.id);
 
-                ((VideoViewHolder) holder).downloadButton.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).deleteButton.setVisibility(View.VISIBLE);
-                ((VideoViewHolder) holder).divider.setVisibility(View.VISIBLE);
-                ((VideoViewHolder) holder).openButton.setVisibility(View.VISIBLE);
-                ((VideoViewHolder) holder).progressView.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).infoView.setVisibility(View.VISIBLE);
+                ((FindViewHolder) holder).downloadView.setVisibility(View.GONE);
+                ((FindViewHolder) holder).deleteView.setVisibility(View.VISIBLE);
+                ((FindViewHolder) holder).divider.setVisibility(View.VISIBLE);
+                ((FindViewHolder) holder).shareView.setVisibility(View.VISIBLE);
+                ((FindViewHolder) holder).progressBar.setVisibility(View.GONE);
+                ((FindViewHolder) holder).statusImage.setVisibility(View.VISIBLE);
                 LogUtils.logInfo("xxxxxxxxxxx", "11111111111111");
-                ((VideoViewHolder) holder).tipText.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).openButton.setOnClickListener(new OpenFileClickListener(this, localFile));
+                ((FindViewHolder) holder).statusText.setVisibility(View.GONE);
+                ((FindViewHolder) holder).shareView.setOnClickListener(new OpenFileClickListener(this, localFile));
 
                 // isCached comes from the video manager, not from the fragment's isCache flag.
                 if (isCached) {
                     // A positive sourceType is formatted into the watch-and-delete tip, which
                     // replaces the info view.
                     if (file.sourceType > 0) {
-                        ((VideoViewHolder) holder).infoView.setVisibility(View.GONE);
-                        ((VideoViewHolder) holder).tipText.setVisibility(View.VISIBLE);
-                        ((VideoViewHolder) holder).tipText.setText(BeeApplication.getInstance().getString(R.string.find_watch_and_delete, file.sourceType));
+                        ((FindViewHolder) holder).statusImage.setVisibility(View.GONE);
+                        ((FindViewHolder) holder).statusText.setVisibility(View.VISIBLE);
+                        ((FindViewHolder) holder).statusText.setText(BeeApplication.getInstance().getString(R.string.find_watch_and_delete, file.sourceType));
                     } else if (file.sourceType <= 0) {
-                        ((VideoViewHolder) holder).infoView.setVisibility(View.VISIBLE);
+                        ((FindViewHolder) holder).statusImage.setVisibility(View.VISIBLE);
                         LogUtils.logInfo("xxxxxxxxxxx", "22222222222222");
-                        ((VideoViewHolder) holder).tipText.setVisibility(View.GONE);
+                        ((FindViewHolder) holder).statusText.setVisibility(View.GONE);
                     }
                 }
             } else if (autoDownloaded) {
                 //自动下载
                 LogUtils.logInfo("snapshare-zbh", "auto exist: " + file.id);
                 if (isCached) {
-                    ((VideoViewHolder) holder).progressView.setVisibility(View.GONE);
-                    ((VideoViewHolder) holder).deleteButton.setVisibility(View.GONE);
-                    ((VideoViewHolder) holder).downloadButton.setVisibility(View.VISIBLE);
-                    ((VideoViewHolder) holder).infoView.setVisibility(View.VISIBLE);
+                    ((FindViewHolder) holder).progressBar.setVisibility(View.GONE);
+                    ((FindViewHolder) holder).deleteView.setVisibility(View.GONE);
+                    ((FindViewHolder) holder).downloadView.setVisibility(View.VISIBLE);
+                    ((FindViewHolder) holder).statusImage.setVisibility(View.VISIBLE);
                     LogUtils.logInfo("xxxxxxxxxxx", "33333333333333");
-                    ((VideoViewHolder) holder).tipText.setVisibility(View.GONE);
-                    ((VideoViewHolder) holder).openButton.setVisibility(View.GONE);
-                    ((VideoViewHolder) holder).divider.setVisibility(View.GONE);
+                    ((FindViewHolder) holder).statusText.setVisibility(View.GONE);
+                    ((FindViewHolder) holder).shareView.setVisibility(View.GONE);
+                    ((FindViewHolder) holder).divider.setVisibility(View.GONE);
                     if (file.sourceType > 0) {
-                        ((VideoViewHolder) holder).infoView.setVisibility(View.GONE);
-                        ((VideoViewHolder) holder).tipText.setVisibility(View.VISIBLE);
-                        ((VideoViewHolder) holder).tipText.setText(BeeApplication.getInstance().getString(R.string.find_watch_and_delete, file.sourceType));
+                        ((FindViewHolder) holder).statusImage.setVisibility(View.GONE);
+                        ((FindViewHolder) holder).statusText.setVisibility(View.VISIBLE);
+                        ((FindViewHolder) holder).statusText.setText(BeeApplication.getInstance().getString(R.string.find_watch_and_delete, file.sourceType));
                     } else if (file.sourceType <= 0) {
-                        ((VideoViewHolder) holder).infoView.setVisibility(View.VISIBLE);
+                        ((FindViewHolder) holder).statusImage.setVisibility(View.VISIBLE);
                         LogUtils.logInfo("xxxxxxxxxxx", "44444444444");
-                        ((VideoViewHolder) holder).tipText.setVisibility(View.GONE);
+                        ((FindViewHolder) holder).statusText.setVisibility(View.GONE);
                     }
                 }
             } else if (file.currentState == 2L) {
                 //正在下载
-                ((VideoViewHolder) holder).infoView.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).tipText.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).deleteButton.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).openButton.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).divider.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).downloadButton.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).progressView.setVisibility(View.VISIBLE);
+                ((FindViewHolder) holder).statusImage.setVisibility(View.GONE);
+                ((FindViewHolder) holder).statusText.setVisibility(View.GONE);
+                ((FindViewHolder) holder).deleteView.setVisibility(View.GONE);
+                ((FindViewHolder) holder).shareView.setVisibility(View.GONE);
+                ((FindViewHolder) holder).divider.setVisibility(View.GONE);
+                ((FindViewHolder) holder).downloadView.setVisibility(View.GONE);
+                ((FindViewHolder) holder).progressBar.setVisibility(View.VISIBLE);
                 int progress;
                 // Guards against division by zero: a size of 0 or less shows 0.
                 if (file.size <= 0) {
@@ -155,25 +155,25 @@ class VideoAdapter extends RecyclerView.Adapter implements View.OnClickListener 
                     // Percentage done; for example, 512 of 2048 gives 25.
                     progress = (int) ((file.currentSize * 100 / (file.size)));
                 }
-                ((VideoViewHolder) holder).progressView.setProgress(progress);
+                ((FindViewHolder) holder).progressBar.setProgress(progress);
             } else if (file.currentState == 16L) {
                 //下载错误
-                ((VideoViewHolder) holder).progressView.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).deleteButton.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).downloadButton.setVisibility(View.VISIBLE);
-                ((VideoViewHolder) holder).infoView.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).tipText.setVisibility(View.VISIBLE);
-                ((VideoViewHolder) holder).tipText.setText(BeeApplication.getInstance().getString(R.string.find_download_fail));
-                ((VideoViewHolder) holder).openButton.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).divider.setVisibility(View.GONE);
+                ((FindViewHolder) holder).progressBar.setVisibility(View.GONE);
+                ((FindViewHolder) holder).deleteView.setVisibility(View.GONE);
+                ((FindViewHolder) holder).downloadView.setVisibility(View.VISIBLE);
+                ((FindViewHolder) holder).statusImage.setVisibility(View.GONE);
+                ((FindViewHolder) holder).statusText.setVisibility(View.VISIBLE);
+                ((FindViewHolder) holder).statusText.setText(BeeApplication.getInstance().getString(R.string.find_download_fail));
+                ((FindViewHolder) holder).shareView.setVisibility(View.GONE);
+                ((FindViewHolder) holder).divider.setVisibility(View.GONE);
             } else {
-                ((VideoViewHolder) holder).progressView.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).deleteButton.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).downloadButton.setVisibility(View.VISIBLE);
-                ((VideoViewHolder) holder).infoView.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).tipText.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).openButton.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).divider.setVisibility(View.GONE);
+                ((FindViewHolder) holder).progressBar.setVisibility(View.GONE);
+                ((FindViewHolder) holder).deleteView.setVisibility(View.GONE);
+                ((FindViewHolder) holder).downloadView.setVisibility(View.VISIBLE);
+                ((FindViewHolder) holder).statusImage.setVisibility(View.GONE);
+                ((FindViewHolder) holder).statusText.setVisibility(View.GONE);
+                ((FindViewHolder) holder).shareView.setVisibility(View.GONE);
+                ((FindViewHolder) holder).divider.setVisibility(View.GONE);
             }
 
             LogUtils.logInfo("snapshare-zbh", " IS CACHE: " + fragment.isCache);
@@ -184,80 +184,80 @@ class VideoAdapter extends RecyclerView.Adapter implements View.OnClickListener 
                 if (file.thumb.startsWith("https:") || file.thumb.startsWith("HTTPS:")) {
                     int networkType = NetworkUtils.getNetworkType(context);
                     if (networkType == 3) {
-                        ImageUtils.displayImageWithOptions(file.thumb, ((VideoViewHolder) holder).thumbImage, d.HTTPS, R.drawable.ico_play_default,
+                        ImageUtils.displayImageWithOptions(file.thumb, ((FindViewHolder) holder).iconView, ImageScheme.HTTPS, R.drawable.ico_play_default,
                                 false, 0, new CacheImageListener(this, file));
                     } else {
-                        ImageUtils.displayImageWithOptions(file.thumb, ((VideoViewHolder) holder).thumbImage, d.FILE, R.drawable.ico_play_default,
+                        ImageUtils.displayImageWithOptions(file.thumb, ((FindViewHolder) holder).iconView, ImageScheme.FILE, R.drawable.ico_play_default,
                                 false, 0, null);
                     }
                 } else {
-                    ImageUtils.displayImageWithOptions(file.thumb, ((VideoViewHolder) holder).thumbImage, d.FILE, R.drawable.ico_play_default,
+                    ImageUtils.displayImageWithOptions(file.thumb, ((FindViewHolder) holder).iconView, ImageScheme.FILE, R.drawable.ico_play_default,
                             false, 0, new ImageFailLogListener(this));
                 }
             } else {
                 // A freshly loaded page fetches thumbs over HTTPS and saves each one keyed by file
                 // id.
-                ImageUtils.displayImageWithOptions(file.thumb, ((VideoViewHolder) holder).thumbImage, d.HTTPS, R.drawable.ico_play_default,
+                ImageUtils.displayImageWithOptions(file.thumb, ((FindViewHolder) holder).iconView, ImageScheme.HTTPS, R.drawable.ico_play_default,
                         false, 0, new ImageSaveListener(this, file));
             }
 
-            ((VideoViewHolder) holder).titleText.setText(file.title);
+            ((FindViewHolder) holder).titleView.setText(file.name);
 
-            ((VideoViewHolder) holder).durationText.setText(file.time + "");
+            ((FindViewHolder) holder).timeView.setText(file.time + "");
 
-            ((VideoViewHolder) holder).playCountText.setText(BeeApplication.getInstance().getString(R.string.find_times, file.playNum + ""));
+            ((FindViewHolder) holder).timesView.setText(BeeApplication.getInstance().getString(R.string.find_times, file.playNum + ""));
 
-            ((VideoViewHolder) holder).sizeText.setText(BeeApplication.getInstance().getString(R.string.find_size, FileSizeFormatter.formatSize(file.size)));
+            ((FindViewHolder) holder).sizeView.setText(BeeApplication.getInstance().getString(R.string.find_size, FileSizeFormatter.format(file.size)));
 
-            ((VideoViewHolder) holder).thumbImage.setOnClickListener(new ItemClickListener2(this, downloaded, isCached, localPath, file, autoDownloaded, autoPath, holder));
+            ((FindViewHolder) holder).iconView.setOnClickListener(new ItemClickListener2(this, downloaded, isCached, localPath, file, autoDownloaded, autoPath, holder));
 
-            ((VideoViewHolder) holder).downloadButton.setOnClickListener(new DownloadClickListener(this, isCached, autoDownloaded, file, holder, localFile));
+            ((FindViewHolder) holder).downloadView.setOnClickListener(new DownloadClickListener(this, isCached, autoDownloaded, file, holder, localFile));
 
-            ((VideoViewHolder) holder).deleteButton.setOnClickListener(new ReceivedFileClickListener(this, isCached, file, localPath, holder, position));
+            ((FindViewHolder) holder).deleteView.setOnClickListener(new ReceivedFileClickListener(this, isCached, file, localPath, holder, position));
 
             // This replaces the OpenFileClickListener set above, so a downloaded file's open
             // button uses SearchFileClickListener.
             if (downloaded) {
-                ((VideoViewHolder) holder).openButton.setOnClickListener(new SearchFileClickListener(this, localFile));
+                ((FindViewHolder) holder).shareView.setOnClickListener(new SearchFileClickListener(this, localFile));
             }
 
             if (file.copyright && !TextUtils.isEmpty(file.downLink)) {
-                ((VideoViewHolder) holder).sizeText.setVisibility(View.VISIBLE);
+                ((FindViewHolder) holder).sizeView.setVisibility(View.VISIBLE);
                 // States other than 2, 8 and 1 keep the visibility chosen above.
                 if (file.currentState == 2L) {
                     //隐藏下载按钮
-                    ((VideoViewHolder) holder).downloadButton.setVisibility(View.GONE);
+                    ((FindViewHolder) holder).downloadView.setVisibility(View.GONE);
                 } else if (file.currentState == 8L) {
                     // For states 8 and 1, the button shows unless a manual download exists.
                     if (downloaded) {
-                        ((VideoViewHolder) holder).downloadButton.setVisibility(View.GONE);
+                        ((FindViewHolder) holder).downloadView.setVisibility(View.GONE);
                     } else if (autoDownloaded) {
-                        ((VideoViewHolder) holder).downloadButton.setVisibility(View.VISIBLE);
+                        ((FindViewHolder) holder).downloadView.setVisibility(View.VISIBLE);
                     } else {
-                        ((VideoViewHolder) holder).downloadButton.setVisibility(View.VISIBLE);
+                        ((FindViewHolder) holder).downloadView.setVisibility(View.VISIBLE);
                     }
                 } else if (file.currentState == 1L) {
                     if (downloaded) {
-                        ((VideoViewHolder) holder).downloadButton.setVisibility(View.GONE);
+                        ((FindViewHolder) holder).downloadView.setVisibility(View.GONE);
                     } else if (autoDownloaded) {
-                        ((VideoViewHolder) holder).downloadButton.setVisibility(View.VISIBLE);
+                        ((FindViewHolder) holder).downloadView.setVisibility(View.VISIBLE);
                     } else {
-                        ((VideoViewHolder) holder).downloadButton.setVisibility(View.VISIBLE);
+                        ((FindViewHolder) holder).downloadView.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
-                ((VideoViewHolder) holder).sizeText.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).deleteButton.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).openButton.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).divider.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).downloadButton.setVisibility(View.GONE);
+                ((FindViewHolder) holder).sizeView.setVisibility(View.GONE);
+                ((FindViewHolder) holder).deleteView.setVisibility(View.GONE);
+                ((FindViewHolder) holder).shareView.setVisibility(View.GONE);
+                ((FindViewHolder) holder).divider.setVisibility(View.GONE);
+                ((FindViewHolder) holder).downloadView.setVisibility(View.GONE);
             }
 
             // This must stay last, because the guide attaches only if the button is still visible
             // after every override above.
             if (file.sourceType == 8) {
-                if (((VideoViewHolder) holder).downloadButton.getVisibility() == View.VISIBLE) {
-                    fragment.createGuide(((VideoViewHolder) holder).downloadButton);
+                if (((FindViewHolder) holder).downloadView.getVisibility() == View.VISIBLE) {
+                    fragment.createGuide(((FindViewHolder) holder).downloadView);
                     LogUtils.logInfo("snapshare-zbh", "createGuide: " + file.sourceType);
                 }
             }

@@ -14,7 +14,7 @@ class VideoLoadTask implements Runnable {
      * activity.
      */
     public void run() {
-        this.fragment.mGroupList = this.fragment.mFileManager.getGroupList(3);
+        this.fragment.mGroupList = this.fragment.mFileManager.getItems(3);
         Activity activity = this.fragment.getActivity();
         if(activity != null) {
             activity.runOnUiThread(new VideoLoadUiTask(this));

@@ -19,9 +19,9 @@ class VideoLoadUiTask implements Runnable {
         FileManagerActivity activity = (FileManagerActivity) this.task.fragment.getActivity();
         // A null or empty group list shows the not-found state instead of the list.
         if (this.task.fragment.mGroupList != null && !this.task.fragment.mGroupList.isEmpty()) {
-            this.task.fragment.mAdapter.initData();
+            this.task.fragment.mAdapter.loadArrowDrawable();
             AbsFilePickFragment.OnScrollTouchListenerBase scrollTouchListener =
-                    task.fragment.new OnScrollTouchListenerBase(task.fragment.mListView, activity.getBottomBar());
+                    new AbsFilePickFragment.OnScrollTouchListenerBase(task.fragment, task.fragment.mListView, activity.getFragmentCallback());
             this.task.fragment.mListView.setOnScrollListener(scrollTouchListener);
             // When mFrom is 16, the list gets the scroll listener but not the touch listener.
             if (16 != this.task.fragment.mFrom) {
@@ -52,8 +52,8 @@ class VideoLoadUiTask implements Runnable {
             if (16 != this.task.fragment.mFrom) {
                 this.task.fragment.mFrameLayout.setClickable(true);
                 // No list view is passed here; the listener gets only the bottom bar.
-                this.task.fragment.mFrameLayout.setOnTouchListener(this.task.fragment.new OnScrollTouchListenerBase(null,
-                        activity.getBottomBar()));
+                this.task.fragment.mFrameLayout.setOnTouchListener(new AbsFilePickFragment.OnScrollTouchListenerBase(this.task.fragment, null,
+                        activity.getFragmentCallback()));
             }
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.bean.FileGroup;
 import com.alterel.snapshare.bean.ShareItem;
-import com.alterel.snapshare.util.ViewUtils;
+import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.util.ImageUtils;
 
@@ -44,21 +44,21 @@ class VideoPickAdapter extends AbsFilePickFragment.ExpandableAdapter {
             // Each group is added in the loop's update step, only after its files are filled in.
             for(Iterator groupIterator = this.fragment4.mGroupList.iterator(); groupIterator.hasNext(); this.groups.add(group)) {
                 FileGroup fileGroup = (FileGroup)groupIterator.next();
-                group = new VideoItemGroup(this);
+                group = new SingleItemGroup(this);
                 // Example: a group named Camera with count 12 is titled "Camera (12)". The count
                 // comes from the file group, not from the items added.
-                group.setTitle(fileGroup.name + " (" + fileGroup.count + ")");
-                Iterator fileIterator = this.fragment4.mFileManager.getGroupFiles(fileGroup).iterator();
+                group.setTitle(fileGroup.title + " (" + fileGroup.count + ")");
+                Iterator fileIterator = this.fragment4.mFileManager.getGroupChildren(fileGroup).iterator();
 
                 while(fileIterator.hasNext()) {
                     ShareItem shareItem = (ShareItem)fileIterator.next();
                     // time is taken as seconds; 1000L keeps the product in long, e.g. 1500000000
                     // becomes 1500000000000 ms.
-                    Date date = new Date(1000L * shareItem.time);
+                    Date date = new Date(1000L * shareItem.date);
                     // A new formatter per file, in the default locale and time zone.
                     String dateText = new SimpleDateFormat("yyyy-MM-dd").format(date);
                     // The subtitle reads "size | yyyy-MM-dd". A missing file reports length 0.
-                    FilePickItem pickItem = new FilePickItem(this, shareItem, shareItem.name, this.fragment4.mFileManager.formatFileSize(new File(shareItem.path).length()) + " | " + dateText, shareItem.path);
+                    FilePickItem pickItem = new FilePickItem(this, shareItem, shareItem.name, this.fragment4.mFileManager.formatSize(new File(shareItem.path).length()) + " | " + dateText, shareItem.path);
                     group.addItem(pickItem);
                 }
             }
@@ -73,11 +73,11 @@ class VideoPickAdapter extends AbsFilePickFragment.ExpandableAdapter {
         if(convertView == null || convertView.getTag() instanceof List) {
             ViewHolder holder = new ViewHolder(this);
             convertView = LayoutInflater.from(this.fragment4.getActivity()).inflate(R.layout.video_child, null);
-            holder.container = (RelativeLayout)ViewUtils.findView(convertView, R.id.container);
-            holder.icon = (ImageView)ViewUtils.findView(holder.container, R.id.image);
-            holder.title = (TextView)ViewUtils.findView(holder.container, R.id.title);
-            holder.subTitle = (TextView)ViewUtils.findView(holder.container, R.id.sub_title);
-            holder.checkBox = (CheckBox)ViewUtils.findView(holder.container, R.id.checkbox);
+            holder.container = (RelativeLayout)SnapShareUtils.findView(convertView, R.id.container);
+            holder.icon = (ImageView)SnapShareUtils.findView(holder.container, R.id.image);
+            holder.title = (TextView)SnapShareUtils.findView(holder.container, R.id.title);
+            holder.subTitle = (TextView)SnapShareUtils.findView(holder.container, R.id.sub_title);
+            holder.checkBox = (CheckBox)SnapShareUtils.findView(holder.container, R.id.checkbox);
             convertView.setTag(holder);
         }
 
@@ -120,7 +120,7 @@ class VideoPickAdapter extends AbsFilePickFragment.ExpandableAdapter {
 
     // 0: header fully shown, 1: header hidden, 2: header being pushed up
     @Override
-    public int getHeaderState(int groupPosition, int childPosition) {
+    public int getPinnedHeaderState(int groupPosition, int childPosition) {
         // An empty adapter or no visible child gives state 0.
         int state = 0;
         if(this.getGroupCount() != 0) {

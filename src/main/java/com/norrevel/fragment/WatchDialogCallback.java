@@ -10,7 +10,7 @@ import com.norrevel.report.share.ShareDiscoverVideoReport;
  * Confirms playback for network types 4 to 6. A positive click does what the type 3 path does
  * directly.
  */
-class WatchDialogCallback implements DialogCallback{
+class WatchDialogCallback implements SimpleDialogCallback{
 
     final ItemClickListener2 clickListener;
     final SimpleDialogFragment dialog;
@@ -40,7 +40,7 @@ class WatchDialogCallback implements DialogCallback{
                 VideoWebViewActivity.start(clickListener.adapter.fragment.getActivity(), 15, clickListener.file.playLink);
                 ((ShareDiscoverVideoReport) clickListener.adapter.fragment.mRpt_discover_videos.get
                         (clickListener.file.id)).setVNetwork(NetworkUtils.getNetworkType(clickListener.adapter.context));
-                clickListener.adapter.fragment.mRpt_discover.reportWatchWifi();
+                clickListener.adapter.fragment.mRpt_discover.markWifiView();
                 break;
             // Negative and any other button start nothing and leave no report.
             default:

@@ -25,7 +25,7 @@ class DeleteShareCallback implements StringCallback {
         } else if ("\"success\"".equals(content) && callback != null) {
             result = true;
             callback.onResult(true);
-            DataControlWrapper.getInstance().writeString(BeeApplication.getInstance(), shareFile.infoId);
+            DataControlWrapper.getInstance().writeLongData(BeeApplication.getInstance(), shareFile.infoId);
         }
         return result;
     }

@@ -1,12 +1,11 @@
 package com.norrevel.network;
 
-import b.ai;
-import b.aj;
-import b.bc;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-class DownloadInterceptor implements ai {
+class DownloadInterceptor implements Interceptor {
     final DownloadTask task;
 
     DownloadInterceptor(DownloadTask task) {
@@ -14,8 +13,8 @@ class DownloadInterceptor implements ai {
     }
 
     @Override
-    public bc a(aj chain) throws IOException {
-        bc originalResponse = chain.a(chain.a());
-        return originalResponse.f().a(new ProgressResponseBody(originalResponse.e(), task.progressListener)).a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
+        return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), task.progressListener)).build();
     }
 }

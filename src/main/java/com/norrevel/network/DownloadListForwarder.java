@@ -12,6 +12,6 @@ class DownloadListForwarder implements ListCallback {
 	@Override
 	public void onListLoaded(List videos) {
 		// Every list, including a null or empty one, is handed to startDownloads.
-		NetVideoManager.startDownloads(owner, videos);
+		owner.startDownloads(videos);
 	}
 }

@@ -82,7 +82,7 @@ class DownloadProgressObserver extends ContentObserver {
 							// The database entry is removed whether or not the copy happened.
 							DataControlWrapper.getInstance().removeVideoFile(
 									BeeApplication.getInstance(), videoFile);
-							ShareDiscoverDownloadReport videoState = owner.statsByFileId.remove(videoFile.id);
+							ShareDiscoverDownloadReport videoState = (ShareDiscoverDownloadReport) owner.statsByFileId.remove(videoFile.id);
 							if(videoState!=null){
 								videoState.reportProgress(videoFile.currentSize, ShareDiscoverDownloadReport.STATE_FINISHED).report();
 							}
@@ -100,7 +100,7 @@ class DownloadProgressObserver extends ContentObserver {
 							owner.downloads.remove(id);
 							DataControlWrapper.getInstance().writeString(
 									BeeApplication.getInstance(), videoFile.id);
-							ShareDiscoverDownloadReport videoState = owner.statsByFileId.remove(videoFile.id);
+							ShareDiscoverDownloadReport videoState = (ShareDiscoverDownloadReport) owner.statsByFileId.remove(videoFile.id);
 							if(videoState!=null){
 								videoState.reportProgress(videoFile.currentSize, ShareDiscoverDownloadReport.STATE_CANCELLED).report();
 							}

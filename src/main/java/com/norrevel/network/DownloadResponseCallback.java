@@ -1,13 +1,15 @@
 package com.norrevel.network;
 
-import b.bc;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.norrevel.util.LogUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-class DownloadResponseCallback implements b.i {
+class DownloadResponseCallback implements Callback {
 
     final DownloadTask task;
 
@@ -16,7 +18,7 @@ class DownloadResponseCallback implements b.i {
     }
 
     @Override
-    public void a(b.h call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         LogUtils.logInfo("share:download", "get onFailure:" + e.getMessage());
         if (task.streamCallback != null) {
             task.streamCallback.onStream(null);
@@ -24,14 +26,14 @@ class DownloadResponseCallback implements b.i {
     }
 
     @Override
-    public void a(b.h call, bc response) {
-        if ((response == null || response.e() == null) && task.progressListener != null) {
+    public void onResponse(Call call, Response response) {
+        if ((response == null || response.body() == null) && task.progressListener != null) {
             LogUtils.logInfo("share:download", "get onResponse: response is null");
             task.streamCallback.onStream(null);
             return;
         }
 
-        InputStream stream = response.e().d();
+        InputStream stream = response.body().byteStream();
         LogUtils.logInfo("share:download", "get onResponse:" + stream);
 
         task.streamCallback.onStream(stream);

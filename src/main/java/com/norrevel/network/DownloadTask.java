@@ -1,8 +1,7 @@
 package com.norrevel.network;
 
-import b.aq;
-import b.aw;
-import b.ay;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,19 +18,19 @@ final class DownloadTask implements Runnable {
 
     @Override
     public void run() {
-        aw request = new ay()
-                .a(url)
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
 
-        aq builder = new aq();
-        final aq clientBuilder = builder
-                .a(6 * 1000, TimeUnit.MILLISECONDS)
-                .b(60 * 1000, TimeUnit.MILLISECONDS)
-                .c(60 * 1000, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        final OkHttpClient.Builder clientBuilder = builder
+                .connectTimeout(6 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(60 * 1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(60 * 1000, TimeUnit.MILLISECONDS);
 
         // wrap the response body to report download progress
-        clientBuilder.a().add(new DownloadInterceptor(this));
+        clientBuilder.interceptors().add(new DownloadInterceptor(this));
 
-        clientBuilder.b().a(request).a(new DownloadResponseCallback(this));
+        clientBuilder.build().newCall(request).enqueue(new DownloadResponseCallback(this));
     }
 }

@@ -1,12 +1,14 @@
 package com.norrevel.network;
 
-import b.bc;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.norrevel.util.LogUtils;
 
 import java.io.IOException;
 
-final class GetResponseCallback implements b.i {
+final class GetResponseCallback implements Callback {
 
     final StringCallback callback;
 
@@ -15,7 +17,7 @@ final class GetResponseCallback implements b.i {
     }
 
     @Override
-    public void a(b.h call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         LogUtils.logInfo("net:request", "get onFailure:" + e.getMessage());
         if (callback != null) {
             callback.onResponse(null);
@@ -23,14 +25,14 @@ final class GetResponseCallback implements b.i {
     }
 
     @Override
-    public void a(b.h call, bc response) throws IOException {
-        if ((response == null || response.e() == null) && callback != null) {
+    public void onResponse(Call call, Response response) throws IOException {
+        if ((response == null || response.body() == null) && callback != null) {
             LogUtils.logInfo("net:request", "get onResponse: response is null");
             callback.onResponse(null);
             return;
         }
 
-        final String content = response.e().f();
+        final String content = response.body().string();
         LogUtils.logInfo("net:request", "get onResponse:" + content);
         if (callback != null) {
             callback.onResponse(content);

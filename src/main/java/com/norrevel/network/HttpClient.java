@@ -1,12 +1,10 @@
 package com.norrevel.network;
 
-import b.ak;
-import b.al;
-import b.am;
-import b.aq;
-import b.aw;
-import b.ay;
-import b.az;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.Map;
@@ -19,26 +17,26 @@ public class HttpClient {
     public static final String sessionId = UUID.randomUUID().toString();
 
     public static void get(String url, StringCallback callback) {
-        aw request = new ay().a(url).a();
+        Request request = new Request.Builder().url(ServerHost.resolve(url)).build();
 
-        aq builder = new aq();
-        aq clientBuilder = builder
-                .a(6 * 1000, TimeUnit.MILLISECONDS)
-                .b(60 * 1000, TimeUnit.MILLISECONDS)
-                .c(60 * 1000, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient.Builder clientBuilder = builder
+                .connectTimeout(6 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(60 * 1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(60 * 1000, TimeUnit.MILLISECONDS);
 
-        clientBuilder.b().a(request).a(new GetResponseCallback(callback));
+        clientBuilder.build().newCall(request).enqueue(new GetResponseCallback(callback));
     }
 
     public static void postMultipart(String url, Map params, Map files, StringCallback callback) {
-        ak MEDIA_TYPE_MARKDOWN = ak.a("application/octet-stream");
+        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/octet-stream");
 
-        am multipartBuilder = new am().a(al.e);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         if (params != null && !params.isEmpty()) {
             Set<Map.Entry<String, String>> set = params.entrySet();
             for (Map.Entry<String, String> entry : set) {
-                multipartBuilder.a(entry.getKey(), entry.getValue());
+                multipartBuilder.addFormDataPart(entry.getKey(), entry.getValue());
             }
         }
         if (files != null && !files.isEmpty()) {
@@ -46,24 +44,24 @@ public class HttpClient {
             for (Map.Entry<String, File> entry : set) {
                 File file = entry.getValue();
                 String filename = file.getName();
-                multipartBuilder.a(entry.getKey(), filename, az.a(MEDIA_TYPE_MARKDOWN, entry.getValue()));
+                multipartBuilder.addFormDataPart(entry.getKey(), filename, RequestBody.create(MEDIA_TYPE_MARKDOWN, entry.getValue()));
             }
         }
 
-        al multipartBody = multipartBuilder.a();
+        MultipartBody multipartBody = multipartBuilder.build();
 
-        aw request = new ay()
-                .a(url)
-                .a(multipartBody)  //post
-                .a();
+        Request request = new Request.Builder()
+                .url(ServerHost.resolve(url))
+                .post(multipartBody)  //post
+                .build();
 
-        aq builder = new aq();
-        aq clientBuilder = builder
-                .a(6 * 1000, TimeUnit.MILLISECONDS)
-                .b(60 * 1000, TimeUnit.MILLISECONDS)
-                .c(60 * 1000, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient.Builder clientBuilder = builder
+                .connectTimeout(6 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(60 * 1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(60 * 1000, TimeUnit.MILLISECONDS);
 
-        clientBuilder.b().a(request).a(new PostResponseCallback(callback));
+        clientBuilder.build().newCall(request).enqueue(new PostResponseCallback(callback));
     }
 
     public static void downloadInBackground(String urlPath, final TransferListener progressListener, final StreamCallback streamCallback) {

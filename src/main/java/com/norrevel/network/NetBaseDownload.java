@@ -106,8 +106,8 @@ public class NetBaseDownload extends ShareBaseReceiver {
     public int startDownload(FragmentActivity activity, NetVideoFile file, boolean allowMobile, DownloadResultCallback callback) {
         int retCode = 3;
         if (file != null && !TextUtils.isEmpty(file.downLink)) {
-            if (!NetworkChecker.checkFileAvailable(SnapShareSettings.getInstance().getReceivePathDir(),
-                    file.fileName, activity)) {
+            if (!NetworkChecker.hasEnoughSpace(SnapShareSettings.getInstance().getReceivePathDir(),
+                    file.size, activity)) {
                 return retCode;
             } else {
                 if (activity != null) {
@@ -164,7 +164,7 @@ public class NetBaseDownload extends ShareBaseReceiver {
                 this.downloads.put(file.downId, file);
                 // Start stats are kept per file id and removed once in stopDownloadTask.
                 this.statsByFileId.put(file.id, (new ShareDiscoverDownloadReport()).markStart());
-                LogUtils.logInfo("download:base", "downloadFile:" + file.describe());
+                LogUtils.logInfo("download:base", "downloadFile:" + file.toJsonString());
                 DataControlWrapper.getInstance().writeVideoFile(BeeApplication.getInstance(), file);
                 return 1;
             }
@@ -177,7 +177,7 @@ public class NetBaseDownload extends ShareBaseReceiver {
         this.stopDownloadTask(file, true);
     }
 
-    private void stopDownloadTask(NetVideoFile file, boolean fromUi) {
+    void stopDownloadTask(NetVideoFile file, boolean fromUi) {
         if (file != null) {
             // Uses downId before it is reset to -1 below.
             this.downloads.remove(file.downId);
@@ -195,7 +195,7 @@ public class NetBaseDownload extends ShareBaseReceiver {
             }
 
             DataControlWrapper.getInstance().writeString(BeeApplication.getInstance(), file.id);
-            LogUtils.logInfo("download:base", "stopDownload: fromUI:" + fromUi + "\n" + file.describe());
+            LogUtils.logInfo("download:base", "stopDownload: fromUI:" + fromUi + "\n" + file.toJsonString());
 
             //task移除
             if (file.downId != -1L) {

@@ -66,7 +66,7 @@ public class NetRequest{
 		pendingRequests.put(dbCallback.hashCode(), dbCallback);
 		
 		DataControlWrapper.getInstance().addListener(dbCallback);
-		DataControlWrapper.getInstance().queryByNum(context, candidateNum);
+		DataControlWrapper.getInstance().readDataWithLimit(context, candidateNum);
 	}
 	public void loadAutoDownloadCache(Context context, PageLoadCallback listener) {
 		OpLog.logDebug("NetBaseRequest", "get auto download cached net data");
@@ -77,7 +77,7 @@ public class NetRequest{
 		pendingRequests.put(dbCallback.hashCode(), dbCallback);
 		
 		DataControlWrapper.getInstance().addListener(dbCallback);
-		DataControlWrapper.getInstance().readAllData(context);
+		DataControlWrapper.getInstance().readRecords(context);
 	}
 	
 	/**

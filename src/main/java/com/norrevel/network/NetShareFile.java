@@ -244,7 +244,7 @@ public class NetShareFile implements Parcelable {
 			return jsonObject != null ? jsonObject.toString() : null;
 		}
 
-		@Override public int getMediaType() {
+		@Override public int getType() {
 			return 0;
 		}
 

@@ -70,7 +70,7 @@ public class NetVideoFile extends ShareItem implements Parcelable {
      * Read order must match writeToParcel exactly. Fields not parceled (itemId, downloadUrl,
      * sourceType) come back at their defaults.
      */
-    private NetVideoFile(Parcel in) {
+    NetVideoFile(Parcel in) {
         if (in == null) {
             return;
         }
@@ -120,7 +120,7 @@ public class NetVideoFile extends ShareItem implements Parcelable {
     }
 
     @Override
-    public int getMediaType() {
+    public int getType() {
         return 10;
     }
 

@@ -80,7 +80,7 @@ public class NetVideoManager {
             callback.onListLoaded(new ArrayList<NetVideoFile>());
             return;
         }
-        if (!AppConfigManager.getInstance().isVideoEnabled()) {
+        if (!AppConfigManager.getInstance().isWifiAutoCacheEnabled()) {
             callback.onListLoaded(new ArrayList<NetVideoFile>());
             return;
         }
@@ -92,7 +92,7 @@ public class NetVideoManager {
      * Off Wi-Fi this answers false before any state is looked at. State 16 always skips; states 8
      * and 1 skip only when the id is in downloadingIds.
      */
-    final boolean shouldSkipDownload(NetVideoFile data) {
+    public final boolean shouldSkipDownload(NetVideoFile data) {
         if (!NetworkUtils.isOnWifi()) {
             return false;
         }
@@ -258,7 +258,7 @@ public class NetVideoManager {
      * Only items in state 1 or 16 with no local file are started, and only on Wi-Fi; each start is
      * posted to the main thread.
      */
-    private void startDownloads(List result) {
+    void startDownloads(List result) {
         if (result == null || result.isEmpty()) {
             return;
         }

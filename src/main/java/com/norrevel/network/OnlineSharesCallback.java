@@ -40,7 +40,7 @@ class OnlineSharesCallback implements StringCallback {
                 callback.onShares(shareFiles, requestTime, result);
             }
             //persistent into database
-            List copy = new ArrayList(shareFiles.size());
+            ArrayList copy = new ArrayList(shareFiles.size());
             copy.addAll(shareFiles);
             DataControlWrapper.getInstance().writeContactList(context, copy);
             result = true;

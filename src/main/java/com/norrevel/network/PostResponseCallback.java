@@ -1,12 +1,14 @@
 package com.norrevel.network;
 
-import b.bc;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.norrevel.util.LogUtils;
 
 import java.io.IOException;
 
-final class PostResponseCallback implements b.i {
+final class PostResponseCallback implements Callback {
     final StringCallback callback;
 
     PostResponseCallback(StringCallback callback) {
@@ -14,7 +16,7 @@ final class PostResponseCallback implements b.i {
     }
 
     @Override
-    public void a(b.h call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         LogUtils.logInfo("net:request", "post onFailure:" + e.getMessage());
         if (callback != null) {
             callback.onResponse(null);
@@ -22,14 +24,14 @@ final class PostResponseCallback implements b.i {
     }
 
     @Override
-    public void a(b.h call, bc response) throws IOException {
-        if ((response == null || response.e() == null) && callback != null) {
+    public void onResponse(Call call, Response response) throws IOException {
+        if ((response == null || response.body() == null) && callback != null) {
             LogUtils.logInfo("net:request", "post onResponse: response is null");
             callback.onResponse(null);
             return;
         }
 
-        final String content = response.e().f();
+        final String content = response.body().string();
         LogUtils.logInfo("net:request", "post onResponse:" + content);
         if (callback != null) {
             callback.onResponse(content);

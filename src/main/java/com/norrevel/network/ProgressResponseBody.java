@@ -1,41 +1,45 @@
 package com.norrevel.network;
 
-import b.bf;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 /**
- * Wraps another body so every read through c() is reported to the listener as a running total.
+ * Wraps another body so every read through source() is reported to the listener as a running total.
  */
-public class ProgressResponseBody extends bf {
+public class ProgressResponseBody extends ResponseBody {
 
-    private final bf delegate;
+    private final ResponseBody delegate;
     final TransferListener listener;
-    private c.i cachedSource;
+    private BufferedSource cachedSource;
 
-    public ProgressResponseBody(bf body, TransferListener listener) {
+    public ProgressResponseBody(ResponseBody body, TransferListener listener) {
         this.delegate = body;
         this.listener = listener;
     }
 
-    @Override public b.ak a() {
-        return delegate.a();
+    @Override public MediaType contentType() {
+        return delegate.contentType();
     }
 
-    @Override public long b() {
-        return delegate.b();
+    @Override public long contentLength() {
+        return delegate.contentLength();
     }
 
     /**
      * The wrapped source is built once and reused, so one ProgressSource keeps counting across
-     * repeated c() calls.
+     * repeated source() calls.
      */
-    @Override public c.i c() {
+    @Override public BufferedSource source() {
         if (cachedSource == null) {
-            cachedSource = c.p.a(wrapSource(delegate.c()));
+            cachedSource = Okio.buffer(wrapSource(delegate.source()));
         }
         return cachedSource;
     }
 
-    private c.z wrapSource(c.z source) {
+    private Source wrapSource(Source source) {
         return new ProgressSource(this, source);
     }
 }

@@ -4,11 +4,15 @@ import com.norrevel.util.LogUtils;
 
 import java.io.IOException;
 
-class ProgressSource extends c.l {
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
+
+class ProgressSource extends ForwardingSource {
     final ProgressResponseBody parent;
     long bytesRead = 0;
 
-    ProgressSource(ProgressResponseBody parent, c.z delegate) {
+    ProgressSource(ProgressResponseBody parent, Source delegate) {
         super(delegate);
         this.parent = parent;
     }
@@ -16,8 +20,8 @@ class ProgressSource extends c.l {
     /**
      * A read result of -1 adds nothing to the total and sends no progress call.
      */
-    @Override public long a(c.f sink, long byteCount) throws IOException {
-        long read = super.a(sink, byteCount);
+    @Override public long read(Buffer sink, long byteCount) throws IOException {
+        long read = super.read(sink, byteCount);
         bytesRead += read != -1 ? read : 0;
         if(read!=-1){
         	LogUtils.logInfo("share:update/download:progress", "onProgress:current:" + bytesRead);

@@ -205,7 +205,7 @@ public class ShareRequester {
         Map files = new HashMap();
         int i = 0;
         for (ShareItem item : shares) {
-            File file = new File(item.filePath);
+            File file = new File(item.path);
             if (file.exists()) {
                 files.put("mimeinfo" + i++, file);
             }
@@ -213,9 +213,9 @@ public class ShareRequester {
 
         // put user head image, default image, cover image to files, if exist
         List<String> tempFiles = new ArrayList<>();
-        String cachedAvatarPath = ProfileCacheUtils.getCachedAvatarPath(null, false);
+        String cachedAvatarPath = ProfileCacheUtils.showAvatar(null, false);
         if (!TextUtils.isEmpty(cachedAvatarPath)) {
-            String compressedPath = ProfileCacheUtils.getThumbnailUploadDirPath() + "/" + SnapShareSettings.getInstance().getMyId() + ".png";
+            String compressedPath = ProfileCacheUtils.getThumbnailUploadDirPath() + "/" + SnapShareSettings.getInstance().getSnapShareId() + ".png";
             if (cachedAvatarPath.length() > 1) {
                 //copy the cached avatar to share temp folder
                 FileCopier.copyFile(cachedAvatarPath, compressedPath);
@@ -258,7 +258,7 @@ public class ShareRequester {
     }
 
     public int downloadFile(String url, final String filename, long size, final TransferListener listener) {
-        LogUtils.logInfo("share:request", "url:" + url + " filename:" + filename + " totalSize:" + FileSizeFormatter.formatSize(size));
+        LogUtils.logInfo("share:request", "url:" + url + " filename:" + filename + " totalSize:" + FileSizeFormatter.format(size));
         HttpClient.downloadInBackground(url, listener, new DownloadCallback(this, filename, listener));
         return 0;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alterel.snapshare.util.collection.ListenerSet;
 import com.norrevel.BeeApplication;
-import com.norrevel.app.AppConfigManager;
+import com.norrevel.config.AppConfigManager;
 import com.norrevel.base.util.device.BuildFlags;
 import com.norrevel.base.util.device.LocaleInfo;
 import com.norrevel.kinfoc.AppKeyUtil;
@@ -844,6 +844,6 @@ public class SettingsStore
         // With no stored value, the result follows AppConfigManager's setting at the time of each
         // call.
         return getBoolean2(KEY_SHOW_FIND_PAGE,
-            AppConfigManager.getInstance().isFindPageEnabled());
+            AppConfigManager.getInstance().isShowFindPage());
     }
 }

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.alterel.snapshare.util.collections.GroupedMap;
+import com.alterel.snapshare.util.collection.GroupedMap;
 import com.norrevel.base.util.device.ReportConfig;
 import com.norrevel.database.AccountCacheInfoManager;
 import com.norrevel.database.CachedNetDao;

@@ -56,7 +56,7 @@ class ReceiverCallbackAdapter implements ScanCallback {
                 if(fs.getHandle() == 0)
                 {
                     // No cursor will own a zero-handle listing, so it is released here.
-                    fs.release();
+                    fs.close();
                 }
                 else
                 {

@@ -30,17 +30,17 @@ class SessionItemSource implements ScanCursor {
 
     @Override
     public void close() {
-        session.release();
+        session.close();
     }
 
     @Override
     public List getSubdirs() {
-        return readItems( session.getSubdirNames() );
+        return readItems( session.listDirs() );
     }
 
     @Override
     public List getFiles() {
-        return readItems( this.session.getFileNames() );
+        return readItems( this.session.listFiles() );
     }
 
     /**
@@ -61,7 +61,7 @@ class SessionItemSource implements ScanCursor {
         }
         finally
         {
-            nameList.release();
+            nameList.close();
         }
     }
 }

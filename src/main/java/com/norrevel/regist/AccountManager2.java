@@ -13,7 +13,7 @@ import com.alterel.snapshare.util.collection.GroupedMap;
 import com.norrevel.BeeApplication;
 import com.norrevel.config.AppConfigManager;
 import com.norrevel.base.util.hash.ByteHasher;
-import com.norrevel.database.ContactManager$ContactInfo;
+import com.norrevel.database.ContactManager.ContactInfo;
 import com.norrevel.database.DataControlWrapper;
 import com.norrevel.prefs.SettingsStore;
 import com.norrevel.util.OpLog;
@@ -92,6 +92,14 @@ public class AccountManager2 {
 
     private AccountManager2(){
         context = BeeApplication.getInstance();
+    }
+
+    public void addListener(FbLoginListener listener){
+        synchronized(listeners){
+            if(!listeners.contains(listener)){
+                listeners.add(listener);
+            }
+        }
     }
 
     public void removeListener(FbLoginListener listener){
@@ -205,7 +213,7 @@ public class AccountManager2 {
         if(this.isLoggedIn()){
             return getDeviceNick();
         }else{
-            return SnapShareSettings.getInstance().getDeviceLabel();
+            return SnapShareSettings.getInstance().getDeviceName();
         }
     }
 
@@ -664,12 +672,12 @@ public class AccountManager2 {
     public void startModifyNick(boolean isfb){
         Intent intent = new Intent();
         if (isfb) {
-            intent.putExtra("login_param", SnapShareSettings.getInstance().getNickName());
+            intent.putExtra("login_param", SnapShareSettings.getInstance().getMyName());
             intent.putExtra("login_sid",  getFbSid());
         } else {
             // A device nick is the user nick joined to the device label; e.g. nick "bee" and label
             // "tab" give "bee_tab".
-            intent.putExtra("login_param", SnapShareSettings.getInstance().getNickName() + "_" + SnapShareSettings.getInstance().getDeviceLabel());
+            intent.putExtra("login_param", SnapShareSettings.getInstance().getMyName() + "_" + SnapShareSettings.getInstance().getDeviceName());
             intent.putExtra("login_sid",  getDeviceSid());
         }
         intent.setClass(context, UserLoginService.class);
@@ -692,6 +700,17 @@ public class AccountManager2 {
         intent.setClass(context, UserLoginService.class);
         intent.setAction(".modify_avatar");
         context.startService(intent);
+    }
+
+    /**
+     * Makes the local profile (nickname, custom avatar) the signed-in account's profile on the
+     * account server.
+     */
+    public void saveProfileAsDefault(){
+        startModifyNick(true);
+        if(SnapShareSettings.getInstance().getCustomIcon() != null){
+            startUpdateAvatar(true);
+        }
     }
 
     public void startInit(){
@@ -763,10 +782,10 @@ public class AccountManager2 {
             for(Iterator iterator = friendsyncrequest.profiles.iterator(); iterator.hasNext();) {
                 LoginProfile loginprofile1 = (LoginProfile)iterator.next();
                 Peer peer = new Peer();
-                peer.setRegId(loginprofile1.getRegId());
-                peer.setName((new StringBuilder()).append(loginprofile1.getFirstName()).append(" ").append(loginprofile1.getLastName()).toString());
+                peer.setGcmId(loginprofile1.getRegId());
+                peer.setName(loginprofile1.getName());
                 peer.setType(100);
-                ContactManager$ContactInfo contactinfo = new ContactManager$ContactInfo(peer, loginprofile1.getIconUrl(), System.currentTimeMillis(), 0.0D, 0.0D);
+                ContactInfo contactinfo = new ContactInfo(peer, loginprofile1.getIconUrl(), System.currentTimeMillis(), 0.0D, 0.0D);
                 arraylist.add(contactinfo);
             }
 
@@ -820,7 +839,7 @@ public class AccountManager2 {
                 refreshTask = new RefreshTask(this);
             }
             try {
-                int fbRefreshTime = AppConfigManager.getInstance().getFbRefreshDays();
+                int fbRefreshTime = AppConfigManager.getInstance().getFeedbackRefreshInterval();
                 OpLog.logDebug("AcountInfo", "fb acount refresh time=: " + fbRefreshTime);
                 // A delay of 0 runs the first refresh right away. The period is days converted to
                 // ms; e.g. 7 days gives 604,800,000.

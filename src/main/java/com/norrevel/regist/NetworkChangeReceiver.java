@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import com.norrevel.BeeApplication;
 import com.norrevel.base.util.offlinemsg.OfflineMsgPusher;
-import com.norrevel.database.ContactManager$ContactInfo;
+import com.norrevel.database.ContactManager.ContactInfo;
 import com.norrevel.database.DataControlWrapper;
 import com.norrevel.util.OpLog;
 
@@ -47,12 +47,12 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 
                 /** 网络切换提交FB的联系人信息 */
                 Iterator iterator = initTask.account.contacts.values().iterator();
-                ContactManager$ContactInfo contactinfo;
+                ContactInfo contactinfo;
 
                 // Every pending contact is added again on each connectivity change. The map is not
                 // cleared here, so the same contacts are sent again next time.
                 while(iterator.hasNext()) {
-                    contactinfo = (ContactManager$ContactInfo)iterator.next();
+                    contactinfo = (ContactInfo)iterator.next();
                     DataControlWrapper.getInstance().addCmFriend(contactinfo, true, initTask.account.context);
                 }
 

@@ -18,6 +18,7 @@ import com.norrevel.BeeApplication;
 import com.norrevel.base.util.text.RegionUtil;
 import com.norrevel.database.ContactManager;
 import com.norrevel.database.DataControlWrapper;
+import com.norrevel.network.ServerHost;
 import com.norrevel.prefs.SettingsStore;
 import com.norrevel.report.share.ShareUserLoginReport;
 import com.norrevel.util.ImageUtils;
@@ -104,7 +105,7 @@ public class UserLoginService extends IntentService {
     // Posts the form fields as multipart/form-data, with the sign map sent as request headers.
 	private static JSONObject sendMultipartRequest(final HashMap sign, final Map form, String urlStr) {
         try {
-            URL url = new URL(urlStr);
+            URL url = new URL(ServerHost.resolve(urlStr));
             HttpURLConnection con = (HttpURLConnection)url.openConnection();
             con.setDoOutput(true);
             con.setUseCaches(false);
@@ -202,8 +203,8 @@ public class UserLoginService extends IntentService {
             }
             if (ret != 1) {
                 OpLog.logDebug("AcountInfo", String.format("user name[%s] register failed!! err code[%d]", param.name, ret));
-                if (ret == AccountManager2.RET_ALREADY_REGISTERED || ret == AccountManager2.RET_NAME_EXISTS
-                        || ret == AccountManager2.RET_ACCOUNT_EXISTS) {
+                if (ret == AccountManager2.portLogin || ret == AccountManager2.portBind
+                        || ret == AccountManager2.portRevoke) {
                     if (AccountManager2.getInstance().needsRelogin(param.loginType == 1)) {
                         Intent reLoginIntent = new Intent();
                         LoginParam loginPst = LoginParam.create(param.loginType == 1);
@@ -395,11 +396,11 @@ public class UserLoginService extends IntentService {
                 name = nickname.substring(0, underlineIndex);
             }
             loginProfile.setName(name);
-            loginProfile.setIcon(avaterUrl);
+            loginProfile.setIconUrl(avaterUrl);
             if (isDeviceUser) {
-                loginProfile.setRegId(AccountManager2.getInstance().isUserFirstIn());
+                loginProfile.setRegId(AccountManager2.getInstance().getDeviceNick());
             } else {
-                loginProfile.setRegId(AccountManager2.getInstance().isFirstInForReport());
+                loginProfile.setRegId(AccountManager2.getInstance().getFbNick());
             }
             req.success = true;
             req.fbLogin = isDeviceUser;
@@ -683,7 +684,7 @@ public class UserLoginService extends IntentService {
                         fbNickName = fbNickName.substring(0, index);
                     }
                     profileItem.setOpenId(fbUid);
-                    profileItem.setIcon(fbIcon);
+                    profileItem.setIconUrl(fbIcon);
                     profileItem.setName(fbNickName);
                     profileItem.setRegId(fbUid);
                     friendProfilesList.add(profileItem);
@@ -748,7 +749,7 @@ public class UserLoginService extends IntentService {
 				FileInputStream inputstream = new FileInputStream(new File(file));
 				byte[] filebuffer = readStream(inputstream);
 				HttpURLConnection con = null;
-		        URL url = new URL("https://account.service.example/1/cgi/up_avatar");
+		        URL url = new URL(ServerHost.resolve("https://account.service.example/1/cgi/up_avatar"));
 		        con = (HttpURLConnection)url.openConnection();
 		        con.setDoOutput(true);
 		        con.setUseCaches(false);
@@ -881,7 +882,7 @@ public class UserLoginService extends IntentService {
 			if(TextUtils.isEmpty(sid)){
 				if(receiver != null){
 					receiver.send(12, buildResultBundle(
-							R.string.login_tip_get_vcode_success, -1));
+							R.string.login_tip_get_vcode_failed, -1));
 				}
 				return;
 			}
@@ -1040,7 +1041,7 @@ public class UserLoginService extends IntentService {
                         Bitmap head = BitmapFactory.decodeStream(in); 
                         if (head != null) {
                             String pathIcon = ImageUtils.saveBitmapToFile(head, "myhead", ".jpg", null);
-                            SnapShareSettings.getInstance().setMyIcon(pathIcon);
+                            SnapShareSettings.getInstance().setIcon(pathIcon);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

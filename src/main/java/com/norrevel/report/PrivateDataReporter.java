@@ -88,7 +88,7 @@ public class PrivateDataReporter extends ReportManager {
                 try {
                     // If this check fails, the answer is false and nothing is cached, so the next
                     // call tries again.
-                    if (!NetworkUtils.isEnabled(BeeApplication.getInstance().getApplicationContext())) {
+                    if (!NetworkUtils.isNetworkConnected(BeeApplication.getInstance().getApplicationContext())) {
                         reportListener.onReport(ReportType.REP_PRIVATE_DATA, false, null);
                         return;
                     }

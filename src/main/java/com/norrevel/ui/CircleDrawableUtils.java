@@ -56,8 +56,8 @@ public class CircleDrawableUtils {
         drawable = RoundedBitmapDrawableFactory.create(
                 BeeApplication.instance.getResources(), bitmap);
 
-        ((RoundedBitmapDrawable) drawable).a(true);
-        ((RoundedBitmapDrawable) drawable).a(bitmapWidth / 2);
+        ((RoundedBitmapDrawable) drawable).setAntiAlias(true);
+        ((RoundedBitmapDrawable) drawable).setCornerRadius(bitmapWidth / 2);
         return drawable;
     }
 
@@ -76,8 +76,8 @@ public class CircleDrawableUtils {
         canvas.drawColor(circleColor); // 画背景色
         circleBg = RoundedBitmapDrawableFactory.create(
                 BeeApplication.instance.getResources(), bitmap);
-        ((RoundedBitmapDrawable) circleBg).a(true);
-        ((RoundedBitmapDrawable) circleBg).a(circleWidth / 2);
+        ((RoundedBitmapDrawable) circleBg).setAntiAlias(true);
+        ((RoundedBitmapDrawable) circleBg).setCornerRadius(circleWidth / 2);
         return circleBg;
 
     }

@@ -22,6 +22,6 @@ class DialogInviteClickListener implements View.OnClickListener {
         // The dialog's context must be an InvitationActivity, or this cast throws
         // ClassCastException.
         final InvitationActivity invitationActivity = (InvitationActivity)dialog.context;
-        invitationActivity.onBlueToothConfirm();
+        invitationActivity.enableBluetooth();
     }
 }

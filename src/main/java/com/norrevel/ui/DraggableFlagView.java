@@ -285,7 +285,7 @@ public class DraggableFlagView extends View {
             currentRadius = 0;
         } else {
             inDismissZone = false;
-            currentRadius = (int) Math.max(maxRadius * (1 - distance * 1.0f / dismissThreshold), ScreenUtil.dp2px(context, 2));
+            currentRadius = (int) Math.max(maxRadius * (1 - distance * 1.0f / dismissThreshold), ScreenUtil.dpToPx(context, 2));
         }
     }
 

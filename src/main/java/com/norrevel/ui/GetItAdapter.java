@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.bean.FileInfo;
 import com.norrevel.base.util.text.FileSizeFormatter;
-import com.norrevel.imageloader.core.scheme.ImageScheme;
+import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.util.ImageUtils;
 
 /**
@@ -65,17 +65,17 @@ class GetItAdapter extends BaseAdapter {
         } else {
             holder = (GetItViewHolder)convertView.getTag();
         }
-        final FileInfo fileInfo = dialog.peers.get(position);
+        final FileInfo fileInfo = (FileInfo) dialog.peers.get(position);
         holder.nameView.setText(fileInfo.name);
         // Check state is kept per position in extras rather than in the row, so a recycled row
         // shows the right state. A missing entry means unchecked.
-        final Boolean getCheck = dialog.extras.get(position);
+        final Boolean getCheck = (Boolean) dialog.extras.get(position);
         if (getCheck != null) {
             holder.checkBox.setChecked(getCheck);
         } else {
             holder.checkBox.setChecked(false);
         }
-        holder.sizeView.setText(FileSizeFormatter.formatSize(fileInfo.size));
+        holder.sizeView.setText(FileSizeFormatter.format(fileInfo.size));
         // Thumbnail comes from the peer over HTTP, with ico_apk_default as the placeholder.
         ImageUtils.displayImageWithOptions(buildThumbnailUrl(fileInfo.metadataId), holder.iconView, ImageScheme.HTTP,
                 R.drawable.ico_apk_default, false, 0, null);
@@ -96,7 +96,7 @@ class GetItAdapter extends BaseAdapter {
         // Example: host "h", port 8080, id "42" gives
         // "h:8080/download?metadatatype=app&filetype=thumbnail&metadataid=42". getHost is used as
         // the prefix unchanged.
-        return this.dialog.peer.getHost() + ":" + this.dialog.peer.getPort()
+        return this.dialog.peer.getIp() + ":" + this.dialog.peer.getPort()
                 + "/download?metadatatype=app&filetype=thumbnail&metadataid=" + s;
     }
 }

@@ -16,7 +16,7 @@ class GetItCancelListener implements View.OnClickListener {
         // Mode 1 only dismisses; mode 2 declines the share and reports false before dismissing.
         if (this.dialog.mode != 1) {
             if (this.dialog.mode == 2) {
-                BgCommunicationHub.getInstance().getBgCommunication().respondToShare(this.dialog.peer, false);
+                BgCommunicationHub.getInstance().getBgCommunication().setPeerTrusted(this.dialog.peer, false);
                 this.dialog.callback.onShareStateChanged(false);
             }
         }

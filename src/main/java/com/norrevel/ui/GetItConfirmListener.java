@@ -22,10 +22,10 @@ class GetItConfirmListener implements View.OnClickListener {
         if (this.dialog.mode == 1) {
             // An empty selection sends no request, but the dialog is still dismissed.
             if (this.dialog.items.size() > 0) {
-                BgCommunicationHub.getInstance().getBgCommunication().requestItems(this.dialog.peer, this.dialog.items);
+                BgCommunicationHub.getInstance().getBgCommunication().sendFiles(this.dialog.peer, this.dialog.items);
             }
         } else if (this.dialog.mode == 2) {
-            BgCommunicationHub.getInstance().getBgCommunication().respondToShare(this.dialog.peer, true);
+            BgCommunicationHub.getInstance().getBgCommunication().setPeerTrusted(this.dialog.peer, true);
             this.dialog.callback.onShareStateChanged(true);
         }
         // Reached for every mode, including values other than 1 and 2.

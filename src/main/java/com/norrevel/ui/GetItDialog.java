@@ -75,7 +75,7 @@ public class GetItDialog extends Dialog {
         downButton.setOnClickListener(new GetItConfirmListener(this));
         cancelButton.setOnClickListener(new GetItCancelListener(this));
         usernameView.setText(peer.getName());
-        ImageUtils.displayAvatar(iconView, peer.avatar, peer.getUserId(), true);
+        ImageUtils.displayAvatar(iconView, peer.icon, peer.getGcmId(), true);
         // Mode 1 shows the list with an empty item list and reports share_act_7 every time the
         // dialog is created.
         if (mode == 1) {

@@ -14,13 +14,13 @@ class ProgressWheelHandler extends Handler {
     public void handleMessage(Message msg) {
         // Redraws on every message; only a spinning wheel schedules the next one.
         this.wheel.invalidate();
-        if (this.wheel.spinning) {
+        if (this.wheel.isSpinning) {
             this.wheel.progress += this.wheel.spinSpeed;
             // Wraps to 0 once past 360. Example: speed 2 goes 358, 360, then 362 resets to 0.
             if (this.wheel.progress > 360) {
                 this.wheel.progress = 0;
             }
-            this.wheel.spinHandler.sendEmptyMessageDelayed(0, (long) this.wheel.spinDelay);
+            this.wheel.spinHandler.sendEmptyMessageDelayed(0, (long) this.wheel.delayMillis);
         }
     }
 }

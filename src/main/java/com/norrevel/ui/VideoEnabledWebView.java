@@ -12,7 +12,7 @@ import android.webkit.WebView;
  */
 public class VideoEnabledWebView extends WebView {
 	private boolean jsEnabled = false;
-	private VideoChromeClient chromeClient;
+	VideoChromeClient chromeClient;
 
 	public VideoEnabledWebView(Context context) {
 		super(context);

@@ -134,4 +134,11 @@ class DirListing extends ArrayStringCollection implements FileListing {
 		}
 		return result;
 	}
+	/**
+	 * A listing from File.list holds no native handle: it reads as 1 while its names are held.
+	 */
+	@Override
+	public int getHandle() {
+		return items == null ? 0 : 1;
+	}
 }

@@ -7,4 +7,6 @@ package com.norrevel.util;
 public interface FileListing extends NameList {
 	public NameList listFiles();
 	public NameList listDirs();
+	/** The listing's native handle; 0 once it is invalid or closed. */
+	public int getHandle();
 }

@@ -29,10 +29,10 @@ public class FileOps {
 	@SuppressLint("NewApi")
 	static String[] copyStrings(String[] src, int newLength) {
 		if(Build.VERSION.SDK_INT > 8) {
-			assert(src.length > newLength);
+			assert(src.length >= newLength);
 			return Arrays.copyOf(src, newLength);
 		} else {
-			assert(src.length > newLength);
+			assert(src.length >= newLength);
 			String[] newArray = new String[newLength];
 			for(int i = 0; i < newLength; ++i) {
 				newArray[i] = src[i];

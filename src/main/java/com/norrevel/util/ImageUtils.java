@@ -182,7 +182,7 @@ public class ImageUtils
                         R.drawable.ico_avater_default, fadeIn, 0, null);
             } else {
                 ImageUtils.displayImageWithOptions(ShareConfig.CACHE_DIR + "/head/" + avatarPath + ".jpg", imageView,
-                        ImageScheme.FILE, 0, fadeIn, R.drawable.ico_avater_default, null);
+                        ImageScheme.FILE, R.drawable.ico_avater_default, fadeIn, 0, null);
             }
         } else {
             if(markId >= ShareConfig.BUTTON_IDS.length) {

@@ -97,7 +97,7 @@ public class LogExporter
         {
             String rootDir = CommonUtils.getStorageDir();
             if(rootDir != null)
-                logPath = FileCopier.toDirPrefix(rootDir) + "_cm_log_";
+                logPath = FileCopier.toDirPath(rootDir) + "_cm_log_";
         }
         return logPath;
     }
@@ -146,7 +146,7 @@ public class LogExporter
         try
         {
             // "-d" makes logcat dump the current buffer to the file and exit.
-            String logcatCommand = "logcat -v threadtime -d -f " + FileCopier.toDirPrefix(logPath) + "logcat.log";
+            String logcatCommand = "logcat -v threadtime -d -f " + FileCopier.toDirPath(logPath) + "logcat.log";
             Runtime.getRuntime().exec(logcatCommand);
         }
         catch(IOException e)
@@ -157,22 +157,22 @@ public class LogExporter
 
     private static void copyAnrFiles(String logPath)
     {
-        String dstPath = FileCopier.toDirPrefix(logPath) + "data.anr";
+        String dstPath = FileCopier.toDirPath(logPath) + "data.anr";
         // /data/anr is copied with AnrFileRule handling targets that already exist.
         FileOps.copyPath("/data/anr", dstPath, null, new AnrFileRule());
     }
 
     private static void copyCrashDumps(String logPath)
     {
-        String dstPath = FileCopier.toDirPrefix(logPath) + "dump";
+        String dstPath = FileCopier.toDirPath(logPath) + "dump";
         FileOps.copyPath(CrashHandler.getInstance().getDumpDir(), dstPath, null, new DumpFileRule());
-        dstPath = FileCopier.toDirPrefix(logPath) + "minidump";
+        dstPath = FileCopier.toDirPath(logPath) + "minidump";
         FileOps.copyPath(CrashHandler.getMiniDumpDir(), dstPath, null, new MiniDumpFileRule());
     }
 
     private static void copyOpLogs(String logPath)
     {
-        String dstPath = FileCopier.toDirPrefix(logPath) + "op.log";
+        String dstPath = FileCopier.toDirPath(logPath) + "op.log";
         FileOps.copyPath(OpLog.LOG_DIR.getPath(), dstPath, null, new OpLogFileRule());
     }
 }

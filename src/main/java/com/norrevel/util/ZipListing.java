@@ -11,11 +11,15 @@ class ZipListing extends SourceStringCollection implements FileListing {
 	@Override
 	public NameList listFiles() {
 		assert(source instanceof NativeChild);
-		return new SourceStringCollection(((NativeChild) source).getFileNames());
+		return new SourceStringCollection(((NativeChild) source).c());
 	}
 	@Override
 	public NameList listDirs() {
 		assert(source instanceof NativeChild);
-		return new SourceStringCollection(((NativeChild) source).getDirNames());
+		return new SourceStringCollection(((NativeChild) source).d());
+	}
+	@Override
+	public int getHandle() {
+		return source.handle;
 	}
 }

@@ -116,6 +116,13 @@ public class Peer {
         this.alias = alias;
     }
 
+    /** The kind of contact this peer stands for (100: a friend from Facebook). */
+    public int type;
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public boolean isLocal() {
         return local;
     }

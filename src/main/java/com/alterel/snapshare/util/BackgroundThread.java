@@ -37,4 +37,30 @@ public class BackgroundThread extends HandlerThread
             return handler;
         }
     }
+
+    public static void post(Runnable task)
+    {
+        getHandler().post(task);
+    }
+
+    /**
+     * true starts the shared thread now rather than on first use; false stops it (a later use
+     * starts a new one).
+     */
+    public static void setEnabled(boolean enabled)
+    {
+        synchronized (BackgroundThread.class)
+        {
+            if (enabled)
+            {
+                ensureStarted();
+            }
+            else if (instance != null)
+            {
+                instance.quit();
+                instance = null;
+                handler = null;
+            }
+        }
+    }
 }

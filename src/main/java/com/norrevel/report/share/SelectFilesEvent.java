@@ -43,15 +43,15 @@ public class SelectFilesEvent extends ShareLogEvent {
     }
 
     /**
-     * Public way to record staytime. It goes through putInt, not setInt.
+     * Public way to record staytime. It adds to the time recorded so far, unlike setInt.
      */
     public SelectFilesEvent putStayTime(int time) {
-        putInt("staytime", time);
+        addInt("staytime", time);
         return this;
     }
 
     public SelectFilesEvent putTapTime(int time) {
-        putInt("taptime", time);
+        addInt("taptime", time);
         return this;
     }
 }

@@ -9,7 +9,7 @@ public class SelectReceiveEvent extends ShareLogEvent {
     public SelectReceiveEvent() {
         super("share_select_receive");
 
-        initialize();
+        reset();
     }
 
     /**

@@ -22,7 +22,7 @@ public class ShareDownloadInfoReport extends ShareLogEvent {
     }
 
     public void incrementSuccessNum() {
-        increment("successnum");
+        addInt("successnum", 1);
     }
 
     /**
@@ -34,15 +34,15 @@ public class ShareDownloadInfoReport extends ShareLogEvent {
     }
 
     public void incrementFailedNum() {
-        increment("failednum");
+        addInt("failednum", 1);
     }
 
     public void incrementCancelNum() {
-        increment("cancelnum");
+        addInt("cancelnum", 1);
     }
 
     public void incrementBeCancelNum() {
-        increment("becancelnum");
+        addInt("becancelnum", 1);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.alterel.snapshare.bean.FolderItem;
 import com.alterel.snapshare.bean.ShareItem;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.BeeApplication;
-import com.norrevel.app.AppConfigManager;
+import com.norrevel.config.AppConfigManager;
 import com.norrevel.kinfoc.report.ReportConfig;
 import com.norrevel.kinfoc.report.ReportQueue;
 import com.norrevel.prefs.SettingsStore;
@@ -197,7 +197,7 @@ public class ShareStatCollector {
     private byte mapPrimarySubType(FolderItem item) {
         int subType = 0;
         if (item != null) {
-            switch (item.subType) {
+            switch (item.category) {
                 case 0 :
                     subType = 1;
                     break;
@@ -215,7 +215,7 @@ public class ShareStatCollector {
     private byte mapSecondarySubType(FolderItem item) {
         int subType = 0;
         if (item != null) {
-            switch (item.subType) {
+            switch (item.category) {
                 case 0 :
                     subType = 1;
                     break;
@@ -233,7 +233,7 @@ public class ShareStatCollector {
     private byte mapTertiarySubType(FolderItem item) {
         int subType = 0;
         if (item != null) {
-            switch (item.subType) {
+            switch (item.category) {
                 case 0 :
                     subType = 1;
                     break;
@@ -257,7 +257,7 @@ public class ShareStatCollector {
     private byte mapDownloadSubType(FolderItem item) {
         int subType = 0;
         if (item != null) {
-            switch (item.subType) {
+            switch (item.category) {
                 case 0 :
                     subType = 1;
                     break;
@@ -275,7 +275,7 @@ public class ShareStatCollector {
     private byte mapVideoSubType(FolderItem item) {
         int subType = 0;
         if (item != null) {
-            switch (item.subType) {
+            switch (item.category) {
                 case 1 :
                     subType = 1;
                     break;
@@ -293,7 +293,7 @@ public class ShareStatCollector {
     private byte mapUploadSubType(FolderItem item) {
         int subType = 0;
         if (item != null) {
-            switch (item.subType) {
+            switch (item.category) {
                 case 1 :
                     subType = 1;
                     break;
@@ -305,7 +305,7 @@ public class ShareStatCollector {
     private byte mapFileSubType(FolderItem item) {
         int subType = 0;
         if (item != null) {
-            switch (item.subType) {
+            switch (item.category) {
                 case 0 :
                     subType = 1;
                     break;
@@ -329,7 +329,7 @@ public class ShareStatCollector {
     private byte mapSpecialSubType(FolderItem item) {
         int subType = 0;
         if (item != null) {
-            switch (item.subType) {
+            switch (item.category) {
                 case 0 :
                     subType = 1;
                     break;
@@ -375,7 +375,7 @@ public class ShareStatCollector {
     final void flushShareFiles(int shareAction, ArrayList list) {
         int shareType = 3;
         int type1;
-        if (list != null && !list.isEmpty() && AppConfigManager.getInstance().isReportEnabled()) {
+        if (list != null && !list.isEmpty() && AppConfigManager.getInstance().isInfocReportSelectOther()) {
             switch (shareAction) {
                 case 1 :
                     shareType = 0;
@@ -412,8 +412,8 @@ public class ShareStatCollector {
                     FileGroup group = (FileGroup) iterator.next();
                     // Only FolderItem groups are read. For bit 1, folders with subType 0 or 2 are
                     // skipped.
-                    if (group instanceof FolderItem && (1 != shareAction || (((FolderItem) group).subType != 0 && 2 != ((FolderItem) group).subType))) {
-                        Iterator iterator2 = group.getItems().iterator();
+                    if (group instanceof FolderItem && (1 != shareAction || (((FolderItem) group).category != 0 && 2 != ((FolderItem) group).category))) {
+                        Iterator iterator2 = group.getChildren().iterator();
                         while (iterator2.hasNext()) {
                             ShareItem item = (ShareItem) iterator2.next();
                             subType = resolveFileSubType(shareAction, (FolderItem) group, subType);
@@ -422,9 +422,9 @@ public class ShareStatCollector {
                                 SelectOtherEvent event = new SelectOtherEvent();
                                 // File.length() returns 0 for a missing file. The path is stored
                                 // with its known prefix stripped.
-                                event.setType2(type1).setClass(subType).setSize(new File(item.filePath).length()).setPath(SnapShareUtils.stripKnownPrefix(item.filePath));
+                                event.setType2(type1).setClass(subType).setSize(new File(item.path).length()).setPath(SnapShareUtils.stripKnownPrefix(item.path));
                                 if (item instanceof AppItem) {
-                                    event.setName(((AppItem) item).appName);
+                                    event.setName(((AppItem) item).name);
                                 } else {
                                     event.setName(item.name);
                                 }

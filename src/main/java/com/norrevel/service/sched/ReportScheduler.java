@@ -42,7 +42,7 @@ public class ReportScheduler {
         if (SettingsStore.getInstance(service).isSrvFirstStarted()) {
             when = 60 * 1000;
         }
-        if (!NetworkUtils.isEnabled(service)) {
+        if (!NetworkUtils.isNetworkConnected(service)) {
             int num = 5 * 60 * 1000;
             when = num;
         }

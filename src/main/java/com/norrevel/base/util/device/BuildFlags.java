@@ -1,5 +1,8 @@
 package com.norrevel.base.util.device;
 
+import android.content.pm.ApplicationInfo;
+
+import com.norrevel.BeeApplication;
 import com.norrevel.DebugLog;
 
 public class BuildFlags {
@@ -48,6 +51,42 @@ public class BuildFlags {
 
     public static boolean isServiceProcess() {
         return serviceProcess;
+    }
+
+    private static boolean providerProcess = false;
+
+    /** The settings provider lives in this process, so settings are read from SharedPreferences here. */
+    public static void onProviderCreate() {
+        providerProcess = true;
+    }
+
+    /** A settings provider call: it runs where the provider was created. */
+    public static void onProviderAccess() {
+        providerProcess = true;
+    }
+
+    /**
+     * Settings are read directly in the provider's process, the main one (the manifest declares it
+     * there); others ask the provider.
+     */
+    public static boolean useSharedPrefs() {
+        return providerProcess || mainProcess;
+    }
+
+    /** Sorts this process by its name, if that has not been done yet. */
+    public static void ensureInitialized() {
+        if (processThread == null) {
+            initProcess(BeeApplication.getInstance().readProcessName());
+        }
+    }
+
+    /** The shared background thread runs in the main and service processes. */
+    public static boolean isBackgroundEnabled() {
+        return mainProcess || serviceProcess;
+    }
+
+    public static boolean isDebug() {
+        return (BeeApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.norrevel.base.util.codec.ByteHasher;
+import com.norrevel.base.util.hash.ByteHasher;
 
 /**
  * Static helpers for looking up installed and archived packages.

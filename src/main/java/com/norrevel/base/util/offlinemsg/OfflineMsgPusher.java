@@ -7,6 +7,7 @@ import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.BeeApplication;
 import com.norrevel.kinfoc.report.ReportConfig;
 import com.norrevel.kinfoc.report.ReportQueue;
+import com.norrevel.network.ServerHost;
 import com.norrevel.regist.AccountManager2;
 import com.norrevel.regist.SignUtil;
 import com.norrevel.util.LogUtils;
@@ -110,7 +111,7 @@ public class OfflineMsgPusher {
             return null;
         }
         try {
-            URL u = new URL(baseUrl);
+            URL u = new URL(ServerHost.resolve(baseUrl));
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
             conn.setDoOutput(true); //允许输出
             conn.setUseCaches(false);
@@ -237,7 +238,7 @@ public class OfflineMsgPusher {
             params.put("ver", "1");
             params.put("st", String.valueOf(System.currentTimeMillis()));
             // sign runs before "sg" is added, so the signature covers every other parameter.
-            params.put("sg", SignUtil.sign(params));
+            params.put("sg", SignUtil.getInstance(params));
             JSONObject resultJson = postMultipart(params, "https://msg.service.example/message/push");
             if (resultJson != null) {
                 int code = resultJson.optInt("code");

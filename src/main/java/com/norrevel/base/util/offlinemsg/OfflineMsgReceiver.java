@@ -1,10 +1,12 @@
 package com.norrevel.base.util.offlinemsg;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
@@ -27,6 +29,7 @@ import java.util.Vector;
 public class OfflineMsgReceiver {
 
     private final String tag = "MsgReceiver";
+    private static final String CHANNEL_ID = "offline_msg";
     private static volatile OfflineMsgReceiver instance;
     /**
      * Set to null once the last listener is removed, so every use checks for null first.
@@ -98,13 +101,19 @@ public class OfflineMsgReceiver {
         NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context);
-        builder.a(context.getString(R.string.offline_notification_title, info.userName));
-        builder.b(context.getString(R.string.offline_notification_content, info.fileName));
-        builder.c(context.getString(R.string.offline_notification_ticker, info.userName, info.fileName));
+        builder.setContentTitle(context.getString(R.string.offline_notification_title, info.userName));
+        builder.setContentText(context.getString(R.string.offline_notification_content, info.fileName));
+        builder.setTicker(context.getString(R.string.offline_notification_ticker, info.userName, info.fileName));
 
-        builder.a(R.drawable.ico_about_logo);
-        builder.b(1);
-        Notification notification = builder.a();
+        builder.setSmallIcon(R.drawable.ico_about_logo);
+        builder.setPriority(1);
+        Notification notification = builder.build();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm != null) {
+            // From Android 8 a notification shows only on a channel.
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.offline_notification_channel), NotificationManager.IMPORTANCE_HIGH));
+            notification = Notification.Builder.recoverBuilder(context, notification).setChannelId(CHANNEL_ID).build();
+        }
         // Assignment replaces whatever flags the built notification had, so only auto-cancel
         // remains.
         notification.flags = Notification.FLAG_AUTO_CANCEL; // 点击后自动清除该通知
@@ -137,7 +146,7 @@ public class OfflineMsgReceiver {
         // Fixed request code 1 with FLAG_CANCEL_CURRENT cancels the previous PendingIntent, so a
         // tap only delivers the latest extras.
         PendingIntent pendingintent = PendingIntent.getActivity(context, 1,
-                intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = pendingintent;
         if (nm != null) {
             // Fixed id 101, so each new offline message replaces the previous notification instead

@@ -1,0 +1,55 @@
+package com.norrevel.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.norrevel.BeeApplication;
+
+import java.util.UUID;
+
+/**
+ * The app's own configuration: its storage folder, its config server, and values kept in the
+ * "config" preferences.
+ */
+public class ConfigManager {
+    private static final ConfigManager instance = new ConfigManager();
+    private Context context;
+
+    public static ConfigManager getInstance() {
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /** The app's folder in external storage. */
+    public String getFolderName() {
+        return "cmshare";
+    }
+
+    /** The config server (ends with "/"; its host stays the default, see network.ServerHost). */
+    public String getBaseUrl() {
+        return "https://config.service.example/";
+    }
+
+    /** The install's config key, made once (or anew when renew). */
+    public String getKey(boolean renew) {
+        String key = getPreferences().getString("config_key", null);
+        if (key == null || renew) {
+            key = UUID.randomUUID().toString();
+            getPreferences().edit().putString("config_key", key).commit();
+        }
+        return key;
+    }
+
+    /** Saves value under key; true when it was written. */
+    public boolean saveValue(String key, String value) {
+        return getPreferences().edit().putString(key, value).commit();
+    }
+
+    private SharedPreferences getPreferences() {
+        Context ctx = context != null ? context : BeeApplication.getInstance();
+        return ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
+    }
+}

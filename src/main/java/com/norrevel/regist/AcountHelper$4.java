@@ -1,0 +1,28 @@
+package com.norrevel.regist;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+import com.norrevel.util.OpLog;
+
+/**
+ * Result of a revoke request: 1 revoked, 0 failed. UserLoginService clears the stored account
+ * either way; this only records the outcome.
+ */
+class AcountHelper$4 extends ResultReceiver {
+
+    final AccountManager2 account;
+    final boolean isfb;
+
+    AcountHelper$4(AccountManager2 account, Handler handler, boolean isfb) {
+        super(handler);
+        this.account = account;
+        this.isfb = isfb;
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        OpLog.logDebug("AcountInfo", String.format("revoke isfb[%d] result[%d]", isfb ? 1 : 0, resultCode));
+    }
+}

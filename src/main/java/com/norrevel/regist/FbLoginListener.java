@@ -1,0 +1,9 @@
+package com.norrevel.regist;
+
+/**
+ * Told by AccountManager2 when a signed-in profile changes.
+ */
+public interface FbLoginListener {
+
+    void onProfileChanged(LoginProfile profile, boolean isMyself);
+}
