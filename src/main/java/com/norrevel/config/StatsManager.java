@@ -26,6 +26,7 @@ public class StatsManager {
     public static void stopScreenReceiver() {
         if (screenReceiver != null) {
             BeeApplication.getInstance().unregisterReceiver(screenReceiver);
+            screenReceiver = null;
         }
     }
 
