@@ -19,14 +19,14 @@ import okhttp3.Response;
 public class KinfocUploader {
 
     /**
-     * One multipart/form-data POST: each param as a form field, then each non-null report as a
-     * part named by its type (a file part for an attached file). Blocks; true on an HTTP 2xx
-     * answer, false when the post fails.
+     * One multipart/form-data POST: each param as a form field (null as ""), then each non-null
+     * report as a part named by its type (a file part for an attached file). Blocks; true on an
+     * HTTP 2xx answer, false when the post fails.
      */
     public static boolean upload(String url, Map<String, String> params, KinfocReport[] reports) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.addFormDataPart(entry.getKey(), entry.getValue());
+            builder.addFormDataPart(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
         for (KinfocReport report : reports) {
             if (report == null) {

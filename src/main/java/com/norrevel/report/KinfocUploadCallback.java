@@ -15,10 +15,10 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.alterel.snapshare.SnapShareSettings;
+import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.AppUtil;
 import com.norrevel.BeeApplication;
 import com.norrevel.base.util.device.BuildFlags;
-import com.norrevel.base.util.device.NetworkChecker;
 import com.norrevel.base.util.device.ReportConfig;
 import com.norrevel.kinfoc.KinfocReport;
 import com.norrevel.kinfoc.KinfocUploader;
@@ -234,7 +234,7 @@ public class KinfocUploadCallback extends CommonBase {
 
     @Override
     public String getAndroidId() {
-        return NetworkChecker.getAndroidId(context());
+        return SnapShareUtils.getAndroidId();
     }
 
     @Override

@@ -7,9 +7,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * One row of a kinfoc table: typed fields, kept in the order each was first set. report() hands a
- * copy of the row to the kinfoc ReportManager, which posts it to the reporting server; the event
- * keeps its values.
+ * One row of a kinfoc table: typed fields, kept in the order each was first set. report() hands the
+ * encoded row to the kinfoc ReportManager, which posts it to the reporting server; the event keeps
+ * its values. Rows may be filled from several threads (the engine's stats).
  */
 public class ShareLogEvent {
     private final String table;
@@ -19,38 +19,38 @@ public class ShareLogEvent {
         this.table = table;
     }
 
-    protected void setInt(String name, int value) {
+    protected synchronized void setInt(String name, int value) {
         fields.put(name, value);
     }
 
-    protected void setLong(String name, long value) {
+    protected synchronized void setLong(String name, long value) {
         fields.put(name, value);
     }
 
-    protected void setShort(String name, short value) {
+    protected synchronized void setShort(String name, short value) {
         fields.put(name, value);
     }
 
-    protected void setByte(String name, byte value) {
+    protected synchronized void setByte(String name, byte value) {
         fields.put(name, value);
     }
 
     /**
      * null is kept as "".
      */
-    protected void setString(String name, String value) {
+    protected synchronized void setString(String name, String value) {
         fields.put(name, value == null ? "" : value);
     }
 
     /**
      * Adds to the field's current value; a field not set yet counts as 0.
      */
-    protected void addInt(String name, int value) {
+    protected synchronized void addInt(String name, int value) {
         Object old = fields.get(name);
         fields.put(name, (old instanceof Number ? ((Number) old).intValue() : 0) + value);
     }
 
-    protected void addLong(String name, long value) {
+    protected synchronized void addLong(String name, long value) {
         Object old = fields.get(name);
         fields.put(name, (old instanceof Number ? ((Number) old).longValue() : 0L) + value);
     }
@@ -58,7 +58,7 @@ public class ShareLogEvent {
     /**
      * Puts the field in the row with 0 when it has not been set.
      */
-    protected void prepareField(String name) {
+    protected synchronized void prepareField(String name) {
         if (!fields.containsKey(name)) {
             fields.put(name, 0);
         }
@@ -80,7 +80,7 @@ public class ShareLogEvent {
     protected void beforeReport() {
     }
 
-    public void report() {
+    public synchronized void report() {
         beforeReport();
         KinfocReport row = new KinfocReport();
         row.setType(table);
