@@ -195,6 +195,8 @@ public class FileManagerActivity extends BaseActivity {
         }
         // Must follow setAdapter, or there are no pages to select.
         viewPager.setCurrentItem(fragmentIndex);
+        // Page 0 is already current, so no page-change event sets this for it.
+        currentFragment = (AbsFilePickFragment) pickFragments.get(fragmentIndex);
     }
 
     public void refreshFragments() {

@@ -36,7 +36,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
- * Launch screen. It picks a splash layout, stores the gtoken and hands over to SplashRunnable
+ * Launch screen. It picks a splash layout and hands over to SplashRunnable
  * after 1.5 s. It can also turn a share intent into the current selection.
  */
 public class SplashActivity extends BaseActivity {
