@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -69,6 +70,7 @@ public class StandInServer implements HttpHandler {
     }
 
     private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final File videoDir;
     private final Random random = new Random();
 
@@ -81,12 +83,14 @@ public class StandInServer implements HttpHandler {
     private long nextUid = 1000001;
     private long nextInfoId = 1;
     private boolean privateDataEnabled = true;
+    private boolean stopped;
+    private final List<Map<String, String>> pushes = new ArrayList<Map<String, String>>();
 
     public StandInServer(int port, File videoDir) throws IOException {
         this.videoDir = videoDir;
         server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/", this);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(executor);
     }
 
     public static void main(String[] args) throws IOException {
@@ -102,8 +106,14 @@ public class StandInServer implements HttpHandler {
         server.start();
     }
 
+    /** Stops serving; devices waiting for pushes are answered at once. */
     public void stop() {
+        synchronized (this) {
+            stopped = true;
+            notifyAll();
+        }
         server.stop(0);
+        executor.shutdown();
     }
 
     public String baseUrl() {
@@ -113,6 +123,16 @@ public class StandInServer implements HttpHandler {
     /** The private-data controller's switch; on by default. */
     public synchronized void setPrivateDataEnabled(boolean enabled) {
         privateDataEnabled = enabled;
+    }
+
+    /** The code last sent by SMS to the mobile, as the phone shows it. */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** The fields of every offline message posted to /message/push. */
+    public synchronized List<Map<String, String>> pushes() {
+        return new ArrayList<Map<String, String>>(pushes);
     }
 
     /** Every report posted, as "path?query body". */
@@ -443,6 +463,7 @@ public class StandInServer implements HttpHandler {
      * Keeps the message for its recipient (open id) until a device bound to that account polls.
      */
     private synchronized Object push(Form f) {
+        pushes.add(new LinkedHashMap<String, String>(f.fields));
         Account sender = byToken(f.get("stoken"));
         if (sender == null) {
             return code(1001);
@@ -473,7 +494,7 @@ public class StandInServer implements HttpHandler {
                 }
             }
             long left = deadline - System.currentTimeMillis();
-            if (!out.isEmpty() || left <= 0) {
+            if (!out.isEmpty() || left <= 0 || stopped) {
                 return out;
             }
             wait(left);

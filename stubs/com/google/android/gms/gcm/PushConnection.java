@@ -1,4 +1,4 @@
-// Stand-in for the GCM connection (push service): for each token it keeps polling the push server and hands every message to the app's GcmListenerService as a RECEIVE intent.
+// Stand-in for the GCM connection (push service): for each token it polls the push server set by snapshare.server (none when unset) while that setting stays, and hands every message to the app's GcmListenerService as a RECEIVE intent.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -25,34 +25,49 @@ public final class PushConnection implements Runnable {
 
     private final Context context;
     private final String token;
+    private final String url;
 
-    private PushConnection(Context context, String token) {
+    private PushConnection(Context context, String token, String url) {
         this.context = context;
         this.token = token;
+        this.url = url;
     }
 
     public static void open(Context context, String token) {
+        String url = ServerHost.resolve(RECEIVE_URL);
+        if (url.equals(RECEIVE_URL)) {
+            return;
+        }
         synchronized (openTokens) {
             if (!openTokens.add(token)) {
                 return;
             }
         }
-        Thread thread = new Thread(new PushConnection(context.getApplicationContext(), token), "gcm_connection");
+        Thread thread = new Thread(new PushConnection(context.getApplicationContext(), token, url), "gcm_connection");
         thread.setDaemon(true);
         thread.start();
     }
 
     @Override
     public void run() {
-        while (true) {
+        try {
+            poll();
+        } finally {
+            synchronized (openTokens) {
+                openTokens.remove(token);
+            }
+        }
+    }
+
+    private void poll() {
+        while (url.equals(ServerHost.resolve(RECEIVE_URL))) {
             try {
-                HttpURLConnection con = (HttpURLConnection) new URL(ServerHost.resolve(RECEIVE_URL)
-                        + URLEncoder.encode(token, "UTF-8")).openConnection();
+                HttpURLConnection con = (HttpURLConnection) new URL(url + URLEncoder.encode(token, "UTF-8")).openConnection();
                 con.setConnectTimeout(10 * 1000);
                 con.setReadTimeout(60 * 1000);
                 if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     con.disconnect();
-                    Thread.sleep(30 * 1000);
+                    Thread.sleep(5 * 1000);
                     continue;
                 }
                 JSONArray messages = new JSONArray(read(con.getInputStream()));
@@ -63,7 +78,7 @@ public final class PushConnection implements Runnable {
                 return;
             } catch (Exception e) {
                 try {
-                    Thread.sleep(30 * 1000);
+                    Thread.sleep(5 * 1000);
                 } catch (InterruptedException ie) {
                     return;
                 }
