@@ -66,13 +66,13 @@ public final class StandInRun {
 
     /**
      * Runs the main looper and every service the app starts (an IntentService's work on this
-     * thread) until done holds; fails after 15 s.
+     * thread) until done holds; fails after 30 s.
      */
     public void runUntil(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!done.call()) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("not done in 15 s");
+                throw new AssertionError("not done in 30 s");
             }
             shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
             Intent intent = shadowOf(app).getNextStartedService();

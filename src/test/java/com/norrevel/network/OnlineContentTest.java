@@ -1,0 +1,152 @@
+package com.norrevel.network;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+
+import com.alterel.snapshare.SnapShareSettings;
+import com.alterel.snapshare.bean.DocumentItem;
+import com.alterel.snapshare.bean.ShareItem;
+import com.norrevel.StandInRun;
+import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserLoginService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Moments and the video feed against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineContentTest {
+
+    @Rule
+    public TemporaryFolder videos = new TemporaryFolder();
+
+    private StandInRun run;
+    private final List<Object> results = Collections.synchronizedList(new ArrayList<Object>());
+
+    @Before
+    public void setUp() throws Exception {
+        run = new StandInRun(videos.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        run.close();
+    }
+
+    private static File write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+        return file;
+    }
+
+    private void signIn(String mobile) throws Exception {
+        run.app.startService(new android.content.Intent(".reuqest_vcode").setClass(run.app, UserLoginService.class).putExtra("mobile", mobile));
+        run.runUntil(() -> run.server.smsCode(mobile) != null);
+        run.app.startService(new android.content.Intent(".code_login").setClass(run.app, UserLoginService.class)
+                .putExtra("mobile", mobile).putExtra("code", run.server.smsCode(mobile)));
+        run.runUntil(() -> AccountManager2.getInstance().isLoggedIn());
+    }
+
+    private NetShareFile queryMine() throws Exception {
+        results.clear();
+        ShareRequester.getInstance().queryOtherShares(run.app, Collections.singletonList(AccountManager2.getInstance().getDeviceNick()),
+                System.currentTimeMillis() + 1000, 10, (shares, time, isCache) -> results.addAll(shares));
+        run.runUntil(() -> !results.isEmpty());
+        return (NetShareFile) results.get(0);
+    }
+
+    @Test
+    public void publishedMomentIsListedDownloadedAndDeleted() throws Exception {
+        signIn("5550201");
+        File doc = write(new File(Environment.getExternalStorageDirectory(), "Documents/notes.txt"), "moment file");
+        List<ShareItem> items = new ArrayList<ShareItem>();
+        items.add(new DocumentItem(1, 0, "notes.txt", doc.getPath(), "text/plain"));
+
+        ShareRequester.publishShare(null, "my notes", null, items, new Collect());
+        run.runUntil(() -> !results.isEmpty());
+        assertTrue(ShareRequester.isSuccess((String) results.get(0)));
+
+        NetShareFile moment = queryMine();
+        assertEquals("my notes", moment.description);
+        assertEquals(AccountManager2.getInstance().getDeviceNick(), moment.userId);
+        assertEquals("notes.txt", moment.shareFiles[0].name);
+
+        results.clear();
+        ShareRequester.getInstance().downloadFile(moment.shareFiles[0].downloadUrl, "notes.txt", moment.shareFiles[0].size, new Collect());
+        File received = new File(SnapShareSettings.getInstance().getReceivePathDir(), "share/notes.txt");
+        run.runUntil(() -> received.exists() && received.length() == doc.length());
+        assertArrayEquals(Files.readAllBytes(doc.toPath()), Files.readAllBytes(received.toPath()));
+
+        results.clear();
+        ShareRequester.getInstance().deleteShare(moment, result -> results.add(result));
+        run.runUntil(() -> !results.isEmpty());
+        assertEquals(Boolean.TRUE, results.get(0));
+        assertEquals(0, run.post("/query_others_info", "userid", moment.userId).getJSONArray("content").length());
+    }
+
+    @Test
+    public void feedPageListsTheServersVideosAndOneDownloadsOnWifi() throws Exception {
+        for (int i = 1; i <= 4; i++) {
+            write(new File(videos.getRoot(), "clip" + i + ".3gp"), "video " + i);
+        }
+        new NetRequest().requestVideos(run.app, (list, end) -> results.addAll(list));
+        run.runUntil(() -> !results.isEmpty());
+        assertEquals(4, results.size());
+        NetVideoFile first = (NetVideoFile) results.get(0);
+        assertEquals("clip1", first.id);
+
+        ConnectivityManager cm = (ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        File receive = new File(SnapShareSettings.getInstance().getReceivePathDir());
+        receive.mkdirs();
+        ShadowStatFs.registerStats(receive, 1000, 1000, 1000);
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertEquals(1, NetBaseDownload.getInstance().startDownload(screen, first, false, null));
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) run.app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(first.downId));
+        assertEquals(run.server.baseUrl() + "/videos/clip1.3gp", request.getUri().toString());
+        assertTrue(request.getDestination().toString().endsWith("/clip1.3gp"));
+        assertArrayEquals("video 1".getBytes("UTF-8"), StandInRun.read(new URL(request.getUri().toString()).openStream()));
+    }
+
+    private class Collect implements TransferListener {
+        @Override
+        public void onResult(String result) {
+            results.add(result);
+        }
+
+        @Override
+        public void onProgress(long totalBytes, int percent) {
+        }
+    }
+}
