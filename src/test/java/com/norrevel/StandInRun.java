@@ -12,6 +12,7 @@ import android.provider.Settings;
 import com.norrevel.base.util.offlinemsg.OfflineMsgPusher;
 import com.norrevel.prefs.SettingsStore;
 import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserLoginService;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -118,6 +119,15 @@ public final class StandInRun {
         }
         in.close();
         return out.toByteArray();
+    }
+
+    /** Signs in on this device by an SMS code, as the login screen does. */
+    public void signIn(String mobile) throws Exception {
+        app.startService(new Intent(".reuqest_vcode").setClass(app, UserLoginService.class).putExtra("mobile", mobile));
+        runUntil(() -> server.smsCode(mobile) != null);
+        app.startService(new Intent(".code_login").setClass(app, UserLoginService.class)
+                .putExtra("mobile", mobile).putExtra("code", server.smsCode(mobile)));
+        runUntil(() -> AccountManager2.getInstance().isLoggedIn());
     }
 
     /** Signs up another person on the stand-in: returns {sid, sso_token, openid}. */

@@ -17,7 +17,6 @@ import com.alterel.snapshare.bean.DocumentItem;
 import com.alterel.snapshare.bean.ShareItem;
 import com.norrevel.StandInRun;
 import com.norrevel.regist.AccountManager2;
-import com.norrevel.regist.UserLoginService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,14 +66,6 @@ public class OnlineContentTest {
         return file;
     }
 
-    private void signIn(String mobile) throws Exception {
-        run.app.startService(new android.content.Intent(".reuqest_vcode").setClass(run.app, UserLoginService.class).putExtra("mobile", mobile));
-        run.runUntil(() -> run.server.smsCode(mobile) != null);
-        run.app.startService(new android.content.Intent(".code_login").setClass(run.app, UserLoginService.class)
-                .putExtra("mobile", mobile).putExtra("code", run.server.smsCode(mobile)));
-        run.runUntil(() -> AccountManager2.getInstance().isLoggedIn());
-    }
-
     private NetShareFile queryMine() throws Exception {
         results.clear();
         ShareRequester.getInstance().queryOtherShares(run.app, Collections.singletonList(AccountManager2.getInstance().getDeviceNick()),
@@ -85,7 +76,7 @@ public class OnlineContentTest {
 
     @Test
     public void publishedMomentIsListedDownloadedAndDeleted() throws Exception {
-        signIn("5550201");
+        run.signIn("5550201");
         File doc = write(new File(Environment.getExternalStorageDirectory(), "Documents/notes.txt"), "moment file");
         List<ShareItem> items = new ArrayList<ShareItem>();
         items.add(new DocumentItem(1, 0, "notes.txt", doc.getPath(), "text/plain"));

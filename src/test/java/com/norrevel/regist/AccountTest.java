@@ -77,11 +77,6 @@ public class AccountTest {
         return run.post("/1/cgi/userinfo", "sid", sid).getJSONObject("data");
     }
 
-    private void smsLogin(String mobile) throws Exception {
-        send(".reuqest_vcode", "mobile", mobile);
-        send(".code_login", "mobile", mobile, "code", run.server.smsCode(mobile));
-    }
-
     @Test
     public void firstStartRegistersTheDeviceAccountBindsItAndNamesIt() throws Exception {
         SnapShareSettings.getInstance().setMyName("Ann");
@@ -113,7 +108,7 @@ public class AccountTest {
 
     @Test
     public void nicknameAndAvatarUpdatesReachTheAccount() throws Exception {
-        smsLogin("5550102");
+        run.signIn("5550102");
         SnapShareSettings.getInstance().setMyName("Bo");
         File head = new File(ShareConfig.CACHE_DIR, "head/myhead.jpg");
         head.getParentFile().mkdirs();
@@ -134,7 +129,7 @@ public class AccountTest {
     @Test
     public void followedFriendIsStoredAndListedAsFollowing() throws Exception {
         String[] friend = run.otherAccount("Cy");
-        smsLogin("5550103");
+        run.signIn("5550103");
         Peer peer = new Peer();
         peer.setGcmId("cy-reg");
         peer.setName("Cy");
