@@ -96,7 +96,7 @@ public final class StandInRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Posts the fields (name, value, ...) url-encoded to the stand-in, as another device would. */
+    /** Posts the fields (name, value, ...) url-encoded to the stand-in, as another device would; its JSON object reply. */
     public JSONObject post(String path, String... fields) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i + 1 < fields.length; i += 2) {
@@ -108,7 +108,8 @@ public final class StandInRun {
         OutputStream out = con.getOutputStream();
         out.write(body.toString().getBytes("UTF-8"));
         out.close();
-        return new JSONObject(new String(read(con.getInputStream()), "UTF-8"));
+        String reply = new String(read(con.getInputStream()), "UTF-8");
+        return reply.startsWith("{") ? new JSONObject(reply) : null;
     }
 
     public static byte[] read(InputStream in) throws Exception {

@@ -66,6 +66,17 @@ public class OnlineContentTest {
         return file;
     }
 
+    private File publish(String description) throws Exception {
+        File doc = write(new File(Environment.getExternalStorageDirectory(), "Documents/notes.txt"), "moment file");
+        List<ShareItem> items = new ArrayList<ShareItem>();
+        items.add(new DocumentItem(1, 0, "notes.txt", doc.getPath(), "text/plain"));
+        results.clear();
+        ShareRequester.publishShare(null, description, null, items, new Collect());
+        run.runUntil(() -> !results.isEmpty());
+        assertTrue(ShareRequester.isSuccess((String) results.get(0)));
+        return doc;
+    }
+
     private NetShareFile queryMine() throws Exception {
         results.clear();
         ShareRequester.getInstance().queryOtherShares(run.app, Collections.singletonList(AccountManager2.getInstance().getDeviceNick()),
@@ -77,13 +88,7 @@ public class OnlineContentTest {
     @Test
     public void publishedMomentIsListedDownloadedAndDeleted() throws Exception {
         run.signIn("5550201");
-        File doc = write(new File(Environment.getExternalStorageDirectory(), "Documents/notes.txt"), "moment file");
-        List<ShareItem> items = new ArrayList<ShareItem>();
-        items.add(new DocumentItem(1, 0, "notes.txt", doc.getPath(), "text/plain"));
-
-        ShareRequester.publishShare(null, "my notes", null, items, new Collect());
-        run.runUntil(() -> !results.isEmpty());
-        assertTrue(ShareRequester.isSuccess((String) results.get(0)));
+        File doc = publish("my notes");
 
         NetShareFile moment = queryMine();
         assertEquals("my notes", moment.description);
@@ -93,7 +98,8 @@ public class OnlineContentTest {
         results.clear();
         ShareRequester.getInstance().downloadFile(moment.shareFiles[0].downloadUrl, "notes.txt", moment.shareFiles[0].size, new Collect());
         File received = new File(SnapShareSettings.getInstance().getReceivePathDir(), "share/notes.txt");
-        run.runUntil(() -> received.exists() && received.length() == doc.length());
+        run.runUntil(() -> !results.isEmpty());
+        assertEquals("\"success\"", results.get(0));
         assertArrayEquals(Files.readAllBytes(doc.toPath()), Files.readAllBytes(received.toPath()));
 
         results.clear();
@@ -101,6 +107,20 @@ public class OnlineContentTest {
         run.runUntil(() -> !results.isEmpty());
         assertEquals(Boolean.TRUE, results.get(0));
         assertEquals(0, run.post("/query_others_info", "userid", moment.userId).getJSONArray("content").length());
+    }
+
+    @Test
+    public void momentsGoneFromTheServerAreShownFromTheCache() throws Exception {
+        run.signIn("5550202");
+        publish("old news");
+        NetShareFile moment = queryMine();
+        run.post("/delete_info", "infoid", String.valueOf(moment.infoId), "userid", moment.userId);
+
+        results.clear();
+        ShareRequester.getInstance().queryOtherShares(run.app, Collections.singletonList(moment.userId), System.currentTimeMillis() + 1000, 10,
+                (shares, time, isCache) -> results.add(isCache + " " + shares.size() + " " + ((NetShareFile) shares.get(0)).description));
+        run.runUntil(() -> !results.isEmpty());
+        assertEquals("true 1 old news", results.get(0));
     }
 
     @Test

@@ -91,6 +91,20 @@ public class AccountTest {
     }
 
     @Test
+    public void aDeviceAlreadyRegisteredLogsInInstead() throws Exception {
+        LoginParam device = LoginParam.create(false);
+        run.post("/1/cgi/register", "name", device.name, "password", device.password);
+
+        account.startInit();
+        run.runUntil(() -> !android.text.TextUtils.isEmpty(account.getDeviceSid()));
+
+        assertEquals(AccountManager2.portLogin, account.getDeviceType());
+        assertTrue(account.isBindTypeValid(false));
+        assertEquals(account.getDeviceSid(), run.post("/1/cgi/login", "name", device.name, "password", device.password)
+                .getJSONObject("data").getString("sid"));
+    }
+
+    @Test
     public void smsLoginRefusesAWrongCodeAndSignsInWithTheSentOne() throws Exception {
         send(".reuqest_vcode", "mobile", "5550101");
         assertEquals(11, lastCode());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,6 +13,7 @@ import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alterel.snapshare.GCMListenerService;
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.bean.DocumentItem;
 import com.alterel.snapshare.cache.MediaScanner;
@@ -22,6 +22,7 @@ import com.norrevel.activity.FileManagerActivity;
 import com.norrevel.activity.MainActivity;
 import com.norrevel.activity.TransferActivity;
 import com.norrevel.activity.TransferFileInfo;
+import com.norrevel.database.DataControlWrapper;
 import com.norrevel.regist.AccountManager2;
 import com.norrevel.regist.SignUtil;
 
@@ -39,6 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -96,6 +100,33 @@ public class OfflineMsgTest {
         JSONObject offer = new JSONArray(push.get("content")).getJSONObject(0);
         assertEquals("plan.txt", offer.getString("filename"));
         assertEquals(1, offer.getInt("offline"));
+        List<Object> sent = new ArrayList<Object>();
+        DataControlWrapper.getInstance().saveContactWithList("dee-reg", 1, null, sent);
+        assertEquals(1, sent.size());
+    }
+
+    @Test
+    public void aPushTheServerRefusesIsReportedAsFailed() throws Exception {
+        run.signIn("5550303");
+        List<Object> results = Collections.synchronizedList(new ArrayList<Object>());
+        OfflineMsgPusher.getInstance().addResultListener((ok, openid) -> results.add(ok + " " + openid));
+        OfflineMsg msg = new OfflineMsg();
+        msg.openid = "no-such-user";
+        msg.content = "[]";
+        OfflineMsgPusher.getInstance().push(msg);
+        run.runUntil(() -> !results.isEmpty());
+        assertEquals("false no-such-user", results.get(0));
+    }
+
+    @Test
+    public void aPushWithoutTheTransferFlagIsNeitherStoredNorShown() throws Exception {
+        JSONObject item = new JSONObject().put("filename", "x.txt").put("registeid", "r").put("uuid", "u");
+        Bundle data = new Bundle();
+        data.putString("msg", new JSONObject().put("ss_transfer_msg", 100).put("msg_content", new JSONArray().put(item).toString()).toString());
+        Robolectric.buildService(GCMListenerService.class).create().get().onMessageReceived("push", data);
+
+        assertTrue(DataControlWrapper.getInstance().getCachedContacts().isEmpty());
+        assertEquals(0, shadowOf((NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test
