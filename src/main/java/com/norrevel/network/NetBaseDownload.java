@@ -150,7 +150,7 @@ public class NetBaseDownload extends ShareBaseReceiver {
                 String destPath = "file://" + ProfileCacheUtils.getTempDirPath() + "/" + file.id + ".3gp";
                 request.setDestinationUri(Uri.parse(destPath));
 
-                File destFile = new File(destPath);
+                File destFile = new File(Uri.parse(destPath).getPath());
                 if (destFile.exists()) {
                     LogUtils.logInfo("download:base", "file exist,delete:" + destPath);
                     destFile.delete();

@@ -9,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 
@@ -16,6 +17,7 @@ import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.bean.DocumentItem;
 import com.alterel.snapshare.bean.ShareItem;
 import com.norrevel.StandInRun;
+import com.norrevel.util.ProfileCacheUtils;
 import com.norrevel.regist.AccountManager2;
 
 import org.junit.After;
@@ -140,13 +142,15 @@ public class OnlineContentTest {
         File receive = new File(SnapShareSettings.getInstance().getReceivePathDir());
         receive.mkdirs();
         ShadowStatFs.registerStats(receive, 1000, 1000, 1000);
+        File leftover = write(new File(ProfileCacheUtils.getTempDirPath(), "clip1.3gp"), "part of an earlier try");
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         assertEquals(1, NetBaseDownload.getInstance().startDownload(screen, first, false, null));
         ShadowDownloadManager downloads = shadowOf((DownloadManager) run.app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(first.downId));
         assertEquals(run.server.baseUrl() + "/videos/clip1.3gp", request.getUri().toString());
-        assertTrue(request.getDestination().toString().endsWith("/clip1.3gp"));
+        assertEquals(Uri.fromFile(leftover), request.getDestination());
+        assertTrue(!leftover.exists());
         assertArrayEquals("video 1".getBytes("UTF-8"), StandInRun.read(new URL(request.getUri().toString()).openStream()));
     }
 
