@@ -8,8 +8,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -116,6 +120,31 @@ public class OfflineMsgTest {
         OfflineMsgPusher.getInstance().push(msg);
         run.runUntil(() -> !results.isEmpty());
         assertEquals("false no-such-user", results.get(0));
+    }
+
+    @Test
+    public void anOfferMadeOfflineIsDroppedAndOnceTheNetworkIsBackTheNextOneGoes() throws Exception {
+        run.signIn("5550304");
+        String[] fay = run.otherAccount("Fay");
+        ConnectivityManager cm = (ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AccountManager2.getInstance().startInit();
+        OfflineMsg first = new OfflineMsg();
+        first.openid = fay[2];
+        first.content = "[\"first\"]";
+        OfflineMsgPusher.getInstance().push(first);
+        run.runUntil(() -> OfflineMsgPusher.getInstance().lastCheckTime > 0);
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        run.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        OfflineMsg second = new OfflineMsg();
+        second.openid = fay[2];
+        second.content = "[\"second\"]";
+        OfflineMsgPusher.getInstance().push(second);
+        run.runUntil(() -> run.server.pushes().size() == 1);
+        assertEquals("[\"second\"]", run.server.pushes().get(0).get("content"));
     }
 
     @Test
