@@ -105,6 +105,17 @@ public class AccountTest {
     }
 
     @Test
+    public void aDeviceLoginOlderThanSixtyDaysIsRenewedAtStart() throws Exception {
+        account.startInit();
+        run.runUntil(() -> account.getDeviceType() == 1 && account.getDeviceLoginTime() > 0);
+        account.setDeviceLoginTime(System.currentTimeMillis() - 61L * 24 * 60 * 60 * 1000);
+
+        account.startInit();
+        run.runUntil(() -> System.currentTimeMillis() - account.getDeviceLoginTime() < 60 * 1000);
+        assertEquals(1, account.getDeviceType());
+    }
+
+    @Test
     public void smsLoginRefusesAWrongCodeAndSignsInWithTheSentOne() throws Exception {
         send(".reuqest_vcode", "mobile", "5550101");
         assertEquals(11, lastCode());
@@ -118,6 +129,17 @@ public class AccountTest {
         assertEquals(31, lastCode());
         assertTrue(account.isLoggedIn());
         assertEquals("5550101", account.getFbUserId());
+    }
+
+    @Test
+    public void logoutRevokesTheSignedInSessionAndKeepsTheDeviceAccount() throws Exception {
+        run.signIn("5550104");
+        String sid = account.getFbSid();
+        account.logout();
+        run.runUntil(() -> !account.isLoggedIn() && account.checkBindStatus(false));
+
+        assertEquals(12010, run.post("/1/cgi/userinfo", "sid", sid).getInt("ret"));
+        assertEquals("", account.getFbStoken());
     }
 
     @Test
