@@ -83,7 +83,7 @@ public class StandInServer implements HttpHandler {
     private long nextUid = 1000001;
     private long nextInfoId = 1;
     private boolean privateDataEnabled = true;
-    private boolean stopped;
+    private volatile boolean stopped;
     private final List<Map<String, String>> pushes = new ArrayList<Map<String, String>>();
 
     public StandInServer(int port, File videoDir) throws IOException {
@@ -183,6 +183,9 @@ public class StandInServer implements HttpHandler {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
+            if (stopped) {
+                return;
+            }
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
