@@ -218,7 +218,7 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
                     ((BaseMomentViewHolder) holder).userIcon.setOnClickListener(new MomentProfileClickListener(this, item));
 
                     ((BaseMomentViewHolder) holder).userName.setText(item.userName);
-                    ((BaseMomentViewHolder) holder).content.setText("" + item.shareFiles.length);
+                    ((BaseMomentViewHolder) holder).content.setText(item.description);
                     ((BaseMomentViewHolder) holder).userTime.setText(formatElapsed(System.currentTimeMillis(), item.createTime));
 
 

@@ -4,15 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.alterel.snapshare.R;
+import com.alterel.snapshare.cache.MediaScannerTest.FakeMediaProvider;
+import com.norrevel.activity.FileManagerActivity;
 import com.norrevel.activity.MainActivity;
+import com.norrevel.activity.MomentShareActivity;
+import com.norrevel.activity.ProfileMomentActivity;
+import com.alterel.snapshare.SnapShareSettings;
 import com.norrevel.activity.SplashActivity;
 import com.norrevel.database.DataControlWrapper;
 import com.norrevel.regist.AccountManager2;
@@ -27,7 +44,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -53,7 +82,8 @@ public class MomentsTest {
         server.start();
         System.setProperty("snapshare.server", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        FakeMediaProvider.ROWS.clear();
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
     }
 
     @After
@@ -105,29 +135,162 @@ public class MomentsTest {
         assertTrue("timed out", done.call());
     }
 
-    @Test
-    public void feedShowsFriendsMoments() throws Exception {
-        JSONObject friend = post("/1/cgi/codelogin", form("name", "5550002", "vcode", smsCode("5550002"))).getJSONObject("r").getJSONObject("data");
-        String friendId = friend.getJSONObject("extra").getJSONObject("data").getString("uid_str");
-        post("/upload_info", form("userid", friendId, "username", "Bea", "description", "Lake day", "type", "3")
-                .addFormDataPart("mimeinfo0", "notes.txt", RequestBody.create(MediaType.parse("text/plain"), "hello")));
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.getVisibility() == View.VISIBLE) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
 
-        Intent login = new Intent(".code_login").setClass(app, UserLoginService.class)
-                .putExtra("mobile", "5550001").putExtra("code", smsCode("5550001"));
-        app.startService(login);
+    private static List<String> texts(View root) {
+        List<View> views = new ArrayList<>();
+        collectTexts(root, views);
+        List<String> out = new ArrayList<>();
+        for (View v : views) {
+            out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
+    private static void collectTexts(View v, List<View> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static File png(File dir, String name) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    private static void addImage(long id, File file, long bucket) {
+        Map<String, Object> row = new HashMap<>();
+        row.put(MediaStore.Images.Media._ID, id);
+        row.put(MediaStore.Images.Media.DATA, file.getPath());
+        row.put(MediaStore.Images.Media.DATE_ADDED, file.lastModified() / 1000);
+        row.put(MediaStore.Images.Media.BUCKET_ID, bucket);
+        String path = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath();
+        if (!FakeMediaProvider.ROWS.containsKey(path)) {
+            FakeMediaProvider.ROWS.put(path, new ArrayList<Map<String, Object>>());
+        }
+        FakeMediaProvider.ROWS.get(path).add(row);
+    }
+
+    /** A later run of the app: the welcome pages were passed once, then the launcher opens the main screen. */
+    private ActivityController<MainActivity> startApp() {
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        first.findViewById(R.id.welcome_btn).performClick();
+        SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(later).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    private void logIn(String mobile) throws Exception {
+        app.startService(new Intent(".code_login").setClass(app, UserLoginService.class)
+                .putExtra("mobile", mobile).putExtra("code", smsCode(mobile)));
         await(() -> AccountManager2.getInstance().hasFbCredentials());
+    }
 
+    private View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    private int myShares() throws Exception {
+        return post("/query_others_info", form("userid", AccountManager2.getInstance().getDeviceNick()))
+                .getJSONObject("r").getJSONArray("content").length();
+    }
+
+    @Test
+    public void momentsFeedPublishProfileDeleteAndDownload() throws Exception {
+        JSONObject friend = post("/1/cgi/codelogin", form("name", "5550002", "vcode", smsCode("5550002")))
+                .getJSONObject("r").getJSONObject("data").getJSONObject("extra").getJSONObject("data");
+        String friendId = friend.getString("uid_str");
+        post("/upload_info", form("userid", friendId, "username", "Bea", "description", "Lake day", "type", "3")
+                .addFormDataPart("mimeinfo0", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), "lake-video")));
+        logIn("5550001");
         DataControlWrapper.getInstance().addCmFriend(new FriendItem(friendId, "Bea", "", 2).toContactInfo(), true, app);
         await(() -> DataControlWrapper.getInstance().getContactMap().containsKey(friendId));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> mainController = startApp();
+        MainActivity main = mainController.get();
         main.findViewById(R.id.moment).performClick();
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.moment_rv);
-        try { await(() -> list.getAdapter().getItemCount() > 0); } finally {
-            MomentFragment f = null;
-            for (Object o : main.getSupportFragmentManager().getFragments()) if (o instanceof MomentFragment) f = (MomentFragment) o;
-            System.out.println("DBG frag=" + f + " ids=" + (f == null ? null : f.userIdList) + " datas=" + (f == null ? null : f.mDatas) + " nick=" + AccountManager2.getInstance().getDeviceNick() + " fbuid=" + AccountManager2.getInstance().getFbUserId());
-        }
-        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView feed = (RecyclerView) main.findViewById(R.id.moment_rv);
+        await(() -> feed.getAdapter().getItemCount() == 1);
+        assertTrue(texts(feed).containsAll(Arrays.asList("Bea", "Lake day", "clip.mp4")));
+
+        // publish two images picked in the moments picker
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        addImage(1, png(camera, "boat.png"), 9);
+        addImage(2, png(camera, "pier.png"), 9);
+        main.findViewById(R.id.moment_public).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.select_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(16, pick.intent.getIntExtra("from", 0));
+        FileManagerActivity picker = Robolectric.buildActivity(FileManagerActivity.class, pick.intent).setup().get();
+        List<View> cells = new ArrayList<>();
+        await(() -> {
+            cells.clear();
+            collect(picker.getWindow().getDecorView(), R.id.child0, cells);
+            collect(picker.getWindow().getDecorView(), R.id.child1, cells);
+            return cells.size() == 2;
+        });
+        cells.get(0).performClick();
+        cells.get(1).performClick();
+        picker.findViewById(R.id.send_btn).performClick();
+        Intent shareIntent = shadowOf(picker).getNextStartedActivity();
+        MomentShareActivity share = Robolectric.buildActivity(MomentShareActivity.class, shareIntent).setup().get();
+        ((EditText) share.findViewById(R.id.moment_share_edit)).setText("Two from the harbour");
+        share.findViewById(R.id.moment_share_btn).performClick();
+        await(() -> share.isFinishing() && myShares() == 1);
+        shadowOf(picker).receiveResult(shareIntent, Activity.RESULT_OK, null);
+        assertTrue(picker.isFinishing());
+        mainController.pause().resume();
+        await(() -> feed.getAdapter().getItemCount() == 2);
+        View mine = rowWith(feed, "Two from the harbour");
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.img_two).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.img_three).getVisibility());
+
+        // download the friend's clip over Wi-Fi into the receive folder
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        rowWith(feed, "Lake day").findViewById(R.id.download_download).performClick();
+        File clip = new File(SnapShareSettings.getInstance().getReceivePathDir() + "/share/Beaclip.mp4");
+        await(() -> clip.length() == "lake-video".length());
+
+        // own profile from the me tab: the moment is there, and deleting it removes it
+        main.findViewById(R.id.user).performClick();
+        main.findViewById(R.id.layout_profile).performClick();
+        ProfileMomentActivity profile = Robolectric.buildActivity(ProfileMomentActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView mineList = (RecyclerView) profile.findViewById(R.id.list);
+        await(() -> mineList.getAdapter() != null && mineList.getAdapter().getItemCount() == 1);
+        rowWith(mineList, "Two from the harbour").findViewById(R.id.download_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pos_btn).performClick();
+        await(() -> mineList.getAdapter().getItemCount() == 0);
+        assertEquals(0, myShares());
     }
 }

@@ -42,7 +42,7 @@ public class MediaScannerTest {
 
     /** A media provider that answers each query from the rows stored under its path. */
     public static class FakeMediaProvider extends ContentProvider {
-        static final Map<String, List<Map<String, Object>>> ROWS = new HashMap<>();
+        public static final Map<String, List<Map<String, Object>>> ROWS = new HashMap<>();
 
         @Override public boolean onCreate() { return true; }
 
