@@ -47,7 +47,7 @@ public class NetVideoFile extends ShareItem implements Parcelable {
     public NetVideoFile(long itemId, String title, String videoDownloadUrl, String videoCoverUrl) {
         this.itemId = itemId;
         name = title;
-        downloadUrl = videoDownloadUrl;
+        path = videoDownloadUrl;
         thumb = videoCoverUrl;
     }
 

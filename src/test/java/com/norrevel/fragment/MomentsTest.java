@@ -8,7 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.app.DownloadManager;
+import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.webkit.WebView;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -29,9 +35,14 @@ import com.norrevel.activity.FileManagerActivity;
 import com.norrevel.activity.MainActivity;
 import com.norrevel.activity.MomentShareActivity;
 import com.norrevel.activity.ProfileMomentActivity;
+import com.norrevel.activity.SearchActivity;
+import com.norrevel.activity.VideoWebViewActivity;
+import com.alterel.snapshare.bean.ShareItem;
+import com.alterel.snapshare.cache.MediaScanner;
 import com.alterel.snapshare.SnapShareSettings;
 import com.norrevel.activity.SplashActivity;
 import com.norrevel.database.DataControlWrapper;
+import com.norrevel.network.NetBaseDownload;
 import com.norrevel.regist.AccountManager2;
 import com.norrevel.regist.UserLoginService;
 
@@ -45,12 +56,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,12 +96,20 @@ public class MomentsTest {
     public void setUp() throws Exception {
         File videos = Files.createTempDirectory("videos").toFile();
         Files.write(new File(videos, "Harbour.mp4").toPath(), new byte[2048]);
+        Files.write(new File(videos, "Sunset.mp4").toPath(), new byte[3000]);
         server = new StandInServer(0, videos);
         server.start();
         System.setProperty("snapshare.server", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
         FakeMediaProvider.ROWS.clear();
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        // singletons of an earlier test in this sandbox hold that test's application
+        Field scanner = MediaScanner.class.getDeclaredField("sInstance");
+        scanner.setAccessible(true);
+        scanner.set(null, null);
+        NetBaseDownload.instance = null;
+        // an Indian SIM: the main screen has the find tab
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("40410");
     }
 
     @After
@@ -194,7 +220,10 @@ public class MomentsTest {
     private ActivityController<MainActivity> startApp() {
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        first.findViewById(R.id.welcome_btn).performClick();
+        View welcome = first.findViewById(R.id.welcome_btn);
+        if (welcome != null) {
+            welcome.performClick();
+        }
         SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(later).getNextStartedActivity();
@@ -206,6 +235,32 @@ public class MomentsTest {
         app.startService(new Intent(".code_login").setClass(app, UserLoginService.class)
                 .putExtra("mobile", mobile).putExtra("code", smsCode(mobile)));
         await(() -> AccountManager2.getInstance().hasFbCredentials());
+    }
+
+    private void onWifi() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+    }
+
+    private static View collectOne(Activity activity, Class<?> type) {
+        List<View> all = new ArrayList<>();
+        collectAll(activity.getWindow().getDecorView(), all);
+        for (View v : all) {
+            if (type.isInstance(v)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no " + type);
+    }
+
+    private static void collectAll(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectAll(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     private View rowWith(RecyclerView list, String text) {
@@ -273,9 +328,7 @@ public class MomentsTest {
         assertEquals(View.GONE, mine.findViewById(R.id.img_three).getVisibility());
 
         // download the friend's clip over Wi-Fi into the receive folder
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED));
+        onWifi();
         rowWith(feed, "Lake day").findViewById(R.id.download_download).performClick();
         File clip = new File(SnapShareSettings.getInstance().getReceivePathDir() + "/share/Beaclip.mp4");
         await(() -> clip.length() == "lake-video".length());
@@ -292,5 +345,66 @@ public class MomentsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.pos_btn).performClick();
         await(() -> mineList.getAdapter().getItemCount() == 0);
         assertEquals(0, myShares());
+    }
+
+    /** The system's download list: Robolectric's cursor answers the status column only as an int. */
+    @Implements(DownloadManager.class)
+    public static class SystemDownloads extends ShadowDownloadManager {
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            Cursor rows = super.query(query);
+            int status = rows.getColumnIndex(DownloadManager.COLUMN_STATUS);
+            return new CursorWrapper(rows) {
+                @Override
+                public long getLong(int column) {
+                    return column == status ? getInt(column) : super.getLong(column);
+                }
+            };
+        }
+    }
+
+    @Test
+    @Config(shadows = SystemDownloads.class)
+    public void findListsPlaysDownloadsAndSharesVideos() throws Exception {
+        onWifi();
+        ShadowStatFs.registerStats("/", 100000, 50000, 50000);
+        ActivityController<MainActivity> mainController = startApp();
+        MainActivity main = mainController.get();
+        main.findViewById(R.id.find).performClick();
+        RecyclerView videos = (RecyclerView) main.findViewById(R.id.video_lv);
+        await(() -> videos.getAdapter().getItemCount() == 2);
+        assertTrue(texts(videos).toString(), texts(videos).containsAll(Arrays.asList("Harbour", "Sunset")));
+
+        // play: the web page of the video
+        rowWith(videos, "Harbour").findViewById(R.id.find_icon).performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        VideoWebViewActivity player = Robolectric.buildActivity(VideoWebViewActivity.class, play).setup().get();
+        assertEquals(server.baseUrl() + "/videos/Harbour.mp4", shadowOf((WebView) collectOne(player, WebView.class)).getLastLoadedUrl());
+
+        // download through DownloadManager; the system fetches it and reports completion
+        rowWith(videos, "Sunset").findViewById(R.id.find_download).performClick();
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        Cursor queued = dm.query(new DownloadManager.Query());
+        queued.moveToFirst();
+        ShadowDownloadManager.ShadowRequest request = Shadow.extract(
+                shadowOf(dm).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID))));
+        byte[] body = http.newCall(new Request.Builder().url(request.getUri().toString()).build()).execute().body().bytes();
+        Files.write(new File(request.getDestination().getPath()).toPath(), body);
+        request.setBytesSoFar(body.length);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        File saved = new File(SnapShareSettings.getInstance().getReceivePathDir() + "/net/Sunset.3gp");
+        assertEquals(3000, saved.length());
+        View sunset = rowWith(videos, "Sunset");
+        assertEquals(View.VISIBLE, sunset.findViewById(R.id.find_share).getVisibility());
+
+        // share it: the search screen opens with the video selected
+        sunset.findViewById(R.id.find_share).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        ShareItem selected = (ShareItem) MediaScanner.getInstance().getSelectedItems().get(0);
+        assertEquals(saved.getPath(), selected.path);
     }
 }
