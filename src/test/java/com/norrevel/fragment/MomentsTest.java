@@ -15,8 +15,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -25,12 +23,12 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.cache.MediaScannerTest.FakeMediaProvider;
+import com.norrevel.StandInRun;
 import com.norrevel.activity.FileManagerActivity;
 import com.norrevel.activity.MainActivity;
 import com.norrevel.activity.MomentShareActivity;
@@ -44,16 +42,13 @@ import com.norrevel.activity.SplashActivity;
 import com.norrevel.database.DataControlWrapper;
 import com.norrevel.network.NetBaseDownload;
 import com.norrevel.regist.AccountManager2;
-import com.norrevel.regist.UserLoginService;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -76,20 +71,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import standin.server.StandInServer;
 
 /** Moments and the find feed, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
-    private StandInServer server;
+    private StandInRun run;
     private Application app;
+    private final List<ActivityController<?>> started = new ArrayList<>();
     private final OkHttpClient http = new OkHttpClient();
 
     @Before
@@ -97,68 +91,29 @@ public class MomentsTest {
         File videos = Files.createTempDirectory("videos").toFile();
         Files.write(new File(videos, "Harbour.mp4").toPath(), new byte[2048]);
         Files.write(new File(videos, "Sunset.mp4").toPath(), new byte[3000]);
-        server = new StandInServer(0, videos);
-        server.start();
-        System.setProperty("snapshare.server", server.baseUrl());
-        app = RuntimeEnvironment.getApplication();
+        run = new StandInRun(videos);
+        app = run.app;
         FakeMediaProvider.ROWS.clear();
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
-        // singletons of an earlier test in this sandbox hold that test's application
         Field scanner = MediaScanner.class.getDeclaredField("sInstance");
         scanner.setAccessible(true);
         scanner.set(null, null);
         NetBaseDownload.instance = null;
-        // an Indian SIM: the main screen has the find tab
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("40410");
     }
 
+    /** Screens left open would still get the app's callbacks in the next test. */
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("snapshare.server");
-    }
-
-    private JSONObject post(String path, MultipartBody.Builder form) throws Exception {
-        Request request = new Request.Builder().url(server.baseUrl() + path).post(form.build()).build();
-        return new JSONObject("{\"r\":" + http.newCall(request).execute().body().string() + "}");
-    }
-
-    private static MultipartBody.Builder form(String... pairs) {
-        MultipartBody.Builder b = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < pairs.length; i += 2) {
-            b.addFormDataPart(pairs[i], pairs[i + 1]);
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
         }
-        return b;
+        run.close();
     }
 
-    /** The SMS a phone number receives. */
-    private String smsCode(String mobile) throws Exception {
-        return post("/1/cgi/sendsms", form("mobile", mobile)).getJSONObject("r").getJSONObject("data").getString("code");
-    }
-
-    /** Runs the services the app started, as the system would. */
-    private void runServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            runServices();
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", done.call());
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        return c.get();
     }
 
     private static void collect(View v, int id, List<View> out) {
@@ -218,23 +173,19 @@ public class MomentsTest {
 
     /** A later run of the app: the welcome pages were passed once, then the launcher opens the main screen. */
     private ActivityController<MainActivity> startApp() {
-        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity first = open(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View welcome = first.findViewById(R.id.welcome_btn);
         if (welcome != null) {
             welcome.performClick();
         }
-        SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity later = open(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(later).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup();
-    }
-
-    private void logIn(String mobile) throws Exception {
-        app.startService(new Intent(".code_login").setClass(app, UserLoginService.class)
-                .putExtra("mobile", mobile).putExtra("code", smsCode(mobile)));
-        await(() -> AccountManager2.getInstance().hasFbCredentials());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        started.add(main);
+        return main;
     }
 
     private void onWifi() {
@@ -273,26 +224,26 @@ public class MomentsTest {
     }
 
     private int myShares() throws Exception {
-        return post("/query_others_info", form("userid", AccountManager2.getInstance().getDeviceNick()))
-                .getJSONObject("r").getJSONArray("content").length();
+        return run.post("/query_others_info", "userid", AccountManager2.getInstance().getDeviceNick())
+                .getJSONArray("content").length();
     }
 
     @Test
     public void momentsFeedPublishProfileDeleteAndDownload() throws Exception {
-        JSONObject friend = post("/1/cgi/codelogin", form("name", "5550002", "vcode", smsCode("5550002")))
-                .getJSONObject("r").getJSONObject("data").getJSONObject("extra").getJSONObject("data");
-        String friendId = friend.getString("uid_str");
-        post("/upload_info", form("userid", friendId, "username", "Bea", "description", "Lake day", "type", "3")
-                .addFormDataPart("mimeinfo0", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), "lake-video")));
-        logIn("5550001");
+        String friendId = run.otherAccount("Bea")[2];
+        MultipartBody moment = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("userid", friendId)
+                .addFormDataPart("username", "Bea").addFormDataPart("description", "Lake day").addFormDataPart("type", "3")
+                .addFormDataPart("mimeinfo0", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), "lake-video")).build();
+        http.newCall(new Request.Builder().url(run.server.baseUrl() + "/upload_info").post(moment).build()).execute().close();
+        run.signIn("5550001");
         DataControlWrapper.getInstance().addCmFriend(new FriendItem(friendId, "Bea", "", 2).toContactInfo(), true, app);
-        await(() -> DataControlWrapper.getInstance().getContactMap().containsKey(friendId));
+        run.runUntil(() -> DataControlWrapper.getInstance().getContactMap().containsKey(friendId));
 
-        ActivityController<MainActivity> mainController = startApp();
-        MainActivity main = mainController.get();
+        ActivityController<MainActivity> mainScreen = startApp();
+        MainActivity main = mainScreen.get();
         main.findViewById(R.id.moment).performClick();
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.moment_rv);
-        await(() -> feed.getAdapter().getItemCount() == 1);
+        run.runUntil(() -> feed.getAdapter().getItemCount() == 1);
         assertTrue(texts(feed).containsAll(Arrays.asList("Bea", "Lake day", "clip.mp4")));
 
         // publish two images picked in the moments picker
@@ -303,9 +254,9 @@ public class MomentsTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.select_image).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(16, pick.intent.getIntExtra("from", 0));
-        FileManagerActivity picker = Robolectric.buildActivity(FileManagerActivity.class, pick.intent).setup().get();
+        FileManagerActivity picker = open(FileManagerActivity.class, pick.intent);
         List<View> cells = new ArrayList<>();
-        await(() -> {
+        run.runUntil(() -> {
             cells.clear();
             collect(picker.getWindow().getDecorView(), R.id.child0, cells);
             collect(picker.getWindow().getDecorView(), R.id.child1, cells);
@@ -315,14 +266,14 @@ public class MomentsTest {
         cells.get(1).performClick();
         picker.findViewById(R.id.send_btn).performClick();
         Intent shareIntent = shadowOf(picker).getNextStartedActivity();
-        MomentShareActivity share = Robolectric.buildActivity(MomentShareActivity.class, shareIntent).setup().get();
+        MomentShareActivity share = open(MomentShareActivity.class, shareIntent);
         ((EditText) share.findViewById(R.id.moment_share_edit)).setText("Two from the harbour");
         share.findViewById(R.id.moment_share_btn).performClick();
-        await(() -> share.isFinishing() && myShares() == 1);
+        run.runUntil(() -> share.isFinishing() && myShares() == 1);
         shadowOf(picker).receiveResult(shareIntent, Activity.RESULT_OK, null);
         assertTrue(picker.isFinishing());
-        mainController.pause().resume();
-        await(() -> feed.getAdapter().getItemCount() == 2);
+        mainScreen.pause().resume();
+        run.runUntil(() -> feed.getAdapter().getItemCount() == 2);
         View mine = rowWith(feed, "Two from the harbour");
         assertEquals(View.VISIBLE, mine.findViewById(R.id.img_two).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.img_three).getVisibility());
@@ -331,19 +282,18 @@ public class MomentsTest {
         onWifi();
         rowWith(feed, "Lake day").findViewById(R.id.download_download).performClick();
         File clip = new File(SnapShareSettings.getInstance().getReceivePathDir() + "/share/Beaclip.mp4");
-        await(() -> clip.length() == "lake-video".length());
+        run.runUntil(() -> clip.length() == "lake-video".length());
 
         // own profile from the me tab: the moment is there, and deleting it removes it
         main.findViewById(R.id.user).performClick();
         main.findViewById(R.id.layout_profile).performClick();
-        ProfileMomentActivity profile = Robolectric.buildActivity(ProfileMomentActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ProfileMomentActivity profile = open(ProfileMomentActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView mineList = (RecyclerView) profile.findViewById(R.id.list);
-        await(() -> mineList.getAdapter() != null && mineList.getAdapter().getItemCount() == 1);
+        run.runUntil(() -> mineList.getAdapter() != null && mineList.getAdapter().getItemCount() == 1);
         rowWith(mineList, "Two from the harbour").findViewById(R.id.download_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.pos_btn).performClick();
-        await(() -> mineList.getAdapter().getItemCount() == 0);
+        run.runUntil(() -> mineList.getAdapter().getItemCount() == 0);
         assertEquals(0, myShares());
     }
 
@@ -367,20 +317,22 @@ public class MomentsTest {
     @Test
     @Config(shadows = SystemDownloads.class)
     public void findListsPlaysDownloadsAndSharesVideos() throws Exception {
+        // an Indian SIM (the main screen has the find tab), Wi-Fi and free space
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("40410");
         onWifi();
         ShadowStatFs.registerStats("/", 100000, 50000, 50000);
-        ActivityController<MainActivity> mainController = startApp();
-        MainActivity main = mainController.get();
+        ActivityController<MainActivity> mainScreen = startApp();
+        MainActivity main = mainScreen.get();
         main.findViewById(R.id.find).performClick();
         RecyclerView videos = (RecyclerView) main.findViewById(R.id.video_lv);
-        await(() -> videos.getAdapter().getItemCount() == 2);
+        run.runUntil(() -> videos.getAdapter().getItemCount() == 2);
         assertTrue(texts(videos).toString(), texts(videos).containsAll(Arrays.asList("Harbour", "Sunset")));
 
         // play: the web page of the video
         rowWith(videos, "Harbour").findViewById(R.id.find_icon).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
-        VideoWebViewActivity player = Robolectric.buildActivity(VideoWebViewActivity.class, play).setup().get();
-        assertEquals(server.baseUrl() + "/videos/Harbour.mp4", shadowOf((WebView) collectOne(player, WebView.class)).getLastLoadedUrl());
+        VideoWebViewActivity player = open(VideoWebViewActivity.class, play);
+        assertEquals(run.server.baseUrl() + "/videos/Harbour.mp4", shadowOf((WebView) collectOne(player, WebView.class)).getLastLoadedUrl());
 
         // download through DownloadManager; the system fetches it and reports completion
         rowWith(videos, "Sunset").findViewById(R.id.find_download).performClick();
