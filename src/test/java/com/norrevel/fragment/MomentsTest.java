@@ -24,12 +24,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.cache.MediaScannerTest.FakeMediaProvider;
 import com.norrevel.StandInRun;
 import com.norrevel.activity.FileManagerActivity;
+import com.norrevel.activity.LoginActivity;
 import com.norrevel.activity.MainActivity;
 import com.norrevel.activity.MomentShareActivity;
 import com.norrevel.activity.ProfileMomentActivity;
@@ -358,5 +360,46 @@ public class MomentsTest {
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
         ShareItem selected = (ShareItem) MediaScanner.getInstance().getSelectedItems().get(0);
         assertEquals(saved.getPath(), selected.path);
+    }
+
+    @Test
+    public void momentsAskToLogInUntilSignedInThenShowTheFeedOnReturn() throws Exception {
+        ActivityController<MainActivity> mainScreen = startApp();
+        MainActivity main = mainScreen.get();
+        main.findViewById(R.id.moment).performClick();
+        View moments = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            moments = f instanceof MomentFragment ? f.getView() : moments;
+        }
+        assertEquals(View.GONE, moments.findViewById(R.id.moment_layout).getVisibility());
+        assertEquals(View.GONE, moments.findViewById(R.id.moment_public).getVisibility());
+        assertEquals(main.getString(R.string.login_login), ((TextView) moments.findViewById(R.id.tv_login)).getText().toString());
+        moments.findViewById(R.id.rv_login).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1, login.getIntExtra(".type", 0));
+
+        run.signIn("5550003");
+        mainScreen.pause().resume();
+        assertEquals(View.VISIBLE, moments.findViewById(R.id.moment_layout).getVisibility());
+        assertEquals(View.VISIBLE, moments.findViewById(R.id.moment_public).getVisibility());
+    }
+
+    @Test
+    public void findOnMobileDataAsksBeforeLoadingTheFeed() throws Exception {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("40410");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                        TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        MainActivity main = startApp().get();
+        main.findViewById(R.id.find).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView videos = (RecyclerView) main.findViewById(R.id.video_lv);
+        assertEquals(0, videos.getAdapter().getItemCount());
+        assertEquals(main.getString(R.string.find_continue),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.pos_btn).performClick();
+        run.runUntil(() -> videos.getAdapter().getItemCount() == 2);
     }
 }
