@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -225,6 +226,14 @@ public class MomentsTest {
         throw new AssertionError(text + " not in " + texts(list));
     }
 
+    /** A moment with one video posted from another phone of the user. */
+    private void shareVideo(String userId, String name, String text) throws Exception {
+        MultipartBody moment = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("userid", userId)
+                .addFormDataPart("username", name).addFormDataPart("description", text).addFormDataPart("type", "3")
+                .addFormDataPart("mimeinfo0", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), "lake-video")).build();
+        http.newCall(new Request.Builder().url(run.server.baseUrl() + "/upload_info").post(moment).build()).execute().close();
+    }
+
     private int myShares() throws Exception {
         return run.post("/query_others_info", "userid", AccountManager2.getInstance().getDeviceNick())
                 .getJSONArray("content").length();
@@ -233,10 +242,7 @@ public class MomentsTest {
     @Test
     public void momentsFeedPublishProfileDeleteAndDownload() throws Exception {
         String friendId = run.otherAccount("Bea")[2];
-        MultipartBody moment = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("userid", friendId)
-                .addFormDataPart("username", "Bea").addFormDataPart("description", "Lake day").addFormDataPart("type", "3")
-                .addFormDataPart("mimeinfo0", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), "lake-video")).build();
-        http.newCall(new Request.Builder().url(run.server.baseUrl() + "/upload_info").post(moment).build()).execute().close();
+        shareVideo(friendId, "Bea", "Lake day");
         run.signIn("5550001");
         DataControlWrapper.getInstance().addCmFriend(new FriendItem(friendId, "Bea", "", 2).toContactInfo(), true, app);
         run.runUntil(() -> DataControlWrapper.getInstance().getContactMap().containsKey(friendId));
@@ -401,5 +407,26 @@ public class MomentsTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.pos_btn).performClick();
         run.runUntil(() -> videos.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void deletingAMomentTheServerNoLongerHasKeepsItsRow() throws Exception {
+        run.signIn("5550004");
+        String me = AccountManager2.getInstance().getDeviceNick();
+        shareVideo(me, "Me", "Gone elsewhere");
+        MainActivity main = startApp().get();
+        main.findViewById(R.id.user).performClick();
+        main.findViewById(R.id.layout_profile).performClick();
+        ProfileMomentActivity profile = open(ProfileMomentActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView mineList = (RecyclerView) profile.findViewById(R.id.list);
+        run.runUntil(() -> mineList.getAdapter() != null && mineList.getAdapter().getItemCount() == 1);
+        String infoId = run.post("/query_others_info", "userid", me).getJSONArray("content").getJSONObject(0).getString("infoid");
+        run.post("/delete_info", "infoid", infoId, "userid", me);
+
+        rowWith(mineList, "Gone elsewhere").findViewById(R.id.download_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pos_btn).performClick();
+        run.runUntil(() -> profile.getString(R.string.profile_moment_operate_failed_toast).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, mineList.getAdapter().getItemCount());
     }
 }
