@@ -271,4 +271,16 @@ public class ImagesShowTest {
         assertEquals(20, shown.getWidth());
         assertEquals(Color.BLUE, centre(shown));
     }
+
+    @Test
+    public void aUserWhosePhotoIsNotOnThisPhoneShowsTheDefaultAvatar() throws Exception {
+        Intent intent = new Intent().putExtra("user_open_id", "1000003").putExtra("username", "Bo")
+                .putExtra("user_head_path", "1000003-head").putExtra("user_head_iconindex", 100);
+
+        Activity activity = Robolectric.buildActivity(ProfileMomentActivity.class, intent).setup().get();
+        Bitmap shown = shownBitmap((ImageView) activity.findViewById(R.id.head_icon));
+
+        assertNotNull(shown);
+        assertEquals(centre(BitmapFactory.decodeResource(app.getResources(), R.drawable.ico_avater_default)), centre(shown));
+    }
 }
