@@ -139,16 +139,21 @@ public class ImagesShowTest {
         Thread.sleep(50);
     }
 
-    /** The bitmap the loader has set on the view, waited for up to 10 s; null if none came. */
-    private static Bitmap shownBitmap(ImageView view) throws InterruptedException {
+    /**
+     * The bitmap shown on the view other than the placeholder's (0: none), waited for up to 10 s
+     * while the loader works on its threads; null if none came.
+     */
+    private Bitmap shownBitmap(ImageView view, int placeholder) throws InterruptedException {
+        Bitmap loading = placeholder == 0 ? null : BitmapFactory.decodeResource(app.getResources(), placeholder);
         for (int i = 0; i < 200; i++) {
             idle();
             Drawable drawable = view.getDrawable();
             if (drawable instanceof TransitionDrawable) {
                 drawable = ((TransitionDrawable) drawable).getDrawable(1);
             }
-            if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
-                return ((BitmapDrawable) drawable).getBitmap();
+            Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+            if (bitmap != null && (loading == null || !bitmap.sameAs(loading))) {
+                return bitmap;
             }
         }
         return null;
@@ -199,7 +204,7 @@ public class ImagesShowTest {
         Media.ROWS.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath(), row);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 
-        Bitmap thumb = shownBitmap(pickerItem(2, photo.getPath()));
+        Bitmap thumb = shownBitmap(pickerItem(2, photo.getPath()), R.drawable.pic_img_loading);
 
         assertNotNull(thumb);
         assertEquals(40, thumb.getWidth());
@@ -218,7 +223,7 @@ public class ImagesShowTest {
         green.eraseColor(Color.GREEN);
         shadowOf(app.getPackageManager()).setApplicationIcon(notes.packageName, new BitmapDrawable(app.getResources(), green));
 
-        Bitmap icon = shownBitmap(pickerItem(1, notes.packageName));
+        Bitmap icon = shownBitmap(pickerItem(1, notes.packageName), R.drawable.ico_apk_default);
 
         assertNotNull(icon);
         assertEquals(Color.GREEN, centre(icon));
@@ -227,7 +232,7 @@ public class ImagesShowTest {
     @Test
     public void myInfoShowsThePresetAvatarAndThenAPickedPhotoOnceSaved() throws Exception {
         Bitmap preset = shownBitmap((ImageView) Robolectric.buildActivity(MyInfoActivity.class, new Intent())
-                .setup().get().findViewById(R.id.icon));
+                .setup().get().findViewById(R.id.icon), 0);
         int index = Integer.parseInt(SnapShareSettings.getInstance().getMyIcon());
         assertNotNull(preset);
         assertEquals(centre(BitmapFactory.decodeResource(app.getResources(), ShareConfig.BUTTON_IDS[index])), centre(preset));
@@ -245,7 +250,7 @@ public class ImagesShowTest {
 
         assertTrue(new File(ShareConfig.CACHE_DIR, "head/myhead.jpg").isFile());
         Bitmap saved = shownBitmap((ImageView) Robolectric.buildActivity(MyInfoActivity.class, new Intent())
-                .setup().get().findViewById(R.id.icon));
+                .setup().get().findViewById(R.id.icon), 0);
         assertNotNull(saved);
         int yellow = centre(saved);
         assertTrue(Integer.toHexString(yellow), Color.red(yellow) > 240 && Color.green(yellow) > 240 && Color.blue(yellow) < 16);
@@ -265,7 +270,7 @@ public class ImagesShowTest {
                 .putExtra("user_head_path", "http://127.0.0.1:" + http.getAddress().getPort() + "/head.png");
 
         Activity activity = Robolectric.buildActivity(ProfileMomentActivity.class, intent).setup().get();
-        Bitmap shown = shownBitmap((ImageView) activity.findViewById(R.id.head_icon));
+        Bitmap shown = shownBitmap((ImageView) activity.findViewById(R.id.head_icon), R.drawable.ico_avater_default);
 
         assertNotNull(shown);
         assertEquals(20, shown.getWidth());
@@ -278,7 +283,7 @@ public class ImagesShowTest {
                 .putExtra("user_head_path", "1000003-head").putExtra("user_head_iconindex", 100);
 
         Activity activity = Robolectric.buildActivity(ProfileMomentActivity.class, intent).setup().get();
-        Bitmap shown = shownBitmap((ImageView) activity.findViewById(R.id.head_icon));
+        Bitmap shown = shownBitmap((ImageView) activity.findViewById(R.id.head_icon), 0);
 
         assertNotNull(shown);
         assertEquals(centre(BitmapFactory.decodeResource(app.getResources(), R.drawable.ico_avater_default)), centre(shown));
