@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.norrevel.BeeApplication;
+import com.norrevel.base.util.network.NetworkUtils;
 import com.norrevel.prefs.SettingsStore;
 import com.norrevel.service.BgInfo;
 
@@ -84,7 +85,7 @@ public class ActiveReporter {
     public void register(BgInfo service, ReportCallback callback) {
         reportDailyActive();
         ReportManager.getInstance().flush();
-        callback.onNextRun(NetworkUtils.isOnline(service) ? 3600 * 1000L : 5 * 60 * 1000L);
+        callback.onNextRun(NetworkUtils.isNetworkConnected(service) ? 3600 * 1000L : 5 * 60 * 1000L);
     }
 
     private void add(String table, Map<String, Object> fields, boolean privateData) {

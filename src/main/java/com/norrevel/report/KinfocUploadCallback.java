@@ -22,7 +22,7 @@ import com.norrevel.base.util.device.BuildFlags;
 import com.norrevel.base.util.device.ReportConfig;
 import com.norrevel.kinfoc.KinfocReport;
 import com.norrevel.kinfoc.KinfocUploader;
-import com.norrevel.kinfoc.NetworkUtils;
+import com.norrevel.base.util.network.NetworkUtils;
 import com.norrevel.kinfoc.ReportContext;
 import com.norrevel.kinfoc.ReportManager;
 import com.norrevel.kinfoc.report.CommonBase;
@@ -258,7 +258,7 @@ public class KinfocUploadCallback extends CommonBase {
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isOnline(context());
+        return NetworkUtils.isNetworkConnected(context());
     }
 
     /**

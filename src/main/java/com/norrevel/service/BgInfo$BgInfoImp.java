@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.norrevel.BeeApplication;
 import com.norrevel.base.archive.FileParser;
-import com.norrevel.kinfoc.NetworkUtils;
+import com.norrevel.base.util.network.NetworkUtils;
 import com.norrevel.kinfoc.ReportManager;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ public class BgInfo$BgInfoImp extends IBgInfo$Stub {
 
     @Override
     public boolean isOnline() {
-        return NetworkUtils.isOnline(BeeApplication.getInstance().getApplicationContext());
+        return NetworkUtils.isNetworkConnected(BeeApplication.getInstance().getApplicationContext());
     }
 
     @Override
