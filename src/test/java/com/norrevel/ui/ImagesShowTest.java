@@ -35,6 +35,7 @@ import com.alterel.snapshare.ShareContext;
 import com.alterel.snapshare.cache.MediaScanner;
 import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.util.ShareConfig;
+import com.norrevel.StandInRun;
 import com.norrevel.activity.FileManagerActivity;
 import com.norrevel.activity.MyInfoActivity;
 import com.norrevel.activity.ProfileMomentActivity;
@@ -57,8 +58,6 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
-
-import standin.server.StandInServer;
 
 /**
  * Images the screens show through the image loader (its own threads): a picked file's thumbnail,
@@ -95,7 +94,7 @@ public class ImagesShowTest {
     }
 
     private Application app;
-    private StandInServer server;
+    private StandInRun run;
     private HttpServer http;
 
     @Before
@@ -105,14 +104,12 @@ public class ImagesShowTest {
         Field scanner = MediaScanner.class.getDeclaredField("sInstance");
         scanner.setAccessible(true);
         scanner.set(null, null);
-        server = new StandInServer(0, null);
-        server.start();
-        System.setProperty("snapshare.server", server.baseUrl());
+        run = new StandInRun(null);
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        run.close();
         if (http != null) {
             http.stop(0);
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.ShareContext;
+import com.norrevel.StandInRun;
 import com.norrevel.activity.FileManagerActivity;
 import com.norrevel.activity.MainActivity;
 import com.norrevel.activity.SettingActivity;
@@ -32,26 +33,22 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-import standin.server.StandInServer;
-
 /** The UI kit's widgets as the screens inflate them from their layouts and as a person uses them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetsTest {
 
-    private StandInServer server;
+    private StandInRun run;
 
     @Before
     public void setUp() throws Exception {
         ShareContext.setAppContext(RuntimeEnvironment.getApplication());
-        server = new StandInServer(0, null);
-        server.start();
-        System.setProperty("snapshare.server", server.baseUrl());
+        run = new StandInRun(null);
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        run.close();
     }
 
     private static void idle() {
