@@ -1,6 +1,7 @@
 package com.norrevel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.alterel.snapshare.ShareContext;
 import com.norrevel.StandInRun;
 import com.norrevel.activity.FileManagerActivity;
 import com.norrevel.activity.MainActivity;
+import com.norrevel.activity.ProfileMomentActivity;
 import com.norrevel.activity.SettingActivity;
 
 import org.junit.After;
@@ -104,5 +107,29 @@ public class WidgetsTest {
         idle();
 
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    private static void touch(ViewGroup view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, y, 0));
+    }
+
+    @Test
+    public void aPullDownOnAUsersMomentsFetchesWhatTheyPostedSince() throws Exception {
+        run.post("/upload_info", "userid", "1000002", "username", "Ann", "description", "first", "type", "0");
+        Intent intent = new Intent().putExtra("user_open_id", "1000002").putExtra("username", "Ann");
+        Activity profile = Robolectric.buildActivity(ProfileMomentActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) profile.findViewById(R.id.list);
+        run.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        run.post("/upload_info", "userid", "1000002", "username", "Ann", "description", "second", "type", "0");
+
+        SuperSwipeRefreshLayout refresh = (SuperSwipeRefreshLayout) profile.findViewById(R.id.refreshlayout);
+        touch(refresh, MotionEvent.ACTION_DOWN, 10);
+        touch(refresh, MotionEvent.ACTION_MOVE, 200);
+        touch(refresh, MotionEvent.ACTION_MOVE, 400);
+        touch(refresh, MotionEvent.ACTION_UP, 400);
+
+        run.runUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertFalse(refresh.isRefreshing());
     }
 }
