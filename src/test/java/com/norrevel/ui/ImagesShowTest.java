@@ -58,6 +58,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Images the screens show through the image loader (its own threads): a picked file's thumbnail,
@@ -160,13 +161,13 @@ public class ImagesShowTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    private static ImageView findTagged(View view, Object tag) {
-        if (view instanceof ImageView && tag.equals(view.getTag())) {
-            return (ImageView) view;
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ImageView found = findTagged(((ViewGroup) view).getChildAt(i), tag);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -175,13 +176,13 @@ public class ImagesShowTest {
         return null;
     }
 
-    /** The file picker opened on a tab; the image view of the item tagged tag once the tab has loaded. */
-    private static ImageView pickerItem(int tab, Object tag) throws InterruptedException {
+    /** The file picker opened on a tab; the first view that matches once the tab has loaded. */
+    private static View pickerItem(int tab, Predicate<View> match) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(FileManagerActivity.class,
                 new Intent().putExtra("fragment_index", tab)).setup().get();
         for (int i = 0; i < 200; i++) {
             idle();
-            ImageView view = findTagged(activity.getWindow().getDecorView(), tag);
+            View view = find(activity.getWindow().getDecorView(), match);
             if (view != null) {
                 return view;
             }
@@ -201,7 +202,7 @@ public class ImagesShowTest {
         Media.ROWS.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath(), row);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 
-        Bitmap thumb = shownBitmap(pickerItem(2, photo.getPath()), R.drawable.pic_img_loading);
+        Bitmap thumb = shownBitmap((ImageView) pickerItem(2, v -> photo.getPath().equals(v.getTag())), R.drawable.pic_img_loading);
 
         assertNotNull(thumb);
         assertEquals(40, thumb.getWidth());
@@ -220,7 +221,7 @@ public class ImagesShowTest {
         green.eraseColor(Color.GREEN);
         shadowOf(app.getPackageManager()).setApplicationIcon(notes.packageName, new BitmapDrawable(app.getResources(), green));
 
-        Bitmap icon = shownBitmap(pickerItem(1, notes.packageName), R.drawable.ico_apk_default);
+        Bitmap icon = shownBitmap((ImageView) pickerItem(1, v -> notes.packageName.equals(v.getTag())), R.drawable.ico_apk_default);
 
         assertNotNull(icon);
         assertEquals(Color.GREEN, centre(icon));
