@@ -3,6 +3,7 @@ package com.norrevel.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -129,6 +131,11 @@ public class FriendsTest {
      * intent service has finished its work; then the main looper.
      */
     void runServices() throws Exception {
+        runServicesUntil(() -> true);
+    }
+
+    /** Runs services as above until the screens show what is awaited (the app's own threads start some). */
+    void runServicesUntil(BooleanSupplier shown) throws Exception {
         List<Service> running = new ArrayList<>();
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
@@ -143,8 +150,8 @@ public class FriendsTest {
             for (Service service : running) {
                 busy |= service instanceof IntentService && !shadowOf(service).isStoppedBySelf();
             }
-            if (!busy) {
-                shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!busy && shown.getAsBoolean()) {
                 return;
             }
             Thread.sleep(50);
@@ -176,6 +183,11 @@ public class FriendsTest {
         runServices();
         String code = server.smsCode(mobile);
         assertNotNull(code);
+        // A code of another length than six is refused before anything is sent.
+        ((TextView) login.findViewById(R.id.edt_vcode)).setText(code.substring(1));
+        tapRipple(login, R.id.rv_login);
+        assertEquals(app.getString(R.string.login_tip_vcode_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).peekNextStartedService());
         ((TextView) login.findViewById(R.id.edt_vcode)).setText(right ? code : code.equals("000000") ? "111111" : "000000");
         tapRipple(login, R.id.rv_login);
         runServices();
@@ -299,14 +311,21 @@ public class FriendsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runServices();
         assertFalse(AccountManager2.getInstance().isLoggedIn());
+        main.pause().resume();
+        main.get().findViewById(R.id.tools).performClick();
+        assertEquals(View.GONE, main.get().findViewById(R.id.contact_list).getVisibility());
+        assertEquals(app.getString(R.string.login_login), ((TextView) main.get().findViewById(R.id.tv_login)).getText().toString());
     }
 
     @Test
     public void findFriendsFromPhoneContactsAndFollow() throws Exception {
         String bob = signUp("15550002222", "Bob");
+        // A hundred contacts without an account come first: Bob's number goes in a second batch.
         PhoneContacts.ROWS.clear();
+        for (int i = 0; i < 100; i++) {
+            PhoneContacts.ROWS.add(new String[]{"+1 555 100-" + (1000 + i), "Other " + i});
+        }
         PhoneContacts.ROWS.add(new String[]{"+1 555 000-2222", "Bobby"});
-        PhoneContacts.ROWS.add(new String[]{"+1 555 000-3333", "Carol"});
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 
         ActivityController<MainActivity> main = startApp();
@@ -315,8 +334,8 @@ public class FriendsTest {
         main.get().findViewById(R.id.ibtn_search).performClick();
         Intent find = shadowOf(main.get()).getNextStartedActivity();
         Activity finder = Robolectric.buildActivity(NewFriendActivity.class, find).setup().get();
-        runServices();
         ListView found = (ListView) finder.findViewById(R.id.ilv_search_list);
+        runServicesUntil(() -> found.getAdapter().getCount() > 0);
         assertEquals(1, found.getAdapter().getCount());
         View row = found.getAdapter().getView(0, null, found);
         assertEquals("Bob(Bobby)", ((TextView) row.findViewById(R.id.name)).getText().toString());
