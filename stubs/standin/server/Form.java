@@ -7,7 +7,9 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,6 +32,8 @@ final class Form {
 
     final Map<String, String> fields = new LinkedHashMap<String, String>();
     final Map<String, Part> files = new LinkedHashMap<String, Part>();
+    /** The multipart text parts in the order sent, a name repeated as often as it was sent. */
+    final List<String[]> textParts = new ArrayList<String[]>();
     final byte[] body;
 
     Form(String query, String contentType, InputStream in) throws IOException {
@@ -93,6 +97,7 @@ final class Form {
                     files.put(name.group(1), new Part(fileName.group(1), data));
                 } else {
                     fields.put(name.group(1), new String(data, StandardCharsets.UTF_8));
+                    textParts.add(new String[]{name.group(1), fields.get(name.group(1))});
                 }
             }
             pos = next;

@@ -39,6 +39,9 @@ public class StandInServer implements HttpHandler {
     static final long EXPIRES_IN = 30L * 24 * 60 * 60;
     static final int VIDEO_PAGE_SIZE = 10;
     static final long POLL_MILLIS = 25 * 1000;
+    /** The fields sent with every report upload; the other parts are rows named by their table. */
+    static final Set<String> UPLOAD_FIELDS = new LinkedHashSet<String>(Arrays.asList(
+            "type", "version", "chanel", "model", "sysversion", "syslang", "uuid"));
 
     static final class Account {
         final String uid;
@@ -135,7 +138,7 @@ public class StandInServer implements HttpHandler {
         return new ArrayList<Map<String, String>>(pushes);
     }
 
-    /** Every report posted, as "path?query body". */
+    /** Every report row posted, as "table field=value&field=value" (values URL-encoded). */
     public synchronized List<String> reports() {
         return new ArrayList<String>(reports);
     }
@@ -175,10 +178,8 @@ public class StandInServer implements HttpHandler {
                 sendBytes(ex, storedFile(path));
             } else if (path.endsWith("/controller/controller.php")) {
                 send(ex, 200, "text/plain", (controllerAnswer()).getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/report")) {
-                json(ex, report(path, ex.getRequestURI().getRawQuery(), form));
             } else if (path.startsWith("/feedback")) {
-                json(ex, feedback(form));
+                json(ex, "report".equals(form.get("type")) ? report(form) : feedback(form));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -614,8 +615,13 @@ public class StandInServer implements HttpHandler {
         return privateDataEnabled ? "ok" : "dpr_con";
     }
 
-    private synchronized Object report(String path, String query, Form f) {
-        reports.add(path + (query == null ? "" : "?" + query) + " " + new String(f.body, StandardCharsets.UTF_8));
+    /** An upload of type "report": each text part other than the upload's own fields is a table row. */
+    private synchronized Object report(Form f) {
+        for (String[] part : f.textParts) {
+            if (!UPLOAD_FIELDS.contains(part[0])) {
+                reports.add(part[0] + " " + part[1]);
+            }
+        }
         return code(0);
     }
 
