@@ -93,6 +93,7 @@ public class DataControlWrapperTest {
         data.writeBuddyHistory(new TransferHistoryManager.BuddyHistoryInfo("reg-bob", transfer("u1", "a.txt", 10)), app);
         data.writeBuddyHistory(new TransferHistoryManager.BuddyHistoryInfo("reg-bob", transfer("u2", "b.txt", 20)), app);
         data.writeBuddyHistory(new TransferHistoryManager.BuddyHistoryInfo("reg-bob", transfer("u2", "b2.txt", 20)), app);
+        data.writeBuddyHistory(new TransferHistoryManager.BuddyHistoryInfo("reg-amy", transfer("u3", "c.txt", 30)), app);
         NetVideoFile video = new NetVideoFile(7, "clip", "http://v/clip.mp4", "http://v/clip.jpg");
         video.id = "v7";
         data.writeVideoFile(app, video);
@@ -119,7 +120,9 @@ public class DataControlWrapperTest {
         List<NetVideoFile> downloads = new ArrayList<>();
         NetDownloadManager.getInstance().queryList(downloads);
         assertEquals("v7", downloads.get(0).id);
-        assertEquals("reg-bob", ((TransferFileInfo) data.getTransferHistory(1).get(0)).registeId);
+        List<TransferFileInfo> recent = data.getTransferHistory(1);
+        assertEquals("reg-amy", recent.get(0).registeId);
+        assertEquals("b2.txt", recent.get(1).fileName);
 
         OfflineMsg offer = new OfflineMsg();
         offer.regid = "reg-bob";
@@ -131,5 +134,21 @@ public class DataControlWrapperTest {
         assertTrue(data.saveContactWithList("reg-bob", 0, null, messages));
         assertEquals("m1", messages.get(0).uuid);
         assertTrue(app.getDatabasePath("transfer_history.db").isFile());
+    }
+
+    @Test
+    public void aHolderLeavingOnItsResultLetsTheOthersHearIt() throws Exception {
+        final ContactListHolder leaving = new ContactListHolder(1);
+        leaving.setListener(new Results() {
+            @Override public void onContactsTaken(List contacts, int index) { data.removeListener(leaving); }
+        });
+        Results staying = new Results();
+        ContactListHolder holder = new ContactListHolder(staying, 1);
+        data.addListener(leaving);
+        data.addListener(holder);
+        data.readAccountInfo(app);
+        runDataService();
+        waitFor(staying, "taken4");
+        data.removeListener(holder);
     }
 }
