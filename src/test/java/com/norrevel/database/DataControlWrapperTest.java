@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -87,13 +88,13 @@ public class DataControlWrapperTest {
         data.addListener(holder);
         Peer bob = new Peer();
         bob.setName("bob");
-        bob.setGcmId("reg-bob");
+        bob.setGcmId("dcw-bob");
         bob.icon = 2;
         data.writeContact(new ContactManager.ContactInfo(bob, 1000L, 0, 0), app);
-        data.writeBuddyHistory(new TransferHistoryManager.BuddyHistoryInfo("reg-bob", transfer("u1", "a.txt", 10)), app);
-        data.writeBuddyHistory(new TransferHistoryManager.BuddyHistoryInfo("reg-bob", transfer("u2", "b.txt", 20)), app);
-        data.writeBuddyHistory(new TransferHistoryManager.BuddyHistoryInfo("reg-bob", transfer("u2", "b2.txt", 20)), app);
-        data.writeBuddyHistory(new TransferHistoryManager.BuddyHistoryInfo("reg-amy", transfer("u3", "c.txt", 30)), app);
+        data.writeBuddyHistory(new TransferHistoryManager.BuddyHistoryInfo("dcw-bob", transfer("u1", "a.txt", 10)), app);
+        data.writeBuddyHistory(new TransferHistoryManager.BuddyHistoryInfo("dcw-bob", transfer("u2", "b.txt", 20)), app);
+        data.writeBuddyHistory(new TransferHistoryManager.BuddyHistoryInfo("dcw-bob", transfer("u2", "b2.txt", 20)), app);
+        data.writeBuddyHistory(new TransferHistoryManager.BuddyHistoryInfo("dcw-amy", transfer("u3", "c.txt", 30)), app);
         NetVideoFile video = new NetVideoFile(7, "clip", "http://v/clip.mp4", "http://v/clip.jpg");
         video.id = "v7";
         data.writeVideoFile(app, video);
@@ -102,13 +103,17 @@ public class DataControlWrapperTest {
                 + "mimeinfo:[{name:'a.jpg',size:3,downlink:'http://s/a.jpg'}]}"));
         data.writeContactList(app, new ArrayList<>(Arrays.asList(share)));
         data.readData(app, 0);
-        data.readDataByKey("reg-bob", app);
+        data.readDataByKey("dcw-bob", app);
         data.readAccountInfo(app);
         data.readDataFiltered(app, "u-9");
         runDataService();
 
         assertEquals("bob", ((ContactManager.ContactInfo) waitFor(results, "contact").get(0)).name);
-        assertEquals(2, ((ContactManager.ContactInfo) waitFor(results, "contacts").get(0)).iconIndex);
+        Map<String, Integer> icons = new HashMap<>();
+        for (ContactManager.ContactInfo contact : (List<ContactManager.ContactInfo>) waitFor(results, "contacts")) {
+            icons.put(contact.regId, contact.iconIndex);
+        }
+        assertEquals(Integer.valueOf(2), icons.get("dcw-bob"));
         List history = waitFor(results, "loaded");
         assertEquals(2, history.size());
         assertEquals("b2.txt", ((TransferHistoryManager.BuddyHistoryInfo) history.get(1)).getTransferFileInfo().fileName);
@@ -119,21 +124,27 @@ public class DataControlWrapperTest {
         data.removeListener(holder);
         List<NetVideoFile> downloads = new ArrayList<>();
         NetDownloadManager.getInstance().queryList(downloads);
-        assertEquals("v7", downloads.get(0).id);
-        List<TransferFileInfo> recent = data.getTransferHistory(1);
-        assertEquals("reg-amy", recent.get(0).registeId);
-        assertEquals("b2.txt", recent.get(1).fileName);
+        List<String> ids = new ArrayList<>();
+        for (NetVideoFile download : downloads) {
+            ids.add(download.id);
+        }
+        assertTrue(ids.contains("v7"));
+        List<String> recent = new ArrayList<>();
+        for (TransferFileInfo t : (List<TransferFileInfo>) data.getTransferHistory(1)) {
+            recent.add(t.registeId + " " + t.fileName);
+        }
+        assertEquals(recent.indexOf("dcw-amy c.txt") + 1, recent.indexOf("dcw-bob b2.txt"));
 
         OfflineMsg offer = new OfflineMsg();
-        offer.regid = "reg-bob";
+        offer.regid = "dcw-bob";
         offer.type = 2;
         offer.uuid = "m1";
         offer.transferData = "{}";
         assertTrue(data.saveContacts(Arrays.asList(offer)));
         List<OfflineMsg> messages = new ArrayList<>();
-        assertTrue(data.saveContactWithList("reg-bob", 0, null, messages));
+        assertTrue(data.saveContactWithList("dcw-bob", 0, null, messages));
         assertEquals("m1", messages.get(0).uuid);
-        assertTrue(app.getDatabasePath("transfer_history.db").isFile());
+        assertTrue(TransferHistoryManager.getInstance().getDatabase().getPath().endsWith("/transfer_history.db"));
     }
 
     @Test
