@@ -144,6 +144,7 @@ public class DataControlWrapperTest {
         List<OfflineMsg> messages = new ArrayList<>();
         assertTrue(data.saveContactWithList("dcw-bob", 0, null, messages));
         assertEquals("m1", messages.get(0).uuid);
+        assertTrue(data.saveContact("dcw-bob", 0, null));
         assertTrue(TransferHistoryManager.getInstance().getDatabase().getPath().endsWith("/transfer_history.db"));
     }
 
