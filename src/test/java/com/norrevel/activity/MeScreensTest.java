@@ -1,13 +1,17 @@
 package com.norrevel.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.SnapShareSettings;
@@ -16,9 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
+
+import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
@@ -51,9 +58,43 @@ public class MeScreensTest {
     }
 
     @Test
-    public void explore() {
+    public void aboutShowsTheVersionAndFaqItsPage() {
         MainActivity main = meTab();
-        HistoryActivity history = open(main, R.id.layout_history, HistoryActivity.class);
-        assertNotNull(history);
+        AboutActivity about = open(main, R.id.layout_about, AboutActivity.class);
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class,
+                new Intent().setClassName(main, FaqActivity.class.getName()).putExtra("from", 8)).setup().get();
+        WebView page = (WebView) faq.findViewById(R.id.webview);
+        assertEquals(faq.getString(R.string.faq_content), shadowOf(page).getLastLoadData().data);
+    }
+
+    @Test
+    public void feedbackSendsTheTextWithTheLogZipAndRefusesEmptyText() throws Exception {
+        StandInServer server = new StandInServer(0, null);
+        server.start();
+        System.setProperty("snapshare.server", server.baseUrl());
+        try {
+            FeedbackActivity feedback = open(meTab(), R.id.layout_feedback, FeedbackActivity.class);
+            feedback.findViewById(R.id.send_btn).performClick();
+            assertEquals(feedback.getString(R.string.feedback_empty_content_hint), ShadowToast.getTextOfLatestToast());
+            assertFalse(feedback.isFinishing());
+
+            ((EditText) feedback.findViewById(R.id.content)).setText("The list scrolls slowly");
+            ((EditText) feedback.findViewById(R.id.contract)).setText("me@example.org");
+            feedback.findViewById(R.id.send_btn).performClick();
+            assertTrue(feedback.isFinishing());
+            for (int i = 0; i < 100 && server.feedbacks().isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            Map<String, String> sent = server.feedbacks().get(0);
+            assertEquals("The list scrolls slowly", sent.get("content"));
+            assertEquals("me@example.org", sent.get("contact"));
+            assertEquals("yes", sent.get("havelog"));
+            assertTrue(sent.get("log"), sent.get("log").startsWith("log.zip ("));
+        } finally {
+            System.clearProperty("snapshare.server");
+            server.stop();
+        }
     }
 }
