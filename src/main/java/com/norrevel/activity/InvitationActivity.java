@@ -16,6 +16,7 @@ import com.alterel.snapshare.BgCommunication;
 import com.alterel.snapshare.BgCommunicationHub;
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.TaskCallback;
+import com.alterel.snapshare.util.ShareConfig;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.report.share.SharePageEvent;
 import com.norrevel.util.OpLog;
@@ -58,7 +59,7 @@ public class InvitationActivity extends BaseActivity {
         number1.setTypeface(typeFace);
         number2.setTypeface(typeFace);
 
-        String mCurrentAddress = "http://192.168.43.1:31429";
+        String mCurrentAddress = "http://" + ShareConfig.GATEWAY_IP + ":31429";
         view_url_name.setText(mCurrentAddress);
 
         // This is null on devices without Bluetooth, so every use below checks for null first.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alterel.snapshare.BgCommunicationHub;
 import com.alterel.snapshare.BgCommunication;
 import com.alterel.snapshare.R;
+import com.alterel.snapshare.util.ShareConfig;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.util.OpLog;
 
@@ -53,7 +54,7 @@ public class ShareByHotSpotActivity extends BaseActivity {
         step1.setTypeface(type);
         step2.setTypeface(type);
 
-        urlName.setText("http://192.168.43.1:31429");
+        urlName.setText("http://" + ShareConfig.GATEWAY_IP + ":31429");
         // Any failure while starting the task is printed and ignored, so the screen still opens.
         try {
             BgCommunication communication2 = BgCommunicationHub.getInstance().getBgCommunication();
