@@ -3,7 +3,6 @@ package com.norrevel.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +48,7 @@ public class InvitationTest {
     @After
     public void tearDown() throws Exception {
         ShareServerController controller = (ShareServerController) field(BgCommunicationHub.getInstance().getBgCommunication(), "service");
+        controller.turnOnOffApkDownload(null, false);
         controller.disconnect();
         Object files = field(controller, "serverChannel");
         if (files != null) {
@@ -99,23 +99,24 @@ public class InvitationTest {
         assertEquals("http://" + ShareConfig.GATEWAY_IP + ":31429",
                 ((TextView) invitation.findViewById(R.id.url_name)).getText().toString());
 
+        File onAir = new File("target/radio", String.format("%x", new java.math.BigInteger(1, "SnapShareInstall".getBytes("UTF-8"))));
         invitation.findViewById(R.id.invitation_method_host_btn).performClick();
+        for (int i = 0; i < 100 && !onAir.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(onAir.exists());
         String page = null;
         for (int i = 0; i < 100 && page == null; i++) {
-            Thread.sleep(100);
             try {
                 page = new String(get("http://127.0.0.1:31429/index.html"), "UTF-8");
             } catch (java.io.IOException notYet) {
-                // the server is starting
+                Thread.sleep(100);
             }
         }
-        assertNotNull(page);
         assertTrue(page.contains("SnapShare.apk"));
         assertArrayEquals(Files.readAllBytes(apk.toPath()), get("http://127.0.0.1:31429/SnapShare.apk"));
 
         // leaving the screen turns the hotspot off
-        File onAir = new File("target/radio", String.format("%x", new java.math.BigInteger(1, "SnapShareInstall".getBytes("UTF-8"))));
-        assertTrue(onAir.exists());
         screen.pause().stop().destroy();
         for (int i = 0; i < 100 && onAir.exists(); i++) {
             Thread.sleep(100);
