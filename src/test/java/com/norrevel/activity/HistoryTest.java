@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,8 +84,7 @@ public class HistoryTest {
         waitForRows(list, 1);
         assertEquals("notes.txt", rows(list)[0]);
         assertEquals(View.VISIBLE, history.findViewById(R.id.history_navibar).getVisibility());
-        history.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        history.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitForRows(list, 5);
 
         // a long press selects, delete asks, and yes removes the file and its emptied group
@@ -106,5 +107,32 @@ public class HistoryTest {
         assertFalse(photo.exists());
         assertFalse(docs.exists());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void breadcrumbsAndBackLeadUpTheFolders() throws Exception {
+        received("file/docs/notes.txt", 0);
+        received("file/docs/sub/deep.txt", 0);
+        HistoryActivity history = MeScreensTest.open(MeScreensTest.meTab(), R.id.layout_history, HistoryActivity.class);
+        ListView list = (ListView) history.findViewById(R.id.list);
+        waitForRows(list, 2);
+        list.performItemClick(null, 1, 0);
+        waitForRows(list, 2);
+        int sub = java.util.Arrays.asList(rows(list)).indexOf("sub");
+        list.performItemClick(null, sub, 0);
+        waitForRows(list, 1);
+        assertEquals("deep.txt", rows(list)[0]);
+
+        LinearLayout path = (LinearLayout) history.findViewById(R.id.path);
+        assertEquals("docs", ((TextView) path.getChildAt(0)).getText().toString());
+        assertEquals("sub", ((TextView) path.getChildAt(2)).getText().toString());
+        path.getChildAt(0).performClick();
+        waitForRows(list, 2);
+        assertEquals(2, path.getChildCount());
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(history.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        waitForRows(list, 2);
+        assertEquals(View.GONE, history.findViewById(R.id.history_navibar).getVisibility());
     }
 }
