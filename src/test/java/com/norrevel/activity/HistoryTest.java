@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.util.ShareConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +56,11 @@ public class HistoryTest {
             MeScreensTest.idle(10);
         }
         assertEquals(count, list.getAdapter().getCount());
+    }
+
+    @After
+    public void tearDown() {
+        MeScreensTest.closeScreens();
     }
 
     @Test

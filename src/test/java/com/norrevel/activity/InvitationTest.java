@@ -20,7 +20,6 @@ import com.alterel.snapshare.util.ShareConfig;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +46,7 @@ public class InvitationTest {
     /** The servers the hotspot started are stopped, so later tests can take their ports. */
     @After
     public void tearDown() throws Exception {
+        MeScreensTest.closeScreens();
         ShareServerController controller = (ShareServerController) field(BgCommunicationHub.getInstance().getBgCommunication(), "service");
         controller.turnOnOffApkDownload(null, false);
         controller.disconnect();
@@ -82,7 +82,8 @@ public class InvitationTest {
         MeScreensTest.idle(1000);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(InvitationActivity.class.getName(), next.getComponent().getClassName());
-        screen = Robolectric.buildActivity(InvitationActivity.class, next).setup();
+        MeScreensTest.build(InvitationActivity.class, next);
+        screen = (ActivityController<InvitationActivity>) MeScreensTest.SCREENS.get(MeScreensTest.SCREENS.size() - 1);
         return screen.get();
     }
 

@@ -16,19 +16,48 @@ import android.widget.TextView;
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.SnapShareSettings;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
+
+    static final List<ActivityController<?>> SCREENS = new ArrayList<ActivityController<?>>();
+
+    /** Builds a screen as the system starts it; every screen built is closed after the test. */
+    static <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.add(screen);
+        return screen.get();
+    }
+
+    static void closeScreens() {
+        for (int i = SCREENS.size() - 1; i >= 0; i--) {
+            try {
+                SCREENS.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // closed by the test
+            }
+        }
+        SCREENS.clear();
+    }
+
+    @After
+    public void tearDown() {
+        closeScreens();
+    }
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -37,11 +66,10 @@ public class MeScreensTest {
     /** From the app's start to the main screen's Me tab; a later run skips the welcome pages. */
     static MainActivity meTab() {
         SnapShareSettings.getInstance().setUserFirstIn(false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
+        SplashActivity splash = build(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         idle(1600);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = build(MainActivity.class, next);
         idle(100);
         main.findViewById(R.id.user).performClick();
         idle(100);
@@ -54,7 +82,7 @@ public class MeScreensTest {
         idle(1000);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return build(type, next);
     }
 
     @Test
@@ -63,8 +91,8 @@ public class MeScreensTest {
         AboutActivity about = open(main, R.id.layout_about, AboutActivity.class);
         assertEquals("1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
 
-        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class,
-                new Intent().setClassName(main, FaqActivity.class.getName()).putExtra("from", 8)).setup().get();
+        FaqActivity faq = build(FaqActivity.class,
+                new Intent().setClassName(main, FaqActivity.class.getName()).putExtra("from", 8));
         WebView page = (WebView) faq.findViewById(R.id.webview);
         assertEquals(faq.getString(R.string.faq_content), shadowOf(page).getLastLoadData().data);
     }

@@ -26,6 +26,7 @@ import com.norrevel.prefs.SettingsStore;
 import com.norrevel.regist.AccountManager2;
 import com.norrevel.regist.UserLoginService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ public class SettingsTest {
     static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    @After
+    public void tearDown() {
+        MeScreensTest.closeScreens();
     }
 
     @Test

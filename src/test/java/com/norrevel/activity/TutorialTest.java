@@ -11,9 +11,9 @@ import android.widget.ListView;
 
 import com.alterel.snapshare.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,10 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
+    @After
+    public void tearDown() {
+        MeScreensTest.closeScreens();
+    }
+
     @Test
     public void theDemoReceivesAFileThenLetsTheUserPickFilesToSend() {
-        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class,
-                new Intent().setClassName(RuntimeEnvironment.getApplication(), TutorialActivity.class.getName())).setup().get();
+        TutorialActivity tutorial = MeScreensTest.build(TutorialActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), TutorialActivity.class.getName()));
         View send = tutorial.findViewById(R.id.send_btn);
         assertFalse(send.isEnabled());
 
@@ -38,6 +43,6 @@ public class TutorialTest {
         send.performClick();
         Intent next = shadowOf(tutorial).getNextStartedActivity();
         assertEquals(FileManagerActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(FileManagerActivity.class, next).setup();
+        MeScreensTest.build(FileManagerActivity.class, next);
     }
 }

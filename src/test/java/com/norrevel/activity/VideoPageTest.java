@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 
 import com.alterel.snapshare.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +30,11 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest {
 
+    @After
+    public void tearDown() {
+        MeScreensTest.closeScreens();
+    }
+
     @Test
     public void thePagePlaysTheServedClipAndBackLeavesFullscreenFirst() throws Exception {
         File videos = new File(RuntimeEnvironment.getApplication().getCacheDir(), "videos");
@@ -42,9 +47,9 @@ public class VideoPageTest {
         try {
             String url = server.baseUrl() + "/videos/clip.mp4";
             assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
-            VideoWebViewActivity page = Robolectric.buildActivity(VideoWebViewActivity.class,
+            VideoWebViewActivity page = MeScreensTest.build(VideoWebViewActivity.class,
                     new Intent().setClassName(RuntimeEnvironment.getApplication(), VideoWebViewActivity.class.getName())
-                            .putExtra("from", 15).putExtra("url", url)).setup().get();
+                            .putExtra("from", 15).putExtra("url", url));
             WebView web = (WebView) page.findViewById(R.id.webView);
             assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
