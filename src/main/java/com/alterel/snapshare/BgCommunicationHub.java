@@ -13,6 +13,8 @@ public class BgCommunicationHub {
 
     private BgCommunication bgCommunication;
 
+    private ListenerBroadcaster broadcaster;
+
     /**
      * A concurrent map, so listeners can be added or removed while events are being dispatched. A
      * second put with the same key replaces the listener. Null keys or values throw.
@@ -26,7 +28,7 @@ public class BgCommunicationHub {
             // Clears any service before init2, so init2 builds a new controller that reports to
             // this hub's broadcaster.
             bgCommunication.release();
-            bgCommunication.init2(new ListenerBroadcaster(this));
+            bgCommunication.init2(broadcaster = new ListenerBroadcaster(this));
         } catch (Exception err) {
             err.printStackTrace();
             for (Map.Entry<String, EmptyListener> e: listeners.entrySet()) {
@@ -51,6 +53,8 @@ public class BgCommunicationHub {
     }
 
     public BgCommunication getBgCommunication() {
+        // After a release() (quitting the transfer screen) the next session binds the engine again.
+        bgCommunication.init2(broadcaster);
         return bgCommunication;
     }
 }

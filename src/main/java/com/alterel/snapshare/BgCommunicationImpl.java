@@ -17,6 +17,9 @@ public class BgCommunicationImpl implements BgCommunication {
      */
     ShareServerController service;
 
+    /** The controller release() dropped: init2 takes it back, as its servers hold the ports. */
+    private ShareServerController released;
+
     private final Logger2 logger = Logger2.forTag("BgCommunicationImp");
 
     @Override
@@ -24,7 +27,7 @@ public class BgCommunicationImpl implements BgCommunication {
         // Only the first init2 creates the controller. Later calls keep the original listener
         // until release().
         if (service == null) {
-            service = new ShareServerController(listener);
+            service = released != null ? released : new ShareServerController(listener);
         } else {
             logger.info("Re-entry of init() of BgCommunication");
         }
@@ -99,6 +102,7 @@ public class BgCommunicationImpl implements BgCommunication {
     @Override
     public void release() {
         // Drops the controller. Every later call does nothing until init2 runs again.
+        released = service != null ? service : released;
         service = null;
     }
 

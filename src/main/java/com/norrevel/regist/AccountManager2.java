@@ -213,7 +213,7 @@ public class AccountManager2 {
         if(this.isLoggedIn()){
             return getDeviceNick();
         }else{
-            return SnapShareSettings.getInstance().getDeviceName();
+            return SnapShareSettings.getInstance().getUserRegId();
         }
     }
 

@@ -151,6 +151,8 @@ public class FileDownloadTask extends Thread {
             }
 
             long duration = System.currentTimeMillis() - begin;
+            // Written out before the rename, so the saved file is whole once it has its name.
+            os.close();
             file = new File(fileInfo.sharePath);
             //delete old file before move temp file
             if (file.exists()) {

@@ -59,7 +59,8 @@ public class PairHost {
             engine.setDeviceName(file.path);
         }
         events.waitFor("both downloads done", 30, () -> events.downloads.size() == 2
-                && events.downloads.values().stream().allMatch(p -> p == 100));
+                && events.downloads.values().stream().allMatch(p -> p == 100)
+                && events.offered.stream().allMatch(f -> f.state == 3));
         for (FileInfo file : events.offered) {
             File saved = new File(file.sharePath);
             assertEquals(received.getAbsolutePath(), saved.getParentFile().getParent());
