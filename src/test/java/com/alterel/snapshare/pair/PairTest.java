@@ -11,24 +11,34 @@ import java.util.concurrent.TimeUnit;
 /**
  * Two phones on this machine: two instances of the app, each a Robolectric run in its own JVM on
  * its own loopback address (snapshare.ip), sharing the radio's air under target/radio. The host
- * takes 127.0.0.1, the hotspot gateway of that network. Their logs are target/pair-*.log.
+ * takes the network's .1, its hotspot gateway. Their logs are target/pair-*.log. The engine's pair
+ * drives BgCommunicationHub as the screens do; the screens' pair goes through the screens.
  */
 public class PairTest {
 
     @Test
     public void joinerSendsTwoFilesToHost() throws Exception {
+        pair("PairHost", "PairJoiner", "127.0.0");
+    }
+
+    @Test
+    public void joinerSendsThroughTheScreens() throws Exception {
+        pair("ScreensHost", "ScreensJoiner", "127.0.1");
+    }
+
+    private static void pair(String hostRun, String joinerRun, String network) throws Exception {
         File[] air = new File("target", "radio").listFiles();
         for (File hotspot : air == null ? new File[0] : air) {
             hotspot.delete();
         }
-        Process host = start("PairHost", "127.0.0.1");
-        Process joiner = start("PairJoiner", "127.0.0.2");
+        Process host = start(hostRun, network + ".1");
+        Process joiner = start(joinerRun, network + ".2");
         boolean joinerDone = joiner.waitFor(240, TimeUnit.SECONDS);
         boolean hostDone = host.waitFor(60, TimeUnit.SECONDS);
         host.destroyForcibly();
         joiner.destroyForcibly();
-        assertEquals("joiner (target/pair-PairJoiner.log)", 0, joinerDone ? joiner.exitValue() : -1);
-        assertEquals("host (target/pair-PairHost.log)", 0, hostDone ? host.exitValue() : -1);
+        assertEquals("joiner (target/pair-" + joinerRun + ".log)", 0, joinerDone ? joiner.exitValue() : -1);
+        assertEquals("host (target/pair-" + hostRun + ".log)", 0, hostDone ? host.exitValue() : -1);
     }
 
     private static Process start(String run, String address) throws Exception {

@@ -1,0 +1,96 @@
+package com.alterel.snapshare.pair;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** What a person does on one phone of the screens pair: waits, reads and taps. */
+class Screens {
+
+    /** The last rows a wait looked at, for the failure's message. */
+    static String seen;
+
+    /** Runs the main looper (broadcasts, animations, the clock) until the condition holds. */
+    static void waitFor(String what, long seconds, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + (seen == null ? "" : " (saw " + seen + ")"));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits for the app to start the screen, then brings it up as the system would. */
+    static <T extends Activity> T next(Class<T> screen, long seconds) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(screen.getSimpleName(), seconds, () -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            started[0] = intent;
+            return intent != null;
+        });
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    /** The file of that name in the folder or a folder under it. */
+    static File saved(File folder, String name) throws Exception {
+        return Files.walk(folder.toPath()).map(p -> p.toFile())
+                .filter(f -> f.getName().equals(name)).findFirst().orElse(null);
+    }
+
+    /** Whether a row the list shows has the text. */
+    static boolean shows(ListView list, String text) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(String.join(" ", texts(list.getChildAt(i))));
+        }
+        seen = rows.toString();
+        return seen.contains(text);
+    }
+
+    /** A file with the pair's content for its name. */
+    static File write(File file) throws Exception {
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(PairJoiner.content(file.getName()));
+        out.close();
+        return file;
+    }
+
+    /** The texts the view shows, its children's included. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
