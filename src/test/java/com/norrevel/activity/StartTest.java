@@ -51,11 +51,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private final File storage = Environment.getExternalStorageDirectory();
+    private File storage;
 
     @Before
     public void setUp() throws Exception {
         TryInput.register();
+        storage = Environment.getExternalStorageDirectory();
     }
 
     @Test

@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,13 +25,17 @@ import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.cache.MediaScanner;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,6 +103,7 @@ final class TryInput {
                 }
             }
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Media.ROWS.clear();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
@@ -139,10 +147,21 @@ final class TryInput {
 
     /** The screen the last one started, created and shown. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        return nextShown(from, type).get();
+    }
+
+    static <T extends Activity> ActivityController<T> nextShown(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from, intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The visible texts under a view that say something, in layout order. */
+    static List<String> shown(View view) {
+        List<String> out = texts(view);
+        out.removeAll(Collections.singleton(""));
+        return out;
     }
 
     /** The visible texts under a view, in layout order. */
@@ -160,6 +179,40 @@ final class TryInput {
             }
         }
         return out;
+    }
+
+    /** Taps what shows this text (or carries it as a tag), as a finger on the screen would. */
+    static void tap(View root, String shown) {
+        View view = find(root, shown);
+        assertNotNull("nothing shows " + shown, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static View find(View view, String shown) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (shown.equals(view.getTag())
+                || view instanceof TextView && shown.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), shown);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private TryInput() {
