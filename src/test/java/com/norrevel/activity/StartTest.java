@@ -11,7 +11,10 @@ import static com.norrevel.activity.TryInput.*;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.support.v4.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -27,7 +30,9 @@ import android.widget.TextView;
 
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.SnapShareSettings;
+import com.alterel.snapshare.bean.DocumentItem;
 import com.alterel.snapshare.bean.ShareItem;
+import com.norrevel.fragment.SimpleDialogFragment;
 import com.alterel.snapshare.cache.MediaScanner;
 
 import org.junit.Before;
@@ -180,5 +185,56 @@ public class StartTest {
         ((EditText) later.findViewById(R.id.user_name)).setText("");
         later.findViewById(R.id.setting_btn_save).performClick();
         assertEquals("Ada", SnapShareSettings.getInstance().getMyName());
+    }
+
+    @Test
+    public void withPlayAndATransferDoneBackTwiceAsksForARatingOnceThenLeaves() {
+        SnapShareSettings settings = SnapShareSettings.getInstance();
+        settings.incrementTutorialShown();
+        settings.addTransferFileCount(1);
+        PackageInfo play = new PackageInfo();
+        play.packageName = "com.android.vending";
+        play.applicationInfo = new ApplicationInfo();
+        play.applicationInfo.packageName = play.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(play);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        main.onBackPressed();
+        idle();
+        DialogFragment rating = (DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(SimpleDialogFragment.TAG);
+        assertFalse(main.isFinishing());
+        rating.getDialog().findViewById(R.id.neg_btn).performClick();
+        assertTrue(main.isFinishing());
+        assertEquals(1, settings.getRatingDialogCount());
+
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        later.onBackPressed();
+        later.onBackPressed();
+        idle();
+        assertTrue(later.isFinishing());
+        assertNull(later.getSupportFragmentManager().findFragmentByTag(SimpleDialogFragment.TAG));
+        assertEquals(2, settings.getRatingDialogCount());
+    }
+
+    @Test
+    public void aShareOfNothingUsableOpensTheMainScreenAndKeepsTheSelection() throws Exception {
+        SnapShareSettings.getInstance().setUserFirstIn(false);
+        File kept = touch(new File(storage, "Documents"), "kept.txt");
+        MediaScanner.getInstance().addSelected(new DocumentItem(1, 0, kept.getName(), kept.getPath(), null));
+        File own = touch(RuntimeEnvironment.getApplication().getFilesDir(), "secret.db");
+        Intent[] shares = {
+            new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(own)),
+            new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(storage, "gone.jpg"))),
+            new Intent(Intent.ACTION_SEND),
+        };
+        for (Intent share : shares) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, share).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(1, MediaScanner.getInstance().getSelectedCount());
+        }
     }
 }
