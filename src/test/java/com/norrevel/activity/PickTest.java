@@ -25,6 +25,7 @@ import com.alterel.snapshare.bean.ShareItem;
 import com.alterel.snapshare.cache.MediaScanner;
 import com.alterel.snapshare.cache.PathCatalog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +87,11 @@ public class PickTest {
         open("Stuff", "plain.txt");
     }
 
+    @After
+    public void tearDown() {
+        close();
+    }
+
     @Test
     public void fromTheSendTileEachTabListsTheMediaAndTheSelectionGoesOnToTheSearch() throws Exception {
         File camera = new File(storage, "DCIM/Camera");
@@ -115,7 +121,7 @@ public class PickTest {
         maps.applicationInfo.nonLocalizedLabel = "Maps";
         shadowOf(app.getPackageManager()).installPackage(maps);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = show(MainActivity.class, null).get();
         main.findViewById(R.id.mask_send).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ActivityController<FileManagerActivity> shown = nextShown(main, FileManagerActivity.class);
@@ -188,7 +194,7 @@ public class PickTest {
     @Test
     public void fromAQuickEntryTileItsTabOpensHiddenFilesShowAsSetAndTheReviewClearsAll() throws Exception {
         SnapShareSettings.getInstance().setShowHiddenFiles(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = show(MainActivity.class, null).get();
         main.findViewById(R.id.left_btn).performClick();
         idle();
         tap(main.findViewById(R.id.fast_entry), "Videos");

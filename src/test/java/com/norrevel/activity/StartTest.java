@@ -35,6 +35,7 @@ import com.alterel.snapshare.bean.ShareItem;
 import com.norrevel.fragment.SimpleDialogFragment;
 import com.alterel.snapshare.cache.MediaScanner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class StartTest {
         storage = Environment.getExternalStorageDirectory();
     }
 
+    @After
+    public void tearDown() {
+        close();
+    }
+
     @Test
     public void firstStartWelcomesThenSavesTheProfileThenShowsTheMediaCounts() throws Exception {
         File camera = new File(storage, "DCIM/Camera");
@@ -76,8 +82,8 @@ public class StartTest {
         row(MediaStore.Files.getContentUri("external"), 5, touch(new File(storage, "Documents"), "notes.pdf"));
         row(MediaStore.Files.getContentUri("external"), 6, touch(new File(storage, "Download"), "pack.zip"));
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        SplashActivity splash = show(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         ViewPager pager = (ViewPager) splash.findViewById(R.id.welcome_pager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -114,8 +120,8 @@ public class StartTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         row(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7, touch(new File(storage, "DCIM/Camera"), "me.jpg"));
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        SplashActivity splash = show(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         MainActivity main = next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
@@ -156,7 +162,7 @@ public class StartTest {
         Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, send).setup().get();
+        SplashActivity splash = show(SplashActivity.class, send).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
         Intent search = shadowOf(splash).getNextStartedActivity();
@@ -170,8 +176,8 @@ public class StartTest {
 
     @Test
     public void anEmptyNicknameCannotBeSavedFirstAndKeepsTheOldNameLater() {
-        MyInfoActivity first = Robolectric.buildActivity(MyInfoActivity.class,
-                new Intent().putExtra("from", 1)).setup().get();
+        MyInfoActivity first = show(MyInfoActivity.class,
+                new Intent().putExtra("from", 1)).get();
         EditText name = (EditText) first.findViewById(R.id.user_name);
         View save = first.findViewById(R.id.setting_btn_save);
         assertEquals("robolectric", name.getText().toString());
@@ -180,8 +186,8 @@ public class StartTest {
         assertFalse(save.isEnabled());
 
         SnapShareSettings.getInstance().setMyName("Ada");
-        MyInfoActivity later = Robolectric.buildActivity(MyInfoActivity.class,
-                new Intent().putExtra("from", 5)).setup().get();
+        MyInfoActivity later = show(MyInfoActivity.class,
+                new Intent().putExtra("from", 5)).get();
         ((EditText) later.findViewById(R.id.user_name)).setText("");
         later.findViewById(R.id.setting_btn_save).performClick();
         assertEquals("Ada", SnapShareSettings.getInstance().getMyName());
@@ -198,7 +204,7 @@ public class StartTest {
         play.applicationInfo.packageName = play.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(play);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = show(MainActivity.class, null).get();
         main.onBackPressed();
         main.onBackPressed();
         idle();
@@ -209,7 +215,7 @@ public class StartTest {
         assertTrue(main.isFinishing());
         assertEquals(1, settings.getRatingDialogCount());
 
-        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity later = show(MainActivity.class, null).get();
         later.onBackPressed();
         later.onBackPressed();
         idle();
@@ -230,7 +236,7 @@ public class StartTest {
             new Intent(Intent.ACTION_SEND),
         };
         for (Intent share : shares) {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, share).setup().get();
+            SplashActivity splash = show(SplashActivity.class, share).get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             assertEquals(MainActivity.class.getName(),
                     shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -154,7 +154,28 @@ final class TryInput {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from, intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        return show(type, intent);
+    }
+
+    private static final List<ActivityController<?>> SHOWN = new ArrayList<>();
+
+    /** A screen created and shown; close() ends it after the test. */
+    static <T extends Activity> ActivityController<T> show(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        SHOWN.add(screen);
+        return screen;
+    }
+
+    /** Screens left open would still get the app's callbacks in the next test. */
+    static void close() {
+        for (int i = SHOWN.size() - 1; i >= 0; i--) {
+            try {
+                SHOWN.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already ended by the app itself
+            }
+        }
+        SHOWN.clear();
     }
 
     /** The visible texts under a view that say something, in layout order. */
