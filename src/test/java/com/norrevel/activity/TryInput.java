@@ -176,6 +176,17 @@ final class TryInput {
             }
         }
         SHOWN.clear();
+        try {
+            // The report collector keeps what these scans counted; the next test starts without it.
+            Class<?> collector = Class.forName("com.norrevel.report.share.ShareStatCollector");
+            Field instance = collector.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            java.lang.reflect.Constructor<?> fresh = collector.getDeclaredConstructor();
+            fresh.setAccessible(true);
+            instance.set(null, fresh.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The visible texts under a view that say something, in layout order. */
