@@ -24,7 +24,10 @@ import android.widget.TextView;
 import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.cache.MediaScanner;
 
+import com.norrevel.prefs.SettingsStore;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -184,6 +187,7 @@ final class TryInput {
             java.lang.reflect.Constructor<?> fresh = collector.getDeclaredConstructor();
             fresh.setAccessible(true);
             instance.set(null, fresh.newInstance());
+            SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setFileScanReporterTime(0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
