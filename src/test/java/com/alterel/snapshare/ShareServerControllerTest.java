@@ -149,6 +149,10 @@ public class ShareServerControllerTest {
         }
         for (FileInfo file : listed) {
             waitFor(file, 100);
+            // 100% is first reported from inside the read loop; the file is saved and let go after.
+            for (int i = 0; i < 100 && receiver.fileRequestHandler.findFileByPath(file.path) != null; i++) {
+                Thread.sleep(50);
+            }
             assertEquals(3, file.state);
             File saved = new File(file.sharePath);
             assertEquals(received.getPath(), saved.getParentFile().getParent());
