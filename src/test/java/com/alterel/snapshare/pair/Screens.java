@@ -3,6 +3,7 @@ package com.alterel.snapshare.pair;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,8 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norrevel.ui.GetItDialog;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +55,18 @@ class Screens {
             return intent != null;
         });
         return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    /** Waits for a showing "get it" dialog other than the one given, and hands it over. */
+    static Dialog dialog(Dialog before, long seconds) throws Exception {
+        waitFor("a get-it dialog", seconds, () -> ShadowDialog.getLatestDialog() instanceof GetItDialog
+                && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The text of the dialog's view. */
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** The file of that name in the folder or a folder under it. */

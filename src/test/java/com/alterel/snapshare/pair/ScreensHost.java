@@ -1,7 +1,12 @@
 package com.alterel.snapshare.pair;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -11,19 +16,27 @@ import com.alterel.snapshare.util.Base64Codec;
 import com.norrevel.activity.MainActivity;
 import com.norrevel.activity.SplashActivity;
 import com.norrevel.activity.TransferActivity;
+import com.norrevel.activity.TransferFileInfo;
+import com.norrevel.database.TransferHistoryManager;
+import com.norrevel.database.TransferHistoryManager.BuddyHistoryInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The receiving phone of the screens' pair (PairTest starts it): from the app's start it taps
- * receive on the main screen; once the joiner is in, the transfer screen shows its files received.
+ * receive on the main screen; once the joiner is in, the transfer screen shows its files received;
+ * it refuses the joiner's first ask for its apps and agrees to the second; the files are in history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensHost {
@@ -36,6 +49,13 @@ public class ScreensHost {
         SnapShareSettings.getInstance().setMyName("Host");
         SnapShareSettings.getInstance().setUserRegId(Base64Codec.encode("host-id".getBytes()));
         SnapShareSettings.getInstance().setReceivePathDir(received.getAbsolutePath());
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.name = "Game";
+        game.applicationInfo.sourceDir = Screens.write(new File(Environment.getExternalStorageDirectory(), "game.apk")).getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = Screens.next(MainActivity.class, 20);
@@ -47,6 +67,22 @@ public class ScreensHost {
         for (String name : new String[] {"beach.png", "notes.txt"}) {
             assertArrayEquals(PairJoiner.content(name), Files.readAllBytes(Screens.saved(received, name).toPath()));
         }
+
+        Dialog asked = Screens.dialog(null, 60);
+        assertEquals("Joiner wants to see your apps", Screens.text(asked, R.id.getit_username));
+        asked.findViewById(R.id.getit_canclebtn).performClick();
+        Screens.dialog(asked, 60).findViewById(R.id.getit_downbtn).performClick();
         Screens.waitFor("the joiner gone", 60, () -> Screens.shows(list, "Joiner left"));
+        final Set<String> recorded = new HashSet<String>();
+        Screens.waitFor("the files in history", 10, () -> {
+            ArrayList<BuddyHistoryInfo> history = new ArrayList<BuddyHistoryInfo>();
+            TransferHistoryManager.getInstance().loadHistory(Base64Codec.encode("joiner-id".getBytes()), history);
+            for (BuddyHistoryInfo record : history) {
+                TransferFileInfo file = record.getTransferFileInfo();
+                recorded.add(file.fileName + " " + file.fileSize);
+            }
+            Screens.seen = recorded.toString();
+            return recorded.contains("beach.png 307207") && recorded.contains("notes.txt 1000");
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.alterel.snapshare.pair;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,11 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.ArrayList;
 
 /**
  * The sending phone of the screens' pair (PairTest starts it): another app shares two files with
- * it, the search screen shows the host, a tap connects, and the transfer screen sends them.
+ * it, the search screen shows the host, a tap connects, and the transfer screen sends them; its
+ * "get it" card asks for the host's apps, refused once, then lists them and one is fetched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensJoiner {
@@ -36,6 +40,8 @@ public class ScreensJoiner {
         SnapShareSettings.getInstance().setUserFirstIn(false);
         SnapShareSettings.getInstance().setMyName("Joiner");
         SnapShareSettings.getInstance().setUserRegId(Base64Codec.encode("joiner-id".getBytes()));
+        final File received = new File(Environment.getExternalStorageDirectory(), "received");
+        SnapShareSettings.getInstance().setReceivePathDir(received.getAbsolutePath());
         ArrayList<Uri> shared = new ArrayList<Uri>();
         for (String name : new String[] {"beach.png", "notes.txt"}) {
             shared.add(Uri.fromFile(Screens.write(new File(Environment.getExternalStorageDirectory(), name))));
@@ -61,6 +67,23 @@ public class ScreensJoiner {
         final ListView list = (ListView) transfer.findViewById(R.id.list);
         Screens.waitFor("both files sent", 60, () -> Screens.shows(list, "beach.png 300.0 KB Sent")
                 && Screens.shows(list, "notes.txt 1000 B Sent"));
-        Thread.sleep(1000);
+
+        Screens.waitFor("the host's apps offered", 30, () -> transfer.findViewById(R.id.getit_btn) != null);
+        transfer.findViewById(R.id.getit_btn).performClick();
+        Screens.waitFor("the host's refusal", 60, () -> Screens.shows(list, "Host refused to share apps"));
+        transfer.findViewById(R.id.getit_btn).performClick();
+        final Dialog apps = Screens.dialog(null, 60);
+        final ListView appList = (ListView) apps.findViewById(R.id.getit_list);
+        Screens.waitFor("the host's app list", 60, () -> appList.getVisibility() == View.VISIBLE);
+        View game = null;
+        for (int i = 0; i < appList.getAdapter().getCount(); i++) {
+            View row = appList.getAdapter().getView(i, null, appList);
+            game = Screens.texts(row).contains("Game") ? row : game;
+        }
+        game.findViewById(R.id.checkbox).performClick();
+        apps.findViewById(R.id.getit_downbtn).performClick();
+        final byte[] apk = PairJoiner.content("game.apk");
+        Screens.waitFor("the game fetched", 60, () -> received.exists() && Files.walk(received.toPath())
+                .anyMatch(f -> f.toFile().isFile() && Arrays.equals(apk, Files.readAllBytes(f))));
     }
 }
