@@ -57,10 +57,13 @@ class Screens {
         return Robolectric.buildActivity(screen, started[0]).setup().get();
     }
 
-    /** Waits for a showing "get it" dialog other than the one given, and hands it over. */
-    static Dialog dialog(Dialog before, long seconds) throws Exception {
-        waitFor("a get-it dialog", seconds, () -> ShadowDialog.getLatestDialog() instanceof GetItDialog
-                && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+    /** Waits for a showing "get it" dialog other than the one given whose view is shown, and hands it over. */
+    static Dialog dialog(Dialog before, int shown, long seconds) throws Exception {
+        waitFor("a get-it dialog", seconds, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof GetItDialog && dialog != before && dialog.isShowing()
+                    && dialog.findViewById(shown).getVisibility() == View.VISIBLE;
+        });
         return ShadowDialog.getLatestDialog();
     }
 
@@ -75,14 +78,23 @@ class Screens {
                 .filter(f -> f.getName().equals(name)).findFirst().orElse(null);
     }
 
-    /** Whether a row the list shows has the text. */
+    /** Whether a row of the list has the text (scrolled to: the list is short and scrolls down). */
     static boolean shows(ListView list, String text) {
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(String.join(" ", texts(list.getChildAt(i))));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
         }
         seen = rows.toString();
         return seen.contains(text);
+    }
+
+    /** The file's bytes, or null for a folder or a file being written. */
+    static byte[] bytes(File file) {
+        try {
+            return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     /** A file with the pair's content for its name. */

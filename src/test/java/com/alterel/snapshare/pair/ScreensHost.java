@@ -68,10 +68,10 @@ public class ScreensHost {
             assertArrayEquals(PairJoiner.content(name), Files.readAllBytes(Screens.saved(received, name).toPath()));
         }
 
-        Dialog asked = Screens.dialog(null, 60);
+        Dialog asked = Screens.dialog(null, R.id.getit_downbtn, 60);
         assertEquals("Joiner wants to see your apps", Screens.text(asked, R.id.getit_username));
         asked.findViewById(R.id.getit_canclebtn).performClick();
-        Screens.dialog(asked, 60).findViewById(R.id.getit_downbtn).performClick();
+        Screens.dialog(asked, R.id.getit_downbtn, 60).findViewById(R.id.getit_downbtn).performClick();
         Screens.waitFor("the joiner gone", 60, () -> Screens.shows(list, "Joiner left"));
         final Set<String> recorded = new HashSet<String>();
         Screens.waitFor("the files in history", 10, () -> {

@@ -72,9 +72,8 @@ public class ScreensJoiner {
         transfer.findViewById(R.id.getit_btn).performClick();
         Screens.waitFor("the host's refusal", 60, () -> Screens.shows(list, "Host refused to share apps"));
         transfer.findViewById(R.id.getit_btn).performClick();
-        final Dialog apps = Screens.dialog(null, 60);
-        final ListView appList = (ListView) apps.findViewById(R.id.getit_list);
-        Screens.waitFor("the host's app list", 60, () -> appList.getVisibility() == View.VISIBLE);
+        Dialog apps = Screens.dialog(null, R.id.getit_list, 60);
+        ListView appList = (ListView) apps.findViewById(R.id.getit_list);
         View game = null;
         for (int i = 0; i < appList.getAdapter().getCount(); i++) {
             View row = appList.getAdapter().getView(i, null, appList);
@@ -84,6 +83,6 @@ public class ScreensJoiner {
         apps.findViewById(R.id.getit_downbtn).performClick();
         final byte[] apk = PairJoiner.content("game.apk");
         Screens.waitFor("the game fetched", 60, () -> received.exists() && Files.walk(received.toPath())
-                .anyMatch(f -> f.toFile().isFile() && Arrays.equals(apk, Files.readAllBytes(f))));
+                .anyMatch(f -> Arrays.equals(apk, Screens.bytes(f.toFile()))));
     }
 }
