@@ -75,8 +75,9 @@ public class ScreensHost {
         Screens.waitFor("the joiner gone", 60, () -> Screens.shows(list, "Joiner left"));
         final Set<String> recorded = new HashSet<String>();
         Screens.waitFor("the files in history", 10, () -> {
+            Screens.runDataService();
             ArrayList<BuddyHistoryInfo> history = new ArrayList<BuddyHistoryInfo>();
-            TransferHistoryManager.getInstance().loadHistory(Base64Codec.encode("joiner-id".getBytes()), history);
+            TransferHistoryManager.getInstance().loadHistory("joiner-id", history);
             for (BuddyHistoryInfo record : history) {
                 TransferFileInfo file = record.getTransferFileInfo();
                 recorded.add(file.fileName + " " + file.fileSize);
