@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -42,6 +38,7 @@ import com.norrevel.activity.ProfileMomentActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import com.alterel.snapshare.cache.MediaScannerTest.FakeMediaProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +55,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Collections;
 import java.util.function.Predicate;
 
 /**
@@ -67,32 +65,6 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagesShowTest {
-
-    /** A media provider holding one row per content uri. */
-    public static class Media extends ContentProvider {
-        static final Map<String, Map<String, Object>> ROWS = new HashMap<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Map<String, Object> row = ROWS.get(uri.getPath());
-            if (row != null) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private Application app;
     private StandInRun run;
@@ -199,8 +171,9 @@ public class ImagesShowTest {
         row.put(MediaStore.Images.Media.DATA, photo.getPath());
         row.put(MediaStore.Images.Media.DATE_ADDED, 100L);
         row.put(MediaStore.Images.Media.BUCKET_ID, 9L);
-        Media.ROWS.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath(), row);
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        FakeMediaProvider.ROWS.clear();
+        FakeMediaProvider.ROWS.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath(), Collections.singletonList(row));
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
 
         Bitmap thumb = shownBitmap((ImageView) pickerItem(2, v -> photo.getPath().equals(v.getTag())), R.drawable.pic_img_loading);
 
