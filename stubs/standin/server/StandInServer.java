@@ -1,4 +1,4 @@
-// Stand-in for the maker's servers (account, friends, push binding and GCM delivery, offline messages, moments, video feed, private-data switch, reporting, feedback): one HTTP server that keeps what is posted and answers from it.
+// Stand-in for the maker's servers (account, friends, push binding and GCM delivery, offline messages, moments, video feed, private-data switch, cloud config, reporting, feedback): one HTTP server that keeps what is posted and answers from it.
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -86,6 +86,7 @@ public class StandInServer implements HttpHandler {
     private long nextUid = 1000001;
     private long nextInfoId = 1;
     private boolean privateDataEnabled = true;
+    private final Map<String, Map<String, Object>> cloudConfig = new LinkedHashMap<String, Map<String, Object>>();
     private volatile boolean stopped;
     private final List<Map<String, String>> pushes = new ArrayList<Map<String, String>>();
 
@@ -126,6 +127,16 @@ public class StandInServer implements HttpHandler {
     /** The private-data controller's switch; on by default. */
     public synchronized void setPrivateDataEnabled(boolean enabled) {
         privateDataEnabled = enabled;
+    }
+
+    /** Sets a cloud config value (a string, number or boolean) that the app reads on its next refresh. */
+    public synchronized void setCloudConfig(String section, String key, Object value) {
+        Map<String, Object> values = cloudConfig.get(section);
+        if (values == null) {
+            values = new LinkedHashMap<String, Object>();
+            cloudConfig.put(section, values);
+        }
+        values.put(key, value);
     }
 
     /** The code last sent by SMS to the mobile, as the phone shows it. */
@@ -176,6 +187,8 @@ public class StandInServer implements HttpHandler {
                 sendFile(ex, videoDir == null ? null : new File(videoDir, new File(path.substring("/videos/".length())).getName()));
             } else if (path.startsWith("/files/")) {
                 sendBytes(ex, storedFile(path));
+            } else if (path.equals("/cloudconfig")) {
+                json(ex, cloudConfig());
             } else if (path.endsWith("/controller/controller.php")) {
                 send(ex, 200, "text/plain", (controllerAnswer()).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/feedback")) {
@@ -595,9 +608,11 @@ public class StandInServer implements HttpHandler {
             return page;
         }
         Arrays.sort(videos);
-        int from = ((int) parseLong(f.get("page"), 1) - 1) * VIDEO_PAGE_SIZE;
+        // the feed has no end: the app asks for the next page every time, so past the last page it starts over
+        int pages = Math.max(1, (videos.length + VIDEO_PAGE_SIZE - 1) / VIDEO_PAGE_SIZE);
+        int from = (int) ((Math.max(parseLong(f.get("page"), 1), 1) - 1) % pages) * VIDEO_PAGE_SIZE;
         SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
-        for (int i = Math.max(from, 0); i < videos.length && i < from + VIDEO_PAGE_SIZE; i++) {
+        for (int i = from; i < videos.length && i < from + VIDEO_PAGE_SIZE; i++) {
             File v = videos[i];
             String name = v.getName();
             String title = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
@@ -609,7 +624,11 @@ public class StandInServer implements HttpHandler {
         return page;
     }
 
-    // ---- private-data switch, reporting, feedback ----
+    // ---- cloud config, private-data switch, reporting, feedback ----
+
+    private synchronized Object cloudConfig() {
+        return new LinkedHashMap<String, Map<String, Object>>(cloudConfig);
+    }
 
     private synchronized String controllerAnswer() {
         return privateDataEnabled ? "ok" : "dpr_con";

@@ -1,12 +1,14 @@
 package com.norrevel.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.app.DownloadManager;
 import android.database.Cursor;
@@ -19,6 +21,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +40,10 @@ import com.norrevel.activity.MainActivity;
 import com.norrevel.activity.MomentShareActivity;
 import com.norrevel.activity.ProfileMomentActivity;
 import com.norrevel.activity.SearchActivity;
+import com.norrevel.activity.SettingActivity;
+import com.norrevel.config.AppConfigManager;
+import com.norrevel.ui.CustomSwitch;
+import com.norrevel.util.ProfileCacheUtils;
 import com.norrevel.activity.VideoWebViewActivity;
 import com.alterel.snapshare.bean.ShareItem;
 import com.alterel.snapshare.cache.MediaScanner;
@@ -57,6 +65,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowStatFs;
@@ -322,6 +331,64 @@ public class MomentsTest {
         }
     }
 
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    /** The system fetches every queued download and reports it done; answers how many there were. */
+    private int completeDownloads() throws Exception {
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor queued = dm.query(new DownloadManager.Query());
+        while (queued.moveToNext()) {
+            ShadowDownloadManager.ShadowRequest request = Shadow.extract(
+                    shadowOf(dm).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID))));
+            byte[] body = http.newCall(new Request.Builder().url(request.getUri().toString()).build()).execute().body().bytes();
+            Files.write(new File(request.getDestination().getPath()).toPath(), body);
+            request.setBytesSoFar(body.length);
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        }
+        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return queued.getCount();
+    }
+
+    @Test
+    @Config(shadows = SystemDownloads.class)
+    public void onWifiTheFindFeedIsCachedWhenTheCloudConfigAllowsAndSettingsClearsTheCache() throws Exception {
+        run.server.setCloudConfig("snapshare_switch_section", "enable_wifi_auto_cache_subkey", true);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("40410");
+        onWifi();
+        ShadowStatFs.registerStats("/", 100000, 50000, 50000);
+        MainActivity main = startApp().get();
+        run.runUntil(() -> AppConfigManager.getInstance().isWifiAutoCacheEnabled());
+
+        // the settings show the switch; off, the find feed caches nothing
+        SettingActivity setting = open(SettingActivity.class, null);
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.auto_down_section).getVisibility());
+        CustomSwitch auto = (CustomSwitch) setting.findViewById(R.id.auto_down_video_switch);
+        assertTrue(auto.isChecked());
+        touch(auto);
+        assertFalse(SnapShareSettings.getInstance().isAutoCacheVideo());
+        main.findViewById(R.id.find).performClick();
+        RecyclerView videos = (RecyclerView) main.findViewById(R.id.video_lv);
+        run.runUntil(() -> videos.getAdapter().getItemCount() == 2);
+        assertEquals(0, completeDownloads());
+
+        // on: the next refresh of the feed fetches both videos into the cache
+        touch(auto);
+        main.findViewById(R.id.find_refresh).performClick();
+        run.runUntil(() -> ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query()).getCount() >= 2);
+        completeDownloads();
+        File cache = new File(ProfileCacheUtils.getAutoCacheVideoDirPath());
+        assertEquals(2, cache.list().length);
+
+        setting.findViewById(R.id.clean_auto_down_cache_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, cache.list().length);
+    }
+
     @Test
     @Config(shadows = SystemDownloads.class)
     public void findListsPlaysDownloadsAndSharesVideos() throws Exception {
@@ -344,18 +411,7 @@ public class MomentsTest {
 
         // download through DownloadManager; the system fetches it and reports completion
         rowWith(videos, "Sunset").findViewById(R.id.find_download).performClick();
-        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(dm).getRequestCount());
-        Cursor queued = dm.query(new DownloadManager.Query());
-        queued.moveToFirst();
-        ShadowDownloadManager.ShadowRequest request = Shadow.extract(
-                shadowOf(dm).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID))));
-        byte[] body = http.newCall(new Request.Builder().url(request.getUri().toString()).build()).execute().body().bytes();
-        Files.write(new File(request.getDestination().getPath()).toPath(), body);
-        request.setBytesSoFar(body.length);
-        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, completeDownloads());
         File saved = new File(SnapShareSettings.getInstance().getReceivePathDir() + "/net/Sunset.3gp");
         assertEquals(3000, saved.length());
         View sunset = rowWith(videos, "Sunset");
