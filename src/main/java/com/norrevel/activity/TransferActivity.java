@@ -480,6 +480,10 @@ public class TransferActivity extends BaseActivity {
     }
 
     void updateTransferItem(String ip, int status, int progress, String uuid) {
+        if (status == ShareConfig.CATEGORY4_CODE101) {
+            // a cancelled file still waiting its turn is not fetched
+            removeUuid(uuid);
+        }
         handler.post(new TransferStatusRunnable(this, ip, uuid, status, progress));
         if (status == 3 && progress == 100) {
             TransferFileInfo item = getTransferFileInfoByUUID(uuid);

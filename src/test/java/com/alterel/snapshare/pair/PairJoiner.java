@@ -32,7 +32,7 @@ import java.util.List;
 public class PairJoiner {
 
     static byte[] content(String name) {
-        byte[] bytes = new byte[name.endsWith(".png") ? 300 * 1024 + 7 : 1000];
+        byte[] bytes = new byte[name.endsWith(".mp4") ? 4 * 1024 * 1024 + 3 : name.endsWith(".png") ? 300 * 1024 + 7 : 1000];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) (i * 31 + name.length());
         }

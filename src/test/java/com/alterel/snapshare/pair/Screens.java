@@ -10,14 +10,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alterel.snapshare.R;
 import com.norrevel.database.DataOperService;
 import com.norrevel.ui.GetItDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +29,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
 /** What a person does on one phone of the screens pair: waits, reads and taps. */
@@ -101,6 +106,42 @@ class Screens {
         }
         seen = rows.toString();
         return seen.contains(text);
+    }
+
+    /** A row of the list that has the text, as the list shows it now. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError(text + " not in the list");
+    }
+
+    /**
+     * Runs the main looper a task at a time until the list shows done, and answers the progress
+     * values the row of the file showed on the way.
+     */
+    static Set<Integer> progressUntil(ListView list, String file, String done, long seconds) throws Exception {
+        Set<Integer> progress = new TreeSet<Integer>();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + seconds * 1000; !shows(list, done); ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + done + " (saw " + seen + ")");
+            }
+            ProgressBar bar = (ProgressBar) row(list, file).findViewById(R.id.file_progress);
+            if (bar.getVisibility() == View.VISIBLE) {
+                progress.add(bar.getProgress());
+            }
+            if (looper.isIdle()) {
+                looper.idleFor(Duration.ofMillis(10));
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        return progress;
     }
 
     /** The file's bytes, or null for a folder or a file being written. */

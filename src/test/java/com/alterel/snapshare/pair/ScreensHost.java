@@ -2,6 +2,7 @@ package com.alterel.snapshare.pair;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -62,9 +63,22 @@ public class ScreensHost {
         main.findViewById(R.id.mask_receive).performClick();
         TransferActivity transfer = Screens.next(TransferActivity.class, 120);
         final ListView list = (ListView) transfer.findViewById(R.id.list);
+        // the clip waits its turn (one download starts a second): cancelled, it does not come
+        Screens.waitFor("the clip waiting", 60, () -> Screens.shows(list, "Joiner clip.mp4 4.0 MB Cancel"));
+        Screens.row(list, "clip.mp4").findViewById(R.id.file_action).performClick();
+        Screens.waitFor("the clip cancelled", 10, () -> Screens.shows(list, "Joiner clip.mp4 4.0 MB Retry"));
+        final long cancelled = System.currentTimeMillis();
+        Screens.waitFor("three seconds", 10, () -> System.currentTimeMillis() > cancelled + 3000);
+        assertTrue(!received.exists() || Screens.saved(received, "clip.mp4") == null);
+        assertTrue(Screens.seen, Screens.shows(list, "Joiner clip.mp4 4.0 MB Retry"));
+
         Screens.waitFor("the files received", 60, () -> Screens.shows(list, "Joiner beach.png 300.0 KB View")
                 && Screens.shows(list, "Joiner notes.txt 1000 B View"));
-        for (String name : new String[] {"beach.png", "notes.txt"}) {
+        // a retry fetches it, its progress growing on the row
+        Screens.row(list, "clip.mp4").findViewById(R.id.file_action).performClick();
+        Set<Integer> progress = Screens.progressUntil(list, "clip.mp4", "Joiner clip.mp4 4.0 MB View", 60);
+        assertTrue(progress.toString(), progress.stream().anyMatch(p -> p > 0 && p < 100));
+        for (String name : new String[] {"beach.png", "notes.txt", "clip.mp4"}) {
             assertArrayEquals(PairJoiner.content(name), Files.readAllBytes(Screens.saved(received, name).toPath()));
         }
 

@@ -1,5 +1,7 @@
 package com.alterel.snapshare.pair;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,10 +27,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Set;
 
 /**
  * The sending phone of the screens' pair (PairTest starts it): another app shares two files with
- * it, the search screen shows the host, a tap connects, and the transfer screen sends them; its
+ * it, the search screen shows the host, a tap connects, and the transfer screen sends them (the clip
+ * after the host's cancel and retry); its
  * "get it" card asks for the host's apps, refused once, then lists them and one is fetched.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +47,7 @@ public class ScreensJoiner {
         final File received = new File(Environment.getExternalStorageDirectory(), "received");
         SnapShareSettings.getInstance().setReceivePathDir(received.getAbsolutePath());
         ArrayList<Uri> shared = new ArrayList<Uri>();
-        for (String name : new String[] {"beach.png", "notes.txt"}) {
+        for (String name : new String[] {"beach.png", "notes.txt", "clip.mp4"}) {
             shared.add(Uri.fromFile(Screens.write(new File(Environment.getExternalStorageDirectory(), name))));
         }
 
@@ -65,8 +69,12 @@ public class ScreensJoiner {
         slot[0].performClick();
         TransferActivity transfer = Screens.next(TransferActivity.class, 60);
         final ListView list = (ListView) transfer.findViewById(R.id.list);
-        Screens.waitFor("both files sent", 60, () -> Screens.shows(list, "beach.png 300.0 KB Sent")
+        Screens.waitFor("two files sent", 60, () -> Screens.shows(list, "beach.png 300.0 KB Sent")
                 && Screens.shows(list, "notes.txt 1000 B Sent"));
+        // the host cancels the clip before it comes, then asks for it again
+        Screens.waitFor("the clip cancelled", 60, () -> Screens.shows(list, "clip.mp4 4.0 MB Retry"));
+        Set<Integer> progress = Screens.progressUntil(list, "clip.mp4", "clip.mp4 4.0 MB Sent", 60);
+        assertTrue(progress.toString(), progress.stream().anyMatch(p -> p > 0 && p < 100));
 
         Screens.waitFor("the host's apps offered", 30, () -> transfer.findViewById(R.id.getit_btn) != null);
         transfer.findViewById(R.id.getit_btn).performClick();
