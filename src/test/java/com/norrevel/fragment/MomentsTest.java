@@ -363,8 +363,10 @@ public class MomentsTest {
         MainActivity main = startApp().get();
         run.runUntil(() -> AppConfigManager.getInstance().isWifiAutoCacheEnabled());
 
-        // the settings show the switch; off, the find feed caches nothing
-        SettingActivity setting = open(SettingActivity.class, null);
+        // the settings from the me tab show the switch; off, the find feed caches nothing
+        main.findViewById(R.id.user).performClick();
+        main.findViewById(R.id.layout_setting).performClick();
+        SettingActivity setting = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(View.VISIBLE, setting.findViewById(R.id.auto_down_section).getVisibility());
         CustomSwitch auto = (CustomSwitch) setting.findViewById(R.id.auto_down_video_switch);
         assertTrue(auto.isChecked());
