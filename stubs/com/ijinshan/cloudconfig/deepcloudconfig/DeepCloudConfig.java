@@ -1,9 +1,10 @@
 // Stand-in for the maker's deep cloud config: refresh fetches the sections from the stand-in server that the setting snapshare.server names; with none set there is no remote config.
 package com.ijinshan.cloudconfig.deepcloudconfig;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
+import com.alterel.snapshare.util.io.StreamUtils;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -26,15 +27,12 @@ public class DeepCloudConfig {
             return;
         }
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(server + "/cloudconfig").openConnection();
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
+            Reader in = new InputStreamReader(new URL(server + "/cloudconfig").openStream(), "UTF-8");
+            try {
+                CloudConfigDataGetter.config = new JSONObject(StreamUtils.readAll(in));
+            } finally {
+                in.close();
             }
-            in.close();
-            CloudConfigDataGetter.config = new JSONObject(out.toString("UTF-8"));
         } catch (Exception e) {
         }
     }
