@@ -441,9 +441,9 @@ public class StandInServer implements HttpHandler {
             String[] names = f.get("names").split(",");
             for (int i = 0; i < names.length && i < 100; i++) {
                 Account a = byMobile(names[i].trim());
-                if (a != null) {
-                    users.add(Json.obj("mobile", a.mobile, "nickname", a.nickname, "open_id", a.uid, "avatar", a.avatarUrl));
-                }
+                // one entry per asked number, in order: an empty mobile where no account has it
+                users.add(a == null ? Json.obj("mobile", "")
+                        : Json.obj("mobile", a.mobile, "nickname", a.nickname, "open_id", a.uid, "avatar", a.avatarUrl));
             }
             return Json.obj("code", 0, "data", Json.obj("user_info", users));
         } else if (path.equals("/user/exchangeThird")) {

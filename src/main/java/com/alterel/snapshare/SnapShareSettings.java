@@ -336,7 +336,7 @@ public class SnapShareSettings {
     }
 
     public void incrementTutorialShown() {
-        int count = getHotspot6HintCount();
+        int count = getTutorialShown();
         count++;
         preferences.edit().putInt(tutorialShownKey, count).apply();
     }
@@ -408,6 +408,9 @@ public class SnapShareSettings {
      */
     public void setFirstInSearch(boolean state) {
         preferences.edit().putBoolean(firstInSearchKey, state).apply();
+        if (!state) {
+            incrementTutorialShown();
+        }
     }
 
     /**

@@ -218,6 +218,20 @@ public class PickTest {
         assertEquals(0, MediaScanner.getInstance().getSelectedCount());
     }
 
+    @Test
+    public void anAlbumsImagePickerListsThatAlbumOnly() throws Exception {
+        row(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1, touch(new File(storage, "DCIM/Camera"), "a.jpg"),
+                MediaStore.Images.Media.BUCKET_ID, 1L);
+        row(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2, touch(new File(storage, "Pictures/Trip"), "b.jpg"),
+                MediaStore.Images.Media.BUCKET_ID, 2L);
+        for (long album : new long[] {2, 0}) {
+            ImageActivity images = show(ImageActivity.class, new Intent().putExtra("EXTRA_ALBUM_ID", album)).get();
+            View list = images.findViewById(R.id.fragment_container);
+            waitFor(() -> shown(list).contains("Trip (1)"));
+            assertEquals(album == 2 ? Arrays.asList("Trip (1)") : Arrays.asList("Camera (1)", "Trip (1)"), shown(list));
+        }
+    }
+
     private void back() {
         picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();

@@ -113,8 +113,8 @@ public class StartTest {
     @Test
     public void secondStartGoesToMainWhereMeOpensTheProfileAndAnAlbumPhotoBecomesTheAvatar() throws Exception {
         SnapShareSettings.getInstance().setUserFirstIn(false);
-        // The picker's tutorial was seen in the first session: back now asks to be pressed twice.
-        SnapShareSettings.getInstance().incrementTutorialShown();
+        // The search screen's tip was dismissed in the first session: back now asks to be pressed twice.
+        show(SearchActivity.class, null).get().findViewById(R.id.frame).performClick();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -335,10 +335,13 @@ public class FriendsTest {
         Intent find = shadowOf(main.get()).getNextStartedActivity();
         Activity finder = Robolectric.buildActivity(NewFriendActivity.class, find).setup().get();
         ListView found = (ListView) finder.findViewById(R.id.ilv_search_list);
-        runServicesUntil(() -> found.getAdapter().getCount() > 0);
-        assertEquals(1, found.getAdapter().getCount());
+        runServicesUntil(() -> found.getAdapter().getCount() == 101);
         View row = found.getAdapter().getView(0, null, found);
         assertEquals("Bob(Bobby)", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        // the contacts without an account are listed under their own names, to be invited
+        FriendItem other = (FriendItem) found.getAdapter().getItem(1);
+        assertEquals("Other 0", other.nickname);
+        assertEquals(3, other.status);
         row.findViewById(R.id.ibtn_follow).performClick();
         runServices();
         String following = post("/friend/followingList", "stoken=" + AccountManager2.getInstance().getFbStoken());
