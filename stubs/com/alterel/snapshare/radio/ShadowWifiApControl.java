@@ -52,6 +52,9 @@ public class ShadowWifiApControl {
     private static WifiConfiguration apConfig;
     private static File onAir;
     private static List<String> seen = new ArrayList<String>();
+    /** A scan takes this long; the last one's results were put in place at scanned. */
+    private static final long SCAN_MILLIS = 3000;
+    private static long scanned;
 
     @Implementation
     protected static boolean isSupported() {
@@ -59,8 +62,9 @@ public class ShadowWifiApControl {
     }
 
     /**
-     * The scan loop reads the AP state before each scan, so the air is read here too: scan results
-     * that changed are put in place and announced.
+     * The scan loop reads the AP state before each scan, so the air is read here too: a change is
+     * put in place and announced at once, and what is on the air is put in place again after each
+     * scan's time, as a radio reports its results after every scan.
      */
     @Implementation
     protected int getApState() {
@@ -77,9 +81,13 @@ public class ShadowWifiApControl {
             }
         }
         synchronized (ShadowWifiApControl.class) {
+            long now = System.currentTimeMillis();
+            if (!ssids.equals(seen) || now - scanned >= SCAN_MILLIS) {
+                scanned = now;
+                shadowOf(wifiManager()).setScanResults(results);
+            }
             if (!ssids.equals(seen)) {
                 seen = ssids;
-                shadowOf(wifiManager()).setScanResults(results);
                 RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             }
         }
@@ -169,6 +177,7 @@ public class ShadowWifiApControl {
         apState = 11;
         apConfig = null;
         seen = new ArrayList<String>();
+        scanned = 0;
     }
 
     private static void offAir() {

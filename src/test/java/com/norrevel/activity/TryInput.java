@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Input made for the try (files, MediaStore rows) and the steps a person takes through screens. */
-final class TryInput {
+public final class TryInput {
 
     /** The "media" provider: answers each query from its rows and opens the file a row names. */
     public static class Media extends ContentProvider {
@@ -194,7 +194,7 @@ final class TryInput {
     }
 
     /** The visible texts under a view that say something, in layout order. */
-    static List<String> shown(View view) {
+    public static List<String> shown(View view) {
         List<String> out = texts(view);
         out.removeAll(Collections.singleton(""));
         return out;
@@ -218,7 +218,7 @@ final class TryInput {
     }
 
     /** Taps what shows this text (or carries it as a tag), as a finger on the screen would. */
-    static void tap(View root, String shown) {
+    public static void tap(View root, String shown) {
         View view = find(root, shown);
         assertNotNull("nothing shows " + shown, view);
         while (!view.hasOnClickListeners()) {

@@ -96,12 +96,13 @@ public class FileInfo {
     }
 
     /**
-     * The file as an item to send again: a folder for type 9, otherwise a document.
+     * The file as an item to send again: a folder for type 9, otherwise a document. A listed app
+     * (type 1, named by its label) goes as its package file, named as the file server names it.
      */
     public ShareItem toSendItem() {
         ShareItem item = type == 9
                 ? new DirItem(id, 0, name, path, null)
-                : new DocumentItem(id, 0, name, path, null);
+                : new DocumentItem(id, 0, type == 1 ? name + ".apk" : name, path, null);
         item.size = size;
         return item;
     }

@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The command server of a group owner. Each accepted peer gets a Connection that reads frames: an
@@ -74,6 +75,12 @@ public class BeeServer {
         }
         if (executor != null) {
             executor.shutdownNow();
+            // The port is let go only once the accept loop has left accept(): a restart waits.
+            try {
+                executor.awaitTermination(2, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.alterel.snapshare.handler;
 import android.text.TextUtils;
 
 import com.alterel.snapshare.PeerListener;
+import com.alterel.snapshare.ShareContext;
 import com.alterel.snapshare.bean.Peer;
 import com.alterel.snapshare.command.Command;
 import com.alterel.snapshare.command.CommandSender;
@@ -107,6 +108,7 @@ public class PeerHandler implements MessageHandler {
 				}
 
 				peerMap.put(peer.getGcmId(), peer);
+				recordPeer(peer, true);
 				ArrayList peers = getPeers();
 				for (Iterator it = peers.iterator(); it.hasNext();) {
 					Peer p = (Peer) it.next();
@@ -138,6 +140,7 @@ public class PeerHandler implements MessageHandler {
 					return false;
 				}
 
+				recordPeer(getPeer(gcmId), false);
 				peerMap.remove(gcmId);
 
 				if (owner) {
@@ -162,6 +165,11 @@ public class PeerHandler implements MessageHandler {
 		}
 
 		return handled;
+	}
+
+	/** Hands a peer's arrival or departure to the app: its token (primaryUrl) and reg id. */
+	private static void recordPeer(Peer peer, boolean active) {
+		ShareContext.getBridge().recordPeer(peer.primaryUrl, peer.getGcmId(), active);
 	}
 
 	public synchronized ArrayList getPeers() {
@@ -287,6 +295,7 @@ public class PeerHandler implements MessageHandler {
 		if (exitPeer == null) {
 			logger.info("exitPeer is null");
 		} else {
+			recordPeer(exitPeer, false);
 			removePeer(gcmId);
 
 			List peers = getPeers();

@@ -113,6 +113,16 @@ public class BeeServerTest {
     }
 
     @Test
+    public void aStoppedServerLetsItsPortGoSoAnotherStartsOnItAtOnce() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            server.stop();
+            server = new BeeServer(handlers, 31428);
+            server.start();
+            assertTrue("restart " + i, server.serverSocket.isBound());
+        }
+    }
+
+    @Test
     public void messagesReachThePeerByItsGcmIdAndADroppedLinkIsReported() throws Exception {
         byte[] join = frame("{\"from\":\"peer-a\",\"msg_type\":\"peer\",\"tag\":\"peer_join\"}");
         write(join, 0, join.length);

@@ -1,12 +1,17 @@
 package com.alterel.snapshare.pair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import standin.server.StandInServer;
 
 /**
  * Two phones on this machine: two instances of the app, each a Robolectric run in its own JVM on
@@ -23,16 +28,26 @@ public class PairTest {
 
     @Test
     public void joinerSendsThroughTheScreens() throws Exception {
-        pair("ScreensHost", "ScreensJoiner", "127.0.1");
+        StandInServer server = new StandInServer(0, null);
+        server.start();
+        try {
+            pair("ScreensHost", "ScreensJoiner", "127.0.1", "-Dsnapshare.server=" + server.baseUrl());
+        } finally {
+            server.stop();
+        }
+        // the host's engine handed the joiner's arrival and departure to the reports (share_peer)
+        String rows = server.reports().toString();
+        assertTrue(rows, rows.contains("share_peer token=&regid=joiner-id&active=1"));
+        assertTrue(rows, rows.contains("share_peer token=&regid=joiner-id&active=0"));
     }
 
-    private static void pair(String hostRun, String joinerRun, String network) throws Exception {
+    private static void pair(String hostRun, String joinerRun, String network, String... settings) throws Exception {
         File[] air = new File("target", "radio").listFiles();
         for (File hotspot : air == null ? new File[0] : air) {
             hotspot.delete();
         }
-        Process host = start(hostRun, network + ".1");
-        Process joiner = start(joinerRun, network + ".2");
+        Process host = start(hostRun, network + ".1", settings);
+        Process joiner = start(joinerRun, network + ".2", settings);
         boolean joinerDone = joiner.waitFor(240, TimeUnit.SECONDS);
         boolean hostDone = host.waitFor(60, TimeUnit.SECONDS);
         host.destroyForcibly();
@@ -41,13 +56,15 @@ public class PairTest {
         assertEquals("host (target/pair-" + hostRun + ".log)", 0, hostDone ? host.exitValue() : -1);
     }
 
-    private static Process start(String run, String address) throws Exception {
+    private static Process start(String run, String address, String... settings) throws Exception {
         String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-        ProcessBuilder builder = new ProcessBuilder(Arrays.asList(
+        List<String> command = new ArrayList<String>(Arrays.asList(
                 new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Xmx1g", "-cp", classPath, "-Dsnapshare.ip=" + address,
-                "-Drobolectric.usePreinstrumentedJars=false",
-                "org.junit.runner.JUnitCore", PairTest.class.getPackage().getName() + "." + run));
+                "-Drobolectric.usePreinstrumentedJars=false"));
+        command.addAll(Arrays.asList(settings));
+        command.addAll(Arrays.asList("org.junit.runner.JUnitCore", PairTest.class.getPackage().getName() + "." + run));
+        ProcessBuilder builder = new ProcessBuilder(command);
         builder.redirectErrorStream(true);
         builder.redirectOutput(new File("target", "pair-" + run + ".log"));
         return builder.start();

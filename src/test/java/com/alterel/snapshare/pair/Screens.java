@@ -53,16 +53,23 @@ class Screens {
 
     /** Waits for the app to start the screen, then brings it up as the system would. */
     static <T extends Activity> T next(Class<T> screen, long seconds) throws Exception {
+        return Robolectric.buildActivity(screen, started(screen, seconds)).setup().get();
+    }
+
+    /** Waits for the app to start the screen, and hands over the intent that starts it. */
+    static Intent started(Class<? extends Activity> screen, long seconds) throws Exception {
         final Intent[] started = new Intent[1];
-        waitFor(screen.getSimpleName(), seconds, () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            started[0] = intent;
-            return intent != null;
-        });
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
+        waitFor(screen.getSimpleName(), seconds, () -> (started[0] = nextStarted(screen)) != null);
+        return started[0];
+    }
+
+    /** The intent of the screen if the app has started it since the last look, else null. */
+    static Intent nextStarted(Class<? extends Activity> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /** Waits for a showing "get it" dialog other than the one given whose view is shown, and hands it over. */
@@ -83,13 +90,20 @@ class Screens {
     /** Runs the requests started to the app's data service (writes to history) as the system would. */
     static void runDataService() throws Exception {
         Intent request;
-        while ((request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (DataOperService.class.getName().equals(request.getComponent().getClassName())) {
-                Method work = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-                work.setAccessible(true);
-                work.invoke(Robolectric.buildService(DataOperService.class, request).create().get(), request);
-            }
+        while ((request = nextService(DataOperService.class)) != null) {
+            Method work = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            work.setAccessible(true);
+            work.invoke(Robolectric.buildService(DataOperService.class, request).create().get(), request);
         }
+    }
+
+    /** The next request the app started to the service, others passed over; null when none is left. */
+    static Intent nextService(Class<?> service) {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (request != null && !service.getName().equals(request.getComponent().getClassName())) {
+            request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        return request;
     }
 
     /** The file of that name in the folder or a folder under it. */

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.alterel.snapshare.R;
@@ -20,6 +22,7 @@ import com.norrevel.activity.TransferActivity;
 import com.norrevel.activity.TransferFileInfo;
 import com.norrevel.database.TransferHistoryManager;
 import com.norrevel.database.TransferHistoryManager.BuddyHistoryInfo;
+import com.norrevel.service.BgInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -60,6 +64,11 @@ public class ScreensHost {
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = Screens.next(MainActivity.class, 20);
+        // the screen is unlocked: the system starts the app's BgInfo, whose reports start a minute on
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildService(BgInfo.class, Screens.nextService(BgInfo.class)).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         main.findViewById(R.id.mask_receive).performClick();
         TransferActivity transfer = Screens.next(TransferActivity.class, 120);
         final ListView list = (ListView) transfer.findViewById(R.id.list);
