@@ -139,7 +139,7 @@ public class StandInServer implements HttpHandler {
         values.put(key, value);
     }
 
-    /** The code last sent by SMS to the mobile, as the phone shows it. */
+    /** The code last sent by SMS to the mobile, as the phone shows it (also at /sms?mobile=). */
     public synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);
     }
@@ -187,6 +187,8 @@ public class StandInServer implements HttpHandler {
                 sendFile(ex, videoDir == null ? null : new File(videoDir, new File(path.substring("/videos/".length())).getName()));
             } else if (path.startsWith("/files/")) {
                 sendBytes(ex, storedFile(path));
+            } else if (path.equals("/sms")) {
+                json(ex, Json.obj("code", smsCode(form.get("mobile"))));
             } else if (path.equals("/cloudconfig")) {
                 json(ex, cloudConfig());
             } else if (path.endsWith("/controller/controller.php")) {

@@ -53,6 +53,7 @@ class SnapShareCallback implements ShareBridge {
 		}
 		
 		Peer peer = new Peer();
+		peer.setName(ci.name);
 		peer.setIcon(ci.iconIndex);
 		peer.setGcmId(ci.regId);
 		peer.setDeviceAddress(ci.deviceAddress);

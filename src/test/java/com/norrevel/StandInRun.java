@@ -76,11 +76,17 @@ public final class StandInRun {
                 throw new AssertionError("not done in 30 s");
             }
             shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
-            Intent intent = shadowOf(app).getNextStartedService();
-            if (intent == null) {
+            if (!runServices(app)) {
                 Thread.sleep(50);
-                continue;
             }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the services the app started, as the system would (an IntentService's work on this thread); whether any ran. */
+    public static boolean runServices(Application app) throws Exception {
+        boolean ran = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ran = true) {
             String name = intent.getComponent() != null ? intent.getComponent().getClassName()
                     : app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
             Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
@@ -93,7 +99,7 @@ public final class StandInRun {
                 service.onStartCommand(intent, 0, 1);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        return ran;
     }
 
     /** Posts the fields (name, value, ...) url-encoded to the stand-in, as another device would; its JSON object reply. */

@@ -40,6 +40,7 @@ import com.norrevel.database.TransferHistoryManager;
 import com.norrevel.fragment.DialogStyle;
 import com.norrevel.fragment.SimpleDialogFragment;
 import com.norrevel.imageloader.core.download.ImageScheme;
+import com.norrevel.regist.AccountManager2;
 import com.norrevel.report.share.SendFilesDetailEvent;
 import com.norrevel.report.share.ShareDownloadInfoReport;
 import com.norrevel.ui.CircleDrawableUtils;
@@ -120,6 +121,8 @@ public class TransferActivity extends BaseActivity {
     boolean hubReleased;
     /** Set while the picked files wait for the first peer list; a departure drops it. */
     boolean syncPending;
+    /** The offline row whose sender the search joined, asked for once the group's members come. */
+    volatile String offlineReceiveUuid;
 
     int sendFileCount;
     int receiveFileCount;
@@ -305,8 +308,9 @@ public class TransferActivity extends BaseActivity {
             MediaScanner.getInstance().clearSelected();
         } else if (requestCode == 2 && resultCode == RESULT_OK && data != null
                 && data.getBundleExtra("extra") != null) {
-            // The offline sender was found and joined: its files are now asked from the group.
-            receiveFromGroup(data.getBundleExtra("extra").getString("extra_offline_sender_uuid"));
+            // The offline sender was found and joined: its files are asked from the group once
+            // this screen has the group's members, which it hears of after it resumes.
+            offlineReceiveUuid = data.getBundleExtra("extra").getString("extra_offline_sender_uuid");
         }
     }
 
@@ -320,6 +324,16 @@ public class TransferActivity extends BaseActivity {
         List members = new ArrayList(list);
         transferState = members.size() >= 2 ? 2 : 1;
         handler.post(new PeerSyncTask(this, members));
+        final String uuid = offlineReceiveUuid;
+        if (uuid != null && members.size() >= 2) {
+            offlineReceiveUuid = null;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    receiveFromGroup(uuid);
+                }
+            });
+        }
         if (syncPending && members.size() >= 2) {
             syncPending = false;
             List selection = new ArrayList(MediaScanner.getInstance().getSelectedItems());
@@ -784,7 +798,8 @@ public class TransferActivity extends BaseActivity {
         row.fileStatus = 0;
         row.userName = senderName;
         row.iconIndex = getUserIconIndex(SnapShareSettings.getInstance().getIconId());
-        row.registeId = SnapShareSettings.getInstance().getUserRegId();
+        // the sender's id as the group knows it (a signed-in account's uid), so a receiver finds it
+        row.registeId = AccountManager2.getInstance().getDisplayIdentity();
         row.offline = offline;
         return row;
     }

@@ -374,7 +374,7 @@ public class FriendsTest {
 
     /** The phone's contacts made for the try, answered to any query on the contacts provider. */
     public static class PhoneContacts extends ContentProvider {
-        static final List<String[]> ROWS = new ArrayList<>();
+        public static final List<String[]> ROWS = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
 

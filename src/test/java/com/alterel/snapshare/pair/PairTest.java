@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import standin.server.StandInServer;
+
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Two phones on this machine: two instances of the app, each a Robolectric run in its own JVM on
  * its own loopback address (snapshare.ip), sharing the radio's air under target/radio. The host
  * takes the network's .1, its hotspot gateway. Their logs are target/pair-*.log. The engine's pair
- * drives BgCommunicationHub as the screens do; the screens' pair goes through the screens.
+ * drives BgCommunicationHub as the screens do; the screens' pair goes through the screens; the
+ * offline pair goes through the screens with one stand-in server for both, started here.
  */
 public class PairTest {
 
@@ -26,14 +31,29 @@ public class PairTest {
         pair("ScreensHost", "ScreensJoiner", "127.0.1");
     }
 
-    private static void pair(String hostRun, String joinerRun, String network) throws Exception {
+    @Test
+    public void offlineOfferFetchedFromTheSenderFound() throws Exception {
+        File[] steps = new File("target", "pair-steps").listFiles();
+        for (File step : steps == null ? new File[0] : steps) {
+            step.delete();
+        }
+        StandInServer server = new StandInServer(0, null);
+        server.start();
+        try {
+            pair("OfflineSender", "OfflineReceiver", "127.0.2", "-Dsnapshare.server=" + server.baseUrl());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void pair(String hostRun, String joinerRun, String network, String... settings) throws Exception {
         File[] air = new File("target", "radio").listFiles();
         for (File hotspot : air == null ? new File[0] : air) {
             hotspot.delete();
         }
-        Process host = start(hostRun, network + ".1");
-        Process joiner = start(joinerRun, network + ".2");
-        boolean joinerDone = joiner.waitFor(240, TimeUnit.SECONDS);
+        Process host = start(hostRun, network + ".1", settings);
+        Process joiner = start(joinerRun, network + ".2", settings);
+        boolean joinerDone = joiner.waitFor(480, TimeUnit.SECONDS);
         boolean hostDone = host.waitFor(60, TimeUnit.SECONDS);
         host.destroyForcibly();
         joiner.destroyForcibly();
@@ -41,13 +61,15 @@ public class PairTest {
         assertEquals("host (target/pair-" + hostRun + ".log)", 0, hostDone ? host.exitValue() : -1);
     }
 
-    private static Process start(String run, String address) throws Exception {
+    private static Process start(String run, String address, String... settings) throws Exception {
         String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-        ProcessBuilder builder = new ProcessBuilder(Arrays.asList(
+        List<String> command = new ArrayList<String>(Arrays.asList(
                 new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Xmx1g", "-cp", classPath, "-Dsnapshare.ip=" + address,
-                "-Drobolectric.usePreinstrumentedJars=false",
-                "org.junit.runner.JUnitCore", PairTest.class.getPackage().getName() + "." + run));
+                "-Drobolectric.usePreinstrumentedJars=false"));
+        command.addAll(Arrays.asList(settings));
+        command.addAll(Arrays.asList("org.junit.runner.JUnitCore", PairTest.class.getPackage().getName() + "." + run));
+        ProcessBuilder builder = new ProcessBuilder(command);
         builder.redirectErrorStream(true);
         builder.redirectOutput(new File("target", "pair-" + run + ".log"));
         return builder.start();
