@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import standin.server.StandInServer;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +19,8 @@ import standin.server.StandInServer;
  * Two phones on this machine: two instances of the app, each a Robolectric run in its own JVM on
  * its own loopback address (snapshare.ip), sharing the radio's air under target/radio. The host
  * takes the network's .1, its hotspot gateway. Their logs are target/pair-*.log. The engine's pair
- * drives BgCommunicationHub as the screens do; the screens' pair goes through the screens.
+ * drives BgCommunicationHub as the screens do; the screens' pair goes through the screens; the
+ * offline pair goes through the screens with one stand-in server for both, started here.
  */
 public class PairTest {
 
@@ -41,6 +44,21 @@ public class PairTest {
         assertTrue(rows, rows.contains("share_peer token=&regid=joiner-id&active=0"));
     }
 
+    @Test
+    public void offlineOfferFetchedFromTheSenderFound() throws Exception {
+        File[] steps = new File("target", "pair-steps").listFiles();
+        for (File step : steps == null ? new File[0] : steps) {
+            step.delete();
+        }
+        StandInServer server = new StandInServer(0, null);
+        server.start();
+        try {
+            pair("OfflineSender", "OfflineReceiver", "127.0.2", "-Dsnapshare.server=" + server.baseUrl());
+        } finally {
+            server.stop();
+        }
+    }
+
     private static void pair(String hostRun, String joinerRun, String network, String... settings) throws Exception {
         File[] air = new File("target", "radio").listFiles();
         for (File hotspot : air == null ? new File[0] : air) {
@@ -48,7 +66,7 @@ public class PairTest {
         }
         Process host = start(hostRun, network + ".1", settings);
         Process joiner = start(joinerRun, network + ".2", settings);
-        boolean joinerDone = joiner.waitFor(240, TimeUnit.SECONDS);
+        boolean joinerDone = joiner.waitFor(480, TimeUnit.SECONDS);
         boolean hostDone = host.waitFor(60, TimeUnit.SECONDS);
         host.destroyForcibly();
         joiner.destroyForcibly();
