@@ -31,38 +31,36 @@ public class PairTest {
 
     @Test
     public void joinerSendsThroughTheScreens() throws Exception {
-        StandInServer server = new StandInServer(0, null);
-        server.start();
-        try {
-            pair("ScreensHost", "ScreensJoiner", "127.0.1", "-Dsnapshare.server=" + server.baseUrl());
-        } finally {
-            server.stop();
-        }
         // the host's engine handed the joiner's arrival and departure to the reports (share_peer)
-        String rows = server.reports().toString();
+        String rows = servedPair("ScreensHost", "ScreensJoiner", "127.0.1").reports().toString();
         assertTrue(rows, rows.contains("share_peer token=&regid=joiner-id&active=1"));
         assertTrue(rows, rows.contains("share_peer token=&regid=joiner-id&active=0"));
     }
 
     @Test
     public void offlineOfferFetchedFromTheSenderFound() throws Exception {
-        File[] steps = new File("target", "pair-steps").listFiles();
-        for (File step : steps == null ? new File[0] : steps) {
-            step.delete();
-        }
+        servedPair("OfflineSender", "OfflineReceiver", "127.0.2");
+    }
+
+    /** The pair with one stand-in server for both (snapshare.server), started here; answers it after the run. */
+    private static StandInServer servedPair(String hostRun, String joinerRun, String network) throws Exception {
         StandInServer server = new StandInServer(0, null);
         server.start();
         try {
-            pair("OfflineSender", "OfflineReceiver", "127.0.2", "-Dsnapshare.server=" + server.baseUrl());
+            pair(hostRun, joinerRun, network, "-Dsnapshare.server=" + server.baseUrl());
         } finally {
             server.stop();
         }
+        return server;
     }
 
     private static void pair(String hostRun, String joinerRun, String network, String... settings) throws Exception {
-        File[] air = new File("target", "radio").listFiles();
-        for (File hotspot : air == null ? new File[0] : air) {
-            hotspot.delete();
+        // the air and the steps of an earlier run are gone
+        for (String shared : new String[] {"radio", "pair-steps"}) {
+            File[] files = new File("target", shared).listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                file.delete();
+            }
         }
         Process host = start(hostRun, network + ".1", settings);
         Process joiner = start(joinerRun, network + ".2", settings);
