@@ -15,6 +15,7 @@ import com.alterel.snapshare.bean.Peer;
 import com.alterel.snapshare.group.GroupType;
 import com.alterel.snapshare.group.wifiap.WifiApManager;
 import com.norrevel.activity.AboutActivity;
+import com.norrevel.kinfoc.ReportManager;
 import com.norrevel.report.share.ShareStatCollector;
 
 import org.junit.After;
@@ -53,15 +54,19 @@ public class BgInfoTest {
         server.stop();
     }
 
-    /** Waits up to 10 s for a row of the table holding the text. */
+    /**
+     * Waits up to 40 s for a row of the table holding the text, flushing as the hourly run does: a
+     * batch an earlier test left on its way holds the queue until the upload's timeout.
+     */
     private String waitForRow(String table, String text) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 800; i++) {
             for (String row : server.reports()) {
                 if (row.startsWith(table + " ") && row.contains(text)) {
                     return row;
                 }
             }
             Thread.sleep(50);
+            ReportManager.getInstance().flush();
         }
         throw new AssertionError("no " + table + " row with " + text + " in " + server.reports());
     }
