@@ -201,7 +201,7 @@ public final class TryInput {
     }
 
     /** The visible texts under a view, in layout order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return out;

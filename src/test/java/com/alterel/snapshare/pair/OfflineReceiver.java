@@ -16,6 +16,7 @@ import com.alterel.snapshare.R;
 import com.norrevel.activity.MainActivity;
 import com.norrevel.activity.SearchActivity;
 import com.norrevel.activity.TransferActivity;
+import com.norrevel.activity.TryInput;
 import com.norrevel.database.ContactManager.ContactInfo;
 
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class OfflineReceiver {
         Screens.waitFor("the question", 10, () -> ShadowDialog.getLatestDialog() != null);
         Dialog asked = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("The files are on your friend's phone. Ask your friend to tap Receive nearby, then find"
-                + " your friend to get them.", "Cancel", "Find friend"), Screens.texts(asked.getWindow().getDecorView()));
+                + " your friend to get them.", "Cancel", "Find friend"), TryInput.texts(asked.getWindow().getDecorView()));
         asked.findViewById(R.id.pos_btn).performClick();
         ShadowActivity.IntentForResult find = shadowOf(transfer.get()).getNextStartedActivityForResult();
         transfer.pause().stop();

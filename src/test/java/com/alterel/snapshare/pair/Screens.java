@@ -13,7 +13,6 @@ import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -25,6 +24,7 @@ import com.norrevel.activity.LoginActivity;
 import com.norrevel.activity.MainActivity;
 import com.norrevel.activity.NewFriendActivity;
 import com.norrevel.activity.SplashActivity;
+import com.norrevel.activity.TryInput;
 import com.norrevel.database.ContactManager.ContactInfo;
 import com.norrevel.database.DataOperService;
 import com.norrevel.fragment.FriendsTest;
@@ -207,7 +207,7 @@ class Screens {
     static boolean shows(ListView list, String text) {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
+            rows.add(String.join(" ", TryInput.texts(list.getAdapter().getView(i, null, list))));
         }
         seen = rows.toString();
         return seen.contains(text);
@@ -217,7 +217,7 @@ class Screens {
     static View row(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
+            if (TryInput.texts(row).contains(text)) {
                 return row;
             }
         }
@@ -264,22 +264,5 @@ class Screens {
         out.write(PairJoiner.content(file.getName()));
         out.close();
         return file;
-    }
-
-    /** The texts the view shows, its children's included. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

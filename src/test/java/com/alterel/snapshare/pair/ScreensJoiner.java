@@ -118,7 +118,7 @@ public class ScreensJoiner {
         View game = null;
         for (int i = 0; i < appList.getAdapter().getCount(); i++) {
             View row = appList.getAdapter().getView(i, null, appList);
-            game = Screens.texts(row).contains("Game") ? row : game;
+            game = TryInput.texts(row).contains("Game") ? row : game;
         }
         game.findViewById(R.id.checkbox).performClick();
         apps.findViewById(R.id.getit_downbtn).performClick();
