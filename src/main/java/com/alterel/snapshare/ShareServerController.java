@@ -649,6 +649,7 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
         // session is reported once.
         if (chatGroupSession != null) {
             chatGroupSession.report();
+            chatGroupSession = null;
         }
         // Nothing to report when both maps are empty.
         if (sendGroupSessions.isEmpty() && receiveGroupSessions.isEmpty()) {
