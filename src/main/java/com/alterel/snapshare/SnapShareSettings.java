@@ -351,9 +351,8 @@ public class SnapShareSettings {
      */
     public String getReceivePathDir() {
         // On first use the path is picked from the interface names. An empty list stores
-        // CACHE_DIR. Two or more names store the first name plus "/cmshare". A null list, or
-        // exactly one name, returns CACHE_DIR without storing it, so the choice is made again on
-        // the next call.
+        // CACHE_DIR. One or more names store the first name plus "/cmshare". A null list returns
+        // CACHE_DIR without storing it, so the choice is made again on the next call.
         String receivePath = preferences.getString(receivePathDirKey, "");
         if (TextUtils.isEmpty(receivePath)) {
             InterfaceLister interfaceLister = new InterfaceLister();
@@ -361,7 +360,7 @@ public class SnapShareSettings {
             if ((interfaceNames != null) && interfaceNames.isEmpty()) {
                 receivePath = ShareConfig.CACHE_DIR;
                 setReceivePathDir(receivePath);
-            } else if ((interfaceNames != null) && (interfaceNames.size() >= 2)) {
+            } else if ((interfaceNames != null) && (interfaceNames.size() >= 1)) {
                 receivePath = interfaceNames.get(0);
                 receivePath += File.separator + "cmshare";
                 setReceivePathDir(receivePath);
