@@ -1878,7 +1878,7 @@ public class MediaScanner {
         }
         String path = videoItem.path.toLowerCase();
         String fileName = new File(videoItem.path).getName().toLowerCase();
-        if (fileName.startsWith("vid")
+        if (fileName.startsWith("vid") && fileName.length() > 3
                 && (fileName.charAt(3) == '-' || fileName.charAt(3) == '_')
                 && path.contains("/movies/")) {
             return true;

@@ -128,6 +128,23 @@ public class MediaScannerTest {
     }
 
     @Test
+    public void aVideoNamedVidWithoutAnExtensionIsListed() throws Exception {
+        Map<String, Object> row = new HashMap<>();
+        row.put(MediaStore.Video.Media._ID, 1L);
+        row.put(MediaStore.Video.Media.DATA, touch(new File(Environment.getExternalStorageDirectory(), "Movies"), "vid").getPath());
+        row.put(MediaStore.Video.Media.DATE_ADDED, 100L);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        rows.add(row);
+        FakeMediaProvider.ROWS.put(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.getPath(), rows);
+
+        List groups = scanner.loadCategory(3, null);
+
+        assertNotNull(groups);
+        assertEquals(1, groups.size());
+        assertEquals(1, ((FileGroup) groups.get(0)).count);
+    }
+
+    @Test
     public void appsAreSplitIntoUserAndSystemGroups() {
         PackageInfo user = new PackageInfo();
         user.packageName = "org.example.notes";
