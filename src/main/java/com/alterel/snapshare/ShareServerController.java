@@ -241,7 +241,12 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
         if (beeServer == null) {
             // Must use the same port as the BeeClient in onConnectResult.
             beeServer = new BeeServer(this, 31428);
-            beeServer.start();
+            try {
+                beeServer.start();
+            } catch (IllegalStateException e) {
+                // Not kept, so the next initServer tries the port again.
+                beeServer = null;
+            }
         }
         if (serverChannel == null) {
             serverChannel = new FileServer(this, this);

@@ -58,6 +58,7 @@ public class BeeServer {
         } catch (IOException e) {
             e.printStackTrace();
             log.info("command server failed to start: " + e.getMessage());
+            throw new IllegalStateException("command server failed to start on port " + port, e);
         }
     }
 
