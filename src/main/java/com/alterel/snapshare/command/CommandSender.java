@@ -32,7 +32,7 @@ public class CommandSender {
             return;
         }
 
-        logger.info("sendCommandToPeers:" + cmd.body.toString());
+        logger.info("sendCommandToPeers:" + String.valueOf(cmd.body));
 
         for (Peer peer : (Collection<Peer>) peers) {
             // Peers without an IP address are logged and skipped.
