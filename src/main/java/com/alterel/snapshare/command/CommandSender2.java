@@ -64,6 +64,7 @@ class CommandSender2 extends Thread {
                 } else {
                     socket.connect(isa, 5 * 1000);
                 }
+                socket.setSoTimeout(5 * 1000);
                 out = new DataOutputStream(socket.getOutputStream());
                 in = new BufferedReader(//
                         new InputStreamReader(socket.getInputStream(), "UTF-8")//
