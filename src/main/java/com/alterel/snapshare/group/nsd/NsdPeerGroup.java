@@ -29,7 +29,7 @@ public class NsdPeerGroup extends PeerGroup {
 
 	NsdManager.RegistrationListener registrationListener;
 
-	private HashMap peers;
+	private HashMap peers = new HashMap();
 
 	private boolean hosting;
 
@@ -44,8 +44,8 @@ public class NsdPeerGroup extends PeerGroup {
 
 
 	/**
-	 * Passes a null event listener and sets no fields. logger, nsdManager, both NSD listeners and
-	 * peers must be assigned before any method runs, or calls throw NullPointerException.
+	 * Passes a null event listener and sets no other fields. logger, nsdManager and both NSD
+	 * listeners must be assigned before any method runs, or calls throw NullPointerException.
 	 */
 	protected NsdPeerGroup() {
 		super(null);
