@@ -268,9 +268,9 @@ public class WifiApManager extends PeerGroup {
 
 	public void cancelHotspot() {
 		LOG.info("cancleHotspot");
-		// Blocks, polling every 100 ms, while an earlier cancel is still pending. The flag is
+		// Sleeps for one 100 ms interval only if an earlier cancel is still pending. The flag is
 		// cleared only at the start of turnOnOffHotspot.
-		while (m_bHotspotCancelled) {
+		if (m_bHotspotCancelled) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
@@ -341,8 +341,9 @@ public class WifiApManager extends PeerGroup {
 								while (nHotspotState != 3) {
 									if (m_bHotspotCancelled) {
 										LOG.info("turn hotspot was canceled. isTurnToOn:" + isTurnOn);
-										// nRet stays unchanged for the statistics in finally
-										return WifiApStatus.CODE_39;
+										// nRet carries the cancel code for the statistics in finally
+										nRet = WifiApStatus.CODE_39;
+										return nRet;
 									} else if (nWifiInitState >= 30000) {
 										nRet = WifiApStatus.CODE_36;
 										LOG.info("turn hotspot was timeout. isTurnToOn:" + isTurnOn);
@@ -385,7 +386,8 @@ public class WifiApManager extends PeerGroup {
 									while (retryTimes > 0) {
 										if(m_bHotspotCancelled) {
 											LOG.info("get wifi hotspot ip was canceled");
-											return WifiApStatus.CODE_39;
+											nRet = WifiApStatus.CODE_39;
+											return nRet;
 										}
 
 										try {
@@ -429,7 +431,8 @@ public class WifiApManager extends PeerGroup {
 								while (nHotspotState != 1) {
 									if(m_bHotspotCancelled) {
 										LOG.info("turn hotspot was canceled. isTurnToOn:" + isTurnOn);
-										return WifiApStatus.CODE_39;
+										nRet = WifiApStatus.CODE_39;
+										return nRet;
 									} else if (nWifiInitState >= 30000) {
 										nRet = WifiApStatus.CODE_36;
 										LOG.info("turn hotspot was timeout. isTurnToOn:" + isTurnOn);
@@ -687,7 +690,7 @@ public class WifiApManager extends PeerGroup {
                         if ("HOTSPOT_KEY_PLACEHOLDER".matches("[0-9A-Fa-f]{64}")) {
                             wifiConfig.preSharedKey = "HOTSPOT_KEY_PLACEHOLDER";
                         } else {
-                            wifiConfig.preSharedKey = quoteSsid(quoteSsid("HOTSPOT_KEY_PLACEHOLDER"));
+                            wifiConfig.preSharedKey = quoteSsid("HOTSPOT_KEY_PLACEHOLDER");
                         }
 						wifiConfig.allowedProtocols
 							.set(WifiConfiguration.Protocol.RSN);
@@ -746,7 +749,7 @@ public class WifiApManager extends PeerGroup {
 				try {
 					// Drops any saved entry with the same SSID first, so addNetwork creates a
 					// fresh entry.
-					removeNetwork(wifiConfig.SSID);
+					removeNetwork(strHotspotName);
 
 					int networkID = wifiManager.addNetwork(wifiConfig);
 					if ((-1 == networkID) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
@@ -794,6 +797,7 @@ public class WifiApManager extends PeerGroup {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					return WifiApStatus.CODE_12;
 				}
 				// associating
 				this.setState(1);
@@ -929,7 +933,7 @@ public class WifiApManager extends PeerGroup {
 							NetworkInfo.State initConnect = ((ConnectivityManager)ShareContext.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 							if(initConnect != NetworkInfo.State.CONNECTING) {
 								LOG.info("net state error, reconnect");
-								connectHotspot(scanResult);
+								nRet = connectHotspot(scanResult);
 							}
 						}
 
