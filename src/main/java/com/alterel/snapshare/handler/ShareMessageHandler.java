@@ -40,6 +40,7 @@ public class ShareMessageHandler implements MessageHandler {
         Peer peer = peerManager.getPeer(peerNumber);
         if(peer == null) {
             log.info("peer is null");
+            return result;
         }
 
         String tag = msg.optString("tag");

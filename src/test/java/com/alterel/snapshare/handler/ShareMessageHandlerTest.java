@@ -81,6 +81,12 @@ public class ShareMessageHandlerTest {
     }
 
     @Test
+    public void aMessageFromAnUnknownSenderIsDropped() throws Exception {
+        share.handleMessage(message("share_agree").put("from", "stranger-id"));
+        assertEquals("[]", heard.toString());
+    }
+
+    @Test
     public void answersGoToThePeerByItsGcmId() throws Exception {
         share.sendShareRequest(friend);
         share.sendShareResponse(friend, true);
