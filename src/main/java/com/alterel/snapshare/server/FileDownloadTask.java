@@ -111,6 +111,8 @@ public class FileDownloadTask extends Thread {
             if(temp.exists()) {
                 if(!temp.delete()) {
                     host.log.info("delete old temp file failed");
+                    fileInfo.state = ShareConfig.CATEGORY4_CODE102;
+                    errorCode = ShareConfig.CATEGORY4_CODE3;
                     return;
                 }
             }
@@ -158,6 +160,8 @@ public class FileDownloadTask extends Thread {
             if (file.exists()) {
                 if(!file.delete()) {
                     host.log.info("delete old file failed");
+                    fileInfo.state = ShareConfig.CATEGORY4_CODE102;
+                    errorCode = ShareConfig.CATEGORY4_CODE3;
                     return;
                 }
             }
@@ -166,6 +170,8 @@ public class FileDownloadTask extends Thread {
             if(!temp.renameTo(file)) {
                 // rename temp file failed
                 host.log.info("rename temp file failed");
+                fileInfo.state = ShareConfig.CATEGORY4_CODE102;
+                errorCode = ShareConfig.CATEGORY4_CODE3;
                 return;
             }
 
