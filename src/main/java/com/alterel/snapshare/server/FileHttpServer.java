@@ -183,7 +183,7 @@ public class FileHttpServer extends HttpServer {
                     }
                 }
                 json.put("app_list", apklist);
-                resp = new HttpResponse(ResponseStatus.OK, mimeTypeOf("json"), json.toString());
+                resp = new HttpResponse(ResponseStatus.OK, "application/json", json.toString());
 
             } else {
                 resp = jsonError(1001, "parameter error");
