@@ -61,11 +61,14 @@ class FileListFetchTask extends Thread {
                     }
                     //-- notify callback with parsed list
                     request.callback.onResult(statusCode, files);
+                    return;
 
                 } catch (JSONException e) {
                     statusCode = 1;
                     e.printStackTrace();
                 }
+            } else {
+                statusCode = resCode;
             }
         } catch (MalformedURLException e) {
             statusCode = 2;
