@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.alterel.snapshare.util.runtime.ProcessInfo;
 
@@ -135,6 +136,17 @@ public class BroadcastDispatcher {
 			intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 			intentFilter.addDataScheme("package");
 			this.context.registerReceiver(receiver, intentFilter);
+			IntentFilter eventFilter = new IntentFilter();
+			eventFilter.addAction(Intent.ACTION_SCREEN_ON);
+			eventFilter.addAction(Intent.ACTION_SCREEN_OFF);
+			eventFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+			eventFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+			eventFilter.addAction("action.com.alterel.ipc.broadcast");
+			// Android 14 refuses a filter with the app's own action unless it is flagged (flag from 13).
+			if (Build.VERSION.SDK_INT >= 33)
+				this.context.registerReceiver(receiver, eventFilter, Context.RECEIVER_NOT_EXPORTED);
+			else
+				this.context.registerReceiver(receiver, eventFilter);
 			registered = true;
 			if (ProcessInfo.isEnabled()) {
 				registerDefaults();
