@@ -43,6 +43,8 @@ class CachingPackageList extends PackageListBase implements BroadcastListener
             if (packages == null)
             {
                 packages = loader2.queryInstalled(packageManager, 0);
+                if (state == stateNone)
+                    registerListeners();
                 state = stateLoaded;
             }
             List list = null;
@@ -65,6 +67,8 @@ class CachingPackageList extends PackageListBase implements BroadcastListener
             if (packages == null)
             {
                 packages = loader2.queryInstalled(packageManager, 0);
+                if (state == stateNone)
+                    registerListeners();
                 state = stateLoaded;
             }
             List list = null;
@@ -83,6 +87,14 @@ class CachingPackageList extends PackageListBase implements BroadcastListener
             }
             return list;
         }
+    }
+
+    private void registerListeners()
+    {
+        BroadcastDispatcher.getInstance().register(BroadcastDispatcher.EVENT_3, this,
+                1342177279);
+        BroadcastDispatcher.getInstance().register(BroadcastDispatcher.EVENT_4, this,
+                1342177279);
     }
 
     @Override
