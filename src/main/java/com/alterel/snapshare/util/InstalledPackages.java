@@ -9,7 +9,7 @@ import com.alterel.snapshare.util.runtime.ProcessInfo;
 import java.util.List;
 
 public class InstalledPackages {
-	private static InstalledPackages instance = null;
+	private static volatile InstalledPackages instance = null;
 	private PackageListBase impl = null;
 	Context context = ShareContext.getAppContext();
 
