@@ -145,7 +145,6 @@ public class SnapShareUtils {
                 BitmapFactory.decodeFile(filePath, opts);
                 size = opts.outWidth * opts.outHeight;
             }
-            opts.inSampleSize++;
             result = opts.inSampleSize;
         }
         return result;
@@ -662,9 +661,9 @@ public class SnapShareUtils {
                     if (canonicalFilePath.length() == subIndex ) {
                         result = "";
                     } else {
-                        // The cut is made on the original string, at the length of the canonical
-                        // directory.
-                        result = result.substring(subIndex);
+                        // The cut is made on the canonical form of the original string, at the
+                        // length of the canonical directory.
+                        result = PathUtils.getCanonicalPath(originFilePath).substring(subIndex);
                     }
                     break;
                 }
