@@ -18,12 +18,17 @@ class BluetoothShareRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Polls every 200 ms with no timeout, so this thread blocks until Bluetooth is on; sleep
-        // exceptions are swallowed.
+        // Polls every 200 ms until Bluetooth is on; stops early if the activity is finishing or
+        // this thread is interrupted.
         while (!this.activity.bluetoothAdapter.isEnabled()) {
+            if (this.activity.isFinishing()) {
+                return;
+            }
             try {
                 Thread.sleep(200L);
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
 
