@@ -351,7 +351,9 @@ public class FileManagerActivity extends BaseActivity {
     public void reportExit() {
         // Runs once. Later calls, including those from onDestroy, change nothing.
         if (!exitReported) {
-            usageReporter.putTapTime((int)(System.currentTimeMillis() - resumeTime));
+            if (resumeTime != 0) {
+                usageReporter.putTapTime((int)(System.currentTimeMillis() - resumeTime));
+            }
             exitReported = true;
             showTutorial(false);
         }
