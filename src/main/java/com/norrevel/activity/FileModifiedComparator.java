@@ -21,7 +21,7 @@ class FileModifiedComparator implements Comparator {
 		// compare as 0.
 		int i = -1;
 		if (item1 == null || item1.file == null) {
-			i = 1;
+			i = (item2 == null || item2.file == null) ? 0 : 1;
 			return i;
 		}
 		if (item2 != null && item2.file != null) {
