@@ -228,6 +228,7 @@ public class HistoryActivity extends BaseActivity {
 
         allItems.clear();
         visibleItems.clear();
+        adapter.notifyDataSetChanged();
         if (new File(path).exists()) {
             new HistoryLoadTask2(this, path).execute();
         }
@@ -386,8 +387,8 @@ public class HistoryActivity extends BaseActivity {
     /**
      * Maps a downloaded file named "<id>.<ext>" to the matching video title. For example,
      * "abc.mp4" with id "abc" and title "Clip" gives "Clip.mp4". The first match wins, and with no
-     * match the raw name is returned. The name must contain a dot whenever the list is non-empty,
-     * or substring(0, -1) throws.
+     * match the raw name is returned. A name without a dot is compared whole, with an empty
+     * suffix.
      */
     String getDisplayName(File file) {
         String filename;
@@ -397,6 +398,7 @@ public class HistoryActivity extends BaseActivity {
                 NetVideoFile v = (NetVideoFile) it.next();
                 String file_name = file.getName();
                 int lastDot = file_name.lastIndexOf('.');
+                if (lastDot < 0) lastDot = file_name.length();
                 String tmpId = file_name.substring(0, lastDot);
                 String suffix = file_name.substring(lastDot, file_name.length());
                 if (!TextUtils.isEmpty(tmpId) && tmpId.equals(v.id)) {
