@@ -19,6 +19,11 @@ class HistoryLoadTask extends AsyncTask<Void, Void, Void> {
 
 	final HistoryActivity history;
 
+	ArrayList expandedGroups;
+	ArrayList selectedItems;
+	ArrayList allItems;
+	ArrayList visibleItems;
+
 	HistoryLoadTask(HistoryActivity h) {
 		history = h;
 	}
@@ -38,10 +43,10 @@ class HistoryLoadTask extends AsyncTask<Void, Void, Void> {
 	 * children.
 	 */
 	protected Void loadFiles(Void... p) {
-		history.expandedGroups = new ArrayList();
-		history.selectedItems = new ArrayList();
-		history.allItems = new ArrayList();
-		history.visibleItems = new ArrayList();
+		expandedGroups = new ArrayList();
+		selectedItems = new ArrayList();
+		allItems = new ArrayList();
+		visibleItems = new ArrayList();
 		history.labels = history.getResources().getStringArray(
 				R.array.history_category);
 		history.videoIcon = BitmapFactory.decodeResource(
@@ -69,7 +74,7 @@ class HistoryLoadTask extends AsyncTask<Void, Void, Void> {
 				for (int i = 0; i < count; i++) {
 					File file = files[i];
 					HistoryItem item = new HistoryItem(history, file);
-					history.allItems.add(item);
+					allItems.add(item);
 				}
 			}
 			if (audioDir.exists()) {
@@ -78,7 +83,7 @@ class HistoryLoadTask extends AsyncTask<Void, Void, Void> {
 				for (int i = 0; i < count; i++) {
 					File file = files[i];
 					HistoryItem item = new HistoryItem(history, file);
-					history.allItems.add(item);
+					allItems.add(item);
 				}
 			}
 			if (videoDir.exists()) {
@@ -87,7 +92,7 @@ class HistoryLoadTask extends AsyncTask<Void, Void, Void> {
 				for (int i = 0; i < count; i++) {
 					File file = files[i];
 					HistoryItem item = new HistoryItem(history, file);
-					history.allItems.add(item);
+					allItems.add(item);
 				}
 			}
 			if (imageDir.exists()) {
@@ -96,7 +101,7 @@ class HistoryLoadTask extends AsyncTask<Void, Void, Void> {
 				for (int i = 0; i < count; i++) {
 					File file = files[i];
 					HistoryItem item = new HistoryItem(history, file);
-					history.allItems.add(item);
+					allItems.add(item);
 				}
 			}
 			if (fileDir.exists()) {
@@ -105,7 +110,7 @@ class HistoryLoadTask extends AsyncTask<Void, Void, Void> {
 				for (int i = 0; i < count; i++) {
 					File file = files[i];
 					HistoryItem item = new HistoryItem(history, file);
-					history.allItems.add(item);
+					allItems.add(item);
 				}
 			}
 		} else {
@@ -122,35 +127,35 @@ class HistoryLoadTask extends AsyncTask<Void, Void, Void> {
 				for (int i = 0; i < count; i++) {
 					File file = files[i];
 					HistoryItem item = new HistoryItem(history, file);
-					history.allItems.add(item);
+					allItems.add(item);
 				}
 			}
 		}
 		// Sorts newest first. The header insertion below relies on items of one age level sitting
 		// together.
-		Collections.sort(history.allItems, new FileModifiedComparator(this));
+		Collections.sort(allItems, new FileModifiedComparator(this));
 		// Insert a group header wherever the age level changes
-		for (int i = 0; i < history.allItems.size(); i++) {
+		for (int i = 0; i < allItems.size(); i++) {
 			// After a header is inserted at i, the loop next reaches that item at i + 1. Its
 			// neighbour is now the header of the same level, so no second header is added.
 			// Example: levels [0, 0, 2] become [H0, 0, 0, H2, 2].
-			HistoryItem item = (HistoryItem) history.allItems.get(i);
+			HistoryItem item = (HistoryItem) allItems.get(i);
 			if (i == 0) {
 				HistoryItem groupItem = new HistoryItem(history, item.ageLevel);
-				history.allItems.add(i, groupItem);
+				allItems.add(i, groupItem);
 			} else {
-				HistoryItem last = (HistoryItem) history.allItems.get(i - 1);
+				HistoryItem last = (HistoryItem) allItems.get(i - 1);
 				if (item.ageLevel != last.ageLevel) {
 					HistoryItem groupItem = new HistoryItem(history,
 							item.ageLevel);
-					history.allItems.add(i, groupItem);
+					allItems.add(i, groupItem);
 				}
 			}
 		}
 		// visibleItems and both root snapshots take the full list, headers included.
-		history.visibleItems.addAll(history.allItems);
-		history.rootEntries2.addAll(history.allItems);
-		history.rootFiles2.addAll(history.visibleItems);
+		visibleItems.addAll(allItems);
+		history.rootEntries2.addAll(allItems);
+		history.rootFiles2.addAll(visibleItems);
 		return null;
 	}
 
@@ -158,6 +163,10 @@ class HistoryLoadTask extends AsyncTask<Void, Void, Void> {
 	 * Runs on the main thread after loading.
 	 */
 	protected void onLoadFinished(Void result) {
+		history.expandedGroups = expandedGroups;
+		history.selectedItems = selectedItems;
+		history.allItems = allItems;
+		history.visibleItems = visibleItems;
 		history.refreshList();
 	}
 
