@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
@@ -61,8 +62,8 @@ public class MainActivity extends BaseActivity implements
 	Handler handler;
 	private long lastBackPressTime;
 	/**
-	 * These positions index both the pager and fm.getFragments(). That only works while the
-	 * manager lists the fragments in page order.
+	 * These positions index the pager. Fragments held by the manager are looked up by type,
+	 * since the manager may list them in another order.
 	 */
 	private final int mainIndex = 0;
 	private final int friendIndex = 3;
@@ -102,7 +103,7 @@ public class MainActivity extends BaseActivity implements
 		// is skipped.
 		if (getIntent() != null) {
 			initialPage = getIntent().getIntExtra("fragment_index", 0);
-			currentIndex = getIntent().getIntExtra("current_index", 1);
+			currentIndex = getIntent().getIntExtra("current_index", -1);
 		}
 
 		// This must be set before initViews, because the fragment lookup and the page count both
@@ -129,7 +130,7 @@ public class MainActivity extends BaseActivity implements
 
 		FragmentManager fm = getSupportFragmentManager();
 		// The fragment list is empty on a fresh start. When the activity is recreated, the manager
-		// already holds the earlier fragments, and they are looked up by position.
+		// already holds the earlier fragments, and they are looked up by type.
 		if (fm == null || fm.getFragments() == null
 				|| fm.getFragments().isEmpty()) {
 			LogUtils.logInfo(" UITag", "new fragment");
@@ -149,41 +150,36 @@ public class MainActivity extends BaseActivity implements
 		} else {
 			// Fragments are already held by the manager, reuse them.
 			if (ShareConfig.debugEnabled) {
+				findFragment = findByType(fm, FindFragment.class);
 				if (findFragment == null) {
 					LogUtils.logInfo("snapshare-dev", "FindFragment is NULL");
 					findFragment = new FindFragment();
 					findFragment.manualReport(false);
 				}
 
-				if (momentFragment != null && fm.getFragments().get(fallbackMomentIndex)
-						.equals(momentFragment)) {
-					LogUtils.logInfo("snapshare-dev", "FindFragment is not in fm");
-					FragmentTransaction transaction = fm.beginTransaction();
-					transaction.add(findFragment, "");
-					transaction.addToBackStack(null);
-					transaction.commit();
-				}
+				// A find fragment that the manager does not hold yet is added by the pager.
 
-				mainFragment = (MainFragment) fm.getFragments().get(mainIndex);
-				findFragment = (FindFragment) fm.getFragments().get(findIndex);
-				momentFragment = (MomentFragment) fm.getFragments().get(momentIndex);
-				friendsFragment = (FriendsFragment) fm.getFragments().get(friendIndex);
-				myInfoFragment = (MyInfoFragment) fm.getFragments().get(meIndex);
+				mainFragment = findByType(fm, MainFragment.class);
+				momentFragment = findByType(fm, MomentFragment.class);
+				friendsFragment = findByType(fm, FriendsFragment.class);
+				myInfoFragment = findByType(fm, MyInfoFragment.class);
 			} else {
-				if (findFragment != null || fm.getFragments().contains(findFragment)) {
+				findFragment = findByType(fm, FindFragment.class);
+				if (findFragment != null) {
 					LogUtils.logInfo("snapshare-dev", "FindFragment is nor Removed");
 					FragmentTransaction transaction = fm.beginTransaction();
 					transaction.remove(findFragment);
 					transaction.addToBackStack(null);
 					transaction.commit();
+					findFragment = null;
 				}
 
 				// With the find page off there is no slot 1 for find, so moment, friend and me sit
-				// at 1, 2 and 3 (meIndex - 1).
-				mainFragment = (MainFragment) fm.getFragments().get(mainIndex);
-				momentFragment = (MomentFragment) fm.getFragments().get(fallbackMomentIndex);
-				friendsFragment = (FriendsFragment) fm.getFragments().get(fallbackFriendIndex);
-				myInfoFragment = (MyInfoFragment) fm.getFragments().get(meIndex - 1);
+				// at 1, 2 and 3.
+				mainFragment = findByType(fm, MainFragment.class);
+				momentFragment = findByType(fm, MomentFragment.class);
+				friendsFragment = findByType(fm, FriendsFragment.class);
+				myInfoFragment = findByType(fm, MyInfoFragment.class);
 			}
 		}
 
@@ -200,6 +196,15 @@ public class MainActivity extends BaseActivity implements
 		}
 
 		DataControlWrapper.getInstance().registerCallback(dataListener, 3);
+	}
+
+	private static <T> T findByType(FragmentManager fm, Class<T> type) {
+		for (Fragment fragment : fm.getFragments()) {
+			if (type.isInstance(fragment)) {
+				return type.cast(fragment);
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -53,6 +53,13 @@ class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // Without the find page the later pages keep the ids they have with it, so each page's
+        // fragment keeps its tag when the find page comes or goes.
+        return (ShareConfig.debugEnabled || position == 0) ? position : position + 1;
+    }
+
+    @Override
     public int getCount() {
         // Must match the list built above, 5 with the find page and 4 without, or getItem goes out
         // of range.

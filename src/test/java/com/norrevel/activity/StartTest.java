@@ -34,6 +34,7 @@ import com.alterel.snapshare.bean.DocumentItem;
 import com.alterel.snapshare.bean.ShareItem;
 import com.norrevel.fragment.SimpleDialogFragment;
 import com.alterel.snapshare.cache.MediaScanner;
+import com.norrevel.prefs.SettingsStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -222,6 +224,23 @@ public class StartTest {
         assertTrue(later.isFinishing());
         assertNull(later.getSupportFragmentManager().findFragmentByTag(SimpleDialogFragment.TAG));
         assertEquals(2, settings.getRatingDialogCount());
+    }
+
+    @Test
+    public void theMainScreenKeepsItsTabsWhenRecreatedAlsoWithTheFindPageTurnedOnOrOff() {
+        ActivityController<MainActivity> screen = show(MainActivity.class, new Intent().putExtra("fragment_index", 2));
+        screen.recreate();
+        assertNotNull(screen.get().momentFragment);
+        assertNotNull(screen.get().myInfoFragment);
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsStore.getInstance(app).setShowFindPage(true);
+        screen.recreate();
+        assertNotNull(screen.get().findFragment);
+        assertNotNull(screen.get().momentFragment);
+        SettingsStore.getInstance(app).setShowFindPage(false);
+        screen.recreate();
+        assertNull(screen.get().findFragment);
+        assertNotNull(screen.get().myInfoFragment);
     }
 
     @Test
