@@ -55,6 +55,7 @@ class MomentGridAdapter extends BaseAdapter {
         }
 
         ShareItem item = (ShareItem) this.activity.selectedItems.get(position);
+        holder.icon.setOnClickListener(null);
         // With more than nine items every cell shows its image by path, and the type 12 add cell
         // gets no special case.
         if (this.activity.selectedItems.size() > 9) {
