@@ -342,6 +342,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The picked bitmap is not kept, so the avatar is saved from what the view
                 // currently shows.
+                avatarView.setDrawingCacheEnabled(true);
                 String photoId = ImageUtils.saveBitmapToFile(avatarView.getDrawingCache(), "myhead", ".jpg", null);
                 setSelectedIcon(photoId);
             } else {
@@ -370,9 +371,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(resolveActivity.activityInfo.packageName, 0);
                         if (applicationInfo != null && ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1 || (applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1)) {
                             captureIntent.setPackage(resolveActivity.activityInfo.packageName);
+                            break;
                         }
                     }
-                    break;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -453,6 +454,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+
+            if (bitmap == null) {
+                break;
             }
 
             Drawable drawable = CircleDrawableUtils.createRoundedDrawable(bitmap, SnapShareUtils.dipToPx(96));
