@@ -17,7 +17,7 @@ class PairSecondComparator implements Comparator {
 	}
 
 	public int comparePair(Pair pair, Pair pair1) {
-		// Orders pairs by their Integer second value, ascending; equal values compare as 1.
-		return ((Integer) pair.second).intValue() >= ((Integer) pair1.second).intValue() ? 1 : -1;
+		// Orders pairs by their Integer second value, ascending; equal values compare as 0.
+		return ((Integer) pair.second).compareTo((Integer) pair1.second);
 	}
 }
