@@ -62,7 +62,7 @@ class PeerSyncTask implements Runnable
                     activity.savePeerToDB(peer);
 
                     // The peer matching the own display identity is never added as a friend.
-                    if (!peer.getGcmId().equals(AccountManager2.getInstance().getDisplayIdentity())) {
+                    if (!TextUtils.isEmpty(peer.getGcmId()) && !peer.getGcmId().equals(AccountManager2.getInstance().getDisplayIdentity())) {
                         final long currentTimeMillis = System.currentTimeMillis();
                         final ContactManager.ContactInfo contactInfo = new ContactManager.ContactInfo(peer, currentTimeMillis,
                                 0.0, 0.0);
