@@ -15,7 +15,7 @@ class PendingTaskThread extends Thread {
      * This is read once per loop, so stopRunning takes effect only after the current sleep and
      * check finish.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private String current = null;
     
     PendingTaskThread(TransferActivity activity) {
