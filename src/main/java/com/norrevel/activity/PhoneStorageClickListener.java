@@ -49,7 +49,7 @@ class PhoneStorageClickListener implements View.OnClickListener {
         phoneIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ico_phone_select));
         phoneCheck.setVisibility(View.VISIBLE);
         phoneLabel.setTextColor(activity.getResources().getColor(R.color.storage_location_select));
-        // storageLocation is 2 after a change and 1 on a repeated click.
-        activity.storageLocation = 2;
+        // storageLocation is 1 after a change and on a repeated click.
+        activity.storageLocation = 1;
     }
 }
