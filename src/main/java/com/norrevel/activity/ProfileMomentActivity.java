@@ -95,6 +95,7 @@ public class ProfileMomentActivity extends BaseActivity {
         if (TextUtils.isEmpty(openId)) {
             LoginActivity.start(this, 1);
             finish();
+            return;
         }
         // Taken before initViews, so it comes before the first moments request.
         startTime = System.currentTimeMillis();
