@@ -40,6 +40,8 @@ class ProfileMomentUpdateTask implements Runnable {
 				return;
 			} else
 			{
+				if (owner.activity.refreshLayout.isRefreshing())
+					owner.activity.refreshLayout.setRefreshing(false);
 				owner.activity.footerImageView.setVisibility(View.VISIBLE);
 				owner.activity.footerProgressBar.setVisibility(View.GONE);
 				owner.activity.refreshLayout.setLoadMore(false);
