@@ -36,7 +36,7 @@ class SdCardStorageClickListener implements View.OnClickListener {
         int temp = pathState[0];
         pathState[0] = 2;
         // Views are redrawn only when the state actually changed. A repeated click only sets
-        // storageLocation to 1.
+        // storageLocation to 2.
         if (pathState[0] != temp) {
             sdcardIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ico_sdcard_select));
             sdcardCheck.setVisibility(View.VISIBLE);
@@ -44,10 +44,10 @@ class SdCardStorageClickListener implements View.OnClickListener {
             phoneIcon.setVisibility(View.INVISIBLE);
             phoneCheck.setImageDrawable(activity.getResources().getDrawable(R.drawable.ico_phone_normal));
             phoneLabel.setTextColor(activity.getResources().getColor(R.color.storage_location_unselect));
-            // storageLocation is 2 after a change and 1 on a repeated click.
+            // storageLocation is 2 after a change and on a repeated click.
             activity.storageLocation = 2;
             return;
         }
-        activity.storageLocation = 1;
+        activity.storageLocation = 2;
     }
 }
