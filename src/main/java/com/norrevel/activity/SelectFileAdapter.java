@@ -74,6 +74,7 @@ class SelectFileAdapter extends BaseAdapter {
         // This is reset on every bind because a recycled row may still show the overlay from a
         // ShareFileItem row. Only that branch turns it back on.
         holder.thumbView.setVisibility(View.GONE);
+        holder.titleView.setVisibility(View.VISIBLE);
         File file=null;
         ShareItem fileInfo = (ShareItem) activity.selectedFiles.get(position);
         // The first class test that matches picks the branch, so a subtype must be tested before
