@@ -336,14 +336,15 @@ public class TransferActivity extends BaseActivity {
         }
         if (syncPending && members.size() >= 2) {
             syncPending = false;
-            List selection = new ArrayList(MediaScanner.getInstance().getSelectedItems());
+            final List selection = new ArrayList(MediaScanner.getInstance().getSelectedItems());
             MediaScanner.getInstance().clearSelected();
-            for (Object o : members) {
-                Peer member = (Peer) o;
-                if (!member.isLocal()) {
-                    new AddFilesAsyncTask(transferCallback, selection, member).execute();
+            // Runs after PeerSyncTask, so the rows are built once and offered to every peer.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    new AddFilesAsyncTask(transferCallback, selection, null).execute();
                 }
-            }
+            });
         }
     }
 
