@@ -137,8 +137,8 @@ class TransferAdapter extends BaseAdapter
         }
         switch (transferItem.type)
         {
-            // Type 0 keeps the remark set when its view was created. Types 1 and 10 set it on
-            // every bind because the view may be recycled.
+            // Types 0, 1 and 10 set the remark on every bind because the view may be recycled.
+            case 0:
             case 1:
             case 10:
                 tag.name.setText(transferItem.remark);
