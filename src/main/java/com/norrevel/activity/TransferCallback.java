@@ -166,7 +166,7 @@ class TransferCallback extends EmptyListener {
     
     @Override
     public void onPeerFileProgress(Peer peer, String uuid, int status, int progress) {
-        LogUtils.logInfo("snapshare-zbh", " name " + peer.getName() + " uuid "+ uuid + " status " + status + " progress " + progress);
+        LogUtils.logInfo("snapshare-zbh", " name " + (peer == null ? null : peer.getName()) + " uuid "+ uuid + " status " + status + " progress " + progress);
         
         if (peer == null) {
             return;
