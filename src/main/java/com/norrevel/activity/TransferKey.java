@@ -33,7 +33,7 @@ public class TransferKey {
         int PRIME = 37;
         int result = 17;
         result = PRIME * result + this.userId.hashCode();
-        result = PRIME * result + this.type;
+        result = PRIME * result + (this.uuid == null ? 0 : this.uuid.hashCode());
         return result;
     }
 }
