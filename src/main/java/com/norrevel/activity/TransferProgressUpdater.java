@@ -154,10 +154,12 @@ class TransferProgressUpdater implements Runnable {
 								+ String.valueOf(activity.transferredTotal));
 				if (data.type == 9) {
 					FileInfo fileInfo = (FileInfo) data.subFiles.get(uuid);
-					LogUtils.logInfo("snapshare-zbhx", " send dir total size " + activity.sendTotal
-									+ " sub size " + fileInfo.size);
-					// Folder sends subtract entry size times count, as on the receive side.
-					activity.sendTotal -= fileInfo.size * fileInfo.count;
+					if (fileInfo != null) {
+						LogUtils.logInfo("snapshare-zbhx", " send dir total size " + activity.sendTotal
+										+ " sub size " + fileInfo.size);
+						// Folder sends subtract entry size times count, as on the receive side.
+						activity.sendTotal -= fileInfo.size * fileInfo.count;
+					}
 				} else {
 					activity.sendTotal -= TransferActivity
 							.getRemainingSize(activity, data.fileSize,
