@@ -276,6 +276,7 @@ public class TutorialActivity extends BaseActivity {
 
 			return;
 		} catch (Exception exception) {
+			returnedFromOpen = false;
 			exception.printStackTrace();
 		}
 
