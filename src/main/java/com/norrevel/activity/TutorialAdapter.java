@@ -202,6 +202,7 @@ class TutorialAdapter extends BaseAdapter {
 					holder.progress.setVisibility(View.GONE);
 				}
 				holder.fileAction.setText(R.string.transfer_action_view);
+				holder.fileAction.setVisibility(View.VISIBLE);
 				holder.fileAction.setTextColor(activity.getResources().getColorStateList(R.color.search_invitation));
 				holder.bubbleContainer.setOnClickListener(
 						new TutorialItemClickListener(this, item));
