@@ -93,7 +93,8 @@ public class VideoWebViewActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Drops the web view reference once the activity is destroyed.
+		// Destroys the web view and drops its reference once the activity is destroyed.
+		webView.destroy();
 		webView = null;
 	}
 }
