@@ -110,9 +110,10 @@ public class OfflineMsgPusher {
         if (!SnapShareUtils.isNetworkAvailable(BeeApplication.getInstance())) {
             return null;
         }
+        HttpURLConnection conn = null;
         try {
             URL u = new URL(ServerHost.resolve(baseUrl));
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            conn = (HttpURLConnection) u.openConnection();
             conn.setDoOutput(true); //允许输出
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");
@@ -167,6 +168,10 @@ public class OfflineMsgPusher {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return jsonObject;
     }
@@ -195,6 +200,10 @@ public class OfflineMsgPusher {
             return outputStream.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
         }
         return null;
     }
