@@ -193,7 +193,11 @@ public class CachedNetDao {
         // check and goes on to delete.
         if(null != c && c.getCount()<58){
             OpLog.logDebug("cached:DB","little than 60,do not delete:"+c.getCount());
+            c.close();
             return result;
+        }
+        if(null != c) {
+            c.close();
         }
 
         try {
@@ -272,6 +276,7 @@ public class CachedNetDao {
         if(null == provider) {
             return result;
         }
+        Cursor cursor = null;
         try {
             String selection = "my_register=?";
             String[] selectionArgs = {SnapShareSettings.getInstance().getUserRegId()};
@@ -279,7 +284,7 @@ public class CachedNetDao {
                 selection += " AND copyright=?";
                 selectionArgs = new String[]{selectionArgs[0], "1"};
             }
-            Cursor cursor = provider.query(tablename, null, selection, selectionArgs, null);
+            cursor = provider.query(tablename, null, selection, selectionArgs, null);
             if (null != cursor && cursor.getCount() > 0) {
                 if(cursor.moveToFirst()) {
                     do {
@@ -305,6 +310,10 @@ public class CachedNetDao {
             result = !out.isEmpty();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
         return result;
     }
