@@ -116,6 +116,9 @@ public class CachedShareDao {
         if(null != c && c.getCount() > 0) {
             provider.delete("snapshare_cached_share", "myregister=?", new String[]{myRegister});
         }
+        if(null != c) {
+            c.close();
+        }
 
         ContentValues[] contentValues = new ContentValues[fileList.size()];
         int index = 0;
@@ -228,6 +231,7 @@ public class CachedShareDao {
             return result;
         }
 
+        Cursor cursor = null;
         try {
             String selection;
             String[] selectionArgs;
@@ -238,7 +242,7 @@ public class CachedShareDao {
                 selection = "myregister=?";
                 selectionArgs = new String[]{SnapShareSettings.getInstance().getUserRegId()};
             }
-            Cursor cursor = provider.query("snapshare_cached_share", null, selection, selectionArgs, null);
+            cursor = provider.query("snapshare_cached_share", null, selection, selectionArgs, null);
             if (null != cursor && cursor.getCount() > 0) {
                 if(cursor.moveToFirst()) {
                     do {
@@ -270,6 +274,10 @@ public class CachedShareDao {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if(null != cursor) {
+                cursor.close();
+            }
         }
         return result;
     }
