@@ -151,9 +151,8 @@ public class ContactManager {
 							return false;
 						} else {
 							// Here the incoming address is set but differs from, or fills in, the
-							// stored one. The update is keyed by address only when the stored row
-							// already has one.
-							return updateContact(info, !TextUtils.isEmpty(i.deviceAddress));
+							// stored one. The update is keyed by regId, which both rows share.
+							return updateContact(info, false);
 						}
 					} else {
 						continue;
