@@ -47,7 +47,7 @@ public class DataControlWrapper$DataResultReceiver extends ResultReceiver
 					{
 						holder.listener.onListRemoved( new ArrayList<>( 0 ) );
 						holder.listener.onContactsLoaded( new ArrayList<>(0));
-						return;
+						continue;
 					}
 
 					// type and reqType together choose the callback below. holder.index is a bit
