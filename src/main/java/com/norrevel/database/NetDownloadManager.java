@@ -261,11 +261,12 @@ public class NetDownloadManager {
             values.put("current_size", data.currentSize);
             values.put("current_state", data.currentState);
             values.put("downid", data.downId);
-            // Matches on id alone, so rows with this id are updated whatever their my_register
-            // value.
-            String where = "id=?";
-            String[] args = new String[1];
+            // Matches on id and the current user's my_register, so only that user's row is
+            // updated.
+            String where = "id=? AND my_register=?";
+            String[] args = new String[2];
             args[0] = data.id;
+            args[1] = SnapShareSettings.getInstance().getUserRegId();
             int updateResult = provider.update("snapshare_net_download", values, where, args);
             if (updateResult > 0) {
                 result = true;
