@@ -780,8 +780,9 @@ public static class AsyncImageLoader extends AsyncTask {
             return;
         }
 
-        // A null result shows the default before the tag is checked.
-        if (result == null && defaultBitmap != null && !defaultBitmap.isRecycled()) {
+        // A null result shows the default only while the row still shows this position.
+        if (result == null && defaultBitmap != null && !defaultBitmap.isRecycled()
+                && tag == ((Integer) imageView.getTag()).intValue()) {
             imageView.setImageBitmap(defaultBitmap);
             return;
         }
