@@ -23,7 +23,7 @@ import java.util.List;
  * loading.
  */
 public class AlbumPickFragment extends AbsFilePickFragment {
-	public static final String TAG = VideoPickFragment.class.getSimpleName();
+	public static final String TAG = AlbumPickFragment.class.getSimpleName();
 
 	FileManager fileManager;
 
