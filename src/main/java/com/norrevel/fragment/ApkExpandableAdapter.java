@@ -117,7 +117,7 @@ class ApkExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
                                    boolean isLastChild, View convertView, ViewGroup parent) {
         List childViewHolders = null;
 
-        if (convertView != null && !(convertView.getTag() instanceof List)) {
+        if (convertView != null && convertView.getTag() instanceof List) {
             childViewHolders = (ArrayList) convertView.getTag();
         } else {
             // A fresh row view carries four holders, one per cell id in childIds, stored as the
