@@ -105,13 +105,13 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
                         // the button.
                         int errorCode = resultCode - 200000;
                         if (errorCode == 1) {
-                            showToast(getString(R.string.login_tip_mobile_error));
+                            showToast(ShareContext.getAppContext().getString(R.string.login_tip_mobile_error));
                         } else if (errorCode == 2) {
-                            showToast(getString(R.string.login_tip_wait_vcode));
+                            showToast(ShareContext.getAppContext().getString(R.string.login_tip_wait_vcode));
                         } else if (errorCode == 3) {
-                            showToast(getString(R.string.login_tip_vcode_error));
+                            showToast(ShareContext.getAppContext().getString(R.string.login_tip_vcode_error));
                         } else {
-                            showToast(getString(R.string.login_tip_server_error));
+                            showToast(ShareContext.getAppContext().getString(R.string.login_tip_server_error));
                         }
                         resetObtainButton();
                     } else if (resultCode == 1) {
@@ -150,13 +150,13 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
                         else if (resultCode == 302) {
                             log.info("user join check");
 
-                            showToast(getContext().getString(R.string.login_tip_join_check));
+                            showToast(ShareContext.getAppContext().getString(R.string.login_tip_join_check));
                             new ShareUserLoginReport().setUserName(resultData.getString("mobile")).setResponseCode((short) 200).setErrorCode((short) resultCode).setIntervalTime(0).setOperType(3).report();
                         }
                         // 登录失败
                         else {
                             log.info("user login failed code:" + resultCode);
-                            showToast(getContext().getString(R.string.login_tip_login_failed));
+                            showToast(ShareContext.getAppContext().getString(R.string.login_tip_login_failed));
                         }
                     }
                 }
