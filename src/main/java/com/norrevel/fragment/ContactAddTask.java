@@ -25,6 +25,10 @@ class ContactAddTask implements Runnable {
             listener.fragment.hideEmptyView();
         } else {
             listener.fragment.mAdapter.addContacts(new ContactUpdateList(this, 1));
+            if (listener.fragment.mListView.getAdapter() == null) {
+                listener.fragment.mListView.setAdapter(listener.fragment.mAdapter);
+                listener.fragment.hideEmptyView();
+            }
         }
     }
 }
