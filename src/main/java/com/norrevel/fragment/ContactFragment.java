@@ -58,6 +58,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
         super.onCreateView(inflater, container, savedInstanceState);
         this.mHandler = new Handler(Looper.getMainLooper());
         this.mRoot = View.inflate(getActivity(), R.layout.fragment_contact, null);
+        this.mEmptyView = null;
         this.mListView = (ListView) SnapShareUtils.findView(this.mRoot, R.id.contact_list);
         this.mListView.setFastScrollEnabled(true);
         this.mListView.setOnItemClickListener(this);
