@@ -58,7 +58,7 @@ class FileScanner implements Runnable {
             // an item throws.
             try {
                 NameList namelist = filelisting.listDirs();
-                if (namelist != null && namelist.size() > 0) {
+                if (namelist != null) {
                     try {
                         // Names are copied to an array for sorting. Example: "b", "A", "c" sort to
                         // "A", "b", "c".
@@ -84,7 +84,7 @@ class FileScanner implements Runnable {
                     }
                 }
                 NameList filelist = filelisting.listFiles();
-                if (filelist != null && filelist.size() > 0) {
+                if (filelist != null) {
                     try {
                         String as[] = new String[filelist.size()];
                         for (int i1 = 0; i1 < filelist.size(); i1++)
