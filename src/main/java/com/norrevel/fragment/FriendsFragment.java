@@ -97,6 +97,9 @@ public class FriendsFragment extends BaseFragment implements OnClickListener {
 
             // The saved index wins over mSelectID, and a pending interface id wins over both.
             int selectID = savedInstanceState.getInt(CURRENT_INDEX, mSelectID);
+            if (selectID == -1) {
+                selectID = FRIEND_CONTACT;
+            }
             if (mInterfaceID != -1) {
                 selectID = mInterfaceID;
             }
