@@ -24,7 +24,7 @@ class CacheInitTask implements Runnable {
                 this.cache.fileTimes.put(file, Long.valueOf(file.lastModified()));
             }
 
-            this.cache.currentSize.set(totalSize);
+            this.cache.currentSize.addAndGet(totalSize);
         }
 
     }
