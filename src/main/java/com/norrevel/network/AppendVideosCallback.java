@@ -24,8 +24,8 @@ class AppendVideosCallback implements PageLoadCallback {
 			parent.callback.onListLoaded(videos);
 			DataControlWrapper.getInstance().updateParcelables(BeeApplication.appContext, videos);
 		}else{
-			// With no new results, null is delivered and the initial results are dropped.
-			parent.callback.onListLoaded(null);
+			// With no new results, the initial results are delivered as they are.
+			parent.callback.onListLoaded(videos.isEmpty() ? null : videos);
 		}
 		
 		return false;
