@@ -9,6 +9,7 @@ import com.norrevel.util.LogUtils;
 import com.norrevel.util.ProfileCacheUtils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -49,8 +50,8 @@ class DownloadCallback implements StreamCallback {
             }
 
             //use input stream to create a temporary share file
-            BufferedInputStream bis;
-            FileOutputStream fos;
+            BufferedInputStream bis = null;
+            FileOutputStream fos = null;
             try {
                 bis = new BufferedInputStream(stream);
                 fos = new FileOutputStream(tempPath);
@@ -81,6 +82,8 @@ class DownloadCallback implements StreamCallback {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
+                closeQuietly(fos);
+                closeQuietly(bis);
                 if (!result) {
                     //delete temp files
                     tempPath = ProfileCacheUtils.getShareTempDirPath() + "/" + fileName;
@@ -96,6 +99,17 @@ class DownloadCallback implements StreamCallback {
             }
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private static boolean isInsideDir(String baseDir, String path) {
