@@ -27,15 +27,19 @@ class DownloadResponseCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        if ((response == null || response.body() == null) && task.progressListener != null) {
+        if (response == null || response.body() == null) {
             LogUtils.logInfo("share:download", "get onResponse: response is null");
-            task.streamCallback.onStream(null);
+            if (task.streamCallback != null) {
+                task.streamCallback.onStream(null);
+            }
             return;
         }
 
         InputStream stream = response.body().byteStream();
         LogUtils.logInfo("share:download", "get onResponse:" + stream);
 
-        task.streamCallback.onStream(stream);
+        if (task.streamCallback != null) {
+            task.streamCallback.onStream(stream);
+        }
     }
 }
