@@ -28,6 +28,7 @@ import com.norrevel.util.ProfileCacheUtils;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -220,7 +221,11 @@ public class NetBaseDownload extends ShareBaseReceiver {
 
     public void deleteDownload(String id) {
         LogUtils.logInfo("download:base", "deleteDownload:" + id);
-        this.downloads.remove(id);
+        for (Iterator it = this.downloads.values().iterator(); it.hasNext(); ) {
+            if (TextUtils.equals(id, ((NetVideoFile) it.next()).id)) {
+                it.remove();
+            }
+        }
         DataControlWrapper.getInstance().writeString(BeeApplication.getInstance(), id);
     }
 
