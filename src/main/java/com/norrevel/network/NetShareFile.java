@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.alterel.snapshare.bean.ShareItem;
 import com.norrevel.util.LogUtils;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,8 +103,7 @@ public class NetShareFile implements Parcelable {
 		{
 			int lenght = jsonArray.length();
 			
-			// The array keeps the JSON length; entries that are not objects are skipped, so their
-			// slots stay null at the end.
+			// Entries that are not objects are skipped; the array is then cut to the files read.
 			shareFiles = new ShareFile[lenght];
 			
 			JSONObject jsonObject = null;
@@ -125,6 +126,11 @@ public class NetShareFile implements Parcelable {
 				{
 					shareFiles[i++] = shareFile;
 				}
+			}
+			
+			if (i < lenght)
+			{
+				shareFiles = Arrays.copyOf(shareFiles, i);
 			}
 		}
 		else
