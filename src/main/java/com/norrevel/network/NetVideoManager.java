@@ -286,6 +286,7 @@ public class NetVideoManager {
     }
 
     public void resumeAllDownloads() {
+        synchronized (videoCache) {
         if (videoCache == null || videoCache.isEmpty()) {
             return;
         }
@@ -298,6 +299,7 @@ public class NetVideoManager {
                 item = (NetVideoFile) entry.getValue();
                 download.stopDownload(item);
             }
+        }
         }
     }
 
