@@ -31,6 +31,15 @@ final class PostResponseCallback implements Callback {
             return;
         }
 
+        if (!response.isSuccessful()) {
+            LogUtils.logInfo("net:request", "post onResponse: http status " + response.code());
+            response.close();
+            if (callback != null) {
+                callback.onResponse(null);
+            }
+            return;
+        }
+
         final String content = response.body().string();
         LogUtils.logInfo("net:request", "post onResponse:" + content);
         if (callback != null) {
