@@ -212,9 +212,13 @@ public class ConfigProvider extends ContentProvider {
         if (type == 1)
             ret += SettingsStore.getInstance(getContext()).getBoolean2(values.getAsString(keyKey),
                     values.getAsBoolean(valueKey).booleanValue());
-        else if (type == 4)
-            ret += SettingsStore.getInstance(getContext()).getString2(values.getAsString(keyKey),
+        else if (type == 4) {
+            String str = SettingsStore.getInstance(getContext()).getString2(values.getAsString(keyKey),
                     values.getAsString(valueKey));
+            if (str == null)
+                return null;
+            ret += str;
+        }
         else if (type == 2)
             ret += SettingsStore.getInstance(getContext()).getInt2(values.getAsString(keyKey), values.getAsInteger(valueKey).intValue());
         else if (type == 3)
