@@ -103,7 +103,9 @@ public class AccountManager2 {
     }
 
     public void removeListener(FbLoginListener listener){
-        listeners.remove(listener);
+        synchronized(listeners){
+            listeners.remove(listener);
+        }
     }
 
     public static AccountManager2 getInstance(){
@@ -374,6 +376,7 @@ public class AccountManager2 {
      */
     public String getSnapshareTag(){
         String result = null;
+        fbProfileId = getFbProfileId();
         if (!TextUtils.isEmpty(fbProfileId)) {
             result = ByteHasher.hash(fbProfileId.getBytes());
 
@@ -739,6 +742,7 @@ public class AccountManager2 {
             refreshTimer = null;
         }
 
+        refreshTask = null;
         refreshScheduled = false;
 
     }
