@@ -35,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -430,6 +431,10 @@ public class UserLoginService extends IntentService {
             return bout.toByteArray();  
         } catch (IOException e) {  
             e.printStackTrace();
+            try {
+                inStream.close();
+            } catch (IOException ignored) {
+            }
         }
         return null;  
     }  
@@ -1014,6 +1019,9 @@ public class UserLoginService extends IntentService {
 	private void saveLoginData(JSONObject resp) {
 	    if(resp != null){
 	        JSONObject dataObj = resp.optJSONObject("data");
+	        if (dataObj == null) {
+	            return;
+	        }
 	        AccountManager2 mgr2 = AccountManager2.getInstance();
 	        mgr2.setFbBindState(1);
 	        mgr2.setFbSid(dataObj.optString("sid"));
@@ -1021,9 +1029,9 @@ public class UserLoginService extends IntentService {
             mgr2.setRefreshInterval(dataObj.optLong("expires_in"));
             
             JSONObject exobj = dataObj.optJSONObject("extra");
-            int statCode = exobj.optInt("ret");
-            if (statCode == 1) {
-                JSONObject userinfo = exobj.optJSONObject("data");
+            int statCode = exobj == null ? 0 : exobj.optInt("ret");
+            JSONObject userinfo = statCode == 1 ? exobj.optJSONObject("data") : null;
+            if (userinfo != null) {
                 String userName = userinfo.optString("nickname");
                 
                 int underlineIndex = userName.lastIndexOf('_');
@@ -1035,9 +1043,12 @@ public class UserLoginService extends IntentService {
                 SnapShareSettings.getInstance().setMyName(userName);
                 String userAvatarUrl = userinfo.optString("avatar");
                 if (!TextUtils.isEmpty(userAvatarUrl)) {
+                    InputStream in = null;
+                    URLConnection conn = null;
                     try {
                         URL url = new URL(userAvatarUrl);
-                        InputStream in = (InputStream) url.openConnection().getInputStream(); 
+                        conn = url.openConnection();
+                        in = conn.getInputStream(); 
                         Bitmap head = BitmapFactory.decodeStream(in); 
                         if (head != null) {
                             String pathIcon = ImageUtils.saveBitmapToFile(head, "myhead", ".jpg", null);
@@ -1045,6 +1056,17 @@ public class UserLoginService extends IntentService {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (conn instanceof HttpURLConnection) {
+                            ((HttpURLConnection) conn).disconnect();
+                        }
                     }
                 } else {
                     String path = SnapShareSettings.getInstance().getCustomIcon();
