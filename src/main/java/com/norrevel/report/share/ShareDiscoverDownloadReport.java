@@ -30,15 +30,14 @@ public class ShareDiscoverDownloadReport extends ShareLogEvent {
     /**
      * markStart must be called first. Otherwise elapsed time is measured from the epoch. Speed is
      * in KB per second, with bytes divided by 1024 before float conversion. Example: 5,242,880
-     * bytes over 10,500 ms gives 5120 / 10 = 512. Under one second the divisor is 0. Float
-     * division then gives infinity (or NaN for size 0), which the int cast makes Integer.MAX_VALUE
-     * (or 0).
+     * bytes over 10,500 ms gives 5120 / 10 = 512. Under one second the divisor is taken as 1
+     * second.
      */
     public ShareDiscoverDownloadReport reportProgress(long size, byte state) {
         long timeElapsed = System.currentTimeMillis() - this.startTimeMillis;
         float fSize = (float) (size / 1024L);
         long timeSecond = timeElapsed / 1000L;
-        setInt("speed", (int) (fSize / timeSecond));
+        setInt("speed", (int) (fSize / Math.max(timeSecond, 1L)));
         setLong("downloaddur", timeSecond);
         // Once markFinished has been called, STATE_FINISHED is reported whatever state is passed.
         setByte("isfinish", finished ? STATE_FINISHED : state);
