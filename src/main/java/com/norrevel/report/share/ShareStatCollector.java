@@ -416,7 +416,7 @@ public class ShareStatCollector {
                         Iterator iterator2 = group.getChildren().iterator();
                         while (iterator2.hasNext()) {
                             ShareItem item = (ShareItem) iterator2.next();
-                            subType = resolveFileSubType(shareAction, (FolderItem) group, subType);
+                            subType = resolveFileSubType(shareAction, (FolderItem) group, (byte) shareType);
                             // Files whose class resolves to 0 are not recorded.
                             if (subType != 0) {
                                 SelectOtherEvent event = new SelectOtherEvent();
