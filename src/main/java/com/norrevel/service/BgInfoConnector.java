@@ -36,6 +36,13 @@ public class BgInfoConnector {
     }
 
     void bind() {
+        if (this.connection != null) {
+            try {
+                new ContextWrapper(BeeApplication.getInstance().getApplicationContext()).unbindService(this.connection);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
         this.connection = new BgInfoServiceConnection(this);
         // Flag 1 is Context.BIND_AUTO_CREATE, so binding also creates the service when it is not
         // running.
