@@ -38,7 +38,7 @@ public class WifiApBroadcastReceiver extends BroadcastReceiver {
             
             String bssid = intent.getStringExtra(WifiManager.EXTRA_BSSID);
             WifiInfo  wifiInfo = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
-            if(networkInfo != null && networkInfo.isConnected() == true) {
+            if(networkInfo != null && networkInfo.isConnected() == true && wifiInfo != null) {
                 Logger.log(tag, wifiInfo.toString());
             }
 
