@@ -62,12 +62,14 @@ public class WiFiDirectPeer extends Peer implements Comparable {
     }
     
     /**
-     * Never returns 0. Equal timestamps give 1 in both directions, and a lower timestamp sorts
+     * Equal timestamps give 0, and a lower timestamp sorts
      * first.
      */
     public int compareByTimestamp(WiFiDirectPeer peer) {
-        if(this.timestamp >= peer.timestamp) {
+        if(this.timestamp > peer.timestamp) {
             return 1;
+        } else if (this.timestamp == peer.timestamp) {
+            return 0;
         } else {
             return -1;
         }
