@@ -213,15 +213,17 @@ public class DraggableFlagView extends View {
                 // Expanding to fill the parent lets drawing follow the finger outside the resting
                 // bounds. setLayoutParams also recomputes the anchor.
                 setLayoutParams(expandedLayoutParams);
-                dragPoint.x = (int) downX;
-                dragPoint.y = (int) downY;
                 setLayoutSize(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 postInvalidate();
                 // Stored in window coordinates, using the status-bar-adjusted location from
                 // updateAnchor.
                 downX = location[0] + event.getX();
                 downY = location[1] + event.getY();
+                dragPoint.x = (int) downX;
+                dragPoint.y = (int) downY;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                inDismissZone = false;
             case MotionEvent.ACTION_UP:
                 dragging = false;
                 setLayoutParams(originalLayoutParams);
