@@ -11,11 +11,9 @@ final class GuideDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-		// Hides the current shared view, which can differ from the clicked one if with() ran
-		// again.
-		if(null != GuideBuilder.guideView) {
-			GuideBuilder.guideView.setVisibility(View.GONE);
-		}
+		// Hides the clicked view itself rather than the shared one, which can differ if with()
+		// ran again.
+		v.setVisibility(View.GONE);
 		if(null != listener){
 			listener.onGuideDismissed();
 		}
