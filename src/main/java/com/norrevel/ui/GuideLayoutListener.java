@@ -15,11 +15,12 @@ class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        // Runs on every layout until the target has nonzero size, and still adds the tip on each
-        // pass.
+        // Runs on every layout until the target has nonzero size, then adds the tip once.
         if (!this.view.hasTarget) {
             if (this.view.targetView.getHeight() > 0 && this.view.targetView.getWidth() > 0) {
                 this.view.hasTarget = true;
+            } else {
+                return;
             }
             // Location is taken once. tipLocation is the target's window top-left, and
             // targetLocation is its centre. Example: top-left (100, 200), size 80x40 gives centre

@@ -214,7 +214,8 @@ public class GuideView extends RelativeLayout {
             paint.setXfermode(clearMode);
             paint.setColor(getResources().getColor(R.color.Red_800));
             paint.setAntiAlias(true);
-            maskCanvas.drawCircle(targetLocation[0], targetLocation[1], holeRadius, paint);
+            if (targetLocation != null)
+                maskCanvas.drawCircle(targetLocation[0], targetLocation[1], holeRadius, paint);
             canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
         }
     }
