@@ -145,7 +145,7 @@ public class GuideView extends RelativeLayout {
                         layoutParams.setMargins(this.offsetX - screenWidth + left, this.offsetY + bottom, screenWidth - left - this.offsetX, -bottom - this.offsetY);
                         break;
                     case RIGHT_BOTTOM:
-                        layoutParams.setMargins(this.offsetX + right, this.offsetY + bottom, -right - this.offsetX, -top - this.offsetY);
+                        layoutParams.setMargins(this.offsetX + right, this.offsetY + bottom, -right - this.offsetX, -bottom - this.offsetY);
                         break;
                     default:
                         break;
