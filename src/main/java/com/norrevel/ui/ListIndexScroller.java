@@ -54,6 +54,9 @@ public class ListIndexScroller {
 		this.previewTextSize = SnapShareUtils.dipToPx(32);
 		this.previewRadius = SnapShareUtils.dipToPx(32);
 		this.previewBackground = context.getResources().getColor(R.color.indexlistview_scroller_preview_bg_color);
+		if (this.listView.getWidth() > 0 && this.listView.getHeight() > 0) {
+			onSizeChanged(this.listView.getWidth(), this.listView.getHeight(), 0, 0);
+		}
 	}
 
 	/**
