@@ -126,17 +126,16 @@ public class ProgressWheel extends View {
 		int xOffset = this.mWidth - minValue;
 		int yOffset = this.mHeight - minValue;
 
-		// getPadding* is overridden below to return these fields. Each call therefore adds to the
-		// previously stored value (5 at first), not to the XML padding.
-		this.paddingTopValue = this.getPaddingTop() + (yOffset / 2);
-		this.paddingBottomValue = this.getPaddingBottom() + (yOffset / 2);
-		this.paddingLeftValue = this.getPaddingLeft() + (xOffset / 2);
-		this.paddingRightValue = this.getPaddingRight() + (xOffset / 2);
+		// getPadding* is overridden below to return these fields, so the base padding is read from
+		// the superclass, which holds the XML padding.
+		this.paddingTopValue = super.getPaddingTop() + (yOffset / 2);
+		this.paddingBottomValue = super.getPaddingBottom() + (yOffset / 2);
+		this.paddingLeftValue = super.getPaddingLeft() + (xOffset / 2);
+		this.paddingRightValue = super.getPaddingRight() + (xOffset / 2);
 
-		// The right and bottom edges come from the layout params, not from w and h. They are only
-		// meaningful when layout_width and layout_height are exact pixel sizes.
-		int right = getLayoutParams().width - this.paddingRightValue;
-		int bottom = getLayoutParams().height - this.paddingBottomValue;
+		// The right and bottom edges come from the measured width and height.
+		int right = this.mWidth - this.paddingRightValue;
+		int bottom = this.mHeight - this.paddingBottomValue;
 
 		this.outerBounds = new RectF(this.paddingLeftValue,
 				this.paddingTopValue, right, bottom);
