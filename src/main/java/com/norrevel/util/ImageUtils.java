@@ -57,8 +57,8 @@ public class ImageUtils
      */
     public static void displayImage(ImageView imageView, String uri, ImageScheme scheme) 
     {
-        if (ImageLoader.getInstance().isInitialized())
-            ImageLoader.getInstance().displayImage(imageView, uri, scheme);
+        initImageLoaderIfNeeded();
+        ImageLoader.getInstance().displayImage(imageView, uri, scheme);
     }
 
     /**
