@@ -147,7 +147,19 @@ public class LogExporter
         {
             // "-d" makes logcat dump the current buffer to the file and exit.
             String logcatCommand = "logcat -v threadtime -d -f " + FileCopier.toDirPath(logPath) + "logcat.log";
-            Runtime.getRuntime().exec(logcatCommand);
+            Process process = Runtime.getRuntime().exec(logcatCommand);
+            try
+            {
+                process.waitFor();
+            }
+            catch(InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+            finally
+            {
+                process.destroy();
+            }
         }
         catch(IOException e)
         {
