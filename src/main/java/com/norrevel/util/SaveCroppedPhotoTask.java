@@ -39,18 +39,21 @@ final class SaveCroppedPhotoTask implements Runnable
             fos.close();
             // The callback always runs once, on this worker thread, with the absolute path or
             // null.
-            outputBmp.recycle();
+            if(outputBmp != bitmap)
+                outputBmp.recycle();
             callback.onPathResult(file.getAbsolutePath());
         }
         catch(FileNotFoundException e)
         {
             e.printStackTrace();
-            outputBmp.recycle();
+            if(outputBmp != bitmap)
+                outputBmp.recycle();
             callback.onPathResult(null);
         }
         catch(IOException e)
         {
-            outputBmp.recycle();
+            if(outputBmp != bitmap)
+                outputBmp.recycle();
             e.printStackTrace();
             callback.onPathResult(null);
         }
