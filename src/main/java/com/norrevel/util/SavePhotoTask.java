@@ -44,20 +44,21 @@ final class SavePhotoTask implements Runnable
             outputBmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
             fos.close();
-            // The cropped bitmap is recycled on every path after it is made. The callback always
+            // The cropped bitmap, when it is not the source itself, is recycled on every path after
+            // it is made. The callback always
             // runs exactly once, on this worker thread, with the path or null.
-            outputBmp.recycle();
+            if(outputBmp != bitmap) outputBmp.recycle();
             callback.onPathResult(file.getAbsolutePath());
         }
         catch(FileNotFoundException e)
         {
             e.printStackTrace();
-            outputBmp.recycle();
+            if(outputBmp != bitmap) outputBmp.recycle();
             callback.onPathResult(null);
         }
         catch(IOException e)
         {
-            outputBmp.recycle();
+            if(outputBmp != bitmap) outputBmp.recycle();
             e.printStackTrace();
             callback.onPathResult(null);
         }
