@@ -84,7 +84,7 @@ class ImageExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
     View view = null;
     List<ImageChildViewHolder> holders = null;
     if (originalView == null
-        || originalView.getTag() instanceof List<?>) {
+        || !(originalView.getTag() instanceof List<?>)) {
       holders = new ArrayList<ImageChildViewHolder>(childrenPerRow);
       view = LayoutInflater.from(fragment3.getActivity())
           .inflate(R.layout.image_child, null);
