@@ -32,6 +32,15 @@ final class GetResponseCallback implements Callback {
             return;
         }
 
+        if (!response.isSuccessful()) {
+            LogUtils.logInfo("net:request", "get onResponse: http status " + response.code());
+            response.close();
+            if (callback != null) {
+                callback.onResponse(null);
+            }
+            return;
+        }
+
         final String content = response.body().string();
         LogUtils.logInfo("net:request", "get onResponse:" + content);
         if (callback != null) {
