@@ -3,7 +3,7 @@ package com.alterel.snapshare.command;
 import com.alterel.snapshare.bean.Peer;
 
 /**
- * CommandSender passes this unchanged to every CommandSender2 task it creates.
+ * CommandSender passes this unchanged to every PeerCommandSender task it creates.
  */
 public interface CommandListener {
     void sendCommandToPeer(Peer peer, Command cmd);

@@ -50,7 +50,7 @@ public class CommandSender {
                     threadPools.put(peer.getIp(), pool);
                 }
 
-                pool.execute(new CommandSender2(peer, cmd, port, listener));
+                pool.execute(new PeerCommandSender(peer, cmd, port, listener));
             }
         }
     }

@@ -16,7 +16,7 @@ import java.net.SocketTimeoutException;
  * Sends commands through socket communication
  */
 
-class CommandSender2 extends Thread {
+class PeerCommandSender extends Thread {
     /**
      * Runs on its own thread: one command to one peer, up to three attempts, with the outcome
      * reported once through the callback.
@@ -31,7 +31,7 @@ class CommandSender2 extends Thread {
      */
     private int status = ShareConfig.CATEGORY1_CODE2;
     
-    public CommandSender2(Peer p, Command command, int port, CommandListener callback) {
+    public PeerCommandSender(Peer p, Command command, int port, CommandListener callback) {
         this.peer = p;
         this.command = command;
         this.port = port;
