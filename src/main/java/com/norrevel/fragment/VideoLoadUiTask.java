@@ -31,7 +31,7 @@ class VideoLoadUiTask implements Runnable {
             this.task.fragment.mHeaderView = LayoutInflater.from(activity).inflate(R.layout.apk_section, this.task.fragment.mListView, false);
             this.task.fragment.mListView.setPinnedHeaderView(this.task.fragment.mHeaderView);
             this.task.fragment.mListView.setAdapter(this.task.fragment.mAdapter);
-            this.task.fragment.mListView.setOnGroupClickListener(new GroupClickListener2(this));
+            this.task.fragment.mListView.setOnGroupClickListener(new VideoGroupClickListener(this));
             // mTotalNum is read after initData, so it counts the loaded groups; every group starts
             // expanded.
             this.task.fragment.mTotalNum = this.task.fragment.mAdapter.getGroupCount();

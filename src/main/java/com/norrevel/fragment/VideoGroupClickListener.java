@@ -3,10 +3,10 @@ package com.norrevel.fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-class GroupClickListener2 implements ExpandableListView.OnGroupClickListener {
+class VideoGroupClickListener implements ExpandableListView.OnGroupClickListener {
     final VideoLoadUiTask parent;
 
-    GroupClickListener2(VideoLoadUiTask parent) {
+    VideoGroupClickListener(VideoLoadUiTask parent) {
         this.parent = parent;
     }
 
