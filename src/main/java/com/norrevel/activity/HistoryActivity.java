@@ -230,7 +230,7 @@ public class HistoryActivity extends BaseActivity {
         visibleItems.clear();
         adapter.notifyDataSetChanged();
         if (new File(path).exists()) {
-            new HistoryLoadTask2(this, path).execute();
+            new HistoryFolderLoadTask(this, path).execute();
         }
     }
 

@@ -12,11 +12,11 @@ import java.util.Iterator;
 /**
  * Lists the folder on a background thread; onPostExecute publishes the result on the UI thread.
  */
-class HistoryLoadTask2 extends AsyncTask {
+class HistoryFolderLoadTask extends AsyncTask {
 	final HistoryActivity activity;
 	final String path;
 
-	HistoryLoadTask2(HistoryActivity paramHistoryActivity, String paramString) {
+	HistoryFolderLoadTask(HistoryActivity paramHistoryActivity, String paramString) {
 		this.activity = paramHistoryActivity;
 		this.path = paramString;
 	}
