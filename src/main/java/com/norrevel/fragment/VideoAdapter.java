@@ -209,7 +209,7 @@ class VideoAdapter extends RecyclerView.Adapter implements View.OnClickListener 
 
             ((FindViewHolder) holder).sizeView.setText(BeeApplication.getInstance().getString(R.string.find_size, FileSizeFormatter.format(file.size)));
 
-            ((FindViewHolder) holder).iconView.setOnClickListener(new ItemClickListener2(this, downloaded, isCached, localPath, file, autoDownloaded, autoPath, holder));
+            ((FindViewHolder) holder).iconView.setOnClickListener(new VideoItemClickListener(this, downloaded, isCached, localPath, file, autoDownloaded, autoPath, holder));
 
             ((FindViewHolder) holder).downloadView.setOnClickListener(new DownloadClickListener(this, isCached, autoDownloaded, file, holder, localFile));
 

@@ -12,10 +12,10 @@ import com.norrevel.report.share.ShareDiscoverVideoReport;
  */
 class WatchDialogCallback implements SimpleDialogCallback{
 
-    final ItemClickListener2 clickListener;
+    final VideoItemClickListener clickListener;
     final SimpleDialogFragment dialog;
 
-    WatchDialogCallback(ItemClickListener2 clickListener, SimpleDialogFragment dialog) {
+    WatchDialogCallback(VideoItemClickListener clickListener, SimpleDialogFragment dialog) {
         this.clickListener = clickListener;
         this.dialog = dialog;
     }

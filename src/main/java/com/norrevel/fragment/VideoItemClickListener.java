@@ -18,7 +18,7 @@ import com.norrevel.util.LogUtils;
  * Handles a thumbnail click. The flags and paths are captured at bind time, so they describe the
  * files as they were when the row was bound.
  */
-class ItemClickListener2 implements View.OnClickListener {
+class VideoItemClickListener implements View.OnClickListener {
 
     final VideoAdapter adapter;
     final boolean downloaded;
@@ -32,7 +32,7 @@ class ItemClickListener2 implements View.OnClickListener {
     final String autoPath;
     final RecyclerView.ViewHolder holder;
 
-    ItemClickListener2(VideoAdapter adapter, boolean downloaded, boolean isCache
+    VideoItemClickListener(VideoAdapter adapter, boolean downloaded, boolean isCache
             , String localPath, NetVideoFile file, boolean autoDownloaded, String autoPath, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
         this.downloaded = downloaded;
