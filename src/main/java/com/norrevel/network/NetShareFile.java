@@ -190,7 +190,7 @@ public class NetShareFile implements Parcelable {
 		}
 	}
 
-	public static final Parcelable.Creator CREATOR = new ShareFileCreator2();
+	public static final Parcelable.Creator CREATOR = new NetShareFileCreator();
 
 	public NetShareFile(Parcel in)
 	{

@@ -3,7 +3,7 @@ package com.norrevel.network;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class ShareFileCreator2 implements Parcelable.Creator{
+final class NetShareFileCreator implements Parcelable.Creator{
 
 	@Override
 	public Object createFromParcel(Parcel source) {
