@@ -154,7 +154,7 @@ public class MomentShareActivity extends BaseActivity implements View.OnClickLis
 	      AppItem apkItem = (AppItem) item;
 	      // For an app, the size sent is the byte length that onResume stored in fileSize.
 	      String size = apkItem.size + "";
-	      ShareRequester.publishShare(coverBitmap, shareText, size, selectedItems, new MomentTransferListener1(this));
+	      ShareRequester.publishShare(coverBitmap, shareText, size, selectedItems, new AppMomentTransferListener(this));
 	      statReporter.setPubUgcType(3);
 
 	    } else if (key == 4) {

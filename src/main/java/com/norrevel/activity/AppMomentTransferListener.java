@@ -2,10 +2,10 @@ package com.norrevel.activity;
 
 import com.norrevel.network.TransferListener;
 
-class MomentTransferListener1 implements TransferListener {
+class AppMomentTransferListener implements TransferListener {
     final MomentShareActivity activity;
 
-    MomentTransferListener1(MomentShareActivity activity) {
+    AppMomentTransferListener(MomentShareActivity activity) {
         this.activity = activity;
     }
 
