@@ -163,7 +163,7 @@ public class MomentShareActivity extends BaseActivity implements View.OnClickLis
 	        selectedItems.remove(selectedItems.size() - 1);
 	      }
 	      String size = selectedItems.size() + "";
-	      ShareRequester.publishShare(coverBitmap, shareText, size, selectedItems, new MomentTransferListener2(this));
+	      ShareRequester.publishShare(coverBitmap, shareText, size, selectedItems, new ImageMomentTransferListener(this));
 	      statReporter.setPubUgcType(1);
 	      statReporter.setUgcNum(selectedItems.size());
 

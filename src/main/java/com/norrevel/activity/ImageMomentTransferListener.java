@@ -2,10 +2,10 @@ package com.norrevel.activity;
 
 import com.norrevel.network.TransferListener;
 
-class MomentTransferListener2 implements TransferListener {
+class ImageMomentTransferListener implements TransferListener {
     final MomentShareActivity activity;
 
-    MomentTransferListener2(MomentShareActivity activity) {
+    ImageMomentTransferListener(MomentShareActivity activity) {
         this.activity = activity;
     }
 
