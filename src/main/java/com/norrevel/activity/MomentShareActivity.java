@@ -168,7 +168,7 @@ public class MomentShareActivity extends BaseActivity implements View.OnClickLis
 	      statReporter.setUgcNum(selectedItems.size());
 
 	    } else if (key == 2) {
-	      ShareRequester.publishShare(coverBitmap, shareText, null, selectedItems, new MomentTransferListener3(this));
+	      ShareRequester.publishShare(coverBitmap, shareText, null, selectedItems, new AudioMomentTransferListener(this));
 	      statReporter.setPubUgcType(2);
 
 	    } else if (key == 3) {

@@ -2,10 +2,10 @@ package com.norrevel.activity;
 
 import com.norrevel.network.TransferListener;
 
-class MomentTransferListener3 implements TransferListener {
+class AudioMomentTransferListener implements TransferListener {
     final MomentShareActivity activity;
 
-    MomentTransferListener3(MomentShareActivity activity) {
+    AudioMomentTransferListener(MomentShareActivity activity) {
         this.activity = activity;
     }
 
