@@ -172,7 +172,7 @@ public class MomentShareActivity extends BaseActivity implements View.OnClickLis
 	      statReporter.setPubUgcType(2);
 
 	    } else if (key == 3) {
-	      ShareRequester.publishShare(coverBitmap, shareText, null, selectedItems, new MomentTransferListener4(this));
+	      ShareRequester.publishShare(coverBitmap, shareText, null, selectedItems, new VideoMomentTransferListener(this));
 	      statReporter.setPubUgcType(4);
 	    }
 

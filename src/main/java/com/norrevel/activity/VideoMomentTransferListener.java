@@ -2,10 +2,10 @@ package com.norrevel.activity;
 
 import com.norrevel.network.TransferListener;
 
-class MomentTransferListener4 implements TransferListener {
+class VideoMomentTransferListener implements TransferListener {
     final MomentShareActivity activity;
 
-    MomentTransferListener4(MomentShareActivity activity) {
+    VideoMomentTransferListener(MomentShareActivity activity) {
         this.activity = activity;
     }
 
