@@ -123,7 +123,7 @@ public class DataControlWrapper {
 		intent.setClass( context, DataOperService.class );
 		intent.setAction( "dataoperservice_act_read" );
 		intent.putExtra( "dataoperservice_request_type_data", datatype );
-		intent.putExtra( "dataoperservice_cb", new DataControlWrapper$1( this, null, listener ) );
+		intent.putExtra( "dataoperservice_cb", new ContactListResultReceiver( this, null, listener ) );
 		intent.putExtra( "dataoperservice_request_type", 2);
 		context.startService( intent );
 	}

@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * Receiver for readDataWithCallback. It forwards only resultCode 1 when a listener is present, and
  * drops anything else silently.
  */
-class DataControlWrapper$1
+class ContactListResultReceiver
     extends ResultReceiver
 {
 
-    DataControlWrapper$1( DataControlWrapper datacontrolwrapper1, Handler handler, ContactListListener contactlistlistener )
+    ContactListResultReceiver( DataControlWrapper datacontrolwrapper1, Handler handler, ContactListListener contactlistlistener )
     {
         super(handler);
         wrapper = datacontrolwrapper1;
