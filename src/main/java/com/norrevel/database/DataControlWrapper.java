@@ -162,8 +162,8 @@ public class DataControlWrapper {
 			
 			intent.putParcelableArrayListExtra( "login_param", infos );
 			// The reply handler writes every returned contact locally and saves them grouped; see
-			// DataControlWrapper$2.
-			intent.putExtra( "login_cb", new DataControlWrapper$2( this, null, context ) );
+			// FbFriendsAddResultReceiver.
+			intent.putExtra( "login_cb", new FbFriendsAddResultReceiver( this, null, context ) );
 			OpLog.logDebug("AcountInfo", "start add fb friends to server!!");
 			context.startService( intent );
 		}

@@ -15,11 +15,11 @@ import java.util.ArrayList;
 /**
  * Handles the server reply from addFbFriends.
  */
-class DataControlWrapper$2
+class FbFriendsAddResultReceiver
     extends ResultReceiver
 {
 
-    DataControlWrapper$2( DataControlWrapper datacontrolwrapper1, Handler handler, Context context2 )
+    FbFriendsAddResultReceiver( DataControlWrapper datacontrolwrapper1, Handler handler, Context context2 )
     {
         super(handler);
         wrapper = datacontrolwrapper1;
