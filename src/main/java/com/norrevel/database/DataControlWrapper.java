@@ -208,7 +208,7 @@ public class DataControlWrapper {
 			intent.setClass( context, UserLoginService.class );
 			
 			intent.putExtra( "login_param", info.deviceAddress );
-			intent.putExtra( "login_cb", new DataControlWrapper$3( this, null, info, context ) );
+			intent.putExtra( "login_cb", new FriendAddResultReceiver( this, null, info, context ) );
 			OpLog.logDebug("AcountInfo", "start add cm friends to server!!");
 			context.startService( intent );
 		}

@@ -11,11 +11,11 @@ import com.norrevel.util.OpLog;
 /**
  * Handles the server reply from addCmFriend.
  */
-class DataControlWrapper$3
+class FriendAddResultReceiver
     extends ResultReceiver
 {
 
-    DataControlWrapper$3( DataControlWrapper datacontrolwrapper1, Handler handler, ContactManager.ContactInfo contactinfo1, Context context2 )
+    FriendAddResultReceiver( DataControlWrapper datacontrolwrapper1, Handler handler, ContactManager.ContactInfo contactinfo1, Context context2 )
     {
         super(handler);
         wrapper = datacontrolwrapper1;
