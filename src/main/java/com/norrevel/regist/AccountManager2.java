@@ -821,7 +821,7 @@ public class AccountManager2 {
             intent.putExtra("login_sid", getDeviceSid());
         }
         intent.putExtra("login_param", isfb);
-        intent.putExtra("login_cb", new AcountHelper$4(this, null, isfb));
+        intent.putExtra("login_cb", new RevokeResultReceiver(this, null, isfb));
         intent.setAction(".user_revoke");
         intent.setClass(context, UserLoginService.class);
         context.startService(intent);

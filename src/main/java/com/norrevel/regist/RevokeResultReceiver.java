@@ -10,12 +10,12 @@ import com.norrevel.util.OpLog;
  * Result of a revoke request: 1 revoked, 0 failed. UserLoginService clears the stored account
  * either way; this only records the outcome.
  */
-class AcountHelper$4 extends ResultReceiver {
+class RevokeResultReceiver extends ResultReceiver {
 
     final AccountManager2 account;
     final boolean isfb;
 
-    AcountHelper$4(AccountManager2 account, Handler handler, boolean isfb) {
+    RevokeResultReceiver(AccountManager2 account, Handler handler, boolean isfb) {
         super(handler);
         this.account = account;
         this.isfb = isfb;
