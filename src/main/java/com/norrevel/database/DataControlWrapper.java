@@ -43,7 +43,7 @@ public class DataControlWrapper {
 	 * One receiver serves all plain read and write requests. It has no Handler, so listeners are
 	 * called off the main thread.
 	 */
-	private DataControlWrapper$DataResultReceiver resultReceiver = new DataControlWrapper$DataResultReceiver( null );
+	private DataResultReceiver resultReceiver = new DataResultReceiver( null );
 
 	public static DataControlWrapper getInstance() {
 		if ( instance == null )

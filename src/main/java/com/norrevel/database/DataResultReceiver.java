@@ -12,14 +12,14 @@ import java.util.ArrayList;
  * ContactListHolder entries.
  */
 @SuppressLint("ParcelCreator")
-public class DataControlWrapper$DataResultReceiver extends ResultReceiver
+public class DataResultReceiver extends ResultReceiver
 {
 	/**
 	 * Create a new ResultReceive to receive results.  Your
 	 * {@link #onReceiveResult} method will be called from the thread running
 	 * <var>handler</var> if given, or from an arbitrary thread if null.
 	 */
-	public DataControlWrapper$DataResultReceiver(Handler handler) {
+	public DataResultReceiver(Handler handler) {
 		super(handler);
 	}
 
