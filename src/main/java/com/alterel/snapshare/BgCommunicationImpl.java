@@ -2,7 +2,7 @@ package com.alterel.snapshare;
 
 import com.alterel.snapshare.bean.Peer;
 import com.alterel.snapshare.group.GroupType;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class BgCommunicationImpl implements BgCommunication {
     /** The controller release() dropped: init2 takes it back, as its servers hold the ports. */
     private ShareServerController released;
 
-    private final Logger2 logger = Logger2.forTag("BgCommunicationImp");
+    private final TagLogger logger = TagLogger.forTag("BgCommunicationImp");
 
     @Override
     public void init2(final PeerListener listener) {

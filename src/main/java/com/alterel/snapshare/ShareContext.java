@@ -3,7 +3,7 @@ package com.alterel.snapshare;
 import android.content.Context;
 
 import com.alterel.snapshare.group.GroupType;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.OnEntryListener;
 
 /**
@@ -46,6 +46,6 @@ public class ShareContext {
     }
 
     public static void setLogCallback(OnEntryListener callback) {
-        Logger2.setSink(callback);
+        TagLogger.setSink(callback);
     }
 }

@@ -29,7 +29,7 @@ import com.alterel.snapshare.server.SharedFileIndex;
 import com.alterel.snapshare.stats.ChatGroupStat;
 import com.alterel.snapshare.stats.CommandStatusStat;
 import com.alterel.snapshare.stats.FileReceiveStat;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.RandomUtils;
 import com.alterel.snapshare.util.ShareConfig;
 import com.alterel.snapshare.util.SnapShareUtils;
@@ -48,7 +48,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ShareServerController implements PeerSender, CommandHandler, ServerListener, ServerHost, GroupEventListener {
 
-    Logger2 log = Logger2.forTag("ServerController");
+    TagLogger log = TagLogger.forTag("ServerController");
 
     /**
      * Holds at most one group server per GroupType, because initGroupServer looks a type up before

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.alterel.snapshare.util.Base64Codec;
 import com.alterel.snapshare.util.InterfaceLister;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.ShareConfig;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.alterel.snapshare.util.runtime.DeviceInfo;
@@ -36,7 +36,7 @@ public class SnapShareSettings {
      */
     private static SnapShareSettings instance;
 
-    private final Logger2 logger = Logger2.forTag("BeeProfile");
+    private final TagLogger logger = TagLogger.forTag("BeeProfile");
 
     /**
      * Held in memory only and never written to preferences, so every new process starts with true.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.SnapShareSettings;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.alterel.snapshare.util.runtime.DeviceInfo;
 import com.norrevel.fragment.BaseFragment;
@@ -35,7 +35,7 @@ import com.norrevel.util.ProfileCacheUtils;
 public class MyInfoFragment extends BaseFragment implements View.OnClickListener, ProfileChangeListener, RippleCompleteListener {
     public static final int FRAGMENT_UPDATE = 1;
     public static final int REQUEST_CODE_LOGIN = 10;
-    private Logger2 log = Logger2.forTag("MyInfoFragment");
+    private TagLogger log = TagLogger.forTag("MyInfoFragment");
     private RippleView mTransforRecordView = null;
     private RippleView mSettingsView = null;
     private RippleView mFeedbackView = null;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.ShareContext;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.base.util.text.RegionUtil;
 import com.norrevel.regist.AccountManager2;
@@ -57,7 +57,7 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
     TextView tv_login;
     LoginButton btn_bind_facebook;
 
-    Logger2 log = Logger2.forTag(getClass().getSimpleName());
+    TagLogger log = TagLogger.forTag(getClass().getSimpleName());
 
     String mCountryCode = "";
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alterel.snapshare.R;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.database.AccountCacheInfoManager.AccountCacheInfo;
 import com.norrevel.database.ContactListHolder;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class NewFriendFragment extends BaseFragment implements RippleCompleteListener {
     Toolbar mToolbar;
-    Logger2 log = Logger2.forTag(getClass().getSimpleName());
+    TagLogger log = TagLogger.forTag(getClass().getSimpleName());
     ListView ilv_search_list;
     FriendSearchAdapter mAdapter;
     Handler mMainHandler = new Handler(Looper.getMainLooper());

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.SnapShareSettings;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.alterel.snapshare.util.collection.GroupedMap;
 import com.alterel.snapshare.util.collection.ListenerSet;
@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserLoginService extends IntentService {
-	Logger2 log = Logger2.forTag(this.getClass().getSimpleName());
+	TagLogger log = TagLogger.forTag(this.getClass().getSimpleName());
 	
     private static final ListenerSet listeners = new ListenerSet();
     

@@ -29,7 +29,7 @@ import com.alterel.snapshare.bean.ShareItem;
 import com.alterel.snapshare.misc.DefaultResIds;
 import com.alterel.snapshare.misc.StringResIds;
 import com.alterel.snapshare.util.BitmapCache;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.QueueDispatcherBuilder;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.alterel.snapshare.util.ThreadQueue;
@@ -256,7 +256,7 @@ public class MediaScanner {
             Uri uri = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
             cursor = context.getContentResolver().query(uri, projection, null, null, sortOrder);
             if (cursor != null) {
-                Logger2.forTag(TAG).debug("getThumbnail, count = " + cursor.getCount());
+                TagLogger.forTag(TAG).debug("getThumbnail, count = " + cursor.getCount());
                     if (cursor.moveToFirst()) {
                         LongSparseArray data = new LongSparseArray(listImageItem.size());
                         int idColumn = cursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
@@ -311,7 +311,7 @@ public class MediaScanner {
             cursor = context.getContentResolver().query(uri, projection, selection, null,
                     sortOrder);
             if (cursor != null) {
-                Logger2.forTag(TAG).debug("getAudio, count = " + cursor.getCount());
+                TagLogger.forTag(TAG).debug("getAudio, count = " + cursor.getCount());
 
                     int idColumn = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
                     int dataColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
@@ -372,7 +372,7 @@ public class MediaScanner {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             cursor = context.getContentResolver().query(uri, handlersColumns, selection, null, sortOrder);
             if (cursor != null) {
-                Logger2.forTag(TAG).debug("getVideo, count = " + cursor.getCount());
+                TagLogger.forTag(TAG).debug("getVideo, count = " + cursor.getCount());
 
                     int idColumn = cursor.getColumnIndex(MediaStore.Video.Media._ID);
                     int dataColumn = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
@@ -383,7 +383,7 @@ public class MediaScanner {
 
                     //print column name
                     for (String column : cursor.getColumnNames()) {
-                        Logger2.forTag(TAG).debug(column);
+                        TagLogger.forTag(TAG).debug(column);
                     }
 
                     if (cursor.moveToFirst()) {
@@ -439,7 +439,7 @@ public class MediaScanner {
         // refresh
         List infoList = context.getPackageManager().getInstalledApplications(
                 PackageManager.GET_META_DATA);
-        Logger2.forTag(TAG).debug("listInstalledApps, apps.size = " + infoList.size());
+        TagLogger.forTag(TAG).debug("listInstalledApps, apps.size = " + infoList.size());
 
         this.totalFound += infoList.size();
         notifyProgress(this.appCallbacks, this.totalFound);
@@ -503,7 +503,7 @@ public class MediaScanner {
             cursor = context.getContentResolver().query(uri, projection, selection, null,
                     sortOrder);
             if (cursor != null) {
-                Logger2.forTag(TAG).debug("getApkFiles, count = " + cursor.getCount());
+                TagLogger.forTag(TAG).debug("getApkFiles, count = " + cursor.getCount());
 
                     if (cursor.moveToFirst()) {
                         while (!cursor.isAfterLast()) {
@@ -1913,7 +1913,7 @@ public class MediaScanner {
             cursor = context.getContentResolver().query(uri, projection, selection, null, sortOrder);
             if (cursor != null) {
                 List imageItems = new ArrayList();
-                Logger2.forTag(TAG).debug("getImages, count = " + cursor.getCount());
+                TagLogger.forTag(TAG).debug("getImages, count = " + cursor.getCount());
                     int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
                     int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     int modifiedDateColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED);

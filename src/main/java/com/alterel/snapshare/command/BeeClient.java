@@ -3,7 +3,7 @@ package com.alterel.snapshare.command;
 import android.os.Handler;
 
 import com.alterel.snapshare.util.BackgroundThread;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -16,7 +16,7 @@ import java.net.Socket;
  *
  */
 public class BeeClient {
-    Logger2 log = Logger2.forTag("BeeClient");
+    TagLogger log = TagLogger.forTag("BeeClient");
 
     Socket socket = null;
     DataInputStream input = null;

@@ -1,7 +1,7 @@
 package com.alterel.snapshare.command;
 
 import com.alterel.snapshare.bean.Peer;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.ShareConfig;
 
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class BeeServer {
     public static final byte[] HEAD = {(byte) 0xCB, 0, 0, 0, 0, 0, 0, 0};
     public static final byte[] HEART_BEAT = buildHead(0);
 
-    Logger2 log = Logger2.forTag("BeeServer");
+    TagLogger log = TagLogger.forTag("BeeServer");
 
     final CommandHandler listener;
     private final int port;

@@ -1,11 +1,11 @@
 package com.alterel.snapshare.command;
 
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 
 import org.json.JSONObject;
 
 public class Command {
-	private Logger2 log = Logger2.forTag("CommandInfo");
+	private TagLogger log = TagLogger.forTag("CommandInfo");
     public CommandTarget type;
     public JSONObject body;
     public int mode;

@@ -1,9 +1,9 @@
 package com.alterel.snapshare.command;
 
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 
 public class CommandParser {
-	private Logger2 log = Logger2.forTag("CommandParser");
+	private TagLogger log = TagLogger.forTag("CommandParser");
 	private String header;
 	private String body;
 	private boolean valid = false;

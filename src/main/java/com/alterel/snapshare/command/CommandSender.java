@@ -3,7 +3,7 @@ package com.alterel.snapshare.command;
 import android.text.TextUtils;
 
 import com.alterel.snapshare.bean.Peer;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CommandSender {
-    public static Logger2 logger = Logger2.forTag("CommandClient");
+    public static TagLogger logger = TagLogger.forTag("CommandClient");
 
     // one single-thread executor per peer IP address
     private static final ConcurrentHashMap  threadPools = new ConcurrentHashMap();

@@ -11,7 +11,7 @@ import com.alterel.snapshare.command.CommandTarget;
 import com.alterel.snapshare.config.BaseStat;
 import com.alterel.snapshare.server.ShareDispatcher;
 import com.alterel.snapshare.server.SharedFileIndex;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.ShareConfig;
 import com.alterel.snapshare.util.SnapShareUtils;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class FileHandler implements MessageHandler {
 
-	private Logger2 logger = Logger2.forTag("FileHandler");
+	private TagLogger logger = TagLogger.forTag("FileHandler");
 
 	private final PeerListener listener;
 	private final PeerSender peerSender;

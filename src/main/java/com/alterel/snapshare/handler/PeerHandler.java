@@ -10,7 +10,7 @@ import com.alterel.snapshare.command.CommandSender;
 import com.alterel.snapshare.command.CommandTarget;
 import com.alterel.snapshare.config.BaseStat;
 import com.alterel.snapshare.server.FileListRequest;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.io.StreamUtils;
 import com.alterel.snapshare.util.collection.GroupedMap;
 
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class PeerHandler implements MessageHandler {
 
-	Logger2 logger = Logger2.forTag("PeerHandler");
+	TagLogger logger = TagLogger.forTag("PeerHandler");
 
 	final PeerListener listener;
 

@@ -4,7 +4,7 @@ import com.alterel.snapshare.PeerListener;
 import com.alterel.snapshare.bean.FileInfo;
 import com.alterel.snapshare.bean.Peer;
 import com.alterel.snapshare.config.BaseStat;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class ShareMessageHandler implements MessageHandler {
     private final PeerListener listener;
     private final PeerSender sender;
     private final PeerHandler peerManager;
-    private Logger2 log = Logger2.forTag("ShareHandler");
+    private TagLogger log = TagLogger.forTag("ShareHandler");
 
     public ShareMessageHandler(PeerListener listener, PeerSender sender, PeerHandler peerManager) {
 

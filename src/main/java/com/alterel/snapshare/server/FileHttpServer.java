@@ -15,7 +15,7 @@ import com.alterel.snapshare.bean.Peer;
 import com.alterel.snapshare.config.BaseStat;
 import com.alterel.snapshare.misc.StringResIds;
 import com.alterel.snapshare.util.InstalledPackages;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.PackageUtils;
 import com.alterel.snapshare.util.ShareConfig;
 import com.alterel.snapshare.util.SnapShareUtils;
@@ -44,7 +44,7 @@ public class FileHttpServer extends HttpServer {
 
     private static final Map MIME_TYPES = new MimeTypes();
 
-    private Logger2 log = Logger2.forTag("BeeHTTPD");
+    private TagLogger log = TagLogger.forTag("BeeHTTPD");
     private Context context = ShareContext.getAppContext();
     private String apkPath;
     ServerHost host;

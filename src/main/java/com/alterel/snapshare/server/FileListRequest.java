@@ -1,12 +1,12 @@
 package com.alterel.snapshare.server;
 
 import com.alterel.snapshare.bean.Peer;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 
 public class FileListRequest {
     Peer peer;
     FileListCallback callback;
-    Logger2 logger = Logger2.forTag("FileListRequest");
+    TagLogger logger = TagLogger.forTag("FileListRequest");
     public FileListRequest(Peer peer, FileListCallback callback) {
         this.peer = peer;
         this.callback = callback;

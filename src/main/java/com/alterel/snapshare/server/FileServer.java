@@ -3,13 +3,13 @@ package com.alterel.snapshare.server;
 import java.io.File;
 
 import com.alterel.snapshare.ShareContext;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 
 public class FileServer extends ServerController {
 
     public static final String TAG = FileServer.class.getSimpleName();
     FileHttpServer httpServer;
-    Logger2 logger = Logger2.forTag("FileServer");
+    TagLogger logger = TagLogger.forTag("FileServer");
 
     public FileServer(ServerListener listener1, ServerHost host) {
         super(listener1);

@@ -1,10 +1,10 @@
 package com.alterel.snapshare.server;
 
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 
 public abstract class ServerController {
     protected static ServerListener listener = null;
-    private Logger2 log = Logger2.forTag("Server");
+    private TagLogger log = TagLogger.forTag("Server");
 
     public ServerType type = ServerType.SERVER_TYPE_NOT_SUPPORTED;
 

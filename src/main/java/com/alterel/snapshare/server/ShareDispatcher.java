@@ -2,11 +2,11 @@ package com.alterel.snapshare.server;
 
 import com.alterel.snapshare.bean.FileInfo;
 import com.alterel.snapshare.group.GroupType;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 
 public class ShareDispatcher {
 
-    Logger2 log = Logger2.forTag(getClass().getSimpleName());
+    TagLogger log = TagLogger.forTag(getClass().getSimpleName());
 
     private ShareCallback callback = null;
     GroupType groupType = GroupType.GROUP_TYPE_NOT_SUPPORTED;

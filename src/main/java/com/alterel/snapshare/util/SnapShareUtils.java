@@ -54,7 +54,7 @@ import java.util.Enumeration;
 
 public class SnapShareUtils {
 
-    private static Logger2 logger = Logger2.forTag("Utils");
+    private static TagLogger logger = TagLogger.forTag("Utils");
     public static final String TAG = SnapShareUtils.class.getSimpleName();
     private static boolean enabled = true;
 

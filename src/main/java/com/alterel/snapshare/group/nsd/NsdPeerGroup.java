@@ -10,7 +10,7 @@ import com.alterel.snapshare.bean.Peer;
 import com.alterel.snapshare.config.BaseStat;
 import com.alterel.snapshare.group.GroupListener;
 import com.alterel.snapshare.group.PeerGroup;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.alterel.snapshare.util.runtime.DeviceInfo;
 
@@ -21,7 +21,7 @@ import java.util.List;
 @TargetApi(16)
 public class NsdPeerGroup extends PeerGroup {
 
-	Logger2 logger;
+	TagLogger logger;
 
 	NsdManager nsdManager;
 

@@ -8,7 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.ShareBaseReceiver;
 
 /**
@@ -16,7 +16,7 @@ import com.alterel.snapshare.util.ShareBaseReceiver;
  */
 public class WifiApBroadcastReceiver extends ShareBaseReceiver {
 
-	private Logger2 logger = Logger2.forTag("WifiApBroadcastReceiver");
+	private TagLogger logger = TagLogger.forTag("WifiApBroadcastReceiver");
 
 	private WifiApManager apController;
 

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.util.Log;
 
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
@@ -23,7 +23,7 @@ public class WifiApControl {
 	private static Method setWifiApEnabledMethod, getWifiApConfigMethod,
 			setWifiApConfigMethod, connectMethod, connectNetworkMethod, addNetworkMethod,
 			initializeMethod;
-	private static final Logger2 logger = Logger2.forTag("WifiApControl");
+	private static final TagLogger logger = TagLogger.forTag("WifiApControl");
 	
 	static {
 		// Scans once at class load. For unfiltered names, the last matching method seen wins.

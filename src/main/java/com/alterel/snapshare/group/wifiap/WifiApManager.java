@@ -23,7 +23,7 @@ import com.alterel.snapshare.group.GroupType;
 import com.alterel.snapshare.group.PeerGroup;
 import com.alterel.snapshare.stats.ServerActionStat;
 import com.alterel.snapshare.util.Base64Codec;
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.RandomUtils;
 import com.alterel.snapshare.util.ShareConfig;
 import com.alterel.snapshare.util.SnapShareUtils;
@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 public class WifiApManager extends PeerGroup {
-	public static final Logger2 LOG = Logger2.forTag("WifiApManager");
+	public static final TagLogger LOG = TagLogger.forTag("WifiApManager");
 
 	WifiManager wifiManager = null;
 	WifiApControl hotspotHelper = null;

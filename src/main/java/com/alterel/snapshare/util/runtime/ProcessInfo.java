@@ -1,13 +1,13 @@
 package com.alterel.snapshare.util.runtime;
 
-import com.alterel.snapshare.util.Logger2;
+import com.alterel.snapshare.util.TagLogger;
 
 public class ProcessInfo {
 
     public static String crashProcessSuffix;
     public static String serviceProcessSuffix;
 
-    private static Logger2 logger;
+    private static TagLogger logger;
 
     private static Thread checkThread;
 
@@ -20,7 +20,7 @@ public class ProcessInfo {
     }
 
     static {
-        logger = Logger2.forTag("RuntimeCheck");
+        logger = TagLogger.forTag("RuntimeCheck");
 
         // Process-name suffixes. They start with a colon, which is how Android names an app's
         // private processes.

@@ -2,22 +2,22 @@ package com.alterel.snapshare.util;
 
 import android.util.Log;
 
-public class Logger2 {
+public class TagLogger {
     private final String tag;
     /**
-     * A single sink is shared by every Logger2 instance.
+     * A single sink is shared by every TagLogger instance.
      */
     private static OnEntryListener sink = null;
 
-    private Logger2(final String tag) {
+    private TagLogger(final String tag) {
         this.tag = tag;
     }
 
     public static void setSink(final OnEntryListener listener) {
         sink = listener;
     }
-    public static Logger2 forTag(final String tag) {
-        return new Logger2(tag);
+    public static TagLogger forTag(final String tag) {
+        return new TagLogger(tag);
     }
     /**
      * Debug messages go only to a sink. Without one they are dropped.
