@@ -60,7 +60,7 @@ public class WifiApBroadcastReceiver extends ShareBaseReceiver {
 			logger.debug(strBuffer.toString());
 
 			// states: 1 connecting, 2 disconnected, 3 connected
-			int nState = apController.getState2();
+			int nState = apController.getState();
 			// A null, unavailable or not-connecting network drops only state 3 to 2. States 1 and
 			// 2 are left as they are.
 			if ((null == networkInfo) || (!networkInfo.isAvailable()) || (!networkInfo.isConnectedOrConnecting())) {

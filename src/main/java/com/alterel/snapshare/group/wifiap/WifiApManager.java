@@ -1094,7 +1094,7 @@ public class WifiApManager extends PeerGroup {
 		stopDiscoveringPeers(null);
 	}
 
-	public synchronized int getState2() {
+	public synchronized int getState() {
 		return m_nState;
 	}
 
