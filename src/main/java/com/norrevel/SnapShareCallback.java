@@ -7,7 +7,7 @@ import com.norrevel.database.ContactManager;
 import com.norrevel.database.DataControlWrapper;
 import com.norrevel.database.FileHistoryDao;
 import com.norrevel.kinfoc.ActiveReporter;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 
 class SnapShareCallback implements ShareBridge {
 
@@ -18,22 +18,22 @@ class SnapShareCallback implements ShareBridge {
     }
 
 	/**
-	 * Each getter returns an AccountManager2 value. The device name is the active token, the local
+	 * Each getter returns an UserAccountManager value. The device name is the active token, the local
 	 * id is the display name, and the local IP is the display identity.
 	 */
 	@Override
 	public String getDeviceName() {
-		return AccountManager2.getInstance().getActiveToken();
+		return UserAccountManager.getInstance().getActiveToken();
 	}
 	
 	@Override
 	public String getLocalId() {
-		return AccountManager2.getInstance().getDisplayName();
+		return UserAccountManager.getInstance().getDisplayName();
 	}
 	
 	@Override
 	public String getLocalIp() {
-		return AccountManager2.getInstance().getDisplayIdentity();
+		return UserAccountManager.getInstance().getDisplayIdentity();
 	}
 	
 	@Override

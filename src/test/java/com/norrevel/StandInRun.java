@@ -11,7 +11,7 @@ import android.provider.Settings;
 
 import com.norrevel.base.util.offlinemsg.OfflineMsgPusher;
 import com.norrevel.prefs.SettingsStore;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.regist.UserLoginService;
 
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public final class StandInRun {
     public StandInRun(File videoDir) throws Exception {
         Settings.Secure.putString(app.getContentResolver(), "android_id", "5a1e2b3c4d5e6f70");
         // The app's singletons outlive a test's application: each test starts from a fresh one.
-        reset(AccountManager2.class, "instance", null);
+        reset(UserAccountManager.class, "instance", null);
         reset(OfflineMsgPusher.class, "instance", null);
         Field prefs = SettingsStore.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
@@ -134,7 +134,7 @@ public final class StandInRun {
         runUntil(() -> server.smsCode(mobile) != null);
         app.startService(new Intent(".code_login").setClass(app, UserLoginService.class)
                 .putExtra("mobile", mobile).putExtra("code", server.smsCode(mobile)));
-        runUntil(() -> AccountManager2.getInstance().isLoggedIn());
+        runUntil(() -> UserAccountManager.getInstance().isLoggedIn());
     }
 
     /** Signs up another person on the stand-in: returns {sid, sso_token, openid}. */

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.norrevel.prefs.SettingsStore;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.iid.InstanceID;
 
@@ -57,7 +57,7 @@ public class GCMRegisterIntentService extends IntentService {
          SettingsStore.getInstance(this).setGtoken(token);
          // The push binding carries the token as its regid, so a new token is bound again.
          if(!token.equals(oldToken)) {
-            AccountManager2 account = AccountManager2.getInstance();
+            UserAccountManager account = UserAccountManager.getInstance();
             boolean isfb = account.isLoggedIn();
             account.updateBindState(false, isfb);
             account.sendBindRequest(isfb, true);

@@ -3,7 +3,7 @@ package com.norrevel.activity;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 
 class LogoutConfirmListener implements DialogInterface.OnClickListener {
     final LogoutClickListener parent;
@@ -14,7 +14,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AccountManager2.getInstance().logout();
+        UserAccountManager.getInstance().logout();
         // INVISIBLE keeps the layout's space, so the surrounding views do not shift after logout.
         parent.layout.setVisibility(View.INVISIBLE);
     }

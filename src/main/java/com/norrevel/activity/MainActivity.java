@@ -27,7 +27,7 @@ import com.norrevel.fragment.MainFragment;
 import com.norrevel.fragment.MomentFragment;
 import com.norrevel.fragment.SimpleDialogFragment;
 import com.norrevel.prefs.SettingsStore;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.regist.FbLoginHelper;
 import com.norrevel.report.share.ShareMainPageReport;
 import com.norrevel.ui.BlurImageLoader;
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements
 
 		handler = new Handler();
 		NetworkStateManager.getInstance(this).addListener(this);
-		AccountManager2.getInstance().startInit();
+		UserAccountManager.getInstance().startInit();
 		OfflineMsgReceiver.getInstance().addListener(networkListener);
 	}
 
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity implements
 		MediaScanner.getInstance().resetCategory(8);
 		NetworkStateManager.getInstance(this).removeListener(this);
 		FbLoginHelper.getInstance().release();
-		AccountManager2.getInstance().unregisterListeners();
+		UserAccountManager.getInstance().unregisterListeners();
 		OfflineMsgReceiver.getInstance().removeListener(networkListener);
 		// Clearing the flag here ends the first-in reporting period after the first session.
 		if (trackingEnabled) {

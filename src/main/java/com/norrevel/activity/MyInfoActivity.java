@@ -40,7 +40,7 @@ import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.util.ShareConfig;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.base.util.device.ScreenUtil;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.report.share.ShareMeReport;
 import com.norrevel.ui.CircleDrawableUtils;
 import com.norrevel.util.ImageUtils;
@@ -254,7 +254,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         String nickName = showSaveToast ? userNameEdit.getEditableText().toString() : name;
         userInfo.setIcon(selectedIcon);
         userInfo.setMyName(nickName);
-        AccountManager2.getInstance().startModifyNick(AccountManager2.getInstance().isLoggedIn());
+        UserAccountManager.getInstance().startModifyNick(UserAccountManager.getInstance().isLoggedIn());
         if (showSaveToast) {
             Toast.makeText(getApplicationContext(), R.string.myinfo_save_toast, Toast.LENGTH_SHORT).show();
         }
@@ -407,10 +407,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     ActivityCompat.requestPermissions(MyInfoActivity.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 3);
                 }
                 OpLog.logDebug("AcountInfo", "start update user head icon from camera");
-                if (AccountManager2.getInstance().isLoggedIn()) {
-                    AccountManager2.getInstance().startUpdateAvatar(true);
+                if (UserAccountManager.getInstance().isLoggedIn()) {
+                    UserAccountManager.getInstance().startUpdateAvatar(true);
                 } else {
-                    AccountManager2.getInstance().startUpdateAvatar(false);
+                    UserAccountManager.getInstance().startUpdateAvatar(false);
                 }
                 headSource = 3;
             }
@@ -474,10 +474,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             }
 
             OpLog.logDebug("AcountInfo", "start update user head icon from album");
-            if (AccountManager2.getInstance().isLoggedIn()) {
-                AccountManager2.getInstance().startUpdateAvatar(true);
+            if (UserAccountManager.getInstance().isLoggedIn()) {
+                UserAccountManager.getInstance().startUpdateAvatar(true);
             } else {
-                AccountManager2.getInstance().startUpdateAvatar(false);
+                UserAccountManager.getInstance().startUpdateAvatar(false);
             }
             headSource = 4;
             break;

@@ -19,7 +19,7 @@ import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.alterel.snapshare.util.runtime.DeviceInfo;
 import com.norrevel.fragment.BaseFragment;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.regist.ProfileChangeListener;
 import com.norrevel.regist.UserLoginService;
 import com.norrevel.report.share.ShareMeReport;
@@ -131,12 +131,12 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
      * login.
      */
     final void setProfileInfo() {
-        if (TextUtils.isEmpty(AccountManager2.getInstance().getFbSid())) {
+        if (TextUtils.isEmpty(UserAccountManager.getInstance().getFbSid())) {
             rlyt_login.setVisibility(View.VISIBLE);
             tv_login.setText(R.string.login_login);
-        } else if (!TextUtils.isEmpty(AccountManager2.getInstance().getFbUserId())) {
+        } else if (!TextUtils.isEmpty(UserAccountManager.getInstance().getFbUserId())) {
             rlyt_login.setVisibility(View.GONE);
-        } else if (AccountManager2.getInstance().hasFbToken()) {
+        } else if (UserAccountManager.getInstance().hasFbToken()) {
             rlyt_login.setVisibility(View.VISIBLE);
             tv_login.setText(R.string.login_bind_mobile);
         } else {
@@ -208,7 +208,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
         case R.id.rv_login:
             // Mode 2 when both a token and a session id exist, otherwise mode 1.
             LoginActivity.start((BaseActivity) getActivity(),
-                    AccountManager2.getInstance().hasFbToken() && !TextUtils.isEmpty(AccountManager2.getInstance().getFbSid()) ? 2 : 1);
+                    UserAccountManager.getInstance().hasFbToken() && !TextUtils.isEmpty(UserAccountManager.getInstance().getFbSid()) ? 2 : 1);
             break;
         default:
             break;

@@ -8,7 +8,7 @@ import com.alterel.snapshare.bean.Peer;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.database.ContactManager;
 import com.norrevel.database.DataControlWrapper;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.util.OpLog;
 
 import java.util.Iterator;
@@ -62,7 +62,7 @@ class PeerSyncTask implements Runnable
                     activity.savePeerToDB(peer);
 
                     // The peer matching the own display identity is never added as a friend.
-                    if (!TextUtils.isEmpty(peer.getGcmId()) && !peer.getGcmId().equals(AccountManager2.getInstance().getDisplayIdentity())) {
+                    if (!TextUtils.isEmpty(peer.getGcmId()) && !peer.getGcmId().equals(UserAccountManager.getInstance().getDisplayIdentity())) {
                         final long currentTimeMillis = System.currentTimeMillis();
                         final ContactManager.ContactInfo contactInfo = new ContactManager.ContactInfo(peer, currentTimeMillis,
                                 0.0, 0.0);
@@ -169,7 +169,7 @@ class PeerSyncTask implements Runnable
                         }
                         // Friend entries are added on every sync for each non-self peer with a
                         // uuid, not only for new peers.
-                        if (!peer4.getGcmId().equals(AccountManager2.getInstance().getDisplayIdentity())) {
+                        if (!peer4.getGcmId().equals(UserAccountManager.getInstance().getDisplayIdentity())) {
                             final long currentTimeMillis2 = System.currentTimeMillis();
                             final ContactManager.ContactInfo contactInfo2 = new ContactManager.ContactInfo(peer4, currentTimeMillis2,
                                     0.0, 0.0);

@@ -21,7 +21,7 @@ import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.network.NetShareFile;
 import com.norrevel.network.ShareListListener;
 import com.norrevel.network.ShareRequester;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.ui.SuperSwipeRefreshLayout;
 import com.norrevel.util.ImageUtils;
 import com.norrevel.util.LogUtils;
@@ -79,7 +79,7 @@ public class ProfileMomentActivity extends BaseActivity {
         } else {
             
             isMe  = true;
-            openId = AccountManager2.getInstance().getDeviceNick();
+            openId = UserAccountManager.getInstance().getDeviceNick();
             userName = SnapShareSettings.getInstance().getMyName();
             headPath = ProfileCacheUtils.showAvatar(null, true);
             // A one-character cache value is read as a numeric avatar index; any other value stays

@@ -18,7 +18,7 @@ import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.config.AppConfigManager;
 import com.norrevel.base.StoragePathProvider;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.network.NetVideoManager;
 import com.norrevel.report.share.ShareMeReport;
 import com.norrevel.ui.CustomSwitch;
@@ -151,7 +151,7 @@ public class SettingActivity extends BaseActivity implements
      * layout visibility.
      */
     public void setupLogoutButton() {
-        if (AccountManager2.getInstance().isLoggedIn()) {
+        if (UserAccountManager.getInstance().isLoggedIn()) {
             RelativeLayout layout = (RelativeLayout) SnapShareUtils.findViewInActivity(this, R.id.logout_btn);
             layout.setVisibility(View.VISIBLE);
             layout.setOnClickListener(new LogoutClickListener(this, layout));

@@ -40,7 +40,7 @@ import com.norrevel.database.TransferHistoryManager;
 import com.norrevel.fragment.DialogStyle;
 import com.norrevel.fragment.SimpleDialogFragment;
 import com.norrevel.imageloader.core.download.ImageScheme;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.report.share.SendFilesDetailEvent;
 import com.norrevel.report.share.ShareDownloadInfoReport;
 import com.norrevel.ui.CircleDrawableUtils;
@@ -800,7 +800,7 @@ public class TransferActivity extends BaseActivity {
         row.userName = senderName;
         row.iconIndex = getUserIconIndex(SnapShareSettings.getInstance().getIconId());
         // the sender's id as the group knows it (a signed-in account's uid), so a receiver finds it
-        row.registeId = AccountManager2.getInstance().getDisplayIdentity();
+        row.registeId = UserAccountManager.getInstance().getDisplayIdentity();
         row.offline = offline;
         return row;
     }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.alterel.snapshare.bean.Peer;
 import com.norrevel.BeeApplication;
 import com.norrevel.provider.DatabaseProvider;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.util.LogUtils;
 import com.norrevel.util.OpLog;
 
@@ -192,7 +192,7 @@ public class ContactManager {
 			// present, otherwise 1.
 			if (info.contactType == 3){
 				values.put("contact_type", 3); 
-			} else if (AccountManager2.getInstance().hasFbToken()) {
+			} else if (UserAccountManager.getInstance().hasFbToken()) {
 				values.put("contact_type", 2);
 			} else {
 				values.put("contact_type", 1);

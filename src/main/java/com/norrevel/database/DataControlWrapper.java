@@ -9,7 +9,7 @@ import com.alterel.snapshare.util.SnapShareUtils;
 import com.alterel.snapshare.util.collection.ListenerSet;
 import com.norrevel.BeeApplication;
 import com.norrevel.network.NetVideoFile;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.regist.UserLoginService;
 import com.norrevel.util.OpLog;
 
@@ -142,7 +142,7 @@ public class DataControlWrapper {
 		// Retry up to 10 times, half a second apart, until the login token is available.
 		for ( int i = 0; i < 10; i ++ )
 		{
-			AccountManager2 manager2 = AccountManager2.getInstance();
+			UserAccountManager manager2 = UserAccountManager.getInstance();
 			stoken = manager2.getFbStoken();
 			if ( !TextUtils.isEmpty( stoken ) )
 				break;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.util.OpLog;
 
 /**
@@ -39,7 +39,7 @@ class FriendAddResultReceiver
         }
         // Runs for every result code, so the contact is stored locally even when the server call
         // fails.
-        AccountManager2.getInstance().removeContact( info.regId );
+        UserAccountManager.getInstance().removeContact( info.regId );
         wrapper.writeContact(info, context);
     
     

@@ -13,7 +13,7 @@ import com.alterel.snapshare.SnapShareSettings;
 import com.norrevel.BeeApplication;
 import com.norrevel.activity.TransferFileInfo;
 import com.norrevel.provider.DatabaseProvider;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,7 +93,7 @@ public class TransferHistoryManager {
 		ContentValues values = new ContentValues();
 		values.put("buddy_id", info.buddyId);
 		values.put("uuid", info.uuid);
-		values.put("type", AccountManager2.getInstance().isLoggedIn() ? 3 : 1);
+		values.put("type", UserAccountManager.getInstance().isLoggedIn() ? 3 : 1);
 		values.put("time", info.time);
 		values.put("my_register", myRegId);
 		values.put("transferdata", info.transferData);

@@ -21,7 +21,7 @@ import com.alterel.snapshare.ShareContext;
 import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.base.util.text.RegionUtil;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.regist.FbLoginHelper;
 import com.norrevel.regist.UserLoginService;
 import com.norrevel.report.share.ShareUserLoginReport;
@@ -136,13 +136,13 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
                             // A new user ("nu" true) goes to the main activity. A returning user
                             // goes to recent history.
                             boolean newUser = resultData.getBoolean("nu");
-                            AccountManager2.getInstance().saveProfileAsDefault();
+                            UserAccountManager.getInstance().saveProfileAsDefault();
                             if (newUser) {
                                 SnapShareUtils.startMainActivity();
                             } else {
                                 SnapShareUtils.startRecentHisActivity();
                             }
-                            AccountManager2.getInstance().notifyProfileChanged(null, true);
+                            UserAccountManager.getInstance().notifyProfileChanged(null, true);
 
                             new ShareUserLoginReport().setUserName(resultData.getString("mobile")).setResponseCode((short) 200).setErrorCode((short) 0).setIntervalTime(0).setOperType(1).report();
                         }
@@ -197,9 +197,9 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
         View view = inflater.inflate(R.layout.fragment_bind_mobile, container, false);
 
         // 有Facebook令牌但没有会话时, 清掉之前的登录状态
-        if (AccountManager2.getInstance().hasFbToken()
-                && TextUtils.isEmpty(AccountManager2.getInstance().getFbSid())) {
-            AccountManager2.getInstance().logout();
+        if (UserAccountManager.getInstance().hasFbToken()
+                && TextUtils.isEmpty(UserAccountManager.getInstance().getFbSid())) {
+            UserAccountManager.getInstance().logout();
         }
 
         mToolbar = (Toolbar) SnapShareUtils.findView(view, R.id.toolbar);

@@ -25,7 +25,7 @@ import com.norrevel.activity.TransferActivity;
 import com.norrevel.database.ContactListHolder;
 import com.norrevel.database.ContactManager.ContactInfo;
 import com.norrevel.database.DataControlWrapper;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.regist.FbLoginHelper;
 import com.norrevel.regist.FbLoginListener;
 import com.norrevel.report.share.ShareContactReport;
@@ -73,7 +73,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
 
     private void initData() {
         // Paired with removeListener in onDestroyView.
-        AccountManager2.getInstance().addListener(this.mFbCallback);
+        UserAccountManager.getInstance().addListener(this.mFbCallback);
         this.mDatabaseCallback = new ContactListHolder(new ContactDataListener(this), 5);
         DataControlWrapper.getInstance().addListener(this.mDatabaseCallback);
         DataControlWrapper.getInstance().readData(getActivity(), 0);
@@ -92,7 +92,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
      * out, the empty view is shown and the login text refreshed.
      */
     final boolean hideEmptyView() {
-        boolean ready = AccountManager2.getInstance().hasFbCredentials();
+        boolean ready = UserAccountManager.getInstance().hasFbCredentials();
         if (this.mAdapter != null && ready && this.mListView.getVisibility() == 8) {
             this.mListView.setVisibility(0);
             if (this.mEmptyView != null) {
@@ -192,7 +192,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
             case R.id.rv_login:
                 // With a Facebook token the user only binds a mobile number (2), otherwise a full
                 // login is needed (1). This matches the text set in setLoginStatus.
-                int loginType = AccountManager2.getInstance().hasFbToken() ? 2 : 1;
+                int loginType = UserAccountManager.getInstance().hasFbToken() ? 2 : 1;
                 LoginActivity.start((BaseActivity) getActivity(), loginType);
                 return;
             default:
@@ -202,7 +202,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
 
     final void setLoginStatus() {
         if (this.tv_login != null) {
-            if (AccountManager2.getInstance().hasFbToken()) {
+            if (UserAccountManager.getInstance().hasFbToken()) {
                 this.tv_login.setText(R.string.login_bind_mobile);
             } else {
                 this.tv_login.setText(R.string.login_login);
@@ -261,7 +261,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
         super.onDestroyView();
         FbLoginHelper.getInstance().release();
         // Unregistered here so no account or data callback reaches a destroyed view.
-        AccountManager2.getInstance().removeListener(this.mFbCallback);
+        UserAccountManager.getInstance().removeListener(this.mFbCallback);
         DataControlWrapper.getInstance().removeListener(this.mDatabaseCallback);
     }
 

@@ -11,7 +11,7 @@ import com.alterel.snapshare.R;
 import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.database.ContactManager.ContactInfo;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.util.HangulMatcher;
 import com.norrevel.util.ImageUtils;
 
@@ -57,7 +57,7 @@ class ContactListAdapter extends BaseAdapter
             while (iterator.hasNext()) {
                 ContactInfo contactinfo = iterator.next();
                 if (contactinfo.regId
-                        .equals(com.norrevel.regist.AccountManager2.getInstance()
+                        .equals(com.norrevel.regist.UserAccountManager.getInstance()
                                 .getDisplayIdentity())) {
                     iterator.remove();
                 }
@@ -97,7 +97,7 @@ class ContactListAdapter extends BaseAdapter
             ContactInfo contactinfo = it.next();
             if (contactinfo != null && contactinfo.regId != null) {
                 if (contactinfo.regId
-                        .equals(AccountManager2.getInstance()
+                        .equals(UserAccountManager.getInstance()
                                 .getDisplayIdentity())) {
                     continue;
                 }

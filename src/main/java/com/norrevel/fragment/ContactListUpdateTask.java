@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.util.SnapShareUtils;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.ui.RippleView;
 
 import java.util.List;
@@ -31,7 +31,7 @@ class ContactListUpdateTask implements Runnable {
         listener.fragment.mListView.setAdapter(listener.fragment.mAdapter);
 
         // Without stored credentials the list is hidden and the login prompt is shown instead.
-        if (!AccountManager2.getInstance().hasFbCredentials()) {
+        if (!UserAccountManager.getInstance().hasFbCredentials()) {
             listener.fragment.mListView.setVisibility(View.GONE);
             final ViewStub stub = (ViewStub) SnapShareUtils.findView(listener.fragment.mRoot, R.id.empty_viewstub);
 

@@ -4,7 +4,7 @@ import com.norrevel.database.AccountCacheInfoManager;
 import com.norrevel.database.ContactListAdapter;
 import com.norrevel.database.ContactManager;
 import com.norrevel.database.DataControlWrapper;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ extends ContactListAdapter {
         }
         // The Facebook lookup runs only with a stored token and is posted to the main handler. The
         // contact lookup starts directly.
-        if (AccountManager2.getInstance().hasFbToken()) {
+        if (UserAccountManager.getInstance().hasFbToken()) {
             this.fragment.mMainHandler.post(new RequestFacebookFriendsRunnable(this));
         }
         this.fragment.requestContactFriend();

@@ -12,7 +12,7 @@ import com.alterel.snapshare.R;
 import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.imageloader.core.download.ImageScheme;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.util.ImageUtils;
 
 import java.io.File;
@@ -41,7 +41,7 @@ class FriendSearchAdapter extends BaseAdapter{
         if (items != null && !items.isEmpty()) {
             for(Iterator iter = items.iterator(); iter.hasNext(); ) {
                 FriendItem friend = (FriendItem)iter.next();
-                if (friend != null && friend.userId != null && !friend.userId.equals(AccountManager2.getInstance().getDisplayIdentity())) {
+                if (friend != null && friend.userId != null && !friend.userId.equals(UserAccountManager.getInstance().getDisplayIdentity())) {
                     boolean keepExisting = false;
                     Iterator it = this.items.iterator();
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alterel.snapshare.R;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.norrevel.activity.NewFriendActivity;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 
 /**
  * Two tabs: FRIEND_RECENT (0) and FRIEND_CONTACT (1), which also index mTitle.
@@ -113,7 +113,7 @@ public class FriendsFragment extends BaseFragment implements OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (AccountManager2.getInstance().hasFbCredentials()) {
+        if (UserAccountManager.getInstance().hasFbCredentials()) {
             ibtn_search.setVisibility(View.VISIBLE);
         } else {
             ibtn_search.setVisibility(View.INVISIBLE);

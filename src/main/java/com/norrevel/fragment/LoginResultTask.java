@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alterel.snapshare.R;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 
 /**
  * Applies a login result code to the fragment's views; codes 21 and 31, and 41 with a non-empty
@@ -48,7 +48,7 @@ class LoginResultTask implements Runnable {
 			break;
 		// An empty id from getFbUserId swaps in BindMobilePreFragment instead of finishing.
 		case 41: {
-			AccountManager2 am = AccountManager2.getInstance();
+			UserAccountManager am = UserAccountManager.getInstance();
 			String mobile = am.getFbUserId();
 			if (TextUtils.isEmpty(mobile)) {
 				// no mobile bound yet: show the bind entry page instead

@@ -19,7 +19,7 @@ import com.norrevel.base.util.text.FileSizeFormatter;
 import com.norrevel.imageloader.core.download.ImageScheme;
 import com.norrevel.network.NetShareFile;
 import com.norrevel.network.ShareRequester;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.report.share.ShareFeedClickReport;
 import com.norrevel.util.ImageUtils;
 import com.norrevel.util.IntentUtils;
@@ -202,7 +202,7 @@ public class MomentAdapter extends RecyclerView.Adapter implements View.OnClickL
                 ShareFeedClickReport report = (ShareFeedClickReport) trackers.get(item.infoId);
 
                 if (holder instanceof BaseMomentViewHolder) {
-                    String nickName = AccountManager2.getInstance().getDeviceNick();
+                    String nickName = UserAccountManager.getInstance().getDeviceNick();
                     if (item.userId.equals(nickName)) {
                         ProfileCacheUtils.showAvatar(((BaseMomentViewHolder) holder).userIcon, true);
                     } else {

@@ -26,7 +26,7 @@ import com.norrevel.database.ContactManager.ContactInfo;
 import com.norrevel.database.DataControlWrapper;
 import com.norrevel.network.NetShareFile;
 import com.norrevel.network.ShareRequester;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.ui.MoreWindow;
 import com.norrevel.ui.RippleCompleteListener;
 import com.norrevel.ui.RippleView;
@@ -169,7 +169,7 @@ public class MomentFragment extends BaseFragment implements View.OnClickListener
 	 * other.
 	 */
 	private void isLogin() {
-		if (AccountManager2.getInstance().hasFbCredentials()) {
+		if (UserAccountManager.getInstance().hasFbCredentials()) {
 			mEmpty.setVisibility(View.GONE);
 			moment_layout.setVisibility(View.VISIBLE);
 			rlyt_login.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class MomentFragment extends BaseFragment implements View.OnClickListener
 		} else {
 		    // A token without full credentials means the mobile number still has to be bound. This
 		    // matches type 2 in onComplete.
-		    if(AccountManager2.getInstance().hasFbToken()){
+		    if(UserAccountManager.getInstance().hasFbToken()){
                 tv_login.setText(R.string.login_bind_mobile);
             }else {
                 tv_login.setText(R.string.login_login);
@@ -237,7 +237,7 @@ public class MomentFragment extends BaseFragment implements View.OnClickListener
 			// Type 1 opens login and type 2 opens binding, following the same token test that
 			// chose the tv_login label in isLogin.
 			int type=1;
-			if(AccountManager2.getInstance().hasFbToken()){
+			if(UserAccountManager.getInstance().hasFbToken()){
                 type=2;
             }
 			LoginActivity.start((BaseActivity) getActivity(),type);

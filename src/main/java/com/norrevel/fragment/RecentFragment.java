@@ -22,7 +22,7 @@ import com.norrevel.database.ContactMarker;
 import com.norrevel.database.DataControlWrapper;
 import com.norrevel.report.share.ShareContactReport;
 import com.norrevel.util.LogUtils;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class RecentFragment extends BaseFragment implements AdapterView.OnItemCl
 
     final void loadListData() {
         List<TransferFileInfo> list;
-        if(AccountManager2.getInstance().isLoggedIn()){
+        if(UserAccountManager.getInstance().isLoggedIn()){
             list = DataControlWrapper.getInstance().getTransferHistory(3);
         }else {
             list = DataControlWrapper.getInstance().getTransferHistory(1);

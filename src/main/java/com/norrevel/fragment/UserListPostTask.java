@@ -1,7 +1,7 @@
 package com.norrevel.fragment;
 
 import com.norrevel.database.ContactManager;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ implements Runnable {
                 this.queryCallback.fragment.userIdList.add(contactInfo.deviceAddress);
             }
             this.queryCallback.fragment.userInfoList = this.allContactList;
-            String deviceNick = AccountManager2.getInstance().getDeviceNick();
+            String deviceNick = UserAccountManager.getInstance().getDeviceNick();
             // The device's own nick is added at most once, so it never appears twice.
             if (!this.queryCallback.fragment.userIdList.contains(deviceNick)) {
                 this.queryCallback.fragment.userIdList.add(deviceNick);

@@ -16,7 +16,7 @@ import com.norrevel.base.util.text.FileSizeFormatter;
 import com.norrevel.database.ContactListHolder;
 import com.norrevel.database.DataControlWrapper;
 import com.norrevel.prefs.SettingsStore;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.util.ImageUtils;
 import com.norrevel.util.LogUtils;
 import com.norrevel.util.OpLog;
@@ -146,7 +146,7 @@ public class ShareRequester {
 
     public void deleteShare(final NetShareFile shareFile, DeleteResultListener callback) {
 
-        String userId = AccountManager2.getInstance().getDeviceNick();
+        String userId = UserAccountManager.getInstance().getDeviceNick();
 
         Map params = new HashMap();
         params.put(keyInfoId, "" + shareFile.infoId);
@@ -189,7 +189,7 @@ public class ShareRequester {
 
         int shareType = shares.get(0).getType();
 
-        String deviceNick = AccountManager2.getInstance().getDeviceNick();
+        String deviceNick = UserAccountManager.getInstance().getDeviceNick();
         String userName = SnapShareSettings.getInstance().getMyName();
         
         Map params = new HashMap();

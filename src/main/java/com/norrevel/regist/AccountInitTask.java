@@ -7,9 +7,9 @@ import com.norrevel.util.OpLog;
 
 class AccountInitTask implements Runnable {
 
-    final AccountManager2 account;
+    final UserAccountManager account;
 
-    AccountInitTask(AccountManager2 accountmanager2)
+    AccountInitTask(UserAccountManager accountmanager2)
     {
         account = accountmanager2;
     }

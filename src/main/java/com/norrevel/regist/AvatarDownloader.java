@@ -21,7 +21,7 @@ class AvatarDownloader extends Thread {
     public void run() {
         Intent intent = new Intent();
         intent.putExtra("login_param", path);
-        intent.putExtra("login_sid", AccountManager2.getInstance().getFbSid());
+        intent.putExtra("login_sid", UserAccountManager.getInstance().getFbSid());
         service.handleModifyAvatar(intent);
     }
 }

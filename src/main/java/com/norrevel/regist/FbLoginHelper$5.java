@@ -85,9 +85,9 @@ class FbLoginHelper$5 extends ResultReceiver {
     FriendSyncRequest friendsyncrequest = new FriendSyncRequest();
     friendsyncrequest.updateProfile = false;
     friendsyncrequest.profiles = arraylist1;
-    AccountManager2.getInstance().uploadFriends(friendsyncrequest);
+    UserAccountManager.getInstance().uploadFriends(friendsyncrequest);
     // Recorded as soon as the uploads are queued on the executor, not when they finish.
-    AccountManager2.getInstance().setLastSyncTime(System.currentTimeMillis());
+    UserAccountManager.getInstance().setLastSyncTime(System.currentTimeMillis());
     // onFriendsLoaded is skipped once the static flag is set, and it gets only the server list,
     // not the merged one.
     if(!FbLoginHelper.friendsHandled)

@@ -76,6 +76,6 @@ public class FbLoginHelper {
      * The time of the last friend sync; 0 asks for a new one.
      */
     public void setTimestamp(long time) {
-        AccountManager2.getInstance().setLastSyncTime(time);
+        UserAccountManager.getInstance().setLastSyncTime(time);
     }
 }

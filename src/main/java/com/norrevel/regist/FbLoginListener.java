@@ -1,7 +1,7 @@
 package com.norrevel.regist;
 
 /**
- * Told by AccountManager2 when a signed-in profile changes.
+ * Told by UserAccountManager when a signed-in profile changes.
  */
 public interface FbLoginListener {
 

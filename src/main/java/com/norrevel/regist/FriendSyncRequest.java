@@ -3,7 +3,7 @@ package com.norrevel.regist;
 import java.util.ArrayList;
 
 /**
- * Profiles fetched from the servers, handed to AccountManager2.enqueueSync. By default it carries
+ * Profiles fetched from the servers, handed to UserAccountManager.enqueueSync. By default it carries
  * the user's own profile (updateProfile, syncContacts); a friend list clears updateProfile.
  */
 public class FriendSyncRequest {

@@ -29,7 +29,7 @@ public class LoginParam implements Parcelable {
     public static LoginParam create(boolean isfb) {
         LoginParam param = new LoginParam();
         param.loginType = isfb ? 1 : 0;
-        param.userName = isfb ? AccountManager2.getInstance().getFbProfileId()
+        param.userName = isfb ? UserAccountManager.getInstance().getFbProfileId()
                 : SnapShareSettings.getInstance().getUserRegId();
         param.name = param.userName;
         if (!TextUtils.isEmpty(param.name)) {

@@ -2,10 +2,10 @@ package com.norrevel.regist;
 
 class LoginSyncTask implements Runnable {
 
-    final AccountManager2 manager;
+    final UserAccountManager manager;
     final FriendSyncRequest syncRequest;
 
-    LoginSyncTask(AccountManager2 accountmanager1, FriendSyncRequest friendsyncrequest)
+    LoginSyncTask(UserAccountManager accountmanager1, FriendSyncRequest friendsyncrequest)
     {
         manager = accountmanager1;
         syncRequest = friendsyncrequest;

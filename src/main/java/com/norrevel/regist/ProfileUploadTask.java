@@ -10,11 +10,11 @@ import com.alterel.snapshare.SnapShareSettings;
  */
 class ProfileUploadTask implements Runnable {
 
-    final AccountManager2 account;
+    final UserAccountManager account;
     final LoginProfile profile;
     final FriendSyncRequest request;
 
-    ProfileUploadTask(AccountManager2 account, LoginProfile profile, FriendSyncRequest request) {
+    ProfileUploadTask(UserAccountManager account, LoginProfile profile, FriendSyncRequest request) {
         this.account = account;
         this.profile = profile;
         this.request = request;

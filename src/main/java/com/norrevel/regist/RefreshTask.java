@@ -7,9 +7,9 @@ import java.util.TimerTask;
  */
 class RefreshTask extends TimerTask {
 
-    final AccountManager2 account;
+    final UserAccountManager account;
 
-    RefreshTask(AccountManager2 account) {
+    RefreshTask(UserAccountManager account) {
         this.account = account;
     }
 

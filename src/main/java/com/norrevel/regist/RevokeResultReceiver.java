@@ -12,10 +12,10 @@ import com.norrevel.util.OpLog;
  */
 class RevokeResultReceiver extends ResultReceiver {
 
-    final AccountManager2 account;
+    final UserAccountManager account;
     final boolean isfb;
 
-    RevokeResultReceiver(AccountManager2 account, Handler handler, boolean isfb) {
+    RevokeResultReceiver(UserAccountManager account, Handler handler, boolean isfb) {
         super(handler);
         this.account = account;
         this.isfb = isfb;

@@ -204,9 +204,9 @@ public class UserLoginService extends IntentService {
             }
             if (ret != 1) {
                 OpLog.logDebug("AcountInfo", String.format("user name[%s] register failed!! err code[%d]", param.name, ret));
-                if (ret == AccountManager2.portLogin || ret == AccountManager2.portBind
-                        || ret == AccountManager2.portRevoke) {
-                    if (AccountManager2.getInstance().needsRelogin(param.loginType == 1)) {
+                if (ret == UserAccountManager.portLogin || ret == UserAccountManager.portBind
+                        || ret == UserAccountManager.portRevoke) {
+                    if (UserAccountManager.getInstance().needsRelogin(param.loginType == 1)) {
                         Intent reLoginIntent = new Intent();
                         LoginParam loginPst = LoginParam.create(param.loginType == 1);
                         reLoginIntent.setAction(".login");
@@ -224,32 +224,32 @@ public class UserLoginService extends IntentService {
                 final String regSid = dataNode.getString("sid");
                 if (!TextUtils.isEmpty(regSid)) {
                     if (param.loginType != 1) {
-                        AccountManager2.getInstance().setDeviceSid(regSid);
+                        UserAccountManager.getInstance().setDeviceSid(regSid);
                     } else {
-                        AccountManager2.getInstance().setFbSid(regSid);
+                        UserAccountManager.getInstance().setFbSid(regSid);
                     }
                 }
                 if (!TextUtils.isEmpty(regStoken)) {
                     if (param.loginType != 1) {
-                        AccountManager2.getInstance().setDeviceStoken(regStoken);
+                        UserAccountManager.getInstance().setDeviceStoken(regStoken);
                     } else {
-                        AccountManager2.getInstance().setFbStoken(regStoken);
+                        UserAccountManager.getInstance().setFbStoken(regStoken);
                     }
                 }
                 OpLog.logDebug("AcountInfo", String.format("user name[%s] sid[%s] register success!!", param.name, sid));
                 long expired = dataNode.getLong("expires_in");
                 if (param.loginType != 1) {
-                    AccountManager2.getInstance().setDeviceLoginTime(System.currentTimeMillis());
-                    AccountManager2.getInstance().setFbTokenTime(expired);
-                    AccountManager2.getInstance().sendBindRequest(false, true);
-                    AccountManager2.getInstance().startModifyNick(false);
-                    AccountManager2.getInstance().startFbLogin(true);
+                    UserAccountManager.getInstance().setDeviceLoginTime(System.currentTimeMillis());
+                    UserAccountManager.getInstance().setFbTokenTime(expired);
+                    UserAccountManager.getInstance().sendBindRequest(false, true);
+                    UserAccountManager.getInstance().startModifyNick(false);
+                    UserAccountManager.getInstance().startFbLogin(true);
                 } else {
-                    AccountManager2.getInstance().setFbLoginTime(System.currentTimeMillis());
-                    AccountManager2.getInstance().setRefreshInterval(expired);
-                    AccountManager2.getInstance().sendBindRequest(true, true);
-                    AccountManager2.getInstance().startModifyNick(true);
-                    AccountManager2.getInstance().startUpdateAvatar(true);
+                    UserAccountManager.getInstance().setFbLoginTime(System.currentTimeMillis());
+                    UserAccountManager.getInstance().setRefreshInterval(expired);
+                    UserAccountManager.getInstance().sendBindRequest(true, true);
+                    UserAccountManager.getInstance().startModifyNick(true);
+                    UserAccountManager.getInstance().startUpdateAvatar(true);
                     
                     FbLoginHelper.getInstance().onLoginResult(true, param.name, BeeApplication.getInstance());
                 }
@@ -271,11 +271,11 @@ public class UserLoginService extends IntentService {
             final HashMap form = new HashMap();
             String sid = null;
             if (param.loginType != 1) {
-                if (!AccountManager2.getInstance().isDeviceExpired()) {
-                    sid = AccountManager2.getInstance().getDeviceSid();
+                if (!UserAccountManager.getInstance().isDeviceExpired()) {
+                    sid = UserAccountManager.getInstance().getDeviceSid();
                 }
-            } else if (!AccountManager2.getInstance().isFbExpired()) {
-                sid = AccountManager2.getInstance().getFbSid();
+            } else if (!UserAccountManager.getInstance().isFbExpired()) {
+                sid = UserAccountManager.getInstance().getFbSid();
             }
             if (TextUtils.isEmpty(sid)) {
                 sid = SignUtil.getInstance(BeeApplication.getInstance());
@@ -298,9 +298,9 @@ public class UserLoginService extends IntentService {
             }
             int ret = responseJson.getInt("ret");
             if (param.loginType != 1) {
-                AccountManager2.getInstance().setDeviceBindState(ret);
+                UserAccountManager.getInstance().setDeviceBindState(ret);
             } else {
-                AccountManager2.getInstance().setFbBindState(ret);
+                UserAccountManager.getInstance().setFbBindState(ret);
             }
             final long tm2 = System.currentTimeMillis();
             report.setUserName(param.name).setErrorCode((short)ret).setResponseCode((short)0).
@@ -317,31 +317,31 @@ public class UserLoginService extends IntentService {
                 final String regSid = dataNode.getString("sid");
                 if (!TextUtils.isEmpty(regSid)) {
                     if (param.loginType != 1) {
-                        AccountManager2.getInstance().setDeviceSid(regSid);
+                        UserAccountManager.getInstance().setDeviceSid(regSid);
                     } else {
-                        AccountManager2.getInstance().setFbSid(regSid);
+                        UserAccountManager.getInstance().setFbSid(regSid);
                     }
                 }
                 if (!TextUtils.isEmpty(regStoken)) {
                     if (param.loginType != 1) {
-                        AccountManager2.getInstance().setDeviceStoken(regStoken);
+                        UserAccountManager.getInstance().setDeviceStoken(regStoken);
                     } else {
-                        AccountManager2.getInstance().setFbStoken(regStoken);
+                        UserAccountManager.getInstance().setFbStoken(regStoken);
                     }
                 }
                 OpLog.logDebug("AcountInfo", String.format("user name[%s] login success!!", param.name));
                 long expired = dataNode.getLong("expires_in");
                 if (param.loginType != 1) {
-                    AccountManager2.getInstance().setDeviceLoginTime(System.currentTimeMillis());
-                    AccountManager2.getInstance().setFbTokenTime(expired);
-                    AccountManager2.getInstance().sendBindRequest(false, true);
+                    UserAccountManager.getInstance().setDeviceLoginTime(System.currentTimeMillis());
+                    UserAccountManager.getInstance().setFbTokenTime(expired);
+                    UserAccountManager.getInstance().sendBindRequest(false, true);
                 } else {
-                    AccountManager2.getInstance().setFbLoginTime(System.currentTimeMillis());
-                    AccountManager2.getInstance().setRefreshInterval(expired);
-                    AccountManager2.getInstance().sendBindRequest(true, true);
+                    UserAccountManager.getInstance().setFbLoginTime(System.currentTimeMillis());
+                    UserAccountManager.getInstance().setRefreshInterval(expired);
+                    UserAccountManager.getInstance().sendBindRequest(true, true);
                 }
                 if (param.loginType != 1) {
-                    AccountManager2.getInstance().startFbLogin(false);
+                    UserAccountManager.getInstance().startFbLogin(false);
                 } else {
                     FbLoginHelper.getInstance().onLoginResult(false, param.name, BeeApplication.getInstance());
                 }
@@ -355,9 +355,9 @@ public class UserLoginService extends IntentService {
         boolean isDeviceUser = intent.getBooleanExtra("login_param", false);
         String uid = null;
         if (isDeviceUser) {
-            uid = AccountManager2.getInstance().getFbSid();
+            uid = UserAccountManager.getInstance().getFbSid();
         } else {
-            uid = AccountManager2.getInstance().getDeviceSid();
+            uid = UserAccountManager.getInstance().getDeviceSid();
         }
         if (TextUtils.isEmpty(uid)) {
             return;
@@ -399,16 +399,16 @@ public class UserLoginService extends IntentService {
             loginProfile.setName(name);
             loginProfile.setIconUrl(avaterUrl);
             if (isDeviceUser) {
-                loginProfile.setRegId(AccountManager2.getInstance().getDeviceNick());
+                loginProfile.setRegId(UserAccountManager.getInstance().getDeviceNick());
             } else {
-                loginProfile.setRegId(AccountManager2.getInstance().getFbNick());
+                loginProfile.setRegId(UserAccountManager.getInstance().getFbNick());
             }
             req.success = true;
             req.fbLogin = isDeviceUser;
             req.profiles = new ArrayList();
             req.profiles.add(loginProfile);
             OpLog.logDebug("AcountInfo", String.format("download userinfo ok nickname[%s] icon[%s] openid[%s]", nickname, avaterUrl, loginProfile.getOpenId()));
-            AccountManager2.getInstance().enqueueSync(req);
+            UserAccountManager.getInstance().enqueueSync(req);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -448,10 +448,10 @@ public class UserLoginService extends IntentService {
 			return;
 		}
 		final String stoken;
-		if (AccountManager2.getInstance().isLoggedIn()) {
-			stoken = AccountManager2.getInstance().getFbStoken();
+		if (UserAccountManager.getInstance().isLoggedIn()) {
+			stoken = UserAccountManager.getInstance().getFbStoken();
 		} else {
-			stoken = AccountManager2.getInstance().getDeviceStoken();
+			stoken = UserAccountManager.getInstance().getDeviceStoken();
 		}
 		TreeMap params = new TreeMap();
 		params.put("app", "snapshare");
@@ -516,7 +516,7 @@ public class UserLoginService extends IntentService {
 		TreeMap params = new TreeMap();
 		params.put("app", "snapshare");
 		params.put("source", "cm");
-        params.put("stoken", AccountManager2.getInstance().getFbStoken());
+        params.put("stoken", UserAccountManager.getInstance().getFbStoken());
 		params.put("fbids", fbProfileBuilder.toString());
 		params.put("ver", "1");
 		String timestamp = String.valueOf(System.currentTimeMillis());
@@ -580,12 +580,12 @@ public class UserLoginService extends IntentService {
 		boolean delayCallFbHotspot = intent.getBooleanExtra("login_cb", false);
 		if (TextUtils.isEmpty(fbid)) {
 			fbid = "";
-			mStoken = AccountManager2.getInstance().getDeviceStoken();
+			mStoken = UserAccountManager.getInstance().getDeviceStoken();
 			type = "2";
 			isDeviceUser = true;
 		} else {
 			type = "1";
-			mStoken = AccountManager2.getInstance().getFbStoken();
+			mStoken = UserAccountManager.getInstance().getFbStoken();
 		}
 		params.put("type", type);
 		params.put("app", "snapshare");
@@ -605,7 +605,7 @@ public class UserLoginService extends IntentService {
 			}
 		}
 		if (!delayCallFbHotspot) {
-			AccountManager2.getInstance().startDownloadInfo();
+			UserAccountManager.getInstance().startDownloadInfo();
 		}
             OpLog.logDebug("AcountInfo", String.format("new acount isdevice[%d] fbid[%s] result[%d] msg[%s]", isDeviceUser ? 1 : 0, 
                 fbid == null ? "" : fbid, isSucess ? 1 : 0, responseJson == null ? "" : responseJson.toString()));
@@ -615,10 +615,10 @@ public class UserLoginService extends IntentService {
 			JSONObject dataNode = json.getJSONObject("data");
 			String openIdStr = dataNode.optString("openid");
 			if (isDeviceUser) {
-				AccountManager2.getInstance().setFbNick(openIdStr);
+				UserAccountManager.getInstance().setFbNick(openIdStr);
 				OpLog.logDebug("AcountInfo", "deviceLogin openid=: " + openIdStr);
 			} else {
-				AccountManager2.getInstance().setDeviceNick(openIdStr);
+				UserAccountManager.getInstance().setDeviceNick(openIdStr);
 				OpLog.logDebug("AcountInfo", "fblogin openid=: " + openIdStr);
 			}
 		} catch (JSONException e) {
@@ -641,19 +641,19 @@ public class UserLoginService extends IntentService {
 		params.put("sso_token", stoken);
 		params.put("action", bind ? "1" : "2");
 		params.put("aid", SnapShareUtils.getAndroidId());
-		params.put("regid", AccountManager2.getInstance().getBindKey());
+		params.put("regid", UserAccountManager.getInstance().getBindKey());
 		JSONObject responseJson = sendMultipartRequest(null, params, "http://push.service.example/rpc/user/device");
 		final int code;
 		if (responseJson != null) {
 			code = responseJson.optInt("code");
 			if (!TextUtils.isEmpty(stoken) && code == 0) {
 				isSucess = true;
-				AccountManager2.getInstance().updateBindState(bind, facbookConnected);
+				UserAccountManager.getInstance().updateBindState(bind, facbookConnected);
 			}
 		}
 		
 		OpLog.logDebug("AcountInfo", String.format("user regid[%s] bind[%d] device result[%d] msg[%s]", 
-			AccountManager2.getInstance().getBindKey(), bind ? 1 : 0, isSucess ? 1 : 0, 
+			UserAccountManager.getInstance().getBindKey(), bind ? 1 : 0, isSucess ? 1 : 0, 
 			responseJson == null ? "" : responseJson.toString()));
 	}
 	
@@ -661,7 +661,7 @@ public class UserLoginService extends IntentService {
 		TreeMap params = new TreeMap();
 		params.put("app", "snapshare");
 		params.put("source", "cm");
-		params.put("stoken", AccountManager2.getInstance().getFbStoken());
+		params.put("stoken", UserAccountManager.getInstance().getFbStoken());
 		params.put("ver", "1");
 		String timestamp = String.valueOf(System.currentTimeMillis());
 		params.put("st", timestamp);
@@ -856,9 +856,9 @@ public class UserLoginService extends IntentService {
                 }
             }
             if (isDevice) {
-                AccountManager2.getInstance().clearAccountInfo(true);
+                UserAccountManager.getInstance().clearAccountInfo(true);
             } else {
-                AccountManager2.getInstance().clearAccountInfo(false);
+                UserAccountManager.getInstance().clearAccountInfo(false);
             }
             
             notifyProfileChanged();
@@ -883,7 +883,7 @@ public class UserLoginService extends IntentService {
 		params.put("mobile", mobile);
 		// Type 1 requests a code for binding a mobile number, which needs a logged-in sid.
 		if(type == 1){
-			String sid = AccountManager2.getInstance().getFbSid();
+			String sid = UserAccountManager.getInstance().getFbSid();
 			if(TextUtils.isEmpty(sid)){
 				if(receiver != null){
 					receiver.send(12, buildResultBundle(
@@ -924,7 +924,7 @@ public class UserLoginService extends IntentService {
 			log.info("requestHeader is null");
 			return;
 		}
-		String sid = AccountManager2.getInstance().getFbSid();
+		String sid = UserAccountManager.getInstance().getFbSid();
 		if(TextUtils.isEmpty(sid)){
 			if(receiver != null){
 				receiver.send(22, null);
@@ -940,7 +940,7 @@ public class UserLoginService extends IntentService {
 		if(receiver != null){
 			int retCode = getResultCode(resp);
 			if(retCode == 1){
-			    AccountManager2.getInstance().setFbUserId(mobile);
+			    UserAccountManager.getInstance().setFbUserId(mobile);
 			    notifyProfileChanged();
 			    receiver.send(21, buildResultBundle(
                         R.string.login_tip_mobile_bind_success, retCode));
@@ -1003,7 +1003,7 @@ public class UserLoginService extends IntentService {
 		OpLog.logDebug("AcountInfo", "onThirdLogin:" + (resp == null ? " null" : resp.toString()));
 		int retCode = getResultCode(resp);
 		if(retCode == 1){
-		    AccountManager2.getInstance().setThirdBound(true);
+		    UserAccountManager.getInstance().setThirdBound(true);
 		    saveLoginData(resp);
 			if(receiver != null){
 				receiver.send(41, buildResultBundle(
@@ -1022,7 +1022,7 @@ public class UserLoginService extends IntentService {
 	        if (dataObj == null) {
 	            return;
 	        }
-	        AccountManager2 mgr2 = AccountManager2.getInstance();
+	        UserAccountManager mgr2 = UserAccountManager.getInstance();
 	        mgr2.setFbBindState(1);
 	        mgr2.setFbSid(dataObj.optString("sid"));
             mgr2.setFbStoken(dataObj.optString("sso_token"));
@@ -1097,13 +1097,13 @@ public class UserLoginService extends IntentService {
 		HashMap params = new HashMap();
 		params.put("token", token);
 		params.put("plat", String.valueOf(plat));
-		String sid = AccountManager2.getInstance().getFbSid();
+		String sid = UserAccountManager.getInstance().getFbSid();
 		params.put("sid", sid);
 		JSONObject resp = sendMultipartRequest(sign, params, "https://account.service.example/1/cgi/bindthird");
 		log.debug("onThirdLogin:" + (resp == null ? "null" : resp.toString()));
 		int retCode = getResultCode(resp);
 		if(retCode == 1){
-		    AccountManager2.getInstance().setThirdBound(true);
+		    UserAccountManager.getInstance().setThirdBound(true);
 		    saveLoginData(resp);
 		}
 		OpLog.logDebug("AcountInfo", "fb logined and bind status: "+retCode);
@@ -1224,7 +1224,7 @@ public class UserLoginService extends IntentService {
         TreeMap params = new TreeMap();
         params.put("app", "snapshare");
         params.put("source", "cm");
-        params.put("stoken", AccountManager2.getInstance().getFbStoken());
+        params.put("stoken", UserAccountManager.getInstance().getFbStoken());
         params.put("ver", "1");
         String timestamp = String.valueOf(System.currentTimeMillis());
         params.put("st", timestamp);

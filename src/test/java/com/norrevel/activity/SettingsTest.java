@@ -23,7 +23,7 @@ import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.util.SnapShareUtils;
 
 import com.norrevel.prefs.SettingsStore;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.regist.UserLoginService;
 
 import org.junit.After;
@@ -121,7 +121,7 @@ public class SettingsTest {
             assertEquals("sid-1", revoke.getStringExtra("login_sid"));
             Robolectric.buildIntentService(UserLoginService.class, revoke).handleIntent();
             MeScreensTest.idle(100);
-            assertFalse(AccountManager2.getInstance().isLoggedIn());
+            assertFalse(UserAccountManager.getInstance().isLoggedIn());
             assertEquals(View.VISIBLE, main.myInfoFragment.getView().findViewById(R.id.rlyt_login).getVisibility());
         } finally {
             System.clearProperty("snapshare.server");

@@ -44,7 +44,7 @@ import com.norrevel.database.TransferHistoryDbHelper;
 import com.norrevel.database.TransferHistoryManager;
 import com.norrevel.database.TransferHistoryManager.BuddyHistoryInfo;
 import com.norrevel.prefs.SettingsStore;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -107,7 +107,7 @@ public class FriendsTest {
      * this JVM made over its own application are dropped.
      */
     void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[]{AccountManager2.class, DataControlWrapper.class, ContactManager.class,
+        for (Class<?> c : new Class<?>[]{UserAccountManager.class, DataControlWrapper.class, ContactManager.class,
                 TransferHistoryManager.class, TransferHistoryDbHelper.class, AccountCacheInfoManager.class,
                 SnapShareSettings.class, OfflineMsgReceiver.class}) {
             for (Field f : c.getDeclaredFields()) {
@@ -204,9 +204,9 @@ public class FriendsTest {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup();
         enterCode(login.get(), mobile, false);
         assertEquals(app.getString(R.string.login_tip_login_failed), ShadowToast.getTextOfLatestToast());
-        assertFalse(AccountManager2.getInstance().isLoggedIn());
+        assertFalse(UserAccountManager.getInstance().isLoggedIn());
         enterCode(login.get(), mobile, true);
-        assertTrue(AccountManager2.getInstance().isLoggedIn());
+        assertTrue(UserAccountManager.getInstance().isLoggedIn());
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         login.pause().stop().destroy();
@@ -282,14 +282,14 @@ public class FriendsTest {
     public void logInBySmsCodeBindMobileAndLogOut() throws Exception {
         ActivityController<MainActivity> main = startApp();
         logIn(main, "15550001111");
-        assertEquals("15550001111", AccountManager2.getInstance().getFbUserId());
+        assertEquals("15550001111", UserAccountManager.getInstance().getFbUserId());
 
         // Facebook answers as its stand-in does: cancelled, nothing asked of the server.
         Intent bind = new Intent().setClassName(app, LoginActivity.class.getName()).putExtra(".type", 2);
         Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent(bind).putExtra(".type", 1)).setup().get();
         login.findViewById(R.id.btn_bind_facebook).performClick();
         runServices();
-        assertEquals("15550001111", AccountManager2.getInstance().getFbUserId());
+        assertEquals("15550001111", UserAccountManager.getInstance().getFbUserId());
 
         // Binding a mobile: another account's mobile is refused, a free one is bound.
         signUp("15550009999", "Zed");
@@ -297,9 +297,9 @@ public class FriendsTest {
         tapRipple(binding, R.id.rv_next);
         enterCode(binding, "15550009999", true);
         assertEquals(app.getString(R.string.login_tip_login_failed), ShadowToast.getTextOfLatestToast());
-        assertEquals("15550001111", AccountManager2.getInstance().getFbUserId());
+        assertEquals("15550001111", UserAccountManager.getInstance().getFbUserId());
         enterCode(binding, "15550004444", true);
-        assertEquals("15550004444", AccountManager2.getInstance().getFbUserId());
+        assertEquals("15550004444", UserAccountManager.getInstance().getFbUserId());
 
         // Log out from the settings.
         main.get().findViewById(R.id.user).performClick();
@@ -310,7 +310,7 @@ public class FriendsTest {
         setting.findViewById(R.id.logout_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runServices();
-        assertFalse(AccountManager2.getInstance().isLoggedIn());
+        assertFalse(UserAccountManager.getInstance().isLoggedIn());
         main.pause().resume();
         main.get().findViewById(R.id.tools).performClick();
         assertEquals(View.GONE, main.get().findViewById(R.id.contact_list).getVisibility());
@@ -344,7 +344,7 @@ public class FriendsTest {
         assertEquals(3, other.status);
         row.findViewById(R.id.ibtn_follow).performClick();
         runServices();
-        String following = post("/friend/followingList", "stoken=" + AccountManager2.getInstance().getFbStoken());
+        String following = post("/friend/followingList", "stoken=" + UserAccountManager.getInstance().getFbStoken());
         assertTrue(following, following.contains(bob));
 
         // Bob is in the contacts now: a tap opens a transfer with him, a long press deletes him.

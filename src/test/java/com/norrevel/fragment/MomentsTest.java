@@ -51,7 +51,7 @@ import com.alterel.snapshare.SnapShareSettings;
 import com.norrevel.activity.SplashActivity;
 import com.norrevel.database.DataControlWrapper;
 import com.norrevel.network.NetBaseDownload;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -244,7 +244,7 @@ public class MomentsTest {
     }
 
     private int myShares() throws Exception {
-        return run.post("/query_others_info", "userid", AccountManager2.getInstance().getDeviceNick())
+        return run.post("/query_others_info", "userid", UserAccountManager.getInstance().getDeviceNick())
                 .getJSONArray("content").length();
     }
 
@@ -470,7 +470,7 @@ public class MomentsTest {
     @Test
     public void deletingAMomentTheServerNoLongerHasKeepsItsRow() throws Exception {
         run.signIn("5550004");
-        String me = AccountManager2.getInstance().getDeviceNick();
+        String me = UserAccountManager.getInstance().getDeviceNick();
         shareVideo(me, "Me", "Gone elsewhere");
         MainActivity main = startApp().get();
         main.findViewById(R.id.user).performClick();

@@ -18,7 +18,7 @@ import com.alterel.snapshare.bean.DocumentItem;
 import com.alterel.snapshare.bean.ShareItem;
 import com.norrevel.StandInRun;
 import com.norrevel.util.ProfileCacheUtils;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +81,7 @@ public class OnlineContentTest {
 
     private NetShareFile queryMine() throws Exception {
         results.clear();
-        ShareRequester.getInstance().queryOtherShares(run.app, Collections.singletonList(AccountManager2.getInstance().getDeviceNick()),
+        ShareRequester.getInstance().queryOtherShares(run.app, Collections.singletonList(UserAccountManager.getInstance().getDeviceNick()),
                 System.currentTimeMillis() + 1000, 10, (shares, time, isCache) -> results.addAll(shares));
         run.runUntil(() -> !results.isEmpty());
         return (NetShareFile) results.get(0);
@@ -94,7 +94,7 @@ public class OnlineContentTest {
 
         NetShareFile moment = queryMine();
         assertEquals("my notes", moment.description);
-        assertEquals(AccountManager2.getInstance().getDeviceNick(), moment.userId);
+        assertEquals(UserAccountManager.getInstance().getDeviceNick(), moment.userId);
         assertEquals("notes.txt", moment.shareFiles[0].name);
 
         results.clear();

@@ -35,7 +35,7 @@ import java.util.List;
 public class AccountTest {
 
     private StandInRun run;
-    private AccountManager2 account;
+    private UserAccountManager account;
     private final List<Object[]> replies = new ArrayList<Object[]>();
     private final ResultReceiver receiver = new ResultReceiver(null) {
         @Override
@@ -47,7 +47,7 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         run = new StandInRun(null);
-        account = AccountManager2.getInstance();
+        account = UserAccountManager.getInstance();
     }
 
     @After
@@ -98,7 +98,7 @@ public class AccountTest {
         account.startInit();
         run.runUntil(() -> !android.text.TextUtils.isEmpty(account.getDeviceSid()));
 
-        assertEquals(AccountManager2.portLogin, account.getDeviceType());
+        assertEquals(UserAccountManager.portLogin, account.getDeviceType());
         assertTrue(account.isBindTypeValid(false));
         assertEquals(account.getDeviceSid(), run.post("/1/cgi/login", "name", device.name, "password", device.password)
                 .getJSONObject("data").getString("sid"));

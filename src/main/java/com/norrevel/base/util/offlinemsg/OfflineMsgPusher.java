@@ -8,7 +8,7 @@ import com.norrevel.BeeApplication;
 import com.norrevel.kinfoc.report.ReportConfig;
 import com.norrevel.kinfoc.report.ReportQueue;
 import com.norrevel.network.ServerHost;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.regist.SignUtil;
 import com.norrevel.util.LogUtils;
 
@@ -236,10 +236,10 @@ public class OfflineMsgPusher {
             TreeMap<String, String> params = new TreeMap<String, String>();
             params.put("app", "snapshare");
             params.put("source", "cm");
-            if (AccountManager2.getInstance().isLoggedIn()) {
-                params.put("stoken", AccountManager2.getInstance().getFbStoken());
+            if (UserAccountManager.getInstance().isLoggedIn()) {
+                params.put("stoken", UserAccountManager.getInstance().getFbStoken());
             } else {
-                params.put("stoken", AccountManager2.getInstance().getDeviceStoken());
+                params.put("stoken", UserAccountManager.getInstance().getDeviceStoken());
             }
             params.put("type", String.valueOf(0));
             params.put("openid", openid);

@@ -26,7 +26,7 @@ import com.norrevel.activity.MainActivity;
 import com.norrevel.activity.TransferActivity;
 import com.norrevel.activity.TransferFileInfo;
 import com.norrevel.database.DataControlWrapper;
-import com.norrevel.regist.AccountManager2;
+import com.norrevel.regist.UserAccountManager;
 import com.norrevel.regist.SignUtil;
 
 import org.json.JSONArray;
@@ -96,7 +96,7 @@ public class OfflineMsgTest {
                 && transfer.getString(R.string.transfer_offline_send_success).equals(ShadowToast.getTextOfLatestToast()));
         Map<String, String> push = run.server.pushes().get(0);
         assertEquals(dee[2], push.get("openid"));
-        assertEquals(AccountManager2.getInstance().getFbStoken(), push.get("stoken"));
+        assertEquals(UserAccountManager.getInstance().getFbStoken(), push.get("stoken"));
         TreeMap<String, String> signed = new TreeMap<String, String>(push);
         signed.remove("sg");
         signed.remove("img");
@@ -128,7 +128,7 @@ public class OfflineMsgTest {
         String[] fay = run.otherAccount("Fay");
         ConnectivityManager cm = (ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        AccountManager2.getInstance().startInit();
+        UserAccountManager.getInstance().startInit();
         OfflineMsg first = new OfflineMsg();
         first.openid = fay[2];
         first.content = "[\"first\"]";
@@ -163,7 +163,7 @@ public class OfflineMsgTest {
         String[] eve = run.otherAccount("Eve");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         run.signIn("5550302");
-        run.runUntil(() -> AccountManager2.getInstance().checkBindStatus(true));
+        run.runUntil(() -> UserAccountManager.getInstance().checkBindStatus(true));
 
         TransferFileInfo offer = new TransferFileInfo();
         offer.fileName = "song.mp3";
@@ -173,7 +173,7 @@ public class OfflineMsgTest {
         offer.registeId = "eve-reg";
         offer.uuid = "u-1";
         offer.offline = 1;
-        JSONObject reply = run.post("/message/push", "stoken", eve[1], "openid", AccountManager2.getInstance().getDeviceNick(),
+        JSONObject reply = run.post("/message/push", "stoken", eve[1], "openid", UserAccountManager.getInstance().getDeviceNick(),
                 "content", new JSONArray().put(offer.toJsonObject(true)).toString());
         assertEquals(0, reply.getInt("code"));
 

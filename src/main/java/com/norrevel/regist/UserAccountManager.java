@@ -34,12 +34,12 @@ import java.util.concurrent.Executors;
  * every call and setters write through, so the fields only cache the last value read and the store
  * holds the real state.
  */
-public class AccountManager2 {
+public class UserAccountManager {
     /**
      * volatile is required by the double-checked locking in getInstance, so no thread sees a
      * partly constructed instance.
      */
-    private static volatile AccountManager2 instance = null;
+    private static volatile UserAccountManager instance = null;
     Context context = null;
 
     /**
@@ -90,7 +90,7 @@ public class AccountManager2 {
      */
     ExecutorService executor = Executors.newFixedThreadPool(10);
 
-    private AccountManager2(){
+    private UserAccountManager(){
         context = BeeApplication.getInstance();
     }
 
@@ -108,11 +108,11 @@ public class AccountManager2 {
         }
     }
 
-    public static AccountManager2 getInstance(){
+    public static UserAccountManager getInstance(){
         if (instance == null) {
-            synchronized (AccountManager2.class) {
+            synchronized (UserAccountManager.class) {
                 if (instance == null) {
-                    instance = new AccountManager2();
+                    instance = new UserAccountManager();
                 }
             }
         }
@@ -551,7 +551,7 @@ public class AccountManager2 {
         // fbNick is set. The FB path calls LoginParam.create(true) without using the result.
         if(TextUtils.isEmpty(getDisplayName())){
             if(!isfb){
-                AccountManager2.getInstance().startFbLogin(true);
+                UserAccountManager.getInstance().startFbLogin(true);
             }else{
                 LoginParam.create(true);
             }
