@@ -181,15 +181,15 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
 
     /* resume controller */
     public void resume() {
-        // Commands are re-enabled only when no group is joined. Destroyed group servers stay in
-        // groupServers, so findGroupServer still returns them.
+        // Commands are re-enabled only when no group is joined. Each group server resumes its
+        // discovery and stays in groupServers.
         log.info("resume");
         /* set reject command flag */
         if (!connected) {
             setRejectAllCommand(false);
         }
         for (PeerGroup groupServer : (Set<PeerGroup>) groupServers) {
-            groupServer.destroy();
+            groupServer.resume();
         }
     }
 
@@ -201,7 +201,7 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
             setRejectAllCommand(true);
         }
         for (PeerGroup groupServer : (Set<PeerGroup>) groupServers) {
-            groupServer.setChannel(serviceType);
+            groupServer.pause(serviceType);
         }
     }
 

@@ -23,7 +23,7 @@ public abstract class PeerGroup {
 		this.listener = listener;
 	}
 
-	public abstract void setChannel(int channel);
+	public abstract void pause(int channel);
 
 	public abstract boolean isHosting();
 
@@ -41,5 +41,5 @@ public abstract class PeerGroup {
 		return active;
 	}
 
-	public abstract void destroy();
+	public abstract void resume();
 }

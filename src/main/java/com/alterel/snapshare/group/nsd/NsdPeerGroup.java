@@ -39,7 +39,7 @@ public class NsdPeerGroup extends PeerGroup {
 	 *****************/
 
 	@Override
-	public void setChannel(int channel) {
+	public void pause(int channel) {
 	}
 
 
@@ -174,7 +174,7 @@ public class NsdPeerGroup extends PeerGroup {
 	}
 
 	@Override
-	public void destroy() {
+	public void resume() {
 
 	}
 }

@@ -1083,13 +1083,13 @@ public class WifiApManager extends PeerGroup {
 	}
 
 	@Override
-	public void destroy() {
+	public void resume() {
 		LOG.info("resume");
 		discoverPeers(null);
 	}
 
 	@Override
-	public void setChannel(int channel) {
+	public void pause(int channel) {
 		LOG.info("pause");
 		stopDiscoveringPeers(null);
 	}
