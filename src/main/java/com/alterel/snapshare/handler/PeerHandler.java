@@ -314,7 +314,7 @@ public class PeerHandler implements MessageHandler {
 		logger.info("requestPeerByIp:" + ip);
 		StringBuilder pInfoUrl = new StringBuilder();
 		pInfoUrl.append("http://").append(ip).append(":");
-		pInfoUrl.append(31429).append("/peer");
+		pInfoUrl.append(Peer.DEFAULT_PORT).append("/peer");
 		try {
 			HttpURLConnection urlConn = (HttpURLConnection) new URL(pInfoUrl.toString()).openConnection();
 			if (urlConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
