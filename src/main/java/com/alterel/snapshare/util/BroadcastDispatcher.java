@@ -15,10 +15,10 @@ public class BroadcastDispatcher {
 	public static int TYPE_COUNT = 0;
 
 	public static final int EVENT_0 = TYPE_COUNT++;
-	public static final int EVENT_1               = TYPE_COUNT++;
-	public static final int EVENT_2               = TYPE_COUNT++;
-	public static final int EVENT_3                = TYPE_COUNT++;
-	public static final int EVENT_4              = TYPE_COUNT++;
+	public static final int EVENT_SCREEN_ON               = TYPE_COUNT++;
+	public static final int EVENT_SCREEN_OFF               = TYPE_COUNT++;
+	public static final int EVENT_PACKAGE_ADDED                = TYPE_COUNT++;
+	public static final int EVENT_PACKAGE_REMOVED              = TYPE_COUNT++;
 	public static final int EVENT_5      = TYPE_COUNT++;
 	public static final int EVENT_6    = TYPE_COUNT++;
 	public static final int  EVENT_7      = TYPE_COUNT++;
@@ -31,8 +31,8 @@ public class BroadcastDispatcher {
 	public static final int  EVENT_14        = TYPE_COUNT++;
 	public static final int  EVENT_15        = TYPE_COUNT++;
 	public static final int  EVENT_16 = TYPE_COUNT++;
-	public static final int  EVENT_17   		 = TYPE_COUNT++;
-	public static final int  EVENT_18   		 = TYPE_COUNT++;
+	public static final int  EVENT_POWER_CONNECTED   		 = TYPE_COUNT++;
+	public static final int  EVENT_POWER_DISCONNECTED   		 = TYPE_COUNT++;
 	public static final int  EVENT_19   			 = TYPE_COUNT++;
 	public static final int  EVENT_20 = TYPE_COUNT++;
 	public static final int  EVENT_21     = TYPE_COUNT++;
@@ -45,23 +45,23 @@ public class BroadcastDispatcher {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if(action.compareTo(Intent.ACTION_PACKAGE_ADDED) == 0) {
-				dispatch(EVENT_3, context, intent);
+				dispatch(EVENT_PACKAGE_ADDED, context, intent);
 			}
 			else if(action.compareTo(Intent.ACTION_PACKAGE_REMOVED) == 0) {
-				dispatch(EVENT_4, context, intent);
+				dispatch(EVENT_PACKAGE_REMOVED, context, intent);
 			}
 			else if (action.compareTo(Intent.ACTION_SCREEN_ON) == 0) {
-				dispatch(EVENT_1, context, intent);
+				dispatch(EVENT_SCREEN_ON, context, intent);
 			}
 			else if (action.compareTo(Intent.ACTION_SCREEN_OFF) == 0) {
-				dispatch(EVENT_2, context, intent);
+				dispatch(EVENT_SCREEN_OFF, context, intent);
 			}
 			else if (action.compareTo("action.com.alterel.ipc.broadcast") == 0) {
 				dispatchIpc(intent);
 			} else if (action.compareTo(Intent.ACTION_POWER_CONNECTED) == 0) {
-				dispatch(EVENT_17, context, intent);
+				dispatch(EVENT_POWER_CONNECTED, context, intent);
 			} else if (action.compareTo(Intent.ACTION_POWER_DISCONNECTED) == 0) {
-				dispatch(EVENT_18, context, intent);
+				dispatch(EVENT_POWER_DISCONNECTED, context, intent);
 			}
 		}
 	};

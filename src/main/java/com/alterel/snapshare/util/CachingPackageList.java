@@ -91,9 +91,9 @@ class CachingPackageList extends PackageListBase implements BroadcastListener
 
     private void registerListeners()
     {
-        BroadcastDispatcher.getInstance().register(BroadcastDispatcher.EVENT_3, this,
+        BroadcastDispatcher.getInstance().register(BroadcastDispatcher.EVENT_PACKAGE_ADDED, this,
                 1342177279);
-        BroadcastDispatcher.getInstance().register(BroadcastDispatcher.EVENT_4, this,
+        BroadcastDispatcher.getInstance().register(BroadcastDispatcher.EVENT_PACKAGE_REMOVED, this,
                 1342177279);
     }
 
@@ -108,9 +108,9 @@ class CachingPackageList extends PackageListBase implements BroadcastListener
             {
                 if (state == stateNone)
                 {
-                    BroadcastDispatcher.getInstance().register(BroadcastDispatcher.EVENT_3, this,
+                    BroadcastDispatcher.getInstance().register(BroadcastDispatcher.EVENT_PACKAGE_ADDED, this,
                             1342177279);
-                    BroadcastDispatcher.getInstance().register(BroadcastDispatcher.EVENT_4, this,
+                    BroadcastDispatcher.getInstance().register(BroadcastDispatcher.EVENT_PACKAGE_REMOVED, this,
                             1342177279);
                     state = stateLoading;
                     // The scan runs on its own thread, so startLoading returns without waiting.
@@ -159,7 +159,7 @@ class CachingPackageList extends PackageListBase implements BroadcastListener
     {
         // A non-replacing add just reloads the package. A replacing add removes the entry and
         // fetches it again.
-        if (event == BroadcastDispatcher.EVENT_3)
+        if (event == BroadcastDispatcher.EVENT_PACKAGE_ADDED)
         {
             Intent data = (Intent) extra;
             // The intent data is a package URI whose scheme-specific part is the package name.
@@ -169,7 +169,7 @@ class CachingPackageList extends PackageListBase implements BroadcastListener
             else
                 reloadPackage(pkgName);
         }
-        else if (event == BroadcastDispatcher.EVENT_4)
+        else if (event == BroadcastDispatcher.EVENT_PACKAGE_REMOVED)
         {
             Intent data = (Intent) extra;
             boolean replacing = data.getBooleanExtra(Intent.EXTRA_REPLACING, false);
