@@ -13,12 +13,10 @@ import java.util.List;
  */
 class CachingPackageList extends PackageListBase implements BroadcastListener
 {
-    final InstalledPackages loader2;
 
     CachingPackageList(InstalledPackages loader)
     {
         super(loader);
-        loader2 = loader;
     }
 
     /**
@@ -42,7 +40,7 @@ class CachingPackageList extends PackageListBase implements BroadcastListener
             // callers. A null result is retried on the next call.
             if (packages == null)
             {
-                packages = loader2.queryInstalled(packageManager, 0);
+                packages = loader.queryInstalled(packageManager, 0);
                 if (state == stateNone)
                     registerListeners();
                 state = stateLoaded;
@@ -66,7 +64,7 @@ class CachingPackageList extends PackageListBase implements BroadcastListener
         {
             if (packages == null)
             {
-                packages = loader2.queryInstalled(packageManager, 0);
+                packages = loader.queryInstalled(packageManager, 0);
                 if (state == stateNone)
                     registerListeners();
                 state = stateLoaded;
@@ -114,7 +112,7 @@ class CachingPackageList extends PackageListBase implements BroadcastListener
                             1342177279);
                     state = stateLoading;
                     // The scan runs on its own thread, so startLoading returns without waiting.
-                    new PackageScanThread(loader2).start();
+                    new PackageScanThread(loader).start();
                 }
             }
         }
