@@ -61,20 +61,6 @@ public class MainActivity extends BaseActivity implements
 	MediaScanner scanManager;
 	Handler handler;
 	private long lastBackPressTime;
-	/**
-	 * These positions index the pager. Fragments held by the manager are looked up by type,
-	 * since the manager may list them in another order.
-	 */
-	private final int mainIndex = 0;
-	private final int friendIndex = 3;
-	private final int meIndex = 4;
-	private final int findIndex = 1;
-	private final int momentIndex = 2;
-	/**
-	 * These positions apply when the find page is off and every later page moves down by one.
-	 */
-	private final int fallbackMomentIndex = 1;
-	private final int fallbackFriendIndex = 2;
 	private int initialPage = 0;
 	private int currentIndex = -1;
 	int[] counts = new int[5];
