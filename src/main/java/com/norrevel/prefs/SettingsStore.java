@@ -51,7 +51,7 @@ public class SettingsStore
         }
     }
 
-    public long    getLong2(String key, long value)
+    public long    getLong(String key, long value)
     {
         // The caller's default is returned as-is when the key is absent.
         long result = value;
@@ -68,7 +68,7 @@ public class SettingsStore
         return result;
     }
 
-    public boolean    getBoolean2(String key, boolean value)
+    public boolean    getBoolean(String key, boolean value)
     {
         boolean result = value;
         if (BuildFlags.useSharedPrefs())
@@ -82,7 +82,7 @@ public class SettingsStore
         return result;
     }
 
-    public int getInt2(String key, int value)
+    public int getInt(String key, int value)
     {
         int result = value;
         if (BuildFlags.useSharedPrefs())
@@ -96,7 +96,7 @@ public class SettingsStore
         return result;
     }
 
-    public String getString2(String key, String value)
+    public String getString(String key, String value)
     {
         String result = value;
         if (BuildFlags.useSharedPrefs())
@@ -187,7 +187,7 @@ public class SettingsStore
 
     public long    getLongSuffixed(String key)
     {
-        return this.getLong2(key + "_2", 0);
+        return this.getLong(key + "_2", 0);
     }
 
 
@@ -206,7 +206,7 @@ public class SettingsStore
 
     public String getHashedString(String key)
     {
-        return this.getString2(key + "_hm5", "");
+        return this.getString(key + "_hm5", "");
     }
 
     private static final String KEY_SO_VERSION = "SoVersion_new";
@@ -224,13 +224,13 @@ public class SettingsStore
 
     public String getSoVersion()
     {
-        return this.getString2(KEY_SO_VERSION, "");
+        return this.getString(KEY_SO_VERSION, "");
     }
     
     public static final String KEY_CM_INFOC_SSL_EXCEPTION = "cm_infoc_ssl_exception";
     public boolean isInfocSslException()
     {
-        return getBoolean2(KEY_CM_INFOC_SSL_EXCEPTION, false);
+        return getBoolean(KEY_CM_INFOC_SSL_EXCEPTION, false);
     }
 
     public void setInfocSslException(boolean keySslException)
@@ -240,7 +240,7 @@ public class SettingsStore
     
     public static final String KEY_LAST_BATCH_REPORT_TIME = "last_batch_report_time";
     public long getLastBatchReportTime() {
-        return getLong2(KEY_LAST_BATCH_REPORT_TIME, 0);
+        return getLong(KEY_LAST_BATCH_REPORT_TIME, 0);
     }
     
     public void setLastBatchReportTime(long lastBatchReportTime) {
@@ -251,7 +251,7 @@ public class SettingsStore
     public boolean isReportInfoAllowed()
     {
         // Reporting counts as allowed until something stores false.
-        return this.getBoolean2(KEY_ALLOW_REPORT_SYSINFO, true);
+        return this.getBoolean(KEY_ALLOW_REPORT_SYSINFO, true);
     }
 
     public static final String KEY_FIRST_INSTALL_TIME = "cm_first_install_time";
@@ -262,7 +262,7 @@ public class SettingsStore
 
     public long getFirstInstallTime()
     {
-        return getLong2(KEY_FIRST_INSTALL_TIME, 0);
+        return getLong(KEY_FIRST_INSTALL_TIME, 0);
     }
 
     public static final String IFCPDS_PREFIX = "ifcpds_";
@@ -282,7 +282,7 @@ public class SettingsStore
 
     public String    getIfcpds(String key)
     {
-        return this.getString2( IFCPDS_PREFIX + key, "" );
+        return this.getString( IFCPDS_PREFIX + key, "" );
     }
 
     public static final String KEY_APP_VERSION_CODE = "AppVersionCode";
@@ -293,13 +293,13 @@ public class SettingsStore
 
     public int    getAppVersionCode()
     {
-        return getInt2(KEY_APP_VERSION_CODE, 0);
+        return getInt(KEY_APP_VERSION_CODE, 0);
     }
 
     public static final String RA_PREFIX = "ra_";
     public long        getRaTime(String key)
     {
-        return this.getLong2( RA_PREFIX + key, 0 );
+        return this.getLong( RA_PREFIX + key, 0 );
     }
 
     public void        setRaTime(String key, long time)
@@ -315,7 +315,7 @@ public class SettingsStore
     
     public boolean    isCrashSoReported()
     {
-        return getBoolean2( KEY_CRASH_SO_REPORTED, false );
+        return getBoolean( KEY_CRASH_SO_REPORTED, false );
     }
     
     public static final String KEY_LANG_SELECTED = "language_selected";
@@ -328,9 +328,9 @@ public class SettingsStore
      */
     public LocaleInfo        getLocale(Context context)
     {
-        String lang = this.getString2(KEY_LANG_SELECTED,
+        String lang = this.getString(KEY_LANG_SELECTED,
             LocaleInfo.defaultLanguageKey);
-        String country = this.getString2(KEY_COUNTRY_SELECTED,
+        String country = this.getString(KEY_COUNTRY_SELECTED,
             LocaleInfo.defaultCountryKey);
 
         if( lang.equalsIgnoreCase(LocaleInfo.defaultLanguageKey) )
@@ -362,18 +362,18 @@ public class SettingsStore
     public String getInfocReportAvailable()
     {
         // "0-1" is what a reader gets before any value is stored.
-        return this.getString2(KEY_INFOC_REPORT_AVAILABLE, "0-1");
+        return this.getString(KEY_INFOC_REPORT_AVAILABLE, "0-1");
     }
     
     public static final String KEY_ALLOW_ACCESS_NETWORK = "allow_access_network";
     public boolean isAllowAccessNetwork()
     {
-        return getBoolean2(KEY_ALLOW_ACCESS_NETWORK, false);
+        return getBoolean(KEY_ALLOW_ACCESS_NETWORK, false);
     }
 
     public final static String KEY_APP_CHANNEL_ID = "appChannelId";
     public int getAppChannelId() {
-        return getInt2(KEY_APP_CHANNEL_ID, 0);
+        return getInt(KEY_APP_CHANNEL_ID, 0);
     }
     public void setAppChannelId(int cn) {
         putInt(KEY_APP_CHANNEL_ID, cn);
@@ -381,7 +381,7 @@ public class SettingsStore
 
     public static final String KEY_APP_CHANNEL_ID2 = "appChannelId2";
     public String getAppChannelId2() {
-        return getString2(KEY_APP_CHANNEL_ID2, "");
+        return getString(KEY_APP_CHANNEL_ID2, "");
     }
     public void setAppChannelId2(String cn2) {
         putString(KEY_APP_CHANNEL_ID2, cn2);
@@ -396,7 +396,7 @@ public class SettingsStore
     public long getCampaignTrackingTime() {
         String appKey = AppKeyUtil.getAppKey(appContext, appContext.getClass());
         if (!TextUtils.isEmpty(appKey)) {
-            long time = getLong2("nvfst_" + appKey, 0);
+            long time = getLong("nvfst_" + appKey, 0);
             return time;
         }
         return 0;
@@ -421,13 +421,13 @@ public class SettingsStore
     
     public int getAssetsCfgFlag()
     {
-        return getInt2(KEY_ASSETS_CFG_FLAG, 0);
+        return getInt(KEY_ASSETS_CFG_FLAG, 0);
     }
     
     public boolean isSrvFirstStarted() 
     {
         // Reads true until markSrvStarted() stores false.
-        return getBoolean2("norrevel_srv_first_started", true);
+        return getBoolean("norrevel_srv_first_started", true);
     }
     
     public void markSrvStarted() 
@@ -443,7 +443,7 @@ public class SettingsStore
     
     public String getCampaignTrackingSource()
     {
-        return getString2(KEY_CAMPAIGN_TRACKING_SOURCE, "");
+        return getString(KEY_CAMPAIGN_TRACKING_SOURCE, "");
     }
     
     private static final String KEY_RECENT_CRASH_TIME_ONE = "recent_crash_time_one";
@@ -456,9 +456,9 @@ public class SettingsStore
      */
     public void recordRecentCrashTime(long time)
     {
-        long time1 = getLong2(KEY_RECENT_CRASH_TIME_ONE, 0);
-        long time2 = getLong2(KEY_RECENT_CRASH_TIME_TWO, 0);
-        long time3 = getLong2(KEY_RECENT_CRASH_TIME_THREE, 0);
+        long time1 = getLong(KEY_RECENT_CRASH_TIME_ONE, 0);
+        long time2 = getLong(KEY_RECENT_CRASH_TIME_TWO, 0);
+        long time3 = getLong(KEY_RECENT_CRASH_TIME_THREE, 0);
         
         if (time1 <= time2 && time1 <= time3)
         {
@@ -480,7 +480,7 @@ public class SettingsStore
     }
     
     public int getLastBugFeedCount() {
-        return this.getInt2(LAST_BUG_FEED_COUNT, 0);
+        return this.getInt(LAST_BUG_FEED_COUNT, 0);
     }
     
     private static final String LAST_BUG_FEED_TIME = "LastBugFeedTime";
@@ -489,7 +489,7 @@ public class SettingsStore
     }
     
     public long getLastBugFeedTime() {
-        return this.getLong2(LAST_BUG_FEED_TIME, 0);
+        return this.getLong(LAST_BUG_FEED_TIME, 0);
     }
     
     private static final String KEY_FEEDBACK_CONTACT = "feedback_contact";
@@ -500,7 +500,7 @@ public class SettingsStore
     
     public String getFeedbackContact()
     {
-        return getString2(KEY_FEEDBACK_CONTACT, "");
+        return getString(KEY_FEEDBACK_CONTACT, "");
     }
     
     private static final String KEY_GTOKEN = "gtoken";
@@ -511,7 +511,7 @@ public class SettingsStore
     
     public String getGtoken()
     {
-        return getString2(KEY_GTOKEN, "");
+        return getString(KEY_GTOKEN, "");
     }
     
     private static final String KEY_GTOKEN_TO_SERVER = "gtoken_to_server";
@@ -526,7 +526,7 @@ public class SettingsStore
     }
     
     public int getUserRegisterSucc() {
-        return getInt2(KEY_USER_REGISTER_SUCC, 0);
+        return getInt(KEY_USER_REGISTER_SUCC, 0);
     }
     
     private static final String KEY_USER_FB_REGISTER_SUCC = "user_fb_register_succ";
@@ -535,7 +535,7 @@ public class SettingsStore
     }
     
     public int getUserFbRegisterSucc() {
-        return getInt2(KEY_USER_FB_REGISTER_SUCC, 0);
+        return getInt(KEY_USER_FB_REGISTER_SUCC, 0);
     }
     
     private static final String KEY_USER_REGISTER_SID = "user_register_sid";
@@ -544,7 +544,7 @@ public class SettingsStore
     }
     
     public String getUserRegisterSid() {
-        return getString2(KEY_USER_REGISTER_SID, "");
+        return getString(KEY_USER_REGISTER_SID, "");
     }
     
     private static final String KEY_USER_FB_REGISTER_SID = "user_fb_register_sid";
@@ -553,7 +553,7 @@ public class SettingsStore
     }
     
     public String getUserFbRegisterSid() {
-        return getString2(KEY_USER_FB_REGISTER_SID, "");
+        return getString(KEY_USER_FB_REGISTER_SID, "");
     }
     
     private static final String KEY_USER_REGISTER_STOKEN = "user_register_stoken";
@@ -562,7 +562,7 @@ public class SettingsStore
     }
     
     public String getUserRegisterStoken() {
-        return getString2(KEY_USER_REGISTER_STOKEN, "");
+        return getString(KEY_USER_REGISTER_STOKEN, "");
     }
     
     private static final String KEY_USER_FB_REGISTER_STOKEN = "user_fb_register_stoken";
@@ -571,7 +571,7 @@ public class SettingsStore
     }
     
     public String getUserFbRegisterStoken() {
-        return getString2(KEY_USER_FB_REGISTER_STOKEN, "");
+        return getString(KEY_USER_FB_REGISTER_STOKEN, "");
     }
     
     private static final String KEY_USER_REGISTER_SID_EXPIRE_TIME = "user_register_sid_expire_time";
@@ -586,7 +586,7 @@ public class SettingsStore
     
     private static final String KEY_USER_FB_MOBILE = "user_fb_mobile";
     public String getUserFbMobile() {
-        return this.getString2(KEY_USER_FB_MOBILE, "");
+        return this.getString(KEY_USER_FB_MOBILE, "");
     }
     
     public void setUserFbMobile(String user_fb_mobile) {
@@ -609,7 +609,7 @@ public class SettingsStore
     }
     
     public long getUserStokenRecordTime() {
-        return this.getLong2(KEY_USER_STOKEN_RECORD_TIME, 0);
+        return this.getLong(KEY_USER_STOKEN_RECORD_TIME, 0);
     }
     
     private static final String KEY_USER_FB_STOKEN_RECORD_TIME = "user_fb_stoken_record_time";
@@ -618,11 +618,11 @@ public class SettingsStore
     }
     
     public long getUserFbStokenRecordTime() {
-        return this.getLong2(KEY_USER_FB_STOKEN_RECORD_TIME, 0);
+        return this.getLong(KEY_USER_FB_STOKEN_RECORD_TIME, 0);
     }
     
     public long getUserFbRegisterSidExpireTime() {
-        return this.getLong2(KEY_USER_FB_REGISTER_SID_EXPIRE_TIME, 0);
+        return this.getLong(KEY_USER_FB_REGISTER_SID_EXPIRE_TIME, 0);
     }
     
     private static final String KEY_USER_OPEN_ID = "user_open_id";
@@ -637,7 +637,7 @@ public class SettingsStore
     
     public static final String KEY_MAIN_LAST_RECEIVE_FILE_NUM = "main_last_receive_file_num";
     public int getMainLastReceiveFileNum() {
-        return this.getInt2(KEY_MAIN_LAST_RECEIVE_FILE_NUM, 0);
+        return this.getInt(KEY_MAIN_LAST_RECEIVE_FILE_NUM, 0);
     }
     
     public void setMainLastReceiveFileNum(int num) {
@@ -656,12 +656,12 @@ public class SettingsStore
     
     public boolean isUserFbBind()
     {
-        return this.getBoolean2(KEY_USER_FB_BIND, false);
+        return this.getBoolean(KEY_USER_FB_BIND, false);
     }
     
     public boolean isUserDeviceBind()
     {
-        return this.getBoolean2(KEY_USER_DEVICE_BIND, false);
+        return this.getBoolean(KEY_USER_DEVICE_BIND, false);
     }
     
     private static final String KEY_USER_FB_DEVICE_BIND = "user_fb_device_bind";
@@ -672,17 +672,17 @@ public class SettingsStore
     
     public boolean isUserFbDeviceBind()
     {
-        return this.getBoolean2(KEY_USER_FB_DEVICE_BIND, false);
+        return this.getBoolean(KEY_USER_FB_DEVICE_BIND, false);
     }
     
     public String getUserOpenId()
     {
-        return this.getString2(KEY_USER_OPEN_ID, "");
+        return this.getString(KEY_USER_OPEN_ID, "");
     }
     
     public String getUserFbOpenId()
     {
-        return this.getString2(KEY_USER_FB_OPEN_ID, "");
+        return this.getString(KEY_USER_FB_OPEN_ID, "");
     }
     
     private static final String KEY_FILESCANREPORTER_TIME = "filescanreporter_time";
@@ -691,7 +691,7 @@ public class SettingsStore
     }
     
     public long getFileScanReporterTime() {
-        return this.getLong2(KEY_FILESCANREPORTER_TIME, 0);
+        return this.getLong(KEY_FILESCANREPORTER_TIME, 0);
     }
     
     private static final String KEY_USER_FB_FRIENDS_REFRESH_TIME = "user_fb_friends_refresh_time";
@@ -700,7 +700,7 @@ public class SettingsStore
     }
     
     public long getUserFbFriendsRefreshTime() {
-        return this.getLong2(KEY_USER_FB_FRIENDS_REFRESH_TIME, 0);
+        return this.getLong(KEY_USER_FB_FRIENDS_REFRESH_TIME, 0);
     }
     
     private static final String KEY_UPDATE_MEDIA_STORE_TIME = "update_media_store_time";
@@ -709,13 +709,13 @@ public class SettingsStore
     }
     
     public long getUpdateMediaStoreTime() {
-        return this.getLong2(KEY_UPDATE_MEDIA_STORE_TIME, 0);
+        return this.getLong(KEY_UPDATE_MEDIA_STORE_TIME, 0);
     }
     
     private static final String KEY_FIND_RED_DOT_NEED_SHOW = "find_red_dot_need_show";
     public boolean isFindRedDotNeedShow() {
         // Defaults to true, so the dot shows until markFindRedDotShown() is called.
-        boolean isNeedShow = this.getBoolean2(KEY_FIND_RED_DOT_NEED_SHOW, true);
+        boolean isNeedShow = this.getBoolean(KEY_FIND_RED_DOT_NEED_SHOW, true);
         return isNeedShow;
     }
     
@@ -733,7 +733,7 @@ public class SettingsStore
         // same page before either writes.
         synchronized("net_video_page_num")
         {
-            int nextPage = getInt2("net_video_page_num",1);
+            int nextPage = getInt("net_video_page_num",1);
             setNetVideoPageNum(nextPage + 1);
             return nextPage;
         }
@@ -759,7 +759,7 @@ public class SettingsStore
         this.putInt(KEY_UNREAD_DOWNLOAD_VIDEO_NUM, num);
     }
     public int getUnreadDownloadVideoNum() {
-        return this.getInt2(KEY_UNREAD_DOWNLOAD_VIDEO_NUM, 0);
+        return this.getInt(KEY_UNREAD_DOWNLOAD_VIDEO_NUM, 0);
     }
 
     /**
@@ -793,7 +793,7 @@ public class SettingsStore
      */
     public ListenerSet<String> getPlayedVideoIds(){
         // The key spelling "plaied_video_id_set" must match the one used in savePlayedVideoIds.
-        String idStr = getString2("plaied_video_id_set", "");
+        String idStr = getString("plaied_video_id_set", "");
         ListenerSet<String> ids = new ListenerSet<String>();
         // Returns null rather than an empty set when nothing is stored. A string of only
         // separators, such as "::", splits to a zero-length array and also yields null.
@@ -822,7 +822,7 @@ public class SettingsStore
     }
     public boolean isFirstShowGuide(){
         // The default here is false, whereas the Wi-Fi variant below defaults to true.
-        return getBoolean2(KEY_FIRST_SHOW_GUIDE, false);
+        return getBoolean(KEY_FIRST_SHOW_GUIDE, false);
     }
 
     private static final String KEY_FIRST_SHOW_WIFI_NETVIDEO = "is_first_show_wifi_netvideo";
@@ -830,7 +830,7 @@ public class SettingsStore
         putBoolean(KEY_FIRST_SHOW_WIFI_NETVIDEO, first);
     }
     public boolean isFirstShowWifiNetVideo(){
-        return getBoolean2(KEY_FIRST_SHOW_WIFI_NETVIDEO,true);
+        return getBoolean(KEY_FIRST_SHOW_WIFI_NETVIDEO,true);
     }
 
     private static final String KEY_SHOW_FIND_PAGE = "is_show_find_page";
@@ -843,7 +843,7 @@ public class SettingsStore
     {
         // With no stored value, the result follows AppConfigManager's setting at the time of each
         // call.
-        return getBoolean2(KEY_SHOW_FIND_PAGE,
+        return getBoolean(KEY_SHOW_FIND_PAGE,
             AppConfigManager.getInstance().isShowFindPage());
     }
 }

@@ -210,19 +210,19 @@ public class ConfigProvider extends ContentProvider {
         String ret = "";
         int type = values.getAsInteger(typeKey);
         if (type == 1)
-            ret += SettingsStore.getInstance(getContext()).getBoolean2(values.getAsString(keyKey),
+            ret += SettingsStore.getInstance(getContext()).getBoolean(values.getAsString(keyKey),
                     values.getAsBoolean(valueKey).booleanValue());
         else if (type == 4) {
-            String str = SettingsStore.getInstance(getContext()).getString2(values.getAsString(keyKey),
+            String str = SettingsStore.getInstance(getContext()).getString(values.getAsString(keyKey),
                     values.getAsString(valueKey));
             if (str == null)
                 return null;
             ret += str;
         }
         else if (type == 2)
-            ret += SettingsStore.getInstance(getContext()).getInt2(values.getAsString(keyKey), values.getAsInteger(valueKey).intValue());
+            ret += SettingsStore.getInstance(getContext()).getInt(values.getAsString(keyKey), values.getAsInteger(valueKey).intValue());
         else if (type == 3)
-            ret += SettingsStore.getInstance(getContext()).getLong2(values.getAsString(keyKey), values.getAsLong(valueKey).longValue());
+            ret += SettingsStore.getInstance(getContext()).getLong(values.getAsString(keyKey), values.getAsLong(valueKey).longValue());
 
         return Uri.parse(CONTENT_URI.toString() + '/' + ret);
     }

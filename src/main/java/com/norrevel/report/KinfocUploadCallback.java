@@ -359,7 +359,7 @@ public class KinfocUploadCallback extends CommonBase {
 
     @Override
     public String getStringPref(String key) {
-        return settings().getString2(key, "");
+        return settings().getString(key, "");
     }
 
     @Override
@@ -383,7 +383,7 @@ public class KinfocUploadCallback extends CommonBase {
 
     @Override
     public long getLongPref(String key) {
-        return settings().getLong2(key, 0);
+        return settings().getLong(key, 0);
     }
 
     /**
@@ -413,6 +413,6 @@ public class KinfocUploadCallback extends CommonBase {
 
     @Override
     public int getIntPref(int key, int defaultValue) {
-        return settings().getInt2(String.valueOf(key), defaultValue);
+        return settings().getInt(String.valueOf(key), defaultValue);
     }
 }

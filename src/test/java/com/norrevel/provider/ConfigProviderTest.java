@@ -20,7 +20,7 @@ public class ConfigProviderTest {
         ConfigProvider.setString("feedback_contact", "me@mail.test/home");
         assertEquals("me@mail.test/home", settings.getFeedbackContact());
         ConfigProvider.setLong("first_seen", 1234567890123L);
-        assertEquals(1234567890123L, settings.getLong2("first_seen", 0));
+        assertEquals(1234567890123L, settings.getLong("first_seen", 0));
 
         settings.setGtoken("tok-1");
         assertEquals("tok-1", ConfigProvider.insertString("gtoken", ""));
