@@ -592,7 +592,7 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
         WifiApManager groupServer = (WifiApManager) findGroupServer(GroupType.GROUP_TYPE_WIFIAP);
         if (groupServer == null) {
             /* group server is null */
-            return WifiApStatus.CODE_1;
+            return WifiApStatus.NO_GROUP_SERVER;
         }
 
         // Any pending hotspot operation is cancelled before toggling.
@@ -605,8 +605,8 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
             new CommandStatusStat().setCommandForGroup((byte) command, GroupType.GROUP_TYPE_WIFIAP)
                     .setErrorCode(statusCode)
                     .report();
-            // Every failure except CODE_39 also pushes state 53.
-            if (statusCode != WifiApStatus.CODE_39) {
+            // Every failure except HOTSPOT_CANCELLED also pushes state 53.
+            if (statusCode != WifiApStatus.HOTSPOT_CANCELLED) {
                 onStateChanged(GroupType.GROUP_TYPE_WIFIAP, 53);
             }
         }
@@ -738,7 +738,7 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
         if (net == GroupType.GROUP_TYPE_WIFIAP) {
             int nTurnOnOffWifiAPResult = turnOnOffHotspot(enabled);
             // Any other result, including a successful turn-off, marks the group as not joined.
-            if (nTurnOnOffWifiAPResult == WifiApStatus.CODE_0 && enabled) {
+            if (nTurnOnOffWifiAPResult == WifiApStatus.SUCCESS && enabled) {
                 setRejectAllCommand(false);
             } else {
                 connected = false;

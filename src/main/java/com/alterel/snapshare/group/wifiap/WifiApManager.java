@@ -160,27 +160,27 @@ public class WifiApManager extends PeerGroup {
 	 *            pre-turn on hotspot or turn off hotspot
 	 * 			true  pre-turn on热点，关掉其他一切连接
 	 * 			false   turn off热点，关掉热点
-	 * @return status code CODE_0 success
+	 * @return status code SUCCESS success
 	 */
 	private int disableWifiAndHotspot(boolean isTurnOn) {
-		int nRet = WifiApStatus.CODE_0;
+		int nRet = WifiApStatus.SUCCESS;
 
-		// When turning off, this returns CODE_0 without touching Wi-Fi or the hotspot.
+		// When turning off, this returns SUCCESS without touching Wi-Fi or the hotspot.
 		if (isTurnOn) {
 			int nWifiState;
 			int nWifiStateRetry = 0;
 			nWifiState = wifiManager.getWifiState();
-			// Polls every 500 ms and gives up at 5000 ms, about 10 polls, with CODE_32.
+			// Polls every 500 ms and gives up at 5000 ms, about 10 polls, with DISABLE_WIFI_TIMEOUT.
 			// setWifiEnabled(false) is re-sent only while Wi-Fi is enabled or enabling, so a
 			// disable already in progress is not triggered again.
 			while (WifiManager.WIFI_STATE_DISABLED != nWifiState) {
 				LOG.debug("wifi status is not disable " + nWifiState);
 				if (m_bHotspotCancelled) {
-					nRet = WifiApStatus.CODE_39;
+					nRet = WifiApStatus.HOTSPOT_CANCELLED;
 					LOG.info("pre disable wifi was canceled");
 					break;
 				} else if (nWifiStateRetry >= 5000) {
-					nRet = WifiApStatus.CODE_32;
+					nRet = WifiApStatus.DISABLE_WIFI_TIMEOUT;
 					break;
 				}else {
 					if ((WifiManager.WIFI_STATE_ENABLED == nWifiState) || (WifiManager.WIFI_STATE_ENABLING == nWifiState)) {
@@ -208,7 +208,7 @@ public class WifiApManager extends PeerGroup {
 					// send disable command
 					LOG.debug("wifi ap status is not disable " + nWifiApState);
 					if (m_bHotspotCancelled) {
-						nRet = WifiApStatus.CODE_39;
+						nRet = WifiApStatus.HOTSPOT_CANCELLED;
 						LOG.info("pre turn on hotspot was canceled");
 						return nRet;
 					}
@@ -220,7 +220,7 @@ public class WifiApManager extends PeerGroup {
 					}
 
 					if (nWifiStateRetry >= 5000) {
-						nRet = WifiApStatus.CODE_31;
+						nRet = WifiApStatus.DISABLE_HOTSPOT_TIMEOUT;
 						break;
 					}
 
@@ -246,7 +246,7 @@ public class WifiApManager extends PeerGroup {
 	 */
 	private int applyHotspotState(boolean isHotspotOn) {
 		// Turning off restores the Wi-Fi and mobile-data states saved in the constructor. Turning
-		// on forces mobile data off. This always returns CODE_0.
+		// on forces mobile data off. This always returns SUCCESS.
 		m_bisHotspotEnabled = isHotspotOn;
 		setGroupJoined(m_bisHotspotEnabled);
 		active = m_bisHotspotEnabled;
@@ -263,7 +263,7 @@ public class WifiApManager extends PeerGroup {
 			//diable mobile data
 			SnapShareUtils.setMobileDataState(false);
 		}
-		return WifiApStatus.CODE_0;
+		return WifiApStatus.SUCCESS;
 	}
 
 	public void cancelHotspot() {
@@ -304,10 +304,10 @@ public class WifiApManager extends PeerGroup {
 			stat.setActionType((byte) 2);
 		stat.markStart();
 
-		int nRet = WifiApStatus.CODE_0;
+		int nRet = WifiApStatus.SUCCESS;
 		//判断Hotspot接口是否开放
 		if ((hotspotHelper == null) || (wifiManager == null))
-			nRet = WifiApStatus.CODE_3;
+			nRet = WifiApStatus.HOTSPOT_API_UNAVAILABLE;
 
 		try {
 			if (WifiApStatus.matchesCode(nRet)) {
@@ -323,11 +323,11 @@ public class WifiApManager extends PeerGroup {
 					//发送wifihotspot 发送配置指令
 					if (hotspotHelper.setApConfiguration(config) == false) {
 						//配置失败
-						nRet = WifiApStatus.CODE_37;
+						nRet = WifiApStatus.SET_HOTSPOT_CONFIG_FAILED;
 					} else {
 						if(hotspotHelper.setApEnabledWithConfig(config, isTurnOn) == false) {
 							//发送开启询问失败
-							nRet = WifiApStatus.CODE_35;
+							nRet = WifiApStatus.SET_HOTSPOT_ENABLED_FAILED;
 						} else {
 							//发送开启询问成功
 							if (isTurnOn) {
@@ -342,10 +342,10 @@ public class WifiApManager extends PeerGroup {
 									if (m_bHotspotCancelled) {
 										LOG.info("turn hotspot was canceled. isTurnToOn:" + isTurnOn);
 										// nRet carries the cancel code for the statistics in finally
-										nRet = WifiApStatus.CODE_39;
+										nRet = WifiApStatus.HOTSPOT_CANCELLED;
 										return nRet;
 									} else if (nWifiInitState >= 30000) {
-										nRet = WifiApStatus.CODE_36;
+										nRet = WifiApStatus.TOGGLE_HOTSPOT_TIMEOUT;
 										LOG.info("turn hotspot was timeout. isTurnToOn:" + isTurnOn);
 										break;
 									} else {
@@ -386,7 +386,7 @@ public class WifiApManager extends PeerGroup {
 									while (retryTimes > 0) {
 										if(m_bHotspotCancelled) {
 											LOG.info("get wifi hotspot ip was canceled");
-											nRet = WifiApStatus.CODE_39;
+											nRet = WifiApStatus.HOTSPOT_CANCELLED;
 											return nRet;
 										}
 
@@ -431,10 +431,10 @@ public class WifiApManager extends PeerGroup {
 								while (nHotspotState != 1) {
 									if(m_bHotspotCancelled) {
 										LOG.info("turn hotspot was canceled. isTurnToOn:" + isTurnOn);
-										nRet = WifiApStatus.CODE_39;
+										nRet = WifiApStatus.HOTSPOT_CANCELLED;
 										return nRet;
 									} else if (nWifiInitState >= 30000) {
-										nRet = WifiApStatus.CODE_36;
+										nRet = WifiApStatus.TOGGLE_HOTSPOT_TIMEOUT;
 										LOG.info("turn hotspot was timeout. isTurnToOn:" + isTurnOn);
 										break;
 									}
@@ -470,9 +470,9 @@ public class WifiApManager extends PeerGroup {
 				applyHotspotState(isTurnOn);
 			} else {
 				/**
-				 * CODE_39	   取消取热点，当前热点状态不变
+				 * HOTSPOT_CANCELLED	   取消取热点，当前热点状态不变
 				 */
-				if(nRet != WifiApStatus.CODE_39) {
+				if(nRet != WifiApStatus.HOTSPOT_CANCELLED) {
 					applyHotspotState(false);
 				}
 			}
@@ -617,7 +617,7 @@ public class WifiApManager extends PeerGroup {
 	// connect to Hotspot
 	public int connectHotspot(ScanResult scanResult) {
 		LOG.info("connectHotspot");
-		int nCode = WifiApStatus.CODE_0;
+		int nCode = WifiApStatus.SUCCESS;
 
 		String strHotspotName = scanResult.SSID;
 		if ((wifiManager != null) && (hotspotHelper != null)) {
@@ -627,11 +627,11 @@ public class WifiApManager extends PeerGroup {
 				int nWifiInitState = 0;
 				int nWifiState = wifiManager.getWifiState();
 				// Waits up to 5000 ms for Wi-Fi to come up. A timeout only ends the wait, and the
-				// connect attempt continues. A cancel returns CODE_20.
+				// connect attempt continues. A cancel returns CONNECT_CANCELLED.
 				while (nWifiState != WifiManager.WIFI_STATE_ENABLED) {
 					LOG.debug("connectHotspot wifi is disabled");
 					if (m_bConnectCancelled) {
-						return WifiApStatus.CODE_20;
+						return WifiApStatus.CONNECT_CANCELLED;
 					} else if (nWifiInitState >= 5000) {
 						LOG.info("connectHotspot wait wifi enable time out");
 						break;
@@ -652,9 +652,9 @@ public class WifiApManager extends PeerGroup {
 				//判断已经连上的无线是否为制定无限
 				if (isWifiConnectedIgnoreEqualSymbol(strHotspotName)) {
 					setState(3);
-					return WifiApStatus.CODE_0;
+					return WifiApStatus.SUCCESS;
 				} else if (m_bConnectCancelled) {
-					return WifiApStatus.CODE_20;
+					return WifiApStatus.CONNECT_CANCELLED;
 				}
 
 				WifiConfiguration wifiConfig = new WifiConfiguration();
@@ -760,9 +760,9 @@ public class WifiApManager extends PeerGroup {
 					}
 					LOG.info(strHotspotName + " networkID:" + networkID);
 					if (-1 == networkID) {
-						return WifiApStatus.CODE_12;
+						return WifiApStatus.NETWORK_SETUP_FAILED;
 					} else if (m_bConnectCancelled) {
-						return WifiApStatus.CODE_20;
+						return WifiApStatus.CONNECT_CANCELLED;
 					} else {
 						// Keeps the network id captured by the last isWifiConnected call, so
 						// reconnectPreviousNetwork can re-enable that network later.
@@ -785,27 +785,27 @@ public class WifiApManager extends PeerGroup {
 							if (connectObj != null) {
 								hotspotHelper.connectWithObject(connectObj, wifiConfig);
 							} else {
-								return WifiApStatus.CODE_13;
+								return WifiApStatus.CONNECT_INIT_FAILED;
 							}
 						} else {
 							if (!wifiManager.enableNetwork(networkID, true)) {
-								return WifiApStatus.CODE_14;
+								return WifiApStatus.ENABLE_NETWORK_FAILED;
 							} else if (!wifiManager.saveConfiguration()) {
-								return WifiApStatus.CODE_15;
+								return WifiApStatus.SAVE_CONFIGURATION_FAILED;
 							}
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					return WifiApStatus.CODE_12;
+					return WifiApStatus.NETWORK_SETUP_FAILED;
 				}
 				// associating
 				this.setState(1);
 			} else {
-				nCode = WifiApStatus.CODE_2;
+				nCode = WifiApStatus.EMPTY_SSID;
 			}
 		} else {
-			nCode = WifiApStatus.CODE_3;
+			nCode = WifiApStatus.HOTSPOT_API_UNAVAILABLE;
 		}
 
 		return nCode;
@@ -841,7 +841,7 @@ public class WifiApManager extends PeerGroup {
 		LOG.info("connectToPeer");
 		m_bConnectCancelled = false;
 		LOG.info(peer.getGcmId());
-		int nRet = WifiApStatus.CODE_0;
+		int nRet = WifiApStatus.SUCCESS;
 		String strHotspotName;
 		ScanResult scanResult;
 		ServerActionStat stat = new ServerActionStat((byte) RandomUtils.getGroupTypeCode(groupType));
@@ -851,7 +851,7 @@ public class WifiApManager extends PeerGroup {
 		synchronized (scanResults) {
 			scanResult = (ScanResult) scanResults.get(peer.getGcmId());
 			if (scanResult == null) {
-				nRet = WifiApStatus.CODE_16;
+				nRet = WifiApStatus.SCAN_RESULT_NOT_FOUND;
 
 				if (callback != null)
 					callback.onGroupStateChanged(peer.groupType, nRet);
@@ -871,7 +871,7 @@ public class WifiApManager extends PeerGroup {
 				while (true) {
 					if(m_bConnectCancelled) {
 						// 用户取消连接
-						nRet = WifiApStatus.CODE_20;
+						nRet = WifiApStatus.CONNECT_CANCELLED;
 						LOG.info("connectToPeer was canceled");
 						break;
 					} else if(isWifiConnectedIgnoreEqualSymbol(strHotspotName)) {
@@ -880,7 +880,7 @@ public class WifiApManager extends PeerGroup {
 						LOG.info("m_strClientIP:"+m_strClientIP+" m_strGatewayIP:"+m_strGatewayIP);
 						if ((TextUtils.isEmpty(m_strGatewayIP))
 							|| (TextUtils.isEmpty(m_strClientIP))) {
-							nRet = WifiApStatus.CODE_17;
+							nRet = WifiApStatus.IP_ADDRESS_MISSING;
 							break;
 						}
 						long end = System.currentTimeMillis();
@@ -888,7 +888,7 @@ public class WifiApManager extends PeerGroup {
 						LOG.info("connect to " + strHotspotName + " spend time:" + interval);
 
 						if(m_bConnectCancelled) {
-							nRet = WifiApStatus.CODE_20;
+							nRet = WifiApStatus.CONNECT_CANCELLED;
 							LOG.info("connectToPeer was canceled");
 						} else {
 							m_isWifiConnectedToPeer = true;
@@ -918,7 +918,7 @@ public class WifiApManager extends PeerGroup {
 						//连接中->netInfo CONNECTING
 						//判断是否连接成功
 						if (m_bConnectCancelled) {
-							nRet = WifiApStatus.CODE_20;
+							nRet = WifiApStatus.CONNECT_CANCELLED;
 							LOG.info("connectToPeer was canceled");
 							break;
 						}
@@ -939,7 +939,7 @@ public class WifiApManager extends PeerGroup {
 
 						if (WifiApStatus.matchesCode(nRet)) {
 							if (System.currentTimeMillis() - start >= 10000) {
-								nRet = WifiApStatus.CODE_19;
+								nRet = WifiApStatus.CONNECT_TIMEOUT;
 								break;
 							} else {
 								// Re-checks every 100 ms, or every 10 ms once the state is 3.
