@@ -29,7 +29,7 @@ class PeerCommandSender extends Thread {
      * Kept as the reported status when the peer closes without replying, since that path sets no
      * other value.
      */
-    private int status = ShareConfig.CATEGORY1_CODE2;
+    private int status = ShareConfig.COMMAND_NO_RESPONSE;
     
     public PeerCommandSender(Peer p, Command command, int port, CommandListener callback) {
         this.peer = p;
@@ -93,33 +93,33 @@ class PeerCommandSender extends Thread {
                             // The header matched three digits plus an optional newline, so trim
                             // leaves a clean number, e.g. "404\n" gives 404.
                             code = Integer.valueOf(parser.getHeader().trim());   
-                            status = ShareConfig.CATEGORY1_CODE8;
+                            status = ShareConfig.COMMAND_RESPONSE_RECEIVED;
                             CommandSender.logger.info("Server response code " + code);
                             bRet = true;
                         } else {
                             CommandSender.logger.info("Invalid response code");
-                            status = ShareConfig.CATEGORY1_CODE7;
+                            status = ShareConfig.COMMAND_INVALID_RESPONSE;
                         }
 
                     } else {
                         CommandSender.logger.info("Invalid response format");
-                        status = ShareConfig.CATEGORY1_CODE7;
+                        status = ShareConfig.COMMAND_INVALID_RESPONSE;
                     }
                 }
                 // Any finished exchange ends the loop, even one with an invalid reply; only
                 // exceptions cause a retry.
                 bFinish = true;
             } catch (SocketTimeoutException e) {
-                status = ShareConfig.CATEGORY1_CODE3;
+                status = ShareConfig.COMMAND_SOCKET_TIMEOUT;
                 e.printStackTrace();
             } catch (SocketException e) {
-                status = ShareConfig.CATEGORY1_CODE4;
+                status = ShareConfig.COMMAND_SOCKET_ERROR;
                 e.printStackTrace();
             } catch (IOException e) {
-                status = ShareConfig.CATEGORY1_CODE5;
+                status = ShareConfig.COMMAND_IO_ERROR;
                 e.printStackTrace();
             } catch (Exception e) {
-                status = ShareConfig.CATEGORY1_CODE6;
+                status = ShareConfig.COMMAND_UNEXPECTED_ERROR;
                 e.printStackTrace();
             } finally { //clean up
                 // Closing in finally releases each attempt's socket before the next attempt opens

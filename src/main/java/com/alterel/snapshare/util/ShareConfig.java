@@ -37,13 +37,13 @@ public class ShareConfig {
     }
 
     public static final int CATEGORY1_CODE1 = encodeCode(1, 1);
-    public static final int CATEGORY1_CODE2 = encodeCode(1, 2);
-    public static final int CATEGORY1_CODE3 = encodeCode(1, 3);
-    public static final int CATEGORY1_CODE4 = encodeCode(1, 4);
-    public static final int CATEGORY1_CODE5 = encodeCode(1, 5);
-    public static final int CATEGORY1_CODE6 = encodeCode(1, 6);
-    public static final int CATEGORY1_CODE7 = encodeCode(1, 7);
-    public static final int CATEGORY1_CODE8 = encodeCode(1, 8);
+    public static final int COMMAND_NO_RESPONSE = encodeCode(1, 2);
+    public static final int COMMAND_SOCKET_TIMEOUT = encodeCode(1, 3);
+    public static final int COMMAND_SOCKET_ERROR = encodeCode(1, 4);
+    public static final int COMMAND_IO_ERROR = encodeCode(1, 5);
+    public static final int COMMAND_UNEXPECTED_ERROR = encodeCode(1, 6);
+    public static final int COMMAND_INVALID_RESPONSE = encodeCode(1, 7);
+    public static final int COMMAND_RESPONSE_RECEIVED = encodeCode(1, 8);
 
     public static final int CATEGORY2_CODE0 = encodeCode(2, 0);
     public static final int CATEGORY2_CODE1 = encodeCode(2, 1);
