@@ -471,10 +471,10 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
                 log.info("Cancel the file download of file " + item.name + ", file path = " + item.path);
                 client.cancel();
             } else {
-                // With no running transfer, failure is reported as CATEGORY4_CODE101 at progress
+                // With no running transfer, failure is reported as TRANSFER_CANCELLED at progress
                 // 0.
                 log.info("Cancel file failed!! No such file client!!");
-                item.state = ShareConfig.CATEGORY4_CODE101;
+                item.state = ShareConfig.TRANSFER_CANCELLED;
                 peerManager.onTransferUpdated(item, 0);
             }
 

@@ -50,10 +50,10 @@ class TransferListener implements ShareCallback {
 
     @Override
     public void onShareStateChanged(int errCode, FileInfo fi) {
-        // CATEGORY4_CODE101 is counted as a cancel below, so it does not add a failure to the
+        // TRANSFER_CANCELLED is counted as a cancel below, so it does not add a failure to the
         // session.
         if (service.chatGroupSession != null &&
-                errCode != ShareConfig.CATEGORY4_CODE101) {
+                errCode != ShareConfig.TRANSFER_CANCELLED) {
             service.chatGroupSession = service.chatGroupSession.setDownloadFailedNum(1);
         }
 
@@ -67,7 +67,7 @@ class TransferListener implements ShareCallback {
         // This may return null, in which case the per-group counts are skipped.
         FileReceiveStat fstat = service.getOrCreateGroupSession(fi.type, fi.id);
         if (fstat != null) {
-            if (ShareConfig.CATEGORY4_CODE101 == errCode) {
+            if (ShareConfig.TRANSFER_CANCELLED == errCode) {
                 fstat.setCancelNum(1);
             } else {
                 fstat.setDownloadFailedNum(1);

@@ -60,7 +60,7 @@ class CancelTransferListener implements View.OnClickListener
                 BgCommunicationHub.getInstance().getBgCommunication().setGroupName(this.item.uuid);
                 activity.historyStore.deleteRecord(this.item.uuid);
             }
-            this.item.fileStatus = ShareConfig.CATEGORY4_CODE101;
+            this.item.fileStatus = ShareConfig.TRANSFER_CANCELLED;
             this.item.fileProgress = 0;
             this.progressBar.setVisibility(8);
             this.statusView.setVisibility(8);

@@ -9,7 +9,7 @@ import java.util.Collection;
 
 /**
  * Reports a finished or failed transfer for one uuid to the activity. It does nothing unless
- * progress is 100, or progress is 0 with status CATEGORY4_CODE103. Peers without a match for the
+ * progress is 100, or progress is 0 with status TRANSFER_PEER_CANCELLED. Peers without a match for the
  * ip and unknown uuids are ignored.
  */
 class ReportTransferStatusTask implements Runnable {
@@ -73,7 +73,7 @@ class ReportTransferStatusTask implements Runnable {
                     }
                 }
             }
-        } else if (progress == 0 && status == ShareConfig.CATEGORY4_CODE103) {
+        } else if (progress == 0 && status == ShareConfig.TRANSFER_PEER_CANCELLED) {
             Peer p = activity.getPeerByIp(ip);
             if (p != null) {
                 boolean report = false;

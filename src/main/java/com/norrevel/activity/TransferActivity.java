@@ -463,11 +463,11 @@ public class TransferActivity extends BaseActivity {
     // ---- engine events -----------------------------------------------------------------
 
     /**
-     * Only uploads report CATEGORY4_CODE103 (the receiver cancelled); every other status may come
+     * Only uploads report TRANSFER_PEER_CANCELLED (the receiver cancelled); every other status may come
      * from a download.
      */
     TransferDirection getTransferDirection(int status) {
-        return status == ShareConfig.CATEGORY4_CODE103 ? TransferDirection.Send : TransferDirection.Receive;
+        return status == ShareConfig.TRANSFER_PEER_CANCELLED ? TransferDirection.Send : TransferDirection.Receive;
     }
 
     /**
@@ -495,7 +495,7 @@ public class TransferActivity extends BaseActivity {
     }
 
     void updateTransferItem(String ip, int status, int progress, String uuid) {
-        if (status == ShareConfig.CATEGORY4_CODE101) {
+        if (status == ShareConfig.TRANSFER_CANCELLED) {
             // a cancelled file still waiting its turn is not fetched
             removeUuid(uuid);
         }

@@ -166,7 +166,7 @@ class TransferAdapter extends BaseAdapter
                 boolean showPlayMask;
                 // A received item in any of these three statuses shows the same fixed image,
                 // whatever its file type.
-                if (matchesDirection && (transferItem.fileStatus == ShareConfig.CATEGORY4_CODE101 || transferItem.fileStatus == ShareConfig.CATEGORY4_CODE102 || transferItem.fileStatus == 4))
+                if (matchesDirection && (transferItem.fileStatus == ShareConfig.TRANSFER_CANCELLED || transferItem.fileStatus == ShareConfig.TRANSFER_FAILED || transferItem.fileStatus == 4))
                 {
                     ImageUtils.displayImageWithOptions("2130837800", tag.fileIcon, ImageScheme.DRAWABLE, 0, false, 0, null);
                     showPlayMask = false;

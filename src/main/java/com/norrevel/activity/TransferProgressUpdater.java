@@ -47,11 +47,11 @@ class TransferProgressUpdater implements Runnable {
 		if (activity.progressByUuid.containsKey(uuid)) {
 			// These statuses finish the item. It is credited the rest of its 100, and the size
 			// still outstanding leaves the receive or send total.
-			if (status == ShareConfig.CATEGORY4_CODE102
+			if (status == ShareConfig.TRANSFER_FAILED
 					|| status == ShareConfig.CATEGORY4_CODE100
 					|| status == 4
-					|| status == ShareConfig.CATEGORY4_CODE103
-					|| status == ShareConfig.CATEGORY4_CODE101) {
+					|| status == ShareConfig.TRANSFER_PEER_CANCELLED
+					|| status == ShareConfig.TRANSFER_CANCELLED) {
 				// Types 8, 2, 7 and 6 count against receiveTotal. Types 9, 5, 4 and 3 count
 				// against sendTotal. Other types change neither.
 				if (data.type == 8
@@ -103,16 +103,16 @@ class TransferProgressUpdater implements Runnable {
 		} else {
 			// For a uuid never tracked, these statuses credit a full 100 without registering the
 			// uuid.
-			if (status == ShareConfig.CATEGORY4_CODE101
+			if (status == ShareConfig.TRANSFER_CANCELLED
 					|| status == ShareConfig.CATEGORY4_CODE100
-					|| status == ShareConfig.CATEGORY4_CODE102) {
+					|| status == ShareConfig.TRANSFER_FAILED) {
 				if (data.type == 8) {
 					activity.transferredTotal = activity.transferredTotal + 100;
 					// The folder entry is looked up by uuid. When it is absent, only the 100 is
 					// credited.
 					FileInfo fileInfo = (FileInfo) data.subFiles.get(uuid);
 					if (fileInfo != null) {
-						if (status == ShareConfig.CATEGORY4_CODE102) {
+						if (status == ShareConfig.TRANSFER_FAILED) {
 							LogUtils.logInfo("snapshare-zbhx", " receive error dir total size " + activity.receiveTotal
 											+ " sub size " + fileInfo.size);
 							// The whole folder share comes off the total: entry size times count.
@@ -146,7 +146,7 @@ class TransferProgressUpdater implements Runnable {
 				LogUtils.logInfo("snapshare-zbhx", " not found  uuid " + uuid
 						+ " progress " + this.progress);
 
-			} else if (status == ShareConfig.CATEGORY4_CODE103) {
+			} else if (status == ShareConfig.TRANSFER_PEER_CANCELLED) {
 
 				activity.transferredTotal = activity.transferredTotal + 100;
 				LogUtils.logInfo("snapshare-zbhx", " send total size " + activity.sendTotal

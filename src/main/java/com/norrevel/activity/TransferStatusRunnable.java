@@ -40,9 +40,9 @@ class TransferStatusRunnable implements Runnable {
             // id. Any other type matches on its own uuid.
             if (transferFileInfo.type != 7 && transferFileInfo.type != 4) {
                 if (transferFileInfo.type == 9 || transferFileInfo.type == 8) {
-                    // A directory row already at CATEGORY4_CODE101 is not updated. Its record is
+                    // A directory row already at TRANSFER_CANCELLED is not updated. Its record is
                     // saved on every update that reaches it, whatever the taskId.
-                    if (transferFileInfo.fileStatus != ShareConfig.CATEGORY4_CODE101) {
+                    if (transferFileInfo.fileStatus != ShareConfig.TRANSFER_CANCELLED) {
                         if (transferFileInfo.subFiles.containsKey(taskId)) {
                             transferFileInfo.fileStatus = state;
                             transferFileInfo.fileProgress = progress;
@@ -67,7 +67,7 @@ class TransferStatusRunnable implements Runnable {
                             }
                             // These states also save the directory row even though it is not
                             // complete.
-                            if ((state == ShareConfig.CATEGORY4_CODE102 || state == ShareConfig.CATEGORY4_CODE100 || state == ShareConfig.CATEGORY4_CODE105 || state == 4 || state == ShareConfig.CATEGORY4_CODE103) && peer != null) {
+                            if ((state == ShareConfig.TRANSFER_FAILED || state == ShareConfig.CATEGORY4_CODE100 || state == ShareConfig.TRANSFER_RECEIVED_SIZE_MISMATCH || state == 4 || state == ShareConfig.TRANSFER_PEER_CANCELLED) && peer != null) {
                                 LogUtils.logInfo("snapshare-dev", " error dir (" + state + ") json " + transferFileInfo.toJson());
                                 activity.saveTransferRecord(transferFileInfo, peer.getIp(), taskId);
                             }
@@ -77,7 +77,7 @@ class TransferStatusRunnable implements Runnable {
                         activity.saveTransferRecord(transferFileInfo, peer.getIp(), taskId);
                     }
                 } else if (!TextUtils.isEmpty(transferFileInfo.uuid) && transferFileInfo.uuid.equals(taskId)) {
-                    if (transferFileInfo.fileStatus != ShareConfig.CATEGORY4_CODE101) {
+                    if (transferFileInfo.fileStatus != ShareConfig.TRANSFER_CANCELLED) {
                         transferFileInfo.fileProgress = progress;
                         transferFileInfo.fileStatus = state;
                         // A single file is saved only at progress 100 with state 3.
@@ -86,7 +86,7 @@ class TransferStatusRunnable implements Runnable {
                             activity.saveTransferRecord(transferFileInfo, peer.getIp(), taskId);
                             Log.d(TransferActivity.TAG, "finished: " + transferFileInfo.fileName);
                         }
-                    } else if (transferFileInfo.fileStatus == ShareConfig.CATEGORY4_CODE101) {
+                    } else if (transferFileInfo.fileStatus == ShareConfig.TRANSFER_CANCELLED) {
                         if (peer != null) {
                             LogUtils.logInfo("snapshare-dev", " error json " + transferFileInfo.toJson());
                             activity.saveTransferRecord(transferFileInfo, peer.getIp(), taskId);
@@ -94,18 +94,18 @@ class TransferStatusRunnable implements Runnable {
                     }
                     activity.updateSenderState(taskId);
                 }
-            } else if (transferFileInfo.fileStatus != ShareConfig.CATEGORY4_CODE101) {
+            } else if (transferFileInfo.fileStatus != ShareConfig.TRANSFER_CANCELLED) {
                 // The image with this task id drives the whole group's status. The loop stops at
-                // the first matching image not at CATEGORY4_CODE101.
+                // the first matching image not at TRANSFER_CANCELLED.
                 for (TransferFileInfo image : (List<TransferFileInfo>) transferFileInfo.images) {
                     if (image.uuid.equals(taskId)) {
                         transferFileInfo.fileStatus = state;
                         transferFileInfo.fileProgress = progress;
-                        if ((state == ShareConfig.CATEGORY4_CODE100 || state == ShareConfig.CATEGORY4_CODE103) && peer != null) {
+                        if ((state == ShareConfig.CATEGORY4_CODE100 || state == ShareConfig.TRANSFER_PEER_CANCELLED) && peer != null) {
                             LogUtils.logInfo("snapshare-dev", " error img (" + state + ") json " + image.toJson());
                             activity.saveTransferRecord(image, peer.getIp(), taskId);
                         }
-                        if (image.fileStatus != ShareConfig.CATEGORY4_CODE101) {
+                        if (image.fileStatus != ShareConfig.TRANSFER_CANCELLED) {
                             image.fileProgress = progress;
                             image.fileStatus = state;
                             // The image takes the group's type as its fileType. Only type 7 saves
@@ -119,7 +119,7 @@ class TransferStatusRunnable implements Runnable {
                         }
                     }
                 }
-            } else if (peer != null && state == ShareConfig.CATEGORY4_CODE101) {
+            } else if (peer != null && state == ShareConfig.TRANSFER_CANCELLED) {
                 for (TransferFileInfo image : (List<TransferFileInfo>) transferFileInfo.images) {
                     if (image.uuid.equals(taskId)) {
                         image.fileStatus = state;

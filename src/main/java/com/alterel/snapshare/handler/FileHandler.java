@@ -78,7 +78,7 @@ public class FileHandler implements MessageHandler {
 				listener.onPeersFound(fileInfos);
 			} else if ("file_cancel".equals(tag)) {
 				String cancelPath = msg.optString("file_cancel");
-				listener.onPeerFileProgress(peer, cancelPath, ShareConfig.CATEGORY4_CODE103, 0);
+				listener.onPeerFileProgress(peer, cancelPath, ShareConfig.TRANSFER_PEER_CANCELLED, 0);
 			}
 
 			result = true;

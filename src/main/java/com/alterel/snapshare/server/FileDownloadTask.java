@@ -46,7 +46,7 @@ public class FileDownloadTask extends Thread {
         if (0 == fileInfo.size) {
             host.log.info("file size is 0");
             if (null != listener)
-                listener.onShareStateChanged(ShareConfig.CATEGORY4_CODE104, fileInfo);
+                listener.onShareStateChanged(ShareConfig.TRANSFER_EMPTY_FILE, fileInfo);
             return;
         }
         if (0 > fileInfo.size) {
@@ -91,9 +91,9 @@ public class FileDownloadTask extends Thread {
             resCode = httpUrlConnection.getResponseCode();
             host.log.info("response code " + resCode);
             if (resCode != HttpURLConnection.HTTP_OK) {
-                fileInfo.state = ShareConfig.CATEGORY4_CODE102;
+                fileInfo.state = ShareConfig.TRANSFER_FAILED;
                 fileInfo.errorDetail = resCode;
-                errorCode = ShareConfig.CATEGORY4_CODE1;
+                errorCode = ShareConfig.TRANSFER_HTTP_ERROR;
                 return;
             }
 
@@ -101,7 +101,7 @@ public class FileDownloadTask extends Thread {
             boolean isChunked = "chunked".equalsIgnoreCase(httpUrlConnection.getHeaderField("Transfer-Encoding"));
             if ((fileInfo.size != httpUrlConnection.getContentLength()) && !isChunked) {
                 host.log.info("Remote file size conflict - command(" + fileInfo.size + ") remote(" + contentLength + ")");
-                errorCode = ShareConfig.CATEGORY4_CODE2;
+                errorCode = ShareConfig.TRANSFER_REMOTE_SIZE_MISMATCH;
                 return;
             }
 
@@ -111,7 +111,7 @@ public class FileDownloadTask extends Thread {
             if(temp.exists()) {
                 if(!temp.delete()) {
                     host.log.info("delete old temp file failed");
-                    fileInfo.state = ShareConfig.CATEGORY4_CODE102;
+                    fileInfo.state = ShareConfig.TRANSFER_FAILED;
                     errorCode = ShareConfig.CATEGORY4_CODE3;
                     return;
                 }
@@ -123,7 +123,7 @@ public class FileDownloadTask extends Thread {
             // buffer size is given by the file info, and never exceeds the file size
             if (fileInfo.bufferSize <= 0) {
                 host.log.info("invalid buffer size:" + fileInfo.bufferSize);
-                fileInfo.state = ShareConfig.CATEGORY4_CODE102;
+                fileInfo.state = ShareConfig.TRANSFER_FAILED;
                 errorCode = ShareConfig.CATEGORY4_CODE3;
                 return;
             }
@@ -136,7 +136,7 @@ public class FileDownloadTask extends Thread {
             }
             while (-1 != (bytes = is.read(buf))) {
                 if (host.cancelled) {
-                    errorCode = fileInfo.state = ShareConfig.CATEGORY4_CODE101;
+                    errorCode = fileInfo.state = ShareConfig.TRANSFER_CANCELLED;
                     fileInfo.transferred = 0;
                     fileInfo.progress = 0;
                     return;
@@ -147,8 +147,8 @@ public class FileDownloadTask extends Thread {
                 os.write(buf, 0, bytes);
             }
             if (fileInfo.transferred != fileInfo.size) {
-                errorCode = ShareConfig.CATEGORY4_CODE105;
-                fileInfo.state = ShareConfig.CATEGORY4_CODE102;
+                errorCode = ShareConfig.TRANSFER_RECEIVED_SIZE_MISMATCH;
+                fileInfo.state = ShareConfig.TRANSFER_FAILED;
                 return;
             }
 
@@ -160,7 +160,7 @@ public class FileDownloadTask extends Thread {
             if (file.exists()) {
                 if(!file.delete()) {
                     host.log.info("delete old file failed");
-                    fileInfo.state = ShareConfig.CATEGORY4_CODE102;
+                    fileInfo.state = ShareConfig.TRANSFER_FAILED;
                     errorCode = ShareConfig.CATEGORY4_CODE3;
                     return;
                 }
@@ -170,7 +170,7 @@ public class FileDownloadTask extends Thread {
             if(!temp.renameTo(file)) {
                 // rename temp file failed
                 host.log.info("rename temp file failed");
-                fileInfo.state = ShareConfig.CATEGORY4_CODE102;
+                fileInfo.state = ShareConfig.TRANSFER_FAILED;
                 errorCode = ShareConfig.CATEGORY4_CODE3;
                 return;
             }
@@ -184,7 +184,7 @@ public class FileDownloadTask extends Thread {
             fileInfo.state = 3;
             MediaScanner.scanFile(file.getPath());
         }catch (SocketException se) {
-            fileInfo.state = ShareConfig.CATEGORY4_CODE102;
+            fileInfo.state = ShareConfig.TRANSFER_FAILED;
             for (StackTraceElement stackTraceElement : se.getStackTrace()) {
                 if (stackTraceElement.getClassName().equals(FileDownloadTask.this.getClass().getName())) {
                     host.log.info("Exception class : " +
@@ -194,11 +194,11 @@ public class FileDownloadTask extends Thread {
                     break;
                 }
             }
-            errorCode = ShareConfig.CATEGORY4_CODE5;
+            errorCode = ShareConfig.TRANSFER_SOCKET_ERROR;
             host.log.info(se.getMessage());
             se.printStackTrace();
         }catch (IOException e) {
-            fileInfo.state = ShareConfig.CATEGORY4_CODE102;
+            fileInfo.state = ShareConfig.TRANSFER_FAILED;
             if(e.getMessage() != null && e.getMessage().contains("ENOSPC")) {
                 fileInfo.state = 4;
                 errorCode = 4;
@@ -231,7 +231,7 @@ public class FileDownloadTask extends Thread {
             host.log.info(e.getMessage());
             e.printStackTrace();
         } catch (Exception e) {
-            fileInfo.state = ShareConfig.CATEGORY4_CODE102;
+            fileInfo.state = ShareConfig.TRANSFER_FAILED;
             for (StackTraceElement stackTraceElement : e.getStackTrace()) {
                 if (stackTraceElement.getClassName().equals(FileDownloadTask.this.getClass().getName())) {
                     host.log.info("Exception class : " +

@@ -60,18 +60,18 @@ public class ShareConfig {
     public static final int CATEGORY3_CODE11 = encodeCode(3, 11);
     public static final int CATEGORY3_CODE12 = encodeCode(3, 12);
 
-    public static final int CATEGORY4_CODE1 = encodeCode(4, 1);
-    public static final int CATEGORY4_CODE2 = encodeCode(4, 2);
+    public static final int TRANSFER_HTTP_ERROR = encodeCode(4, 1);
+    public static final int TRANSFER_REMOTE_SIZE_MISMATCH = encodeCode(4, 2);
     public static final int CATEGORY4_CODE3 = encodeCode(4, 3);
     public static final int CATEGORY4_CODE4 = encodeCode(4, 4);
-    public static final int CATEGORY4_CODE5 = encodeCode(4, 5);
+    public static final int TRANSFER_SOCKET_ERROR = encodeCode(4, 5);
     public static final int CATEGORY4_CODE6 = encodeCode(4, 6);
     public static final int CATEGORY4_CODE100 = encodeCode(4, 100);
-    public static final int CATEGORY4_CODE101 = encodeCode(4, 101);
-    public static final int CATEGORY4_CODE102 = encodeCode(4, 102);
-    public static final int CATEGORY4_CODE103 = encodeCode(4, 103);
-    public static final int CATEGORY4_CODE104 = encodeCode(4, 104);
-    public static final int CATEGORY4_CODE105 = encodeCode(4, 105);
+    public static final int TRANSFER_CANCELLED = encodeCode(4, 101);
+    public static final int TRANSFER_FAILED = encodeCode(4, 102);
+    public static final int TRANSFER_PEER_CANCELLED = encodeCode(4, 103);
+    public static final int TRANSFER_EMPTY_FILE = encodeCode(4, 104);
+    public static final int TRANSFER_RECEIVED_SIZE_MISMATCH = encodeCode(4, 105);
     public static final int CATEGORY4_CODE106 = encodeCode(4, 106);
     public static final int CATEGORY4_CODE107 = encodeCode(4, 107);
 
