@@ -1,9 +1,9 @@
 package com.norrevel.activity;
 
 class CountsSumUpdater implements Runnable {
-    final Category678LoadRunnable owner;
+    final DocumentArchiveEbookLoadRunnable owner;
 
-    CountsSumUpdater(Category678LoadRunnable owner) {
+    CountsSumUpdater(DocumentArchiveEbookLoadRunnable owner) {
         this.owner = owner;
     }
 

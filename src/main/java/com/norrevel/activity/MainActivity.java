@@ -208,15 +208,15 @@ public class MainActivity extends BaseActivity implements
 						"main_scan_apks");
 				task.start();
 
-				task = new Thread(new Category4LoadRunnable(this),
+				task = new Thread(new ImageLoadRunnable(this),
 						"main_scan_images");
 				task.start();
 
-				task = new Thread(new Category2And3LoadRunnable(this),
+				task = new Thread(new AudioVideoLoadRunnable(this),
 						"main_scan_audios");
 				task.start();
 
-				task = new Thread(new Category678LoadRunnable(this), "main_scan_files");
+				task = new Thread(new DocumentArchiveEbookLoadRunnable(this), "main_scan_files");
 				task.start();
 				break;
 

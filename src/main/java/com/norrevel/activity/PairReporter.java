@@ -7,9 +7,9 @@ import com.norrevel.report.share.ShareStatCollector;
  * Forwards each pair found during the category 4 load to the share statistics.
  */
 class PairReporter implements PairCallback {
-    final Category4LoadRunnable owner;
+    final ImageLoadRunnable owner;
 
-    PairReporter(Category4LoadRunnable owner) {
+    PairReporter(ImageLoadRunnable owner) {
         this.owner = owner;
     }
 

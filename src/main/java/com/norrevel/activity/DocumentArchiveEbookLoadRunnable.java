@@ -5,10 +5,10 @@ import com.norrevel.report.share.ShareStatCollector;
 
 import java.util.List;
 
-class Category678LoadRunnable implements Runnable {
+class DocumentArchiveEbookLoadRunnable implements Runnable {
     final MainActivity activity;
 
-    Category678LoadRunnable(MainActivity activity) {
+    DocumentArchiveEbookLoadRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import com.norrevel.report.share.ShareStatCollector;
 
 import java.util.List;
 
-class Category4LoadRunnable implements Runnable {
+class ImageLoadRunnable implements Runnable {
     final MainActivity activity;
 
-    Category4LoadRunnable(MainActivity activity) {
+    ImageLoadRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ class Category4LoadRunnable implements Runnable {
     public void run() {
         // Set before loading, so pairs found during the category 4 load are reported.
         this.activity.scanManager.setListener(new PairReporter(this));
-        List items = this.activity.scanManager.loadCategory(4, new Category4ProgressListener(this));
+        List items = this.activity.scanManager.loadCategory(4, new ImageProgressListener(this));
         ShareStatCollector.getInstance().recordItems(4, items).flush();
     }
 }

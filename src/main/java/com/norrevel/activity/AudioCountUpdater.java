@@ -1,10 +1,10 @@
 package com.norrevel.activity;
 
-class Category2CountUpdater implements Runnable {
-    final Category2ProgressListener listener;
+class AudioCountUpdater implements Runnable {
+    final AudioProgressListener listener;
     final int count;
 
-    Category2CountUpdater(Category2ProgressListener listener, int count) {
+    AudioCountUpdater(AudioProgressListener listener, int count) {
         this.listener = listener;
         this.count = count;
     }

@@ -2,16 +2,16 @@ package com.norrevel.activity;
 
 import com.alterel.snapshare.cache.ProgressListener;
 
-class Category4ProgressListener implements ProgressListener {
-    final Category4LoadRunnable owner;
+class ImageProgressListener implements ProgressListener {
+    final ImageLoadRunnable owner;
 
-    Category4ProgressListener(Category4LoadRunnable owner) {
+    ImageProgressListener(ImageLoadRunnable owner) {
         this.owner = owner;
     }
 
     @Override
     public void onProgress(int count) {
         // Hops to the UI thread; category 4 progress lands in count slot 1.
-        this.owner.activity.runOnUiThread(new Category4CountUpdater(this, count));
+        this.owner.activity.runOnUiThread(new ImageCountUpdater(this, count));
     }
 }

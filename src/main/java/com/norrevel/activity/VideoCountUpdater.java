@@ -1,10 +1,10 @@
 package com.norrevel.activity;
 
-class Category3CountUpdater implements Runnable {
-    final Category3ProgressListener listener;
+class VideoCountUpdater implements Runnable {
+    final VideoProgressListener listener;
     final int count;
 
-    Category3CountUpdater(Category3ProgressListener listener, int count) {
+    VideoCountUpdater(VideoProgressListener listener, int count) {
         this.listener = listener;
         this.count = count;
     }

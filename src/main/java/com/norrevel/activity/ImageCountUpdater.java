@@ -1,10 +1,10 @@
 package com.norrevel.activity;
 
-class Category4CountUpdater implements Runnable {
-    final Category4ProgressListener listener;
+class ImageCountUpdater implements Runnable {
+    final ImageProgressListener listener;
     final int count;
 
-    Category4CountUpdater(Category4ProgressListener listener, int count) {
+    ImageCountUpdater(ImageProgressListener listener, int count) {
         this.listener = listener;
         this.count = count;
     }

@@ -4,10 +4,10 @@ import com.norrevel.report.share.ShareStatCollector;
 
 import java.util.List;
 
-class Category2And3LoadRunnable implements Runnable {
+class AudioVideoLoadRunnable implements Runnable {
     final MainActivity activity;
 
-    Category2And3LoadRunnable(MainActivity activity) {
+    AudioVideoLoadRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -15,9 +15,9 @@ class Category2And3LoadRunnable implements Runnable {
     public void run() {
         // Loads run one after another on this thread; category 3 starts only after category 2 is
         // loaded and reported.
-        List category2Items = this.activity.scanManager.loadCategory(2, new Category2ProgressListener(this));
+        List category2Items = this.activity.scanManager.loadCategory(2, new AudioProgressListener(this));
         ShareStatCollector.getInstance().recordItems(2, category2Items).flush();
-        List category3Items = this.activity.scanManager.loadCategory(3, new Category3ProgressListener(this));
+        List category3Items = this.activity.scanManager.loadCategory(3, new VideoProgressListener(this));
         ShareStatCollector.getInstance().recordItems(3, category3Items).flush();
     }
 }
