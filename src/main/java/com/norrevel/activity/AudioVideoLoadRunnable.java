@@ -15,9 +15,9 @@ class AudioVideoLoadRunnable implements Runnable {
     public void run() {
         // Loads run one after another on this thread; category 3 starts only after category 2 is
         // loaded and reported.
-        List category2Items = this.activity.scanManager.loadCategory(2, new AudioProgressListener(this));
-        ShareStatCollector.getInstance().recordItems(2, category2Items).flush();
-        List category3Items = this.activity.scanManager.loadCategory(3, new VideoProgressListener(this));
-        ShareStatCollector.getInstance().recordItems(3, category3Items).flush();
+        List audioItems = this.activity.scanManager.loadCategory(2, new AudioProgressListener(this));
+        ShareStatCollector.getInstance().recordItems(2, audioItems).flush();
+        List videoItems = this.activity.scanManager.loadCategory(3, new VideoProgressListener(this));
+        ShareStatCollector.getInstance().recordItems(3, videoItems).flush();
     }
 }
