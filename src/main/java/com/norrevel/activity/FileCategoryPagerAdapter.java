@@ -14,11 +14,11 @@ class FileCategoryPagerAdapter extends FragmentPagerAdapter {
 	private String[] titles;
 
 	public FileCategoryPagerAdapter(
-			FileManagerActivity paramFileManagerActivity,
-			FragmentManager paramFragmentManager) {
-		super(paramFragmentManager);
-		this.activity = paramFileManagerActivity;
-		this.titles = paramFileManagerActivity.
+			FileManagerActivity activity,
+			FragmentManager fragmentManager) {
+		super(fragmentManager);
+		this.activity = activity;
+		this.titles = activity.
 				getResources().getStringArray(R.array.file_category);
 		// Mode 16 keeps the single title at currentIndex + 1, so the pager has one page. For
 		// example, currentIndex 2 keeps titles[3]. copyOfRange throws if currentIndex + 1 is past
@@ -33,13 +33,13 @@ class FileCategoryPagerAdapter extends FragmentPagerAdapter {
 	 * Empty override: fragments are never detached when pages move out of range.
 	 */
 	@Override
-	public void destroyItem(ViewGroup paramViewGroup, int paramInt,
-			Object paramObject) {
+	public void destroyItem(ViewGroup container, int position,
+			Object object) {
 	}
 
 	@Override
-	public Fragment getItem(int paramInt) {
-		return (Fragment) activity.pickFragments.get(paramInt);
+	public Fragment getItem(int position) {
+		return (Fragment) activity.pickFragments.get(position);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ class FileCategoryPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public CharSequence getPageTitle(int paramInt) {
-		return this.titles[paramInt];
+	public CharSequence getPageTitle(int position) {
+		return this.titles[position];
 	}
 }
