@@ -10,12 +10,12 @@ import com.alterel.snapshare.cache.MediaScanner;
 class FileManagerCancelListener implements View.OnClickListener {
 	final FileManagerActivity activity;
 
-	FileManagerCancelListener(FileManagerActivity paramFileManagerActivity) {
-		this.activity = paramFileManagerActivity;
+	FileManagerCancelListener(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.reportExit();
 		MediaScanner.getInstance().clearSelected();
 		this.activity.finish();
