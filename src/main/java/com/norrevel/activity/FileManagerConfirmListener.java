@@ -14,12 +14,12 @@ import com.norrevel.util.LogUtils;
 class FileManagerConfirmListener implements View.OnClickListener {
 	final FileManagerActivity activity;
 
-	FileManagerConfirmListener(FileManagerActivity paramFileManagerActivity) {
-		this.activity = paramFileManagerActivity;
+	FileManagerConfirmListener(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// In mode 16 this button only opens MomentShareActivity; it never leaves the current page
 		// or finishes this activity.
 		if (16 == this.activity.source)
@@ -35,7 +35,7 @@ class FileManagerConfirmListener implements View.OnClickListener {
 			}
 			MomentShareActivity.launch(this.activity, 7);
 		} else {
-			String str = null;
+			String openId = null;
 			// Every other mode leaves the current page and notifies the item provider before
 			// choosing where to go.
 			this.activity.reportExit();
@@ -51,20 +51,20 @@ class FileManagerConfirmListener implements View.OnClickListener {
 					&& TransferActivity.transferState < 2) {
 				Intent intent = new Intent();
 				if (this.activity.getIntent() == null) {
-					str = null;
+					openId = null;
 				} else {
-					str = this.activity.getIntent().getStringExtra(
+					openId = this.activity.getIntent().getStringExtra(
 							"transfer_open_id");
 
 				}
 				// An empty open id or no network falls back to a normal send: search opens and
 				// RESULT_OK is set, but this activity stays open.
-				if ((TextUtils.isEmpty(str))
+				if ((TextUtils.isEmpty(openId))
 						|| (!SnapShareUtils
 								.isNetworkConnected(BeeApplication.getInstance()))) {
 					LogUtils.logInfo(
 							FileManagerActivity.TAG,
-							"wifi/gprs is closed or openid=" + str
+							"wifi/gprs is closed or openid=" + openId
 									+ ",send normal message:not offline");
 					// A failure to start is only printed, so search still opens.
 					try {
