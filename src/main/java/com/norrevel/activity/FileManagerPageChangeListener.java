@@ -8,20 +8,20 @@ class FileManagerPageChangeListener implements
 		ViewPager.OnPageChangeListener {
 	final FileManagerActivity activity;
 
-	FileManagerPageChangeListener(FileManagerActivity paramFileManagerActivity) {
-		this.activity = paramFileManagerActivity;
+	FileManagerPageChangeListener(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int paramInt) {
+	public void onPageSelected(int position) {
 		// skipPageReset skips the leave-page step for exactly one selection and then clears
 		// itself, so the next swipe resets as usual.
 		if (!this.activity.initialFragmentShown) {
@@ -31,6 +31,6 @@ class FileManagerPageChangeListener implements
 		}
 		// The page index is used directly on fragments.
 		this.activity.currentFragment = (AbsFilePickFragment) this.activity.pickFragments
-				.get(paramInt);
+				.get(position);
 	}
 }
