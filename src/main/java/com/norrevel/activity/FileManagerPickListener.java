@@ -10,17 +10,17 @@ import com.norrevel.fragment.FilePickCallback;
 class FileManagerPickListener implements FilePickCallback {
 	final FileManagerActivity activity;
 
-	FileManagerPickListener(FileManagerActivity paramFileManagerActivity) {
-		this.activity = paramFileManagerActivity;
+	FileManagerPickListener(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void addSelection(ShareItem paramShareItem) {
-		if (paramShareItem != null) {
+	public void addSelection(ShareItem item) {
+		if (item != null) {
 			// Mode 16 allows up to 9 images. A non-image item is refused silently once anything is
 			// selected.
 			if (16 == activity.source) {
-				if (ImageItem.class.isInstance(paramShareItem)) {
+				if (ImageItem.class.isInstance(item)) {
 					if (activity.selectionManager.getSelectedCount() >= 9) {
 						Toast.makeText(
 								activity,
@@ -32,7 +32,7 @@ class FileManagerPickListener implements FilePickCallback {
 					return;
 				}
 			}
-			activity.selectionManager.addSelected(paramShareItem);
+			activity.selectionManager.addSelected(item);
 		}
 		// Also reached for a null item. Refused additions return before this and do not refresh.
 		activity.updateSelectedCount();
@@ -44,18 +44,18 @@ class FileManagerPickListener implements FilePickCallback {
 	}
 
 	@Override
-	public boolean isSelected(ShareItem paramShareItem) {
-		if (paramShareItem != null) {
-			return this.activity.selectionManager.isSelected(paramShareItem);
+	public boolean isSelected(ShareItem item) {
+		if (item != null) {
+			return this.activity.selectionManager.isSelected(item);
 		}
 		return false;
 	}
 
 	@Override
-	public void removeSelection(ShareItem paramShareItem) {
-		if (paramShareItem != null) {
+	public void removeSelection(ShareItem item) {
+		if (item != null) {
 			this.activity.selectionManager
-					.removeSelected(paramShareItem);
+					.removeSelected(item);
 		}
 		// Refreshes even when the item is null.
 		this.activity.updateSelectedCount();
