@@ -17,8 +17,8 @@ class FileManagerToolbarController implements FragmentCallback {
 	private boolean shown;
 
 	FileManagerToolbarController(
-			FileManagerActivity paramFileManagerActivity) {
-		this.activity = paramFileManagerActivity;
+			FileManagerActivity activity) {
+		this.activity = activity;
 		this.shown = true;
 		this.animating = false;
 	}
@@ -44,11 +44,11 @@ class FileManagerToolbarController implements FragmentCallback {
 		// A request made during any running animation is dropped, not queued.
 		if (!this.animating) {
 			this.animating = true;
-			View localView = SnapShareUtils.findViewInActivity(activity, R.id.filemanager_layout);
-			localView
+			View layout = SnapShareUtils.findViewInActivity(activity, R.id.filemanager_layout);
+			layout
 					.animate()
 					.translationY(
-							-localView.findViewById(R.id.toolbar)
+							-layout.findViewById(R.id.toolbar)
 									.getHeight())
 					.setInterpolator(
 							new AccelerateDecelerateInterpolator())
@@ -59,15 +59,15 @@ class FileManagerToolbarController implements FragmentCallback {
 	}
 
 	@Override
-	public void onResult(boolean flag) {
-		int i;
-		if (flag)
-			i = View.GONE;
+	public void onResult(boolean scrolledToTop) {
+		int visibility;
+		if (scrolledToTop)
+			visibility = View.GONE;
 		else
-			i = View.VISIBLE;
+			visibility = View.VISIBLE;
 		// Visibility is set only when it changes; true hides the bottom layout.
-		if (i != this.activity.tabShadow.getVisibility())
-			this.activity.tabShadow.setVisibility(i);
+		if (visibility != this.activity.tabShadow.getVisibility())
+			this.activity.tabShadow.setVisibility(visibility);
 	}
 
 	@Override
