@@ -11,27 +11,27 @@ class FileModifiedComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object object, Object object1) {
-		return compareByModified((HistoryItem) object, (HistoryItem) object1);
+	public int compare(Object lhs, Object rhs) {
+		return compareByModified((HistoryItem) lhs, (HistoryItem) rhs);
 	}
 
 	// Newest files first
 	public int compareByModified(HistoryItem item1, HistoryItem item2) {
 		// A null item, or one without a file, sorts after the other. Equal modification times
 		// compare as 0.
-		int i = -1;
+		int result = -1;
 		if (item1 == null || item1.file == null) {
-			i = (item2 == null || item2.file == null) ? 0 : 1;
-			return i;
+			result = (item2 == null || item2.file == null) ? 0 : 1;
+			return result;
 		}
 		if (item2 != null && item2.file != null) {
 			if (item1.file.lastModified() < item2.file.lastModified()) {
-				i = 1;
+				result = 1;
 			} else if (item1.file.lastModified() == item2.file.lastModified()) {
-				i = 0;
+				result = 0;
 			}
 		}
-		return i;
+		return result;
 	}
 
 }
