@@ -6,8 +6,8 @@ import com.norrevel.fragment.AbsFilePickFragment;
 class TutorialRunnable implements Runnable {
 	final FileManagerActivity activity;
 
-	TutorialRunnable(FileManagerActivity paramFileManagerActivity) {
-		this.activity = paramFileManagerActivity;
+	TutorialRunnable(FileManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -17,10 +17,10 @@ class TutorialRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (SnapShareSettings.getInstance().isFirstInFile()) {
-			AbsFilePickFragment  localAbsFilePickFragment = (AbsFilePickFragment) activity.pickFragments
+			AbsFilePickFragment  fragment = (AbsFilePickFragment) activity.pickFragments
 					.get(this.activity.fragmentIndex);
-			if (localAbsFilePickFragment != null)
-				localAbsFilePickFragment.tutorialFunction(true);
+			if (fragment != null)
+				fragment.tutorialFunction(true);
 		}
 	}
 }
