@@ -12,12 +12,12 @@ class HistoryClearClickListener implements
 		View.OnClickListener {
 	final HistoryActivity activity;
 
-	HistoryClearClickListener(HistoryActivity paramHistoryActivity) {
-		this.activity = paramHistoryActivity;
+	HistoryClearClickListener(HistoryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// With nothing selected, only a short toast shows. Otherwise a red-button dialog must be
 		// confirmed, and HistoryClearDialogCallback does the deletion.
 		if (SnapShareUtils.isCollectionEmpty(this.activity.selectedItems)) {
