@@ -20,16 +20,16 @@ class HistoryClearDialogCallback implements
 	final HistoryClearClickListener owner;
 
 	HistoryClearDialogCallback(
-			HistoryClearClickListener paramHistoryClearClickListener,
-			SimpleDialogFragment paramSimpleDialogFragment) {
-		this.owner = paramHistoryClearClickListener;
-		this.dialog = paramSimpleDialogFragment;
+			HistoryClearClickListener owner,
+			SimpleDialogFragment dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onButtonClick(DialogButton paramDialogButton) {
+	public void onButtonClick(DialogButton button) {
 		// Only Positive acts; other buttons do nothing here.
-		switch (paramDialogButton) {
+		switch (button) {
 		case Positive:
 			// Each selected item is deleted from disk, removed from allItems, stripped of its
 			// download record and rescanned.
@@ -47,24 +47,24 @@ class HistoryClearDialogCallback implements
 			}
 
 			// 删除已没有子项的分组标题
-			List<HistoryItem> localList = new ArrayList<HistoryItem>();
+			List<HistoryItem> emptyGroups = new ArrayList<HistoryItem>();
 			// Relies on children directly following their group with the same ageLevel. Removal
 			// happens in a second loop so indexes do not shift during the scan.
 			for (int i = 0; i < this.owner.activity.allItems
 					.size(); i++) {
-				HistoryItem item1 = this.owner.activity.allItems.get(i);
-				if (item1.type == HistoryItemType.Group)
+				HistoryItem group = this.owner.activity.allItems.get(i);
+				if (group.type == HistoryItemType.Group)
 					if (i + 1 >= this.owner.activity.allItems.size()) {
-						localList.add(item1);
+						emptyGroups.add(group);
 					} else {
-						HistoryItem localHistoryItem = this.owner.activity.allItems
+						HistoryItem nextItem = this.owner.activity.allItems
 								.get(i + 1);
-						if (item1.ageLevel != localHistoryItem.ageLevel)
-							localList.add(item1);
+						if (group.ageLevel != nextItem.ageLevel)
+							emptyGroups.add(group);
 					}
 			}
-			for (HistoryItem item2 : localList) {
-				this.owner.activity.allItems.remove(item2);
+			for (HistoryItem group : emptyGroups) {
+				this.owner.activity.allItems.remove(group);
 			}
 
 			// visibleItems is rebuilt from allItems, then edit mode is left through
