@@ -16,9 +16,9 @@ class HistoryFolderLoadTask extends AsyncTask {
 	final HistoryActivity activity;
 	final String path;
 
-	HistoryFolderLoadTask(HistoryActivity paramHistoryActivity, String paramString) {
-		this.activity = paramHistoryActivity;
-		this.path = paramString;
+	HistoryFolderLoadTask(HistoryActivity activity, String path) {
+		this.activity = activity;
+		this.path = path;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ class HistoryFolderLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object param) {
+	protected void onPostExecute(Object result) {
 		// addAll appends, so rows double unless visibleItems was emptied before this task ran.
 		this.activity.visibleItems.addAll(activity.allItems);
 		this.activity.navigateLater(this.path);
