@@ -25,44 +25,44 @@ import java.io.File;
 class HistoryListAdapter extends BaseAdapter {
 	final HistoryActivity activity;
 
-	HistoryListAdapter(HistoryActivity paramHistoryActivity) {
-		this.activity = paramHistoryActivity;
+	HistoryListAdapter(HistoryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return getHistoryItem(paramInt);
+	public Object getItem(int position) {
+		return getHistoryItem(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// Every row has id 0, so rows cannot be told apart by id.
 		return 0L;
 	}
 
-	public HistoryItem getHistoryItem(int paramInt) {
-		return activity.visibleItems.get(paramInt);
+	public HistoryItem getHistoryItem(int position) {
+		return activity.visibleItems.get(position);
 	}
 
 	@Override
 	public int getCount() {
-		int i;
+		int count;
 		// A null list counts as empty.
 		if (this.activity.visibleItems == null)
-			i = 0;
+			count = 0;
 		else
-			i = this.activity.visibleItems.size();
-		return i;
+			count = this.activity.visibleItems.size();
+		return count;
 	}
 
 	@Override
-	public int getItemViewType(int paramInt) {
+	public int getItemViewType(int position) {
 		HistoryItemType type;
 		// A null list reports Child. getView is never called then, because getCount is 0.
 		if (this.activity.visibleItems == null)
 			type = HistoryItemType.Child;
 		else
-			type = this.activity.visibleItems.get(paramInt).type;
+			type = this.activity.visibleItems.get(position).type;
 		return type.ordinal();
 	}
 
@@ -74,86 +74,86 @@ class HistoryListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		View convertView = paramView;
-		HistoryItem item = this.activity.visibleItems.get(paramInt);
-		HistoryViewHolder localHistoryViewHolder = null;
+	public View getView(int position, View recycledView, ViewGroup parent) {
+		View convertView = recycledView;
+		HistoryItem item = this.activity.visibleItems.get(position);
+		HistoryViewHolder holder = null;
 		// Each new holder is also appended to activity.adapterItems. Reused rows add nothing, so
 		// that list grows only when a row is inflated.
 		if (convertView == null) {
-			localHistoryViewHolder = new HistoryViewHolder(this.activity);
+			holder = new HistoryViewHolder(this.activity);
 			// Group holders fill only titleView and container; their other fields stay null. This
 			// works only because views are reused within the same type.
 			switch (item.type) {
 			case Child:
 				convertView = View.inflate(this.activity.getApplicationContext(),
 						R.layout.history_item_child, null);
-				((HistoryViewHolder) localHistoryViewHolder).iconView = ((ImageView) SnapShareUtils
+				((HistoryViewHolder) holder).iconView = ((ImageView) SnapShareUtils
 						.findView(convertView, R.id.icon));
-				((HistoryViewHolder) localHistoryViewHolder).thumbView = ((ImageView) SnapShareUtils
+				((HistoryViewHolder) holder).thumbView = ((ImageView) SnapShareUtils
 						.findView(convertView, R.id.image_play));
-				((HistoryViewHolder) localHistoryViewHolder).titleView = ((TextView) SnapShareUtils
+				((HistoryViewHolder) holder).titleView = ((TextView) SnapShareUtils
 						.findView(convertView, R.id.name));
-				((HistoryViewHolder) localHistoryViewHolder).subtitleView = ((TextView) SnapShareUtils
+				((HistoryViewHolder) holder).subtitleView = ((TextView) SnapShareUtils
 						.findView(convertView, R.id.subtitle));
-				((HistoryViewHolder) localHistoryViewHolder).checkBox = ((CheckBox) SnapShareUtils
+				((HistoryViewHolder) holder).checkBox = ((CheckBox) SnapShareUtils
 						.findView(convertView, R.id.checkbox));
-				((HistoryViewHolder) localHistoryViewHolder).container = SnapShareUtils
+				((HistoryViewHolder) holder).container = SnapShareUtils
 						.findView(convertView, R.id.bottom_divider);
 				break;
 			case Group:
 				convertView = View.inflate(this.activity.getApplicationContext(),
 						R.layout.history_item_group, null);
-				((HistoryViewHolder) localHistoryViewHolder).titleView = ((TextView) SnapShareUtils
+				((HistoryViewHolder) holder).titleView = ((TextView) SnapShareUtils
 						.findView(convertView, R.id.name));
-				((HistoryViewHolder) localHistoryViewHolder).container = SnapShareUtils
+				((HistoryViewHolder) holder).container = SnapShareUtils
 						.findView(convertView, R.id.divider);
 				break;
 			}
-			convertView.setTag(localHistoryViewHolder);
-			this.activity.adapterItems.add(localHistoryViewHolder);
+			convertView.setTag(holder);
+			this.activity.adapterItems.add(holder);
 		} else {
-			localHistoryViewHolder = (HistoryViewHolder) convertView.getTag();
+			holder = (HistoryViewHolder) convertView.getTag();
 		}
-		((HistoryViewHolder) localHistoryViewHolder).item = item;
+		((HistoryViewHolder) holder).item = item;
 		switch (item.type) {
 		case Child:
-			((HistoryViewHolder) localHistoryViewHolder).container
+			((HistoryViewHolder) holder).container
 					.setVisibility(View.GONE);
-			((HistoryViewHolder) localHistoryViewHolder).iconView
-					.setTag(Integer.valueOf(paramInt));
+			((HistoryViewHolder) holder).iconView
+					.setTag(Integer.valueOf(position));
 			if (this.activity.onlyShowNetVideo) {
-				((HistoryViewHolder) localHistoryViewHolder).titleView
+				((HistoryViewHolder) holder).titleView
 						.setText(this.activity.getDisplayName(item.file));
 			} else {
-				((HistoryViewHolder) localHistoryViewHolder).titleView
+				((HistoryViewHolder) holder).titleView
 						.setText(item.file.getName());
 			}
 			// Directories show no size line; files show the precomputed sizeText.
 			if (item.file.isDirectory()) {
-				((HistoryViewHolder) localHistoryViewHolder).subtitleView
+				((HistoryViewHolder) holder).subtitleView
 						.setVisibility(View.GONE);
 			} else {
-				((HistoryViewHolder) localHistoryViewHolder).subtitleView
+				((HistoryViewHolder) holder).subtitleView
 						.setVisibility(View.VISIBLE);
-				((HistoryViewHolder) localHistoryViewHolder).subtitleView
+				((HistoryViewHolder) holder).subtitleView
 						.setText(item.sizeText);
 			}
-			((HistoryViewHolder) localHistoryViewHolder).checkBox
+			((HistoryViewHolder) holder).checkBox
 					.setVisibility(this.activity.editMode ? View.VISIBLE
 							: View.GONE);
-			((HistoryViewHolder) localHistoryViewHolder).checkBox
+			((HistoryViewHolder) holder).checkBox
 					.setChecked(this.activity.selectedItems.contains(item));
-			((HistoryViewHolder) localHistoryViewHolder).thumbView
+			((HistoryViewHolder) holder).thumbView
 					.setVisibility(View.GONE);
 			// thumbView is hidden first and shown again only for video, so a reused row keeps no
 			// old overlay.
-			loadThumbnail(((HistoryViewHolder) localHistoryViewHolder).iconView,
-					((HistoryViewHolder) localHistoryViewHolder).thumbView,
+			loadThumbnail(((HistoryViewHolder) holder).iconView,
+					((HistoryViewHolder) holder).thumbView,
 					item.file);
 			break;
 		case Group:
-			((HistoryViewHolder) localHistoryViewHolder).titleView
+			((HistoryViewHolder) holder).titleView
 					.setText(item.name);
 			break;
 		}
@@ -164,54 +164,54 @@ class HistoryListAdapter extends BaseAdapter {
 	 * Chooses the icon by MIME type. Folders and unknown types get stock bitmaps, APK and image
 	 * icons load asynchronously, and videos load through ImageUtils with the overlay shown.
 	 */
-	private void loadThumbnail(ImageView paramImageView1,
-			ImageView paramImageView2, File paramFile) {
-		String path = paramFile.getPath();
+	private void loadThumbnail(ImageView iconView,
+			ImageView playView, File file) {
+		String path = file.getPath();
 		if (new File(path).isDirectory())
-			paramImageView1.setImageBitmap(this.activity.folderIcon);
+			iconView.setImageBitmap(this.activity.folderIcon);
 		else {
-			String str = MediaScanner.getInstance().getMimeType(
+			String mimeType = MediaScanner.getInstance().getMimeType(
 					path);
 			// A null or empty MIME type gets the generic file icon.
-			if (TextUtils.isEmpty(str)) {
-				paramImageView1.setImageBitmap(this.activity.fileIcon);
-			} else if ("application/vnd.android.package-archive".equals(str)) {
+			if (TextUtils.isEmpty(mimeType)) {
+				iconView.setImageBitmap(this.activity.fileIcon);
+			} else if ("application/vnd.android.package-archive".equals(mimeType)) {
 				// execute() uses AsyncTask's default executor. Images below use
 				// THREAD_POOL_EXECUTOR.
-				new  AbsFilePickFragment.AsyncAppIconLoader(paramImageView1, null, false,
-						paramFile.getPath()).execute(new Void[0]);
-			} else if (str.startsWith("audio/")) {
-				paramImageView1.setImageBitmap(this.activity.audioIcon);
-			} else if (str.startsWith("image/")) {
+				new  AbsFilePickFragment.AsyncAppIconLoader(iconView, null, false,
+						file.getPath()).execute(new Void[0]);
+			} else if (mimeType.startsWith("audio/")) {
+				iconView.setImageBitmap(this.activity.audioIcon);
+			} else if (mimeType.startsWith("image/")) {
 				// The stock image icon is set first so a reused row does not show the previous
 				// picture while decoding.
-				paramImageView1.setImageBitmap(this.activity.imageIcon);
-				AbsFilePickFragment.AsyncImageLoader localAsyncFilePickIconLoader = new  AbsFilePickFragment.AsyncImageLoader(
-						paramImageView1, this.activity.imageIcon, false,
-						paramFile.getPath());
+				iconView.setImageBitmap(this.activity.imageIcon);
+				AbsFilePickFragment.AsyncImageLoader loader = new  AbsFilePickFragment.AsyncImageLoader(
+						iconView, this.activity.imageIcon, false,
+						file.getPath());
 				// Decoding is limited to 45 dp on each side, converted with dipToPx.
-				localAsyncFilePickIconLoader.setMaxArea(
+				loader.setMaxArea(
 						SnapShareUtils.dipToPx(45.0F),
 						SnapShareUtils.dipToPx(45.0F));
-				localAsyncFilePickIconLoader.executeOnExecutor(
+				loader.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-			} else if (str.startsWith("video/")) {
-				paramImageView2.setVisibility(View.VISIBLE);
-				ImageUtils.displayImageWithOptions(paramFile.getPath(),
-						paramImageView1, ImageScheme.VIDEO,
+			} else if (mimeType.startsWith("video/")) {
+				playView.setVisibility(View.VISIBLE);
+				ImageUtils.displayImageWithOptions(file.getPath(),
+						iconView, ImageScheme.VIDEO,
 						R.drawable.pic_video_loading, false, 0, null);
-			} else if (str.startsWith("text/")) {
+			} else if (mimeType.startsWith("text/")) {
 				// Text, PDF, Excel, PowerPoint and all other types end with the same generic file
 				// icon.
-				paramImageView1.setImageBitmap(this.activity.fileIcon);
-			} else if (str.equals("application/pdf")) {
-				paramImageView1.setImageBitmap(this.activity.fileIcon);
-			} else if (str.equals("application/vnd.ms-excel")) {
-				paramImageView1.setImageBitmap(this.activity.fileIcon);
-			} else if (str.equals("application/vnd.ms-powerpoint")) {
-				paramImageView1.setImageBitmap(this.activity.fileIcon);
+				iconView.setImageBitmap(this.activity.fileIcon);
+			} else if (mimeType.equals("application/pdf")) {
+				iconView.setImageBitmap(this.activity.fileIcon);
+			} else if (mimeType.equals("application/vnd.ms-excel")) {
+				iconView.setImageBitmap(this.activity.fileIcon);
+			} else if (mimeType.equals("application/vnd.ms-powerpoint")) {
+				iconView.setImageBitmap(this.activity.fileIcon);
 			} else {
-				paramImageView1.setImageBitmap(this.activity.fileIcon);
+				iconView.setImageBitmap(this.activity.fileIcon);
 			}
 		}
 	}
