@@ -6,9 +6,9 @@ class HistoryPathUpdater implements Runnable {
 	final HistoryActivity activity;
 	final String path;
 
-	HistoryPathUpdater(HistoryActivity paramHistoryActivity, String paramString) {
-		this.activity = paramHistoryActivity;
-		this.path = paramString;
+	HistoryPathUpdater(HistoryActivity activity, String path) {
+		this.activity = activity;
+		this.path = path;
 	}
 
 	@Override
@@ -17,16 +17,16 @@ class HistoryPathUpdater implements Runnable {
 		// Breadcrumbs are rebuilt only for a path in pathStack. Every entry up to and including it
 		// gets a label and a divider. For example, "/sdcard/Download" is labelled "Download", and
 		// a trailing "/" gives an empty label.
-		int i = this.activity.pathStack.indexOf(this.path);
-		if (i != -1) {
+		int index = this.activity.pathStack.indexOf(this.path);
+		if (index != -1) {
 			this.activity.pathLayout.removeAllViews();
-			for (int j = 0; j <= i; j++) {
-				String str = this.activity.pathStack.get(j);
+			for (int j = 0; j <= index; j++) {
+				String entry = this.activity.pathStack.get(j);
 				this.activity.pathLayout.addView(activity.createPathLabel(
 						this.activity.inflater,
 						this.activity.pathLayout,
-						str.substring(str.lastIndexOf("/") + 1,
-								str.length()), str));
+						entry.substring(entry.lastIndexOf("/") + 1,
+								entry.length()), entry));
 				this.activity.pathLayout.addView(activity.createArrow());
 			}
 			this.activity.naviBar.setVisibility(View.VISIBLE);
