@@ -23,12 +23,12 @@ class HistoryResultCallback extends ContactListAdapter
     public void onContactsLoaded(final List list)
     {
         OpLog.logDebug("AcountInfo", "onHistoryResult hehehe");
-        final ArrayList<TransferFileInfo> list2 = new ArrayList<TransferFileInfo>();
+        final ArrayList<TransferFileInfo> history = new ArrayList<TransferFileInfo>();
         if (list != null)
         {
-            list2.addAll(activity.coverOnlineHistory(list));
+            history.addAll(activity.coverOnlineHistory(list));
         }
-        list2.addAll(activity.getOfflineHistory(activity.userId));
-        activity.onOnandOffLineHistoryAdded((List<TransferFileInfo>) list2);
+        history.addAll(activity.getOfflineHistory(activity.userId));
+        activity.onOnandOffLineHistoryAdded((List<TransferFileInfo>) history);
     }
 }
