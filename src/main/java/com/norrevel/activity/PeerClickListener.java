@@ -7,12 +7,12 @@ import com.alterel.snapshare.R;
 class PeerClickListener implements View.OnClickListener {
 	final PeerAnimationListener listener;
 
-	PeerClickListener(PeerAnimationListener animationlistener) {
-		listener = animationlistener;
+	PeerClickListener(PeerAnimationListener animationListener) {
+		listener = animationListener;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
 		// Operation 2 is the state SearchDeviceListener.onFilesChanged waits for.
 		listener.holder.activity.state = 2;
