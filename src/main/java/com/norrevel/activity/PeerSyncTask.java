@@ -80,67 +80,67 @@ class PeerSyncTask implements Runnable
                 // is copied over.
                 final Iterator i = activity.peers.iterator();
                 while (i.hasNext()) {
-                    final Peer peer2 = (Peer) i.next();
+                    final Peer knownPeer = (Peer) i.next();
                     boolean hasLeft = true;
                     final Iterator j = this.peers.iterator();
                     while (j.hasNext()) {
-                        final Peer peer3 = (Peer) j.next();
+                        final Peer incomingPeer = (Peer) j.next();
                         // An incoming peer without an address or device id ends the search and
                         // counts the known peer as gone, even if a later entry would match. Order
                         // in the incoming list therefore matters.
-                        if (peer3.getIp() == null) {
+                        if (incomingPeer.getIp() == null) {
                             hasLeft = true;
                             break;
                         }
-                        if (peer3.gcmId == null) {
+                        if (incomingPeer.gcmId == null) {
                             hasLeft = true;
                             break;
                         }
-                        if (peer3.gcmId.equalsIgnoreCase(peer2.gcmId)) {
+                        if (incomingPeer.gcmId.equalsIgnoreCase(knownPeer.gcmId)) {
                             hasLeft = false;
                             break;
                         }
                         // Names on both peers must be non-null here, since equals is called on one
                         // of them.
-                        if (peer3.getIp().equals(peer2.getIp()) && peer3.getName().equals(peer2.getName())) {
-                            peer2.gcmId = peer3.gcmId;
+                        if (incomingPeer.getIp().equals(knownPeer.getIp()) && incomingPeer.getName().equals(knownPeer.getName())) {
+                            knownPeer.gcmId = incomingPeer.gcmId;
                             hasLeft = false;
                             break;
                         }
                     }
                     if (hasLeft) {
                         i.remove();
-                        final TransferFileInfo transferItem2 = new TransferFileInfo();
-                        transferItem2.type = 1;
-                        transferItem2.remark = activity.getString(R.string.transfer_info_leave_r1, peer2.getName());
-                        activity.items.add(transferItem2);
+                        final TransferFileInfo leaveItem = new TransferFileInfo();
+                        leaveItem.type = 1;
+                        leaveItem.remark = activity.getString(R.string.transfer_info_leave_r1, knownPeer.getName());
+                        activity.items.add(leaveItem);
                         activity.adapter.notifyDataSetChanged();
                         activity.listView.setSelectionFromTop(activity.adapter.getCount() - 1, SnapShareUtils.dipToPx(100.0f));
                         activity.saveHistory();
-                        activity.removeSender(peer2.getGcmId());
+                        activity.removeSender(knownPeer.getGcmId());
                         // Any departure clears syncPending.
                         activity.syncPending = false;
                     }
                 }
                 // Join pass. Incoming peers without a uuid are skipped entirely, including the
                 // friend step.
-                for (final Peer peer4 : (List<Peer>) this.peers) {
+                for (final Peer incomingPeer : (List<Peer>) this.peers) {
                     boolean isNewPeer = true;
-                    final String uuid = peer4.getGcmId();
+                    final String uuid = incomingPeer.getGcmId();
                     if (!TextUtils.isEmpty(uuid)) {
-                        Peer peer5 = null;
+                        Peer replacement = null;
                         final Iterator j = activity.peers.iterator();
                         while (j.hasNext()) {
-                            final Peer peer6 = (Peer) j.next();
-                            final String otherUuid = peer6.getGcmId();
+                            final Peer knownPeer = (Peer) j.next();
+                            final String otherUuid = knownPeer.getGcmId();
                             if (TextUtils.isEmpty(otherUuid)) {
                                 // A known peer with no uuid but the same address and name is
                                 // replaced by the incoming one. It is removed through the iterator
                                 // and the new one is added after the loop, so the list is not
                                 // changed mid-iteration.
-                                if (peer6.getIp().equals(peer4.getIp()) && peer6.getName().equals(peer4.getName())) {
+                                if (knownPeer.getIp().equals(incomingPeer.getIp()) && knownPeer.getName().equals(incomingPeer.getName())) {
                                     j.remove();
-                                    peer5 = peer4;
+                                    replacement = incomingPeer;
                                     isNewPeer = false;
                                 }
                                 continue;
@@ -152,32 +152,32 @@ class PeerSyncTask implements Runnable
                                 continue;
                             }
                         }
-                        if (peer5 != null) {
-                            activity.peers.add(peer5);
+                        if (replacement != null) {
+                            activity.peers.add(replacement);
                         }
                         // Only a peer matched in neither way gets a join line, with its icon index
                         // passed through ensureIconIndex.
                         if (isNewPeer) {
-                            activity.peers.add(peer4);
-                            final TransferFileInfo transferItem3 = new TransferFileInfo();
-                            transferItem3.type = 1;
-                            transferItem3.remark = activity.getString(R.string.transfer_info_join_r1, peer4.getName());
-                            transferItem3.iconIndex = activity.getUserIconIndex(peer4.icon);
-                            activity.items.add(transferItem3);
+                            activity.peers.add(incomingPeer);
+                            final TransferFileInfo joinItem = new TransferFileInfo();
+                            joinItem.type = 1;
+                            joinItem.remark = activity.getString(R.string.transfer_info_join_r1, incomingPeer.getName());
+                            joinItem.iconIndex = activity.getUserIconIndex(incomingPeer.icon);
+                            activity.items.add(joinItem);
                             activity.adapter.notifyDataSetChanged();
                             activity.listView.setSelectionFromTop(activity.adapter.getCount() - 1, SnapShareUtils.dipToPx(100.0f));
                         }
                         // Friend entries are added on every sync for each non-self peer with a
                         // uuid, not only for new peers.
-                        if (!peer4.getGcmId().equals(UserAccountManager.getInstance().getDisplayIdentity())) {
-                            final long currentTimeMillis2 = System.currentTimeMillis();
-                            final ContactManager.ContactInfo contactInfo2 = new ContactManager.ContactInfo(peer4, currentTimeMillis2,
+                        if (!incomingPeer.getGcmId().equals(UserAccountManager.getInstance().getDisplayIdentity())) {
+                            final long currentTimeMillis = System.currentTimeMillis();
+                            final ContactManager.ContactInfo contactInfo = new ContactManager.ContactInfo(incomingPeer, currentTimeMillis,
                                     0.0, 0.0);
                             OpLog.logDebug("AcountInfo", String.format("add friend from transfer activity user name[%s] token[%s] openid[%s]", new Object[]{
-                                    contactInfo2.name, "***", contactInfo2.deviceAddress
+                                    contactInfo.name, "***", contactInfo.deviceAddress
                             }));
-                            contactInfo2.contactType = 3;
-                            DataControlWrapper.getInstance().addCmFriend(contactInfo2, false, activity);
+                            contactInfo.contactType = 3;
+                            DataControlWrapper.getInstance().addCmFriend(contactInfo, false, activity);
                         }
                     }
                 }
