@@ -7,12 +7,12 @@ import com.alterel.snapshare.SnapShareSettings;
 class SearchCancelClickListener implements View.OnClickListener {
 	final SearchActivity activity;
 
-	SearchCancelClickListener(SearchActivity searchactivity) {
-		activity = searchactivity;
+	SearchCancelClickListener(SearchActivity searchActivity) {
+		activity = searchActivity;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// The first-search flag is cleared only when the guide view exists.
 		if ((SnapShareSettings.getInstance().isFirstInSearch())

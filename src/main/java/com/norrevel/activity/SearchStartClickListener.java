@@ -5,12 +5,12 @@ import android.view.View;
 class SearchStartClickListener implements View.OnClickListener {
 	final SearchActivity activity;
 
-	SearchStartClickListener(SearchActivity searchactivity) {
-		activity = searchactivity;
+	SearchStartClickListener(SearchActivity searchActivity) {
+		activity = searchActivity;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// Operation is set to 3 before the search stops and the info screen opens.
 		activity.state = 3;
