@@ -8,15 +8,15 @@ class ToolbarHideAnimatorListener extends AnimationListenerBase {
 	final FileManagerToolbarController owner;
 
 	ToolbarHideAnimatorListener(
-			FileManagerToolbarController paramFileManagerToolbarController) {
-		this.owner = paramFileManagerToolbarController;
+			FileManagerToolbarController owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Clearing the flag lets the controller accept the next show or hide request.
 	 */
 	@Override
-	public void onAnimationEnd(Animator paramAnimator) {
+	public void onAnimationEnd(Animator animation) {
 		this.owner.animating = false;
 	}
 }

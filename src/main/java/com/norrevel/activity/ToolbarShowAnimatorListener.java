@@ -9,15 +9,15 @@ class ToolbarShowAnimatorListener extends
 	final FileManagerToolbarController owner;
 
 	ToolbarShowAnimatorListener(
-			FileManagerToolbarController paramFileManagerToolbarController) {
-		this.owner = paramFileManagerToolbarController;
+			FileManagerToolbarController owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Clearing the flag lets the controller accept the next show or hide request.
 	 */
 	@Override
-	public void onAnimationEnd(Animator paramAnimator) {
+	public void onAnimationEnd(Animator animation) {
 		this.owner.animating = false;
 	}
 }
