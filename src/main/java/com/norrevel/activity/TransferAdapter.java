@@ -28,12 +28,12 @@ class TransferAdapter extends BaseAdapter
         this.activity = activity;
     }
 
-    public Object getItem(final int n)
+    public Object getItem(final int position)
     {
-        return this.getTransferItem(n);
+        return this.getTransferItem(position);
     }
 
-    public long getItemId(final int n)
+    public long getItemId(final int position)
     {
         // Every row reports id 0, so row ids cannot tell items apart.
         return 0L;
@@ -50,30 +50,30 @@ class TransferAdapter extends BaseAdapter
         return 11;
     }
 
-    public int getItemViewType(final int n)
+    public int getItemViewType(final int position)
     {
-        return ((TransferFileInfo) activity.items.get(n)).type;
+        return ((TransferFileInfo) activity.items.get(position)).type;
     }
 
-    public View getView(final int n, final View view, final ViewGroup viewGroup)
+    public View getView(final int position, final View convertView, final ViewGroup parent)
     {
-        View view2 = null;
-        final TransferFileInfo transferItem = (TransferFileInfo) activity.items.get(n);
+        View rowView = null;
+        final TransferFileInfo transferItem = (TransferFileInfo) activity.items.get(position);
         // True for a received item. Those rows use the received layout and show the sender's
         // avatar and name, while other rows show the local name and icon.
         final boolean matchesDirection = TransferFileInfo.matchesDirection(true, transferItem);
         TransferItemHolder tag;
         // The layout and holder are chosen only when a view is first inflated. A recycled view
         // keeps its holder, which relies on it being handed back only for rows of the same type.
-        if (view == null) {
+        if (convertView == null) {
             tag = new TransferItemHolder();
             switch (transferItem.type)
             {
                 case 0:
                 case 1:
                 case 10:
-                    view2 = View.inflate(activity.getApplicationContext(), R.layout.transfer_info, null);
-                    tag.name = (TextView) SnapShareUtils.findView(view2, R.id.content);
+                    rowView = View.inflate(activity.getApplicationContext(), R.layout.transfer_info, null);
+                    tag.name = (TextView) SnapShareUtils.findView(rowView, R.id.content);
                     tag.name.setText(transferItem.remark);
                     break;
                 case 2:
@@ -86,21 +86,21 @@ class TransferAdapter extends BaseAdapter
                 case 9:
                     if (!matchesDirection)
                     {
-                        view2 = View.inflate(activity.getApplicationContext(), R.layout.transfer_send_file, null);
+                        rowView = View.inflate(activity.getApplicationContext(), R.layout.transfer_send_file, null);
                     } else
                     {
-                        view2 = View.inflate(activity.getApplicationContext(), R.layout.transfer_received_file, null);
+                        rowView = View.inflate(activity.getApplicationContext(), R.layout.transfer_received_file, null);
                     }
-                    tag.bubbleContainer = SnapShareUtils.findView(view2, R.id.bubble_container);
-                    tag.icon = (ImageView) SnapShareUtils.findView(view2, R.id.icon);
-                    tag.name = (TextView) SnapShareUtils.findView(view2, R.id.name);
-                    tag.fileIcon = (ImageView) SnapShareUtils.findView(view2, R.id.file_icon);
-                    tag.fileName = (TextView) SnapShareUtils.findView(view2, R.id.file_name);
-                    tag.fileSize = (TextView) SnapShareUtils.findView(view2, R.id.file_size);
-                    tag.fileAction = (TextView) SnapShareUtils.findView(view2, R.id.file_action);
-                    tag.progress = (ProgressBar) SnapShareUtils.findView(view2, R.id.file_progress);
-                    tag.extraText = (TextView) SnapShareUtils.findView(view2, R.id.file_icon_mask_num);
-                    tag.extraIcon = (ImageView) SnapShareUtils.findView(view2, R.id.file_icon_mask_play);
+                    tag.bubbleContainer = SnapShareUtils.findView(rowView, R.id.bubble_container);
+                    tag.icon = (ImageView) SnapShareUtils.findView(rowView, R.id.icon);
+                    tag.name = (TextView) SnapShareUtils.findView(rowView, R.id.name);
+                    tag.fileIcon = (ImageView) SnapShareUtils.findView(rowView, R.id.file_icon);
+                    tag.fileName = (TextView) SnapShareUtils.findView(rowView, R.id.file_name);
+                    tag.fileSize = (TextView) SnapShareUtils.findView(rowView, R.id.file_size);
+                    tag.fileAction = (TextView) SnapShareUtils.findView(rowView, R.id.file_action);
+                    tag.progress = (ProgressBar) SnapShareUtils.findView(rowView, R.id.file_progress);
+                    tag.extraText = (TextView) SnapShareUtils.findView(rowView, R.id.file_icon_mask_num);
+                    tag.extraIcon = (ImageView) SnapShareUtils.findView(rowView, R.id.file_icon_mask_play);
                     tag.progress.setVisibility(8);
                     if (!matchesDirection)
                     {
@@ -111,14 +111,14 @@ class TransferAdapter extends BaseAdapter
                     }
                     break;
                 default:
-                    view2 = view;
+                    rowView = convertView;
                     break;
             }
-            view2.setTag(tag);
+            rowView.setTag(tag);
         } else
         {
-            tag = (TransferItemHolder)view.getTag();
-            view2 = view;
+            tag = (TransferItemHolder)convertView.getTag();
+            rowView = convertView;
         }
         if (!TextUtils.isEmpty(transferItem.uuid))
         {
@@ -162,7 +162,7 @@ class TransferAdapter extends BaseAdapter
                 tag.fileSize.setText(activity.sizeFormatter.formatSize(transferItem.fileSize));
                 tag.fileAction.setVisibility(8);
                 tag.bubbleContainer.setOnClickListener((View.OnClickListener) null);
-                tag.fileIcon.setTag(Integer.valueOf(n));
+                tag.fileIcon.setTag(Integer.valueOf(position));
                 boolean showPlayMask;
                 // A received item in any of these three statuses shows the same fixed image,
                 // whatever its file type.
@@ -264,11 +264,11 @@ class TransferAdapter extends BaseAdapter
             default:
                 break;
         }
-        return view2;
+        return rowView;
     }
 
-    public TransferFileInfo getTransferItem(final int n)
+    public TransferFileInfo getTransferItem(final int position)
     {
-        return (TransferFileInfo) activity.items.get(n);
+        return (TransferFileInfo) activity.items.get(position);
     }
 }
