@@ -14,7 +14,7 @@ public interface BgCommunication {
     void startTask(com.alterel.snapshare.TaskCallback task, boolean enabled);
     void init2(PeerListener listener);
     void setGroupName(java.lang.String name);
-    void sendFileList(java.util.List list1, java.util.List list2);
+    void sendFileList(java.util.List peers, java.util.List files);
     void setDiscoverable(boolean discoverable);
     void stopService();
     void disconnectPeer(com.alterel.snapshare.bean.Peer peer);

@@ -52,9 +52,9 @@ public class BgCommunicationImpl implements BgCommunication {
     }
 
     @Override
-    public void sendFileList(final List list1, final List list2) {
+    public void sendFileList(final List peers, final List files) {
         if (service != null) {
-            service.sendPeersFile(list1, list2);
+            service.sendPeersFile(peers, files);
         }
     }
 
