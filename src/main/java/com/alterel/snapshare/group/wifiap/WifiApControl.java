@@ -198,11 +198,11 @@ public class WifiApControl {
 		return isSuccess;
 	}
 
-	public void connectWithObject(Object actionlistener, WifiConfiguration config) {
+	public void connectWithObject(Object listener, WifiConfiguration config) {
 		try {
 			// Three-argument form: listener, config, null. config must be non-null, or the
 			// fallback itself throws outside the try.
-			connectMethod.invoke(wifiManager, actionlistener, config, null);
+			connectMethod.invoke(wifiManager, listener, config, null);
 		} catch (Exception e) {
 			Log.v("WifiApControl", e.toString(), e);
 			connectById(config.networkId);
