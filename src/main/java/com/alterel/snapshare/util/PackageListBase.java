@@ -27,23 +27,23 @@ class PackageListBase
     
     public List getUserPackages()
     {
-        List list=loader.queryInstalled(packageManager,0);
-        List list2 = null;
+        List installed=loader.queryInstalled(packageManager,0);
+        List userPackages = null;
         // A null query result gives null, not an empty list.
-        if(list==null)
+        if(installed==null)
         {
-        	list2=null;
+        	userPackages=null;
         }else{
-			list2 = new ArrayList();
-			for (Object object : list) {
-				PackageInfo pkgInfo = (android.content.pm.PackageInfo) object;
+			userPackages = new ArrayList();
+			for (Object entry : installed) {
+				PackageInfo pkgInfo = (android.content.pm.PackageInfo) entry;
 				// dismiss system apps
 				if (PackageUtils.isUserApp(pkgInfo.applicationInfo)) {
-					list2.add(pkgInfo);
+					userPackages.add(pkgInfo);
 				}
 			}
         }
-        return list2;
+        return userPackages;
     }
     
     public void startLoading()
