@@ -9,18 +9,18 @@ public class DebugLog {
 	public static final String TAG = DebugLog.class.getSimpleName();
     public static boolean enabled;
 
-    public static void log(String tag, String paramString){
+    public static void log(String tag, String message){
 		if (enabled)
 		{
 			// Falls back to Log.d while the application instance or its context is not yet
 			// available.
 			if ((BeeApplication.getInstance() != null) && (BeeApplication.getInstance().getApplicationContext() != null))
 			{
-				OpLog.logDebug(tag, paramString);
+				OpLog.logDebug(tag, message);
 			}
 			else
 			{
-				Log.d(tag, paramString);
+				Log.d(tag, message);
 			}
 		}
     }
@@ -28,36 +28,36 @@ public class DebugLog {
 	public static void logEnter(){
 		// On Android, frames 0 to 2 are the VM stack call, getStackTrace and this method, so 3 is
 		// the caller. Calling through another helper shifts the frame.
-		StackTraceElement localStackTraceElement = Thread.currentThread().getStackTrace()[3];
-		String str = localStackTraceElement.getClassName();
+		StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
+		String className = caller.getClassName();
 		// Keeps the simple class name, so "com.norrevel.Foo" becomes "Foo". With no dot, lastIndexOf
 		// gives -1 and the whole name is kept.
-		str = str.substring(str.lastIndexOf(".") + 1);
-		log(TAG, "[" + str + "][" + localStackTraceElement.getMethodName() + "#" + localStackTraceElement.getLineNumber() + "]<----------IN");
+		className = className.substring(className.lastIndexOf(".") + 1);
+		log(TAG, "[" + className + "][" + caller.getMethodName() + "#" + caller.getLineNumber() + "]<----------IN");
 	}
 
 	public static void logExit(){
 		// Uses the same caller-frame index as logEnter, so it must be called directly from the
 		// traced method.
-		StackTraceElement localStackTraceElement = Thread.currentThread().getStackTrace()[3];
-		String str = localStackTraceElement.getClassName();
-		str = str.substring(str.lastIndexOf(".") + 1);
-		log(TAG, "[" + str + "][" + localStackTraceElement.getMethodName() + "#" + localStackTraceElement.getLineNumber() + "]---------->OUT");
+		StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
+		String className = caller.getClassName();
+		className = className.substring(className.lastIndexOf(".") + 1);
+		log(TAG, "[" + className + "][" + caller.getMethodName() + "#" + caller.getLineNumber() + "]---------->OUT");
 	}
 
-	public static void logDisabled(String paramString){
+	public static void logDisabled(String message){
 	}
 
 	public static void logLocation(){
-		StackTraceElement localStackTraceElement = Thread.currentThread().getStackTrace()[3];
-		log(TAG, localStackTraceElement.getClassName() + ", " + localStackTraceElement.getMethodName() + ", #" + localStackTraceElement.getLineNumber());
+		StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
+		log(TAG, caller.getClassName() + ", " + caller.getMethodName() + ", #" + caller.getLineNumber());
 	}
 
-	public static void logMessage(String paramString){
-		StackTraceElement localStackTraceElement = Thread.currentThread().getStackTrace()[3];
-		String str = localStackTraceElement.getClassName();
-		str = str.substring(str.lastIndexOf(".") + 1);
-		log(TAG, "[" + str + "][" + localStackTraceElement.getMethodName() + "#" + localStackTraceElement.getLineNumber() + "]" + paramString);
+	public static void logMessage(String message){
+		StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
+		String className = caller.getClassName();
+		className = className.substring(className.lastIndexOf(".") + 1);
+		log(TAG, "[" + className + "][" + caller.getMethodName() + "#" + caller.getLineNumber() + "]" + message);
 	}
 	
 	static {
