@@ -14,11 +14,11 @@ class ContactListResultReceiver
     extends ResultReceiver
 {
 
-    ContactListResultReceiver( DataControlWrapper datacontrolwrapper1, Handler handler, ContactListListener contactlistlistener )
+    ContactListResultReceiver( DataControlWrapper dataControl, Handler handler, ContactListListener listener )
     {
         super(handler);
-        wrapper = datacontrolwrapper1;
-        callback = contactlistlistener;
+        wrapper = dataControl;
+        callback = listener;
     }
 
     @Override

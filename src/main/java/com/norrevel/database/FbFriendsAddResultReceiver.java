@@ -19,11 +19,11 @@ class FbFriendsAddResultReceiver
     extends ResultReceiver
 {
 
-    FbFriendsAddResultReceiver( DataControlWrapper datacontrolwrapper1, Handler handler, Context context2 )
+    FbFriendsAddResultReceiver( DataControlWrapper dataControl, Handler handler, Context ctx )
     {
         super(handler);
-        wrapper = datacontrolwrapper1;
-        context = context2;
+        wrapper = dataControl;
+        context = ctx;
     }
 
     @Override

@@ -15,12 +15,12 @@ class FriendAddResultReceiver
     extends ResultReceiver
 {
 
-    FriendAddResultReceiver( DataControlWrapper datacontrolwrapper1, Handler handler, ContactManager.ContactInfo contactinfo1, Context context2 )
+    FriendAddResultReceiver( DataControlWrapper dataControl, Handler handler, ContactManager.ContactInfo contact, Context ctx )
     {
         super(handler);
-        wrapper = datacontrolwrapper1;
-        info = contactinfo1;
-        context = context2;
+        wrapper = dataControl;
+        info = contact;
+        context = ctx;
     }
 
     @Override
