@@ -12,11 +12,11 @@ class ContactDeleteClickListener implements
 	final ContactInfo info;
 	final int position;
 
-	ContactDeleteClickListener(ContactFragment fragment2, ContactInfo contactInfo,
-			int position2) {
-		this.fragment = fragment2;
+	ContactDeleteClickListener(ContactFragment fragment, ContactInfo contactInfo,
+			int position) {
+		this.fragment = fragment;
 		this.info = contactInfo;
-		this.position = position2;
+		this.position = position;
 
 	}
 

@@ -19,18 +19,18 @@ class StorageViewsUpdater implements Runnable {
     final ArrayList internalPaths;
     final ArrayList sdcardPaths;
 
-    StorageViewsUpdater(StorageLoader storageloader, ArrayList arraylist,
-            ArrayList arraylist1) {
-        loader = storageloader;
-        internalPaths = arraylist;
-        sdcardPaths = arraylist1;
+    StorageViewsUpdater(StorageLoader storageLoader, ArrayList internalPathList,
+            ArrayList sdcardPathList) {
+        loader = storageLoader;
+        internalPaths = internalPathList;
+        sdcardPaths = sdcardPathList;
     }
 
     public void run() {
         Context context = BeeApplication.getInstance()
                 .getApplicationContext();
         // Rows are appended to whatever the container already holds. Nothing is cleared first.
-        LinearLayout linearlayout = (LinearLayout) loader.fragment.view
+        LinearLayout container = (LinearLayout) loader.fragment.view
                 .findViewById(R.id.fm_block_storage_usage);
         // A null or empty path list adds no rows.
         if (internalPaths != null && !internalPaths.isEmpty()) {
@@ -39,39 +39,39 @@ class StorageViewsUpdater implements Runnable {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                String s = (String) iterator.next();
-                View view1 = loader.fragment
-                        .createStorageView(
-                                loader.inflater,
-                                context,
-                                s,
-                                context.getString(R.string.filemanager_folder_entry_storage),
-                                R.drawable.files_device);
-                // createStorageView may return null, and such a path gets no row.
-                if (view1 != null) {
-                    linearlayout.addView(view1);
-                    // Every row is enabled and shares the loader's single touch listener.
-                    view1.setEnabled(true);
-                    view1.setOnTouchListener(loader.touchListener);
-                }
-            } while (true);
-        } 
-        if (sdcardPaths != null && !sdcardPaths.isEmpty()) {
-            Iterator iterator1 = sdcardPaths.iterator();
-            do {
-                if (!iterator1.hasNext()) {
-                    break;
-                }
-                String s1 = (String) iterator1.next();
+                String path = (String) iterator.next();
                 View view = loader.fragment
                         .createStorageView(
                                 loader.inflater,
                                 context,
-                                s1,
+                                path,
+                                context.getString(R.string.filemanager_folder_entry_storage),
+                                R.drawable.files_device);
+                // createStorageView may return null, and such a path gets no row.
+                if (view != null) {
+                    container.addView(view);
+                    // Every row is enabled and shares the loader's single touch listener.
+                    view.setEnabled(true);
+                    view.setOnTouchListener(loader.touchListener);
+                }
+            } while (true);
+        } 
+        if (sdcardPaths != null && !sdcardPaths.isEmpty()) {
+            Iterator iterator = sdcardPaths.iterator();
+            do {
+                if (!iterator.hasNext()) {
+                    break;
+                }
+                String path = (String) iterator.next();
+                View view = loader.fragment
+                        .createStorageView(
+                                loader.inflater,
+                                context,
+                                path,
                                 context.getString(R.string.filemanager_folder_entry_sdcard),
                                 R.drawable.files_sd_card);
                 if (view != null) {
-                    linearlayout.addView(view);
+                    container.addView(view);
                     view.setEnabled(true);
                     view.setOnTouchListener(loader.touchListener);
                 }
