@@ -25,7 +25,7 @@ class ImageChildClickListener implements android.view.View.OnClickListener {
   public void onClick(View view) {
     // A tap on the overflow cell of a collapsed group only expands it; the tag is set only on that
     // cell.
-    parent.fragment3.onTapAction();
+    parent.imageFragment.onTapAction();
     
     if (!group.expanded && null != view.getTag()) {
       group.setExpanded(true);
@@ -33,7 +33,7 @@ class ImageChildClickListener implements android.view.View.OnClickListener {
       return;
     }
     
-    FilePickCallback callback = parent.fragment3.mPickCallback;
+    FilePickCallback callback = parent.imageFragment.mPickCallback;
     if (null == callback) return;
     
     ShareItem shareItem = item.info;
@@ -55,15 +55,15 @@ class ImageChildClickListener implements android.view.View.OnClickListener {
     } else {
       // The count is read before adding. When mFrom is 16, the checkbox, overlay and animation
       // appear only while fewer than 9 items were already selected.
-      int selectedImagsCount = parent.fragment3.mFileManager.getSelectedCount();
+      int selectedImagsCount = parent.imageFragment.mFileManager.getSelectedCount();
 
       callback.addSelection(shareItem);
       ImageView imageView = (ImageView) SnapShareUtils.findView(view, R.id.icon);
-      if (16 != parent.fragment3.mFrom || selectedImagsCount < 9) {
+      if (16 != parent.imageFragment.mFrom || selectedImagsCount < 9) {
         checkBox.setChecked(isSelected ? false : true);
         moreText.setVisibility(View.VISIBLE);
-        parent.fragment3.addSelectAnimView(parent.fragment3.mFrameLayout, imageView,
-              parent.fragment3.mAdapter, parent.fragment3.getActivity(), (new ImageRequest(parent.fragment3))
+        parent.imageFragment.addSelectAnimView(parent.imageFragment.mFrameLayout, imageView,
+              parent.imageFragment.mAdapter, parent.imageFragment.getActivity(), (new ImageRequest(parent.imageFragment))
               .setSource(item.tag, ImageScheme.FILE, R.drawable.pic_img_loading));
       } else {
         moreText.setVisibility(View.INVISIBLE);

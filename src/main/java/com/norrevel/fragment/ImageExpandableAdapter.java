@@ -29,11 +29,11 @@ class ImageExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
   private final int[] childIds;
   private double headerHeight;
   
-  final ImagePickFragment fragment3;
+  final ImagePickFragment imageFragment;
   
   ImageExpandableAdapter(ImagePickFragment fragment) {
     super(fragment);
-    fragment3 = fragment;
+    imageFragment = fragment;
     childrenPerRow = 3;
     headerRows = 2;
     childIds =
@@ -43,16 +43,16 @@ class ImageExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
   
   @Override
   protected void loadGroups() {
-    if (fragment3.mGroupList != null && !fragment3.mGroupList.isEmpty()) {
-      for (FileGroup group : (List<FileGroup>) fragment3.mGroupList) {
+    if (imageFragment.mGroupList != null && !imageFragment.mGroupList.isEmpty()) {
+      for (FileGroup group : (List<FileGroup>) imageFragment.mGroupList) {
         FilePickSection section = new ImageGroup(this);
         section.setTitle(group.title + " (" + group.count + ")");
         List<ShareItem> infos =
-            (List<ShareItem>) fragment3.mFileManager.getGroupChildren(group);
+            (List<ShareItem>) imageFragment.mFileManager.getGroupChildren(group);
         for (ShareItem realInfo : infos) {
           section.addItem(new FilePickItem(this, realInfo,
               realInfo.name,
-              fragment3.mFileManager.formatSize(
+              imageFragment.mFileManager.formatSize(
                   (new File(realInfo.path)).length()),
               realInfo.path));
         }
@@ -86,7 +86,7 @@ class ImageExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
     if (originalView == null
         || !(originalView.getTag() instanceof List<?>)) {
       holders = new ArrayList<ImageChildViewHolder>(childrenPerRow);
-      view = LayoutInflater.from(fragment3.getActivity())
+      view = LayoutInflater.from(imageFragment.getActivity())
           .inflate(R.layout.image_child, null);
 
       for (int i = 0; i < childrenPerRow; ++i) {
@@ -123,7 +123,7 @@ class ImageExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
           ImageUtils.displayImageWithOptions (path, holder.icon, ImageScheme.FILE, R.drawable.pic_img_loading, false, 0, null);
 
           final ImageGroup group = (ImageGroup) getGroupItem(groupPosition);
-          final boolean isSelected = fragment3.mPickCallback.isSelected(item.info);
+          final boolean isSelected = imageFragment.mPickCallback.isSelected(item.info);
           
           // The last cell of the second row shows how many items are hidden.
           if (1 == childPosition && 2 == i) {
@@ -165,14 +165,14 @@ class ImageExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
   protected void onGroupTapped(int groupPosition) {
     // An expanded list group is collapsed. Otherwise the group's overflow state is reset and the
     // group is expanded.
-    if (fragment3.mList.isGroupExpanded(groupPosition)) {
-      fragment3.mList.collapseGroup(groupPosition);
+    if (imageFragment.mList.isGroupExpanded(groupPosition)) {
+      imageFragment.mList.collapseGroup(groupPosition);
     } else {
       ImageGroup group = (ImageGroup) getGroupItem(groupPosition);
       if (group != null) {
         group.setExpanded(false);
       }
-      fragment3.mList.expandGroup(groupPosition);
+      imageFragment.mList.expandGroup(groupPosition);
     }
   }
 
@@ -184,13 +184,13 @@ class ImageExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
     // header of 48px, a bottom of 30 gives 2, 48 gives 0 and 60 gives 1.
     int state = 0;
     if (getGroupCount() != 0) {
-      View flagtView = fragment3.mList.getChildAt(0);
+      View flagtView = imageFragment.mList.getChildAt(0);
       if (flagtView == null) {
         return state;
       }
       View localHeaderView = flagtView.findViewById(R.id.section_top);
       if (localHeaderView == null) {
-        View headerView = fragment3.mList.getChildAt(1);
+        View headerView = imageFragment.mList.getChildAt(1);
         // When neither of the first two rows contains section_top, the state is 1.
         if (headerView != null && headerView.findViewById(R.id.section_top) == null) {
           state = 1;
@@ -198,7 +198,7 @@ class ImageExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
           // headerHeight is -1 until first read, then the pixel value from getDimension is cached.
           if (headerHeight < 0) {
             headerHeight =
-                (double) fragment3.getResources().getDimension(R.dimen.group_header_hight);
+                (double) imageFragment.getResources().getDimension(R.dimen.group_header_hight);
           }
           double d = (double) (flagtView.getBottom()) - headerHeight;
           if (d <= -0.001000) {
@@ -212,7 +212,7 @@ class ImageExpandableAdapter extends AbsFilePickFragment.ExpandableAdapter {
       } else {
         if (headerHeight < 0) {
           headerHeight =
-              (double) fragment3.getResources().getDimension(R.dimen.group_header_hight);
+              (double) imageFragment.getResources().getDimension(R.dimen.group_header_hight);
         }
         double d = (double) (flagtView.getBottom()) - headerHeight;
         if (d <= -0.001000) {

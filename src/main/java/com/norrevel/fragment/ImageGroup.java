@@ -15,7 +15,7 @@ class ImageGroup extends FilePickSection {
   // A group stays expanded while any item beyond the collapsed view is selected.
   public void setExpanded(boolean e) {
     if (!e && expanded) {
-      final FilePickCallback callback = parent.fragment3.mPickCallback;
+      final FilePickCallback callback = parent.imageFragment.mPickCallback;
       if (callback != null) {
         // Row 1 is the second row, and its third item is the overflow cell. Rows from 2 on are
         // scanned only when row 1 is full.
@@ -51,12 +51,12 @@ class ImageGroup extends FilePickSection {
    * or fewer.
    */
   public String getOverflowText() {
-    String str = null;
+    String text = null;
     int size = items.size();
     if (!expanded && size > 6) {
-      str = (size - 6) + "+";
+      text = (size - 6) + "+";
     }
-    return str;
+    return text;
   }
 
   @Override
