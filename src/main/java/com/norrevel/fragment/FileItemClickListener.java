@@ -26,10 +26,10 @@ class FileItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reported before any pick logic, so it runs even when mPickCallback is null or the
         // checkbox is missing.
-        adapter.fragment4.onTapAction();
+        adapter.videoFragment.onTapAction();
 
-        if (adapter.fragment4.mPickCallback != null) {
-            final boolean pickFlag = adapter.fragment4.mPickCallback.isSelected(item.info);
+        if (adapter.videoFragment.mPickCallback != null) {
+            final boolean pickFlag = adapter.videoFragment.mPickCallback.isSelected(item.info);
 
             final CheckBox checkBox = (CheckBox) SnapShareUtils.findView(v,R.id.checkbox);
 
@@ -40,31 +40,31 @@ class FileItemClickListener implements View.OnClickListener {
             // An already picked item is unpicked without animation.
             if (pickFlag) {
                 checkBox.setChecked(!pickFlag);
-                adapter.fragment4.mPickCallback.removeSelection(item.info);
+                adapter.videoFragment.mPickCallback.removeSelection(item.info);
                 adapter.notifyDataSetChanged();
             } else {
                 // When mFrom is 16, onPickStart fires before the count is read and before the
                 // pick.
-                if (16 == adapter.fragment4.mFrom) {
-                    adapter.fragment4.mPickCallback.clearSelection();
+                if (16 == adapter.videoFragment.mFrom) {
+                    adapter.videoFragment.mPickCallback.clearSelection();
                 }
 
                 // Read before pick(), so it counts only earlier selections.
-                final int selectedNum = adapter.fragment4.mFileManager.getSelectedCount();
+                final int selectedNum = adapter.videoFragment.mFileManager.getSelectedCount();
 
-                adapter.fragment4.mPickCallback.addSelection(item.info);
+                adapter.videoFragment.mPickCallback.addSelection(item.info);
 
                 final ImageView image = (ImageView) SnapShareUtils.findView(v,R.id.image);
 
                 // When mFrom is 16 and something was already selected, the checkbox and animation
                 // are skipped even though the item is picked.
-                if (16 != adapter.fragment4.mFrom || selectedNum < 1) {
+                if (16 != adapter.videoFragment.mFrom || selectedNum < 1) {
                     checkBox.setChecked(!pickFlag);
                     adapter.notifyDataSetChanged();
-                    adapter.fragment4.addSelectAnimView(adapter.fragment4.mFrameLayout, image,
-                        adapter.fragment4.mAdapter,
-                        adapter.fragment4.getActivity(),
-                        new ImageRequest(adapter.fragment4)
+                    adapter.videoFragment.addSelectAnimView(adapter.videoFragment.mFrameLayout, image,
+                        adapter.videoFragment.mAdapter,
+                        adapter.videoFragment.getActivity(),
+                        new ImageRequest(adapter.videoFragment)
                         .setSource(item.tag, ImageScheme.VIDEO, R.drawable.pic_video_loading));
                 }
             }

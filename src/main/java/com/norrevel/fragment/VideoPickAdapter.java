@@ -30,25 +30,25 @@ class VideoPickAdapter extends AbsFilePickFragment.ExpandableAdapter {
      * Negative until the header height is first read from resources, then cached.
      */
     private double headerHeight = -1.0D;
-    final VideoPickFragment fragment4;
+    final VideoPickFragment videoFragment;
 
     VideoPickAdapter(VideoPickFragment fragment) {
         super(fragment);
-        this.fragment4 = fragment;
+        this.videoFragment = fragment;
     }
 
     @Override
     protected void loadGroups() {
-        if(this.fragment4.mGroupList != null && !this.fragment4.mGroupList.isEmpty()) {
+        if(this.videoFragment.mGroupList != null && !this.videoFragment.mGroupList.isEmpty()) {
             SingleItemGroup group;
             // Each group is added in the loop's update step, only after its files are filled in.
-            for(Iterator groupIterator = this.fragment4.mGroupList.iterator(); groupIterator.hasNext(); this.groups.add(group)) {
+            for(Iterator groupIterator = this.videoFragment.mGroupList.iterator(); groupIterator.hasNext(); this.groups.add(group)) {
                 FileGroup fileGroup = (FileGroup)groupIterator.next();
                 group = new SingleItemGroup(this);
                 // Example: a group named Camera with count 12 is titled "Camera (12)". The count
                 // comes from the file group, not from the items added.
                 group.setTitle(fileGroup.title + " (" + fileGroup.count + ")");
-                Iterator fileIterator = this.fragment4.mFileManager.getGroupChildren(fileGroup).iterator();
+                Iterator fileIterator = this.videoFragment.mFileManager.getGroupChildren(fileGroup).iterator();
 
                 while(fileIterator.hasNext()) {
                     ShareItem shareItem = (ShareItem)fileIterator.next();
@@ -58,7 +58,7 @@ class VideoPickAdapter extends AbsFilePickFragment.ExpandableAdapter {
                     // A new formatter per file, in the default locale and time zone.
                     String dateText = new SimpleDateFormat("yyyy-MM-dd").format(date);
                     // The subtitle reads "size | yyyy-MM-dd". A missing file reports length 0.
-                    FilePickItem pickItem = new FilePickItem(this, shareItem, shareItem.name, this.fragment4.mFileManager.formatSize(new File(shareItem.path).length()) + " | " + dateText, shareItem.path);
+                    FilePickItem pickItem = new FilePickItem(this, shareItem, shareItem.name, this.videoFragment.mFileManager.formatSize(new File(shareItem.path).length()) + " | " + dateText, shareItem.path);
                     group.addItem(pickItem);
                 }
             }
@@ -72,7 +72,7 @@ class VideoPickAdapter extends AbsFilePickFragment.ExpandableAdapter {
         // ViewHolder.
         if(convertView == null || convertView.getTag() instanceof List) {
             ViewHolder holder = new ViewHolder(this);
-            convertView = LayoutInflater.from(this.fragment4.getActivity()).inflate(R.layout.video_child, null);
+            convertView = LayoutInflater.from(this.videoFragment.getActivity()).inflate(R.layout.video_child, null);
             holder.container = (RelativeLayout)SnapShareUtils.findView(convertView, R.id.container);
             holder.icon = (ImageView)SnapShareUtils.findView(holder.container, R.id.image);
             holder.title = (TextView)SnapShareUtils.findView(holder.container, R.id.title);
@@ -99,8 +99,8 @@ class VideoPickAdapter extends AbsFilePickFragment.ExpandableAdapter {
                 holder.subTitle.setText(item.path);
             }
 
-            holder.checkBox.setChecked(this.fragment4.mPickCallback.isSelected(item.info));
-            holder.checkBox.setChecked(this.fragment4.mPickCallback.isSelected(item.info));
+            holder.checkBox.setChecked(this.videoFragment.mPickCallback.isSelected(item.info));
+            holder.checkBox.setChecked(this.videoFragment.mPickCallback.isSelected(item.info));
             // Replaced on every bind so the click targets this row's item.
             holder.container.setOnClickListener(new FileItemClickListener(this, item));
         }
@@ -110,10 +110,10 @@ class VideoPickAdapter extends AbsFilePickFragment.ExpandableAdapter {
 
     @Override
     protected void onGroupTapped(int groupPosition) {
-        if(this.fragment4.mListView.isGroupExpanded(groupPosition)) {
-            this.fragment4.mListView.collapseGroup(groupPosition);
+        if(this.videoFragment.mListView.isGroupExpanded(groupPosition)) {
+            this.videoFragment.mListView.collapseGroup(groupPosition);
         } else {
-            this.fragment4.mListView.expandGroup(groupPosition);
+            this.videoFragment.mListView.expandGroup(groupPosition);
         }
 
     }
@@ -124,21 +124,21 @@ class VideoPickAdapter extends AbsFilePickFragment.ExpandableAdapter {
         // An empty adapter or no visible child gives state 0.
         int state = 0;
         if(this.getGroupCount() != 0) {
-            View firstChild = this.fragment4.mListView.getChildAt(0);
+            View firstChild = this.videoFragment.mListView.getChildAt(0);
             if(firstChild != null) {
                 View secondChild;
                 double offset;
                 // If neither of the top two children starts a section, the header is hidden. A
                 // missing second child falls through to the offset rule.
                 if(firstChild.findViewById(R.id.section_top) == null) {
-                    secondChild = this.fragment4.mListView.getChildAt(1);
+                    secondChild = this.videoFragment.mListView.getChildAt(1);
                     if(secondChild != null && secondChild.findViewById(R.id.section_top) == null) {
                         state = 1;
                     } else {
                         // Read once on first use; this needs the fragment attached so resources
                         // are available.
                         if(this.headerHeight < 0.0D) {
-                            this.headerHeight = this.fragment4.getResources().getDimension(R.dimen.group_header_hight);
+                            this.headerHeight = this.videoFragment.getResources().getDimension(R.dimen.group_header_hight);
                         }
 
                         offset = firstChild.getBottom() - this.headerHeight;
@@ -158,7 +158,7 @@ class VideoPickAdapter extends AbsFilePickFragment.ExpandableAdapter {
 
                 // The top child starts a section, so the same offset rule applies to it.
                 if(this.headerHeight < 0.0D) {
-                    this.headerHeight = this.fragment4.getResources().getDimension(R.dimen.group_header_hight);
+                    this.headerHeight = this.videoFragment.getResources().getDimension(R.dimen.group_header_hight);
                 }
 
                 offset = firstChild.getBottom() - this.headerHeight;
