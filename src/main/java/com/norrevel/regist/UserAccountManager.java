@@ -119,8 +119,8 @@ public class UserAccountManager {
         return instance;
     }
 
-    public void removeContact(String string){
-        contacts.remove(string);
+    public void removeContact(String key){
+        contacts.remove(key);
     }
 
     public int getDeviceType() {
@@ -747,17 +747,17 @@ public class UserAccountManager {
 
     }
 
-    public void enqueueSync(FriendSyncRequest friendsyncrequest){
-        executor.execute(new LoginSyncTask(this, friendsyncrequest));
+    public void enqueueSync(FriendSyncRequest request){
+        executor.execute(new LoginSyncTask(this, request));
     }
 
-    public void notifyProfileChanged(LoginProfile loginprofile, boolean isMyself){
+    public void notifyProfileChanged(LoginProfile profile, boolean isMyself){
         OpLog.logDebug("AcountInfo", "notify fragment current user profile changed!!!");
         synchronized(listeners){
             Iterator iterator = listeners.iterator();
             while(iterator.hasNext()) {
-                FbLoginListener fbloginlistener1 = (FbLoginListener)iterator.next();
-                fbloginlistener1.onProfileChanged(loginprofile, isMyself);
+                FbLoginListener listener = (FbLoginListener)iterator.next();
+                listener.onProfileChanged(profile, isMyself);
             }
         }
     }
@@ -766,13 +766,13 @@ public class UserAccountManager {
      * Skipped for a null or empty request or when offline. Each profile gets its own pool task, so
      * uploads run concurrently and finish in no fixed order.
      */
-    public void uploadFriends(FriendSyncRequest friendsyncrequest){
-        if(friendsyncrequest==null || friendsyncrequest.profiles==null || friendsyncrequest.profiles.isEmpty()|| !SnapShareUtils.isNetworkAvailable(BeeApplication.getInstance())){
+    public void uploadFriends(FriendSyncRequest request){
+        if(request==null || request.profiles==null || request.profiles.isEmpty()|| !SnapShareUtils.isNetworkAvailable(BeeApplication.getInstance())){
             return;
         }
-        for(Iterator iterator = friendsyncrequest.profiles.iterator(); iterator.hasNext();) {
-            LoginProfile loginprofile1 = (LoginProfile)iterator.next();
-            executor.execute(new ProfileUploadTask(this, loginprofile1, friendsyncrequest));
+        for(Iterator iterator = request.profiles.iterator(); iterator.hasNext();) {
+            LoginProfile profile = (LoginProfile)iterator.next();
+            executor.execute(new ProfileUploadTask(this, profile, request));
         }
     }
 
@@ -780,21 +780,21 @@ public class UserAccountManager {
      * Acts only for contact-sync requests that are not profile updates. Names are built as "first
      * last"; a null part is appended as the text "null".
      */
-    void addFbFriends(FriendSyncRequest friendsyncrequest){
-        if(!friendsyncrequest.updateProfile && friendsyncrequest.syncContacts){
-            ArrayList arraylist = new ArrayList();
-            for(Iterator iterator = friendsyncrequest.profiles.iterator(); iterator.hasNext();) {
-                LoginProfile loginprofile1 = (LoginProfile)iterator.next();
+    void addFbFriends(FriendSyncRequest request){
+        if(!request.updateProfile && request.syncContacts){
+            ArrayList friends = new ArrayList();
+            for(Iterator iterator = request.profiles.iterator(); iterator.hasNext();) {
+                LoginProfile profile = (LoginProfile)iterator.next();
                 Peer peer = new Peer();
-                peer.setGcmId(loginprofile1.getRegId());
-                peer.setName(loginprofile1.getName());
+                peer.setGcmId(profile.getRegId());
+                peer.setName(profile.getName());
                 peer.setType(100);
-                ContactInfo contactinfo = new ContactInfo(peer, loginprofile1.getIconUrl(), System.currentTimeMillis(), 0.0D, 0.0D);
-                arraylist.add(contactinfo);
+                ContactInfo contact = new ContactInfo(peer, profile.getIconUrl(), System.currentTimeMillis(), 0.0D, 0.0D);
+                friends.add(contact);
             }
 
-            OpLog.logDebug("AcountInfo", (new StringBuilder()).append("prepare to add fb friends count=: ").append(arraylist.size()).toString());
-            DataControlWrapper.getInstance().addFbFriends(arraylist, BeeApplication.getInstance());
+            OpLog.logDebug("AcountInfo", (new StringBuilder()).append("prepare to add fb friends count=: ").append(friends.size()).toString());
+            DataControlWrapper.getInstance().addFbFriends(friends, BeeApplication.getInstance());
         }
     }
 
