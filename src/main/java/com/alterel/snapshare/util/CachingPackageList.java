@@ -106,10 +106,7 @@ class CachingPackageList extends PackageListBase implements BroadcastListener
             {
                 if (state == stateNone)
                 {
-                    BroadcastDispatcher.getInstance().register(BroadcastDispatcher.EVENT_PACKAGE_ADDED, this,
-                            1342177279);
-                    BroadcastDispatcher.getInstance().register(BroadcastDispatcher.EVENT_PACKAGE_REMOVED, this,
-                            1342177279);
+                    registerListeners();
                     state = stateLoading;
                     // The scan runs on its own thread, so startLoading returns without waiting.
                     new PackageScanThread(loader).start();
