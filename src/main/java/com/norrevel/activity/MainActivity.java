@@ -134,23 +134,20 @@ public class MainActivity extends BaseActivity implements
 				findFragment.manualReport(false);
 			}
 		} else {
-			// Fragments are already held by the manager, reuse them.
+			// Fragments are already held by the manager, reuse them; they are looked up by type.
+			mainFragment = findByType(fm, MainFragment.class);
+			momentFragment = findByType(fm, MomentFragment.class);
+			friendsFragment = findByType(fm, FriendsFragment.class);
+			myInfoFragment = findByType(fm, MyInfoFragment.class);
+			findFragment = findByType(fm, FindFragment.class);
 			if (ShareConfig.debugEnabled) {
-				findFragment = findByType(fm, FindFragment.class);
 				if (findFragment == null) {
 					LogUtils.logInfo("snapshare-dev", "FindFragment is NULL");
 					findFragment = new FindFragment();
 					findFragment.manualReport(false);
 				}
-
 				// A find fragment that the manager does not hold yet is added by the pager.
-
-				mainFragment = findByType(fm, MainFragment.class);
-				momentFragment = findByType(fm, MomentFragment.class);
-				friendsFragment = findByType(fm, FriendsFragment.class);
-				myInfoFragment = findByType(fm, MyInfoFragment.class);
 			} else {
-				findFragment = findByType(fm, FindFragment.class);
 				if (findFragment != null) {
 					LogUtils.logInfo("snapshare-dev", "FindFragment is nor Removed");
 					FragmentTransaction transaction = fm.beginTransaction();
@@ -159,13 +156,6 @@ public class MainActivity extends BaseActivity implements
 					transaction.commit();
 					findFragment = null;
 				}
-
-				// With the find page off there is no slot 1 for find, so moment, friend and me sit
-				// at 1, 2 and 3.
-				mainFragment = findByType(fm, MainFragment.class);
-				momentFragment = findByType(fm, MomentFragment.class);
-				friendsFragment = findByType(fm, FriendsFragment.class);
-				myInfoFragment = findByType(fm, MyInfoFragment.class);
 			}
 		}
 
