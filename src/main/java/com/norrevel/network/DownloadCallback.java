@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.alterel.snapshare.SnapShareSettings;
 import com.alterel.snapshare.util.MediaScanner;
 import com.norrevel.base.util.storage.FileCopier;
+import com.norrevel.base.util.common.StreamUtil;
 import com.norrevel.util.LogUtils;
 import com.norrevel.util.ProfileCacheUtils;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -82,8 +82,8 @@ class DownloadCallback implements StreamCallback {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(fos);
-                closeQuietly(bis);
+                StreamUtil.close(fos);
+                StreamUtil.close(bis);
                 if (!result) {
                     //delete temp files
                     tempPath = ProfileCacheUtils.getShareTempDirPath() + "/" + fileName;
@@ -99,17 +99,6 @@ class DownloadCallback implements StreamCallback {
             }
         }
         return result;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     private static boolean isInsideDir(String baseDir, String path) {

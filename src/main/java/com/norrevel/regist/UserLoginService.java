@@ -14,6 +14,7 @@ import com.alterel.snapshare.util.TagLogger;
 import com.alterel.snapshare.util.SnapShareUtils;
 import com.alterel.snapshare.util.collection.GroupedMap;
 import com.alterel.snapshare.util.collection.ListenerSet;
+import com.norrevel.base.util.common.StreamUtil;
 import com.norrevel.BeeApplication;
 import com.norrevel.base.util.text.RegionUtil;
 import com.norrevel.database.ContactManager;
@@ -1057,13 +1058,7 @@ public class UserLoginService extends IntentService {
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        if (in != null) {
-                            try {
-                                in.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        StreamUtil.close(in);
                         if (conn instanceof HttpURLConnection) {
                             ((HttpURLConnection) conn).disconnect();
                         }
