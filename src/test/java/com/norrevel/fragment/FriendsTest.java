@@ -136,22 +136,23 @@ public class FriendsTest {
 
     /** Runs services as above until the screens show what is awaited (the app's own threads start some). */
     void runServicesUntil(BooleanSupplier shown) throws Exception {
-        List<Service> running = new ArrayList<>();
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(app).getNextStartedService();
             if (intent != null) {
                 Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                running.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1).get());
+                if (IntentService.class.isAssignableFrom(cls)) {
+                    // Robolectric's ResultReceiver answers on the sending thread, not on its handler:
+                    // the work runs here, on the main thread, as the app's receivers expect.
+                    Robolectric.buildIntentService(cls.asSubclass(IntentService.class), intent).create().handleIntent();
+                } else {
+                    Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                }
                 continue;
             }
-            boolean busy = false;
-            for (Service service : running) {
-                busy |= service instanceof IntentService && !shadowOf(service).isStoppedBySelf();
-            }
             shadowOf(Looper.getMainLooper()).idle();
-            if (!busy && shown.getAsBoolean()) {
+            if (shown.getAsBoolean()) {
                 return;
             }
             Thread.sleep(50);
