@@ -643,7 +643,7 @@ public class UserLoginService extends IntentService {
 		params.put("action", bind ? "1" : "2");
 		params.put("aid", SnapShareUtils.getAndroidId());
 		params.put("regid", UserAccountManager.getInstance().getBindKey());
-		JSONObject responseJson = sendMultipartRequest(null, params, "http://push.service.example/rpc/user/device");
+		JSONObject responseJson = sendMultipartRequest(null, params, "https://push.service.example/rpc/user/device");
 		final int code;
 		if (responseJson != null) {
 			code = responseJson.optInt("code");
