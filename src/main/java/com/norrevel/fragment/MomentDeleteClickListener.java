@@ -6,8 +6,8 @@ import android.view.View;
 import com.norrevel.network.NetShareFile;
 
 /**
- * Asks for confirmation before deleting a moment. The holder and position are kept so the result
- * can remove the right row.
+ * Asks for confirmation before deleting a moment. The result removes the row that holds the file;
+ * the position is kept for its log.
  */
 class MomentDeleteClickListener implements View.OnClickListener {
     final MomentAdapter adapter;

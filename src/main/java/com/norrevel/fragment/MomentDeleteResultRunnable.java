@@ -14,9 +14,10 @@ class MomentDeleteResultRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // The position is read from the holder now, not from the click, since earlier removals may
-        // have shifted rows. A value of -1 means nothing is removed.
-        int removePosition = parent.parent.parent.holder.getPosition();
+        // The position is looked up by the moment now, not taken from the click or the holder, since
+        // earlier removals may have shifted rows and the holder may since show another moment. A
+        // value of -1 means nothing is removed.
+        int removePosition = parent.parent.parent.adapter.items.indexOf(parent.parent.parent.file);
 
         LogUtils.logInfo("share:delete:UI", "callback "+success+" \nposition:"+parent.parent.parent.position+" \nremovePosition:"+removePosition);
 

@@ -51,6 +51,7 @@ import com.alterel.snapshare.SnapShareSettings;
 import com.norrevel.activity.SplashActivity;
 import com.norrevel.database.DataControlWrapper;
 import com.norrevel.network.NetBaseDownload;
+import com.norrevel.network.NetShareFile;
 import com.norrevel.regist.UserAccountManager;
 
 import org.junit.After;
@@ -486,5 +487,32 @@ public class MomentsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.pos_btn).performClick();
         run.runUntil(() -> profile.getString(R.string.profile_moment_operate_failed_toast).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, mineList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletingAMomentRemovesItsOwnRowWhenTheListIsScrolledBeforeTheAnswer() throws Exception {
+        run.signIn("5550005");
+        String me = UserAccountManager.getInstance().getDeviceNick();
+        for (int i = 12; i >= 1; i--) {
+            shareVideo(me, "Me", "Moment " + i);
+        }
+        MainActivity main = startApp().get();
+        main.findViewById(R.id.user).performClick();
+        main.findViewById(R.id.layout_profile).performClick();
+        ProfileMomentActivity profile = open(ProfileMomentActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView mineList = (RecyclerView) profile.findViewById(R.id.list);
+        run.runUntil(() -> mineList.getAdapter() != null && mineList.getAdapter().getItemCount() == 12);
+
+        rowWith(mineList, "Moment 1").findViewById(R.id.download_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pos_btn).performClick();
+        // scrolled on before the answer, the deleted row's holder is reused for other moments
+        for (int i = 0; i < 40; i++) {
+            mineList.scrollBy(0, 100);
+        }
+        run.runUntil(() -> mineList.getAdapter().getItemCount() == 11);
+        for (Object left : ((MomentAdapter) mineList.getAdapter()).items) {
+            assertFalse("Moment 1".equals(((NetShareFile) left).description));
+        }
     }
 }
