@@ -21,6 +21,12 @@ public class WiFiDirectBroadcastReceiver extends BroadcastReceiver {
     private Channel channel;
     private WifiDirectEventListener listener;
 
+    public WiFiDirectBroadcastReceiver(WifiP2pManager manager, Channel channel, WifiDirectEventListener listener) {
+        this.manager = manager;
+        this.channel = channel;
+        this.listener = listener;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
