@@ -240,6 +240,8 @@ public class DraggableFlagView extends View {
                 downX = downY = Float.MAX_VALUE;
                 break;
             case MotionEvent.ACTION_MOVE:
+                // With the down point cleared there is nothing to measure from until the next down.
+                if (downX == Float.MAX_VALUE) break;
                 tracker.deltaX = event.getX() - downX;
                 tracker.deltaY = -1 * (event.getY() - downY);
 
@@ -247,7 +249,8 @@ public class DraggableFlagView extends View {
                 double ySquare = tracker.deltaY * tracker.deltaY;
                 LogUtils.logInfo("snapshare-dev", "X:" + xSquare + "  ======== Y:" + ySquare);
                 // The radius and drag point update only when horizontal travel is at most 12 px or
-                // vertical travel at least 20 px. Otherwise the down point is cleared.
+                // vertical travel at least 20 px. Otherwise the down point is cleared, and the rest of
+                // the drag is ignored.
                 if (Math.sqrt(xSquare) <= 12 || Math.sqrt(ySquare) >= 20) {
                     tracker.hypotenuse = Math.sqrt(tracker.deltaX * tracker.deltaX + tracker.deltaY * tracker.deltaY);
                     updateRadius((int) tracker.hypotenuse);
