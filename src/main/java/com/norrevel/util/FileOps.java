@@ -80,7 +80,7 @@ public class FileOps {
 	private static int copyTree(File fsrc, String dest, IProgressCtrl ctrl, FileOpCallback callback) {
 		// The finally block reports the end even on an early return, so start and end
 		// notifications always come in pairs.
-		if(callback != null) callback.onCopyStart(fsrc.getPath(), dest);
+		if(callback != null) callback.onDirStart(fsrc.getPath(), dest);
 		try {
 			// Create dest
 			File fdest = new File(dest);
@@ -171,7 +171,7 @@ public class FileOps {
 	}
 	// Returns 1 when the whole copy has to stop, 0 to go on.
 	private static int copyFileEntry(File fsrc, String dest, IProgressCtrl ctrl, FileOpCallback callback) {
-		if(callback != null) callback.onDirStart(fsrc.getPath(), dest);
+		if(callback != null) callback.onCopyStart(fsrc.getPath(), dest);
 		try {
 			File fdest = new File(dest);
 			// Delete the destination if exist
