@@ -97,8 +97,9 @@ public class ProfileMomentActivity extends BaseActivity {
             finish();
             return;
         }
-        // Taken before initViews, so it comes before the first moments request.
-        startTime = System.currentTimeMillis();
+        // Taken before initViews, so it comes before the first moments request, and in the same
+        // local wall-clock millis as the request times it is compared with.
+        startTime = System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis());
         initViews();
     }
     
