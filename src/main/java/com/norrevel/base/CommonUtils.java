@@ -449,7 +449,7 @@ public final class CommonUtils
         // A null or empty value returns false without writing anything.
         if (!TextUtils.isEmpty(value)) {
             String keyString = ConfigManager.getInstance().getKey(false);
-            saved = ConfigManager.getInstance().saveValue(keyString, value);
+            saved = ConfigManager.getInstance().saveValue(key, value);
         }
         return saved;
     }
