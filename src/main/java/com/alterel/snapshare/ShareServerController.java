@@ -250,8 +250,9 @@ public class ShareServerController implements PeerSender, CommandHandler, Server
         }
         if (serverChannel == null) {
             serverChannel = new FileServer(this, this);
-            serverChannel.start2();
         }
+        // Does nothing while the file server starts or runs; after a failed start it tries again.
+        serverChannel.start2();
     }
 
     private PeerGroup findGroupServer(final GroupType type) {

@@ -19,6 +19,7 @@ class StartServerRunnable implements Runnable {
             server.logger.info("copyApkToData failed!!!");
         }
         boolean wait = true;
+        boolean started = false;
         try {
             server.httpServer.start();
         } catch (IOException e) {
@@ -39,11 +40,16 @@ class StartServerRunnable implements Runnable {
 
                 if (server.httpServer.isRunning()) {
                     server.onStarted();
+                    started = true;
                     server.logger.info("File Server is running");
                     break;
                 }
                 counter++;
             }
+        }
+        if (!started) {
+            // Back to not started, so the next start tries again.
+            server.onStopped();
         }
     }
 }

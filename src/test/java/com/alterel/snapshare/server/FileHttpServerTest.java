@@ -175,4 +175,24 @@ public class FileHttpServerTest {
 
         assertEquals(403, get("/?hash=" + Uri.encode(new File(app.getFilesDir(), "SnapShare.apk").getPath())).getResponseCode());
     }
+
+    @Test
+    public void aFileServerWhosePortWasTakenStartsOnTheNextTry() throws Exception {
+        // the start runs in the caller's thread, so each try is over when start2 returns
+        FileServer files = new FileServer(null, null) {
+            @Override protected void doStart() {
+                new StartServerRunnable(this).run();
+            }
+        };
+        files.start2();
+        assertFalse(files.httpServer.isRunning());
+
+        server.stop();
+        files.start2();
+        try {
+            assertEquals(200, get("/index.html").getResponseCode());
+        } finally {
+            files.httpServer.stop();
+        }
+    }
 }
