@@ -14,6 +14,9 @@ public class ChatGroupStat extends StatTable {
 
     @Override
     public void reset() {
+        // The collected row is reported first, then every field is zeroed for the next one.
+        report();
+
         setGroupAmount(0);
         setConversationFile(0);
         setGroupType(0);
@@ -23,10 +26,6 @@ public class ChatGroupStat extends StatTable {
         setDownloadFailedCount(0);
         setOwner(0);
         groupAmount = 0;
-
-        // Runs only after every field is zeroed, so each reset ends by calling report() with the
-        // cleared row.
-        report();
     }
 
     /**

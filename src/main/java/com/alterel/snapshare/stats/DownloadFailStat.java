@@ -6,18 +6,17 @@ public class DownloadFailStat extends StatTable {
     }
 
     /**
-     * Zeroes all four fields, then calls report(), so every reset also reaches report with all
-     * fields at 0.
+     * Reports the collected row, then zeroes all four fields.
      */
     @Override
     public void reset() {
+        report();
+
         setFileType(0);
         setGroupType(0);
         setErrorCode(0);
         //secondary error code
         setSecondaryErrorCode(0);
-
-        report();
     }
 
     public DownloadFailStat setFileType(int type) {
