@@ -448,7 +448,6 @@ public final class CommonUtils
         boolean saved = false;
         // A null or empty value returns false without writing anything.
         if (!TextUtils.isEmpty(value)) {
-            String keyString = ConfigManager.getInstance().getKey(false);
             saved = ConfigManager.getInstance().saveValue(key, value);
         }
         return saved;

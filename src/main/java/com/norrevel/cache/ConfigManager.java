@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 
 import com.norrevel.BeeApplication;
 
-import java.util.UUID;
-
 /**
  * The app's own configuration: its storage folder, its config server, and values kept in the
  * "config" preferences.
@@ -31,16 +29,6 @@ public class ConfigManager {
     /** The config server (ends with "/"; its host stays the default, see network.ServerHost). */
     public String getBaseUrl() {
         return "https://config.service.example/";
-    }
-
-    /** The install's config key, made once (or anew when renew). */
-    public String getKey(boolean renew) {
-        String key = getPreferences().getString("config_key", null);
-        if (key == null || renew) {
-            key = UUID.randomUUID().toString();
-            getPreferences().edit().putString("config_key", key).commit();
-        }
-        return key;
     }
 
     /** Saves value under key; true when it was written. */
